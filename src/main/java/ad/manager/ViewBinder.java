@@ -1,0 +1,9 @@
+package ad.manager;
+
+import android.app.Activity;
+import android.view.View;
+
+public interface ViewBinder {
+    Activity getActivity();
+    void bind(View hostView, String adKey);
+}

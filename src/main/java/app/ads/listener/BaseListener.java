@@ -1,0 +1,7 @@
+package app.ads.listener;
+
+public class BaseListener {
+    public void onCode(int i) {
+        throw null;
+    }
+}

@@ -1,0 +1,8 @@
+package app.lifecycle.api;
+
+public interface LifecycleHook {
+
+     void initialize();
+     void release();
+
+}

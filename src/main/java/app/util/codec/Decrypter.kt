@@ -1,0 +1,22 @@
+package app.util.codec
+
+import app.util.codec.base64.Base64Codec
+
+/**
+ * Shared codec hub: decodes obfuscated byte-array literals back into plain strings.
+ */
+object Decrypter {
+
+    /**
+     * Base64-decodes [bytes] and decrypts the result with [StringDecoder.decrypt].
+     *
+     * @param bytes  encoded payload
+     * @param salt   decryption key
+     * @return decrypted string
+     */
+    @JvmStatic
+    fun decrypt2(bytes: ByteArray, salt: Int): String {
+        val raw = Base64Codec.decode(bytes, 0)
+        return StringDecoder.decrypt(raw, salt)
+    }
+}

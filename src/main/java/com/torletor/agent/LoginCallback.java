@@ -1,0 +1,20 @@
+package com.torletor.agent;
+
+import app.sdk.lifecycle.ResponseCallback;
+import app.sdk.lifecycle.ResponseHolder;
+
+import java.util.HashMap;
+
+public class LoginCallback implements ResponseCallback {
+    private final LoginTask task;
+
+    public LoginCallback(LoginTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onResult(ResponseHolder holder) {
+        holder.setHeaders(new HashMap<>());
+        throw new NullPointerException();
+    }
+}

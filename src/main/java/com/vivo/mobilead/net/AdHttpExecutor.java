@@ -1,0 +1,228 @@
+package com.vivo.mobilead.net;
+
+import app.util.codec.StringDecoder;
+import app.util.codec.Decrypter;
+
+import android.net.Uri;
+
+import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.mobilead.util.NetUtils;
+import com.vivo.mobilead.util.VADLog;
+
+import java.io.BufferedOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+
+public class AdHttpExecutor extends RequestConstants {
+    private static final String TAG = null;
+    private Request mRequest;
+
+    public AdHttpExecutor(Request request) {
+        this.mRequest = request;
+    }
+
+    private HttpURLConnection createUrlConnection(String str) throws IOException {
+        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+        if (httpURLConnection instanceof HttpsURLConnection) {
+            HttpUtils.defaultSSL12((HttpsURLConnection) httpURLConnection);
+        }
+        return httpURLConnection;
+    }
+
+    public Object doRequest(int i) throws DataLoadError {
+        for (int i2 = 0; i2 < i; i2++) {
+            VADLog.d(Decrypter.decode(new byte[]{}, 216), Decrypter.decode(new byte[]{}, 83) + i2);
+            try {
+                return doRequest();
+            } catch (DataLoadError e) {
+                VADLog.e(StringDecoder.decode(new byte[]{}, 48), Decrypter.decode(new byte[]{}, 48));
+            }
+        }
+        throw new DataLoadError(40216, Decrypter.decode(new byte[]{}, 75));
+    }
+
+    public Object doRequest() throws DataLoadError {
+        if (VivoAdHelper.from().getContext() != null && NetUtils.isConnectNull(VivoAdHelper.from().getContext())) {
+            throw new DataLoadError(40216, Decrypter.decode(new byte[]{}, 180));
+        }
+        String url = this.mRequest.getUrl();
+        if (this.mRequest.isNeedCiper() && !this.mRequest.isCiperSuccess()) {
+            throw new DataLoadError(402127, StringDecoder.decode(new byte[]{}, 212));
+        }
+        VADLog.d(StringDecoder.decode(new byte[]{}, 185), Decrypter.decode(new byte[]{}, 216) + url + StringDecoder.decode(new byte[]{}, 99));
+        int method = this.mRequest.getMethod();
+        Uri.Builder builder = new Uri.Builder();
+        if (method == 2) {
+            Map params = this.mRequest.getParams();
+            if (params == null) {
+                params = new HashMap();
+            }
+            for (Iterator it = params.entrySet().iterator(); it.hasNext(); ) {
+                Map.Entry entry = (Map.Entry) it.next();
+                builder.appendQueryParameter((String) entry.getKey(), (String) entry.getValue());
+            }
+        }
+        String encodedQuery = builder.build().getEncodedQuery();
+        VADLog.d(StringDecoder.decode(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 144) + url);
+        HttpURLConnection createUrlConnection = null;
+        OutputStream outputStream = null;
+        BufferedOutputStream bufferedOutputStream = null;
+        InputStream inputStream = null;
+        try {
+            createUrlConnection = createUrlConnection(url);
+            createUrlConnection.setConnectTimeout(10000);
+            createUrlConnection.setReadTimeout(10000);
+            if (method == 2) {
+                createUrlConnection.setDoOutput(true);
+                createUrlConnection.setFixedLengthStreamingMode(encodedQuery.getBytes().length);
+                createUrlConnection.setRequestMethod(Decrypter.decode(new byte[]{}, 22));
+                outputStream = createUrlConnection.getOutputStream();
+                bufferedOutputStream = new BufferedOutputStream(outputStream);
+                bufferedOutputStream.write(encodedQuery.getBytes(this.mRequest.getParamsEncoding()));
+                bufferedOutputStream.flush();
+                bufferedOutputStream.close();
+                // closed streams are dropped so the error handling does not close them again
+                bufferedOutputStream = null;
+                outputStream.close();
+                outputStream = null;
+            } else if (method == 1) {
+                createUrlConnection.setRequestMethod(Decrypter.decode(new byte[]{}, 190));
+            }
+            Map<String, String> convertHeaders = HttpUtils.convertHeaders(createUrlConnection.getHeaderFields());
+            VADLog.d(Decrypter.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 94) + createUrlConnection.getResponseCode());
+            if (createUrlConnection.getResponseCode() == 200) {
+                inputStream = createUrlConnection.getInputStream();
+                Object networkResponse;
+                try {
+                    networkResponse = this.mRequest.parseNetworkResponse(new DataLoadResponse(inputStream, convertHeaders));
+                    if (networkResponse != null) {
+                        this.mRequest.deliveryResponse(networkResponse);
+                    }
+                } catch (DataLoadError e14) {
+                    throw e14;
+                }
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (Exception e13) {
+                        VADLog.e(StringDecoder.decode(new byte[]{}, 157), Decrypter.decode(new byte[]{}, 52) + e13);
+                    }
+                }
+                if (createUrlConnection != null) {
+                    createUrlConnection.disconnect();
+                }
+                return networkResponse;
+            }
+            VADLog.d(Decrypter.decode(new byte[]{114, 115, 113, 67, 57, 111, 76, 121, 116, 56, 43, 113, 121, 98, 122, 73, 112, 57, 85, 61, 10}, 239),
+                    StringDecoder.decode(new byte[]{}, 206) + "false");
+        } catch (EOFException e) {
+            VADLog.e(Decrypter.decode(new byte[]{}, 190), Decrypter.decode(new byte[]{}, 4), e);
+            if (bufferedOutputStream != null) {
+                try {
+                    bufferedOutputStream.close();
+                } catch (Exception e2) {
+                    VADLog.e(Decrypter.decode(new byte[]{}, 87), Decrypter.decode(new byte[]{}, 111) + e2);
+                }
+            }
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception e3) {
+                    VADLog.e(StringDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 57) + e3);
+                }
+            }
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e4) {
+                    VADLog.e(Decrypter.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 4) + e4);
+                }
+            }
+        } catch (IOException e8) {
+            VADLog.e(StringDecoder.decode(new byte[]{}, 204), StringDecoder.decode(new byte[]{}, 68), e8);
+            if (bufferedOutputStream != null) {
+                try {
+                    bufferedOutputStream.close();
+                } catch (Exception e22) {
+                    VADLog.e(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 8) + e22);
+                }
+            }
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception e32) {
+                    VADLog.e(Decrypter.decode(new byte[]{}, 145), Decrypter.decode(new byte[]{}, 91) + e32);
+                }
+            }
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e42) {
+                    VADLog.e(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 106) + e42);
+                }
+            }
+        } catch (Exception e9) {
+            VADLog.e(StringDecoder.decode(new byte[]{}, 198), Decrypter.decode(new byte[]{}, 225), e9);
+            if (bufferedOutputStream != null) {
+                try {
+                    bufferedOutputStream.close();
+                } catch (Exception e222) {
+                    VADLog.e(Decrypter.decode(new byte[]{}, 152), Decrypter.decode(new byte[]{}, 230) + e222);
+                }
+            }
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception e322) {
+                    VADLog.e(StringDecoder.decode(new byte[]{}, 91), Decrypter.decode(new byte[]{}, 251) + e322);
+                }
+            }
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e422) {
+                    VADLog.e(StringDecoder.decode(new byte[]{}, 57), Decrypter.decode(new byte[]{}, 242) + e422);
+                }
+            }
+        } catch (Throwable th) {
+            if (bufferedOutputStream != null) {
+                try {
+                    bufferedOutputStream.close();
+                } catch (Exception e5) {
+                    VADLog.e(StringDecoder.decode(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 5) + e5);
+                }
+            }
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception e6) {
+                    VADLog.e(StringDecoder.decode(new byte[]{}, 175), Decrypter.decode(new byte[]{}, 234) + e6);
+                }
+            }
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e7) {
+                    VADLog.e(Decrypter.decode(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 138) + e7);
+                }
+            }
+            if (createUrlConnection != null) {
+                createUrlConnection.disconnect();
+            }
+            throw th;
+        }
+        if (createUrlConnection != null) {
+            createUrlConnection.disconnect();
+        }
+        throw new DataLoadError(40216, StringDecoder.decode(new byte[]{}, 100));
+    }
+}

@@ -1,0 +1,110 @@
+package com.vivo.unionsdk.session;
+
+import app.util.codec.Decrypter;
+import app.util.codec.StringDecoder;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.vivo.unionsdk.LocalConfigStore;
+import com.vivo.unionsdk.config.ConfigStore;
+import com.vivo.unionsdk.update.check.UpdateChecker;
+import com.vivo.unionsdk.stats.PaymentReporter;
+import com.vivo.unionsdk.utils.Device;
+import com.vivo.unionsdk.utils.Helpers;
+import com.vivo.unionsdk.utils.LOG;
+
+import java.util.HashMap;
+
+public class SdkLauncher {
+    private boolean enabled = true;
+    private int code = 1;
+    private int type = 1;
+
+    public static class SingletonHolder {
+        public static final SdkLauncher instance = new SdkLauncher();
+    }
+
+    public static SdkLauncher getInstance() {
+        return SingletonHolder.instance;
+    }
+
+    // Once the package's config is loaded, records whether its entry matches this device.
+    private void checkVivoDevice(final Context context) {
+        final String key;
+        if (Helpers.isVivoMobile()) {
+            key = StringDecoder.decode(new byte[]{}, 78);
+        } else {
+            key = StringDecoder.decode(new byte[]{}, 2);
+        }
+        ConfigStore.getInstance().load(context.getPackageName(), new ConfigStore.OnLoadedCallback() {
+
+            @Override
+            public void onLoaded() {
+                String value = ConfigStore.getInstance().getString(key, "");
+                boolean isVivo = !TextUtils.isEmpty(value) && (value.contains(StringDecoder.decode(new byte[]{}, 101)) || value.contains(Device.getProductName()));
+                LocalConfigStore.getInstance(context).putBoolean(key, isVivo);
+            }
+        });
+    }
+
+    public boolean getEnabled() {
+        return this.enabled;
+    }
+
+    public void setEnabledAndType(boolean z, int i) {
+        this.enabled = z;
+        int i2 = this.type;
+        if (i2 != -1) {
+            this.type = i;
+        }
+    }
+
+    public void initSdk(Context context) {
+        String str;
+        if (context == null) {
+            LOG.e(StringDecoder.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 42));
+            return;
+        }
+        checkVivoDevice(context);
+        boolean equals = TextUtils.equals(ConfigStore.getInstance().getString(StringDecoder.decode(new byte[]{}, 154), Decrypter.decrypt2(new byte[]{}, 202)), StringDecoder.decode(new byte[]{}, 206));
+        int stringToInt = Helpers.stringToInt(ConfigStore.getInstance().getString(Decrypter.decrypt2(new byte[]{}, 126), String.valueOf(23)), 23);
+        if (Helpers.isThirdApp() && equals && Build.VERSION.SDK_INT >= stringToInt && !Helpers.isVivoMobile()) {
+            UpdateChecker.checkUpdate(context);
+        }
+        str = StringDecoder.decode(new byte[]{}, 186) + Helpers.isVivoMobile();
+        LOG.d(Decrypter.decrypt2(new byte[]{}, 31), str);
+    }
+
+    public void start(Context context) {
+        this.enabled = true;
+        Context applicationContext = context.getApplicationContext();
+        if (ConfigManager.getInstance().checkSwitch(context, this.type)) {
+            HashMap<String, String> hashMap = new HashMap<>();
+            String valueOf = String.valueOf(System.currentTimeMillis());
+            hashMap.put(StringDecoder.decode(new byte[]{}, 186), valueOf);
+            hashMap.put(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 12));
+            hashMap.put(StringDecoder.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 141));
+            PaymentReporter.reportWithPackage(hashMap, applicationContext, 1, applicationContext.getPackageName(), null);
+        } else {
+            HashMap<String, String> hashMap2 = new HashMap<>();
+            hashMap2.put(Decrypter.decrypt2(new byte[]{}, 84), Decrypter.decrypt2(new byte[]{}, 63));
+            String valueOf2 = String.valueOf(this.code);
+            hashMap2.put(Decrypter.decrypt2(new byte[]{}, 171), valueOf2);
+            PaymentReporter.reportWithPackage(hashMap2, context, this.type, context.getPackageName(), null);
+        }
+        if (!ConfigManager.getInstance().checkSwitch(context, this.type)) {
+            SdkController.getInstance().ensureSession();
+        }
+        LOG.d(Decrypter.decrypt2(new byte[]{}, 182), StringDecoder.decode(new byte[]{}, 251));
+        initSdk(context);
+    }
+
+    public void setCode(int i) {
+        if (this.enabled) {
+            return;
+        }
+        this.code = i;
+    }
+}

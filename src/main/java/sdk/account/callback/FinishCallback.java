@@ -1,0 +1,5 @@
+package sdk.account.callback;
+
+public interface FinishCallback {
+    void onFinish();
+}

@@ -1,0 +1,4 @@
+package sdk.account.callback;
+
+public interface LoginTag {
+}

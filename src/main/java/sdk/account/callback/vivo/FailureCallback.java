@@ -1,0 +1,7 @@
+package sdk.account.callback.vivo;
+
+public interface FailureCallback {
+    void onSuccess();
+
+    void onFailure(int code, String msg);
+}

@@ -1,0 +1,5 @@
+package sdk.account.callback.vivo;
+
+public interface ResultCallback {
+    void onResult(String str);
+}

@@ -1,0 +1,4 @@
+package sdk.account.callback.vivo;
+
+public interface VivoMarkerTag {
+}
