@@ -43,7 +43,7 @@ public class PayCore {
                 for (String server : hosts) {
                     if (trueTime.syncWithServer(server, 30000)) {
                         long sinceBootSeconds = (trueTime.getCorrectedTime() + SystemClock.elapsedRealtime() - trueTime.getLastRealtime()) / 1000L;
-                        Logger.logDebugEvent(TAG, Decrypter.decrypt2(new byte[]{}, 26) + sinceBootSeconds);
+                        LogUtil.logDebugEvent(TAG, Decrypter.decrypt2(new byte[]{}, 26) + sinceBootSeconds);
                         bootBaseMillis = SystemClock.elapsedRealtime();
                         offsetMillis = System.currentTimeMillis() + trueTime.getClockOffset();
                         synced = true;

@@ -31,7 +31,7 @@ public class RemoteConfig {
         sections = new HashMap<>();
         loaded = false;
 
-        Logger.logDebug(configFileName, Decrypter.decrypt2(new byte[]{}, 42) + buildFilePath(DeviceIdProvider.getSecondaryId(context)));
+        LogUtil.logDebug(configFileName, Decrypter.decrypt2(new byte[]{}, 42) + buildFilePath(DeviceIdProvider.getSecondaryId(context)));
 
         String content = decryptConfig(buildFilePath(DeviceIdProvider.getSecondaryId(context)), context);
         String fileContent = new String(Base64Codec.decode(content));
@@ -67,13 +67,13 @@ public class RemoteConfig {
                     }
                 }
 
-                Logger.logDebug(configFileName, StringDecoder.decrypt2(new byte[]{}, 92) + values.size());
+                LogUtil.logDebug(configFileName, StringDecoder.decrypt2(new byte[]{}, 92) + values.size());
 
             } catch (IOException e) {
             }
 
         } else {
-            Logger.logDebug(configFileName, Decrypter.decrypt2(new byte[]{}, 15));
+            LogUtil.logDebug(configFileName, Decrypter.decrypt2(new byte[]{}, 15));
         }
     }
 
@@ -132,14 +132,14 @@ public class RemoteConfig {
     public String lookupValue(String key, boolean isFull) {
 
         Object log = Decrypter.decrypt2(new byte[]{}, 181) + key + StringDecoder.decrypt2(new byte[]{}, 220) + isFull;
-        Logger.logDebug(Decrypter.decrypt2(new byte[]{}, 57), log.toString());
+        LogUtil.logDebug(Decrypter.decrypt2(new byte[]{}, 57), log.toString());
 
         if (isFull == false) {
             // 按前两段匹配
             for (String iUrl : values.keySet()) {
                 if (iUrl.contains(StringDecoder.decrypt2(new byte[]{}, 140)) && key.contains(Decrypter.decrypt2(new byte[]{}, 13))) {
                     String entry = StringDecoder.decrypt2(new byte[]{}, 80) + iUrl;
-                    Logger.logDebug(StringDecoder.decrypt2(new byte[]{}, 76), entry);
+                    LogUtil.logDebug(StringDecoder.decrypt2(new byte[]{}, 76), entry);
 
                     String[] kArr = key.split(Decrypter.decrypt2(new byte[]{}, 154));
                     String[] uArr = iUrl.split(Decrypter.decrypt2(new byte[]{}, 220));

@@ -1,6 +1,6 @@
 package app.download;
 
-import app.assets.Logger;
+import app.assets.LogUtil;
 import app.assets.PrefsStore;
 import app.util.codec.Decrypter;
 import app.util.codec.StringDecoder;
@@ -99,7 +99,7 @@ public class DownloadManager2 {
             filename = filename.replaceAll(Decrypter.decrypt2(new byte[]{}, 88), "");
         }
         String logMessage = StringDecoder.decode(new byte[]{}, 198) + filename;
-        Logger.logDebug(StringDecoder.decode(new byte[]{}, 88), logMessage);
+        LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 88), logMessage);
         File file = !android.text.TextUtils.isEmpty(dir) ? new File(dir, filename) : new File(getCacheDirPath(context), filename);
         if (!file.exists()) {
             file.mkdirs();

@@ -33,7 +33,7 @@ class ReflectiveCutoutProvider:NotchChecker() {
         return mFindNotch
     }
 
-    override fun getStatusBarRect(context: Context): Rect {
+    override fun getNotchRect(context: Context): Rect {
         var statusBarHeight = 0
         try {
             val classLoader: ClassLoader = context.classLoader

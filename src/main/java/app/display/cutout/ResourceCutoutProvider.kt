@@ -34,7 +34,7 @@ class ResourceCutoutProvider : NotchChecker() {
         }
     }
 
-    override fun getStatusBarRect(context: Context): Rect {
+    override fun getNotchRect(context: Context): Rect {
         val resourceId = context.resources.getIdentifier(
             Decrypter.decode(byteArrayOf(),122),
             Decrypter.decode(byteArrayOf(),176),
@@ -45,7 +45,7 @@ class ResourceCutoutProvider : NotchChecker() {
             context.resources.getDimensionPixelSize(resourceId)
         } else 0
         return if (statusBarHeight == 0) {
-            super.getStatusBarRect(context)
+            super.getNotchRect(context)
         } else {
             getRotationInsets(
                 context,

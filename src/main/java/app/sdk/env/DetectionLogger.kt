@@ -1,10 +1,10 @@
 package app.sdk.env
 
-import app.assets.Logger
+import app.assets.LogUtil
 import app.util.codec.Decrypter
 
 object DetectionLogger {
     fun log(message: String) {
-        Logger.logDebugMessage(Decrypter.decrypt2(byteArrayOf(), 6), message)
+        LogUtil.logDebugMessage(Decrypter.decrypt2(byteArrayOf(), 6), message)
     }
 }

@@ -1,6 +1,6 @@
 package app.sdk.env
 
-import app.assets.Logger
+import app.assets.LogUtil
 import app.util.codec.Decrypter
 import app.util.codec.StringDecoder
 import java.io.File
@@ -15,7 +15,7 @@ object SystemFileChecker {
     }
 
     fun logMessage(message: String) {
-        Logger.logDebugMessage(StringDecoder.decode(byteArrayOf(), 50), message)
+        LogUtil.logDebugMessage(StringDecoder.decode(byteArrayOf(), 50), message)
     }
 
     fun hasSuspiciousDirEntry(): Boolean {

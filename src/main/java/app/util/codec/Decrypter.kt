@@ -19,4 +19,14 @@ object Decrypter {
         val raw = Base64Codec.decode(bytes, 0)
         return StringDecoder.decrypt(raw, salt)
     }
+
+    /** The same as [decrypt2], in the other forms that the callers use. */
+    @JvmStatic
+    fun decrypt(bytes: ByteArray, salt: Int): String = decrypt2(bytes, salt)
+
+    @JvmStatic
+    fun decode(bytes: ByteArray, salt: Int): String = decrypt2(bytes, salt)
+
+    @JvmStatic
+    fun dec(bytes: ByteArray, salt: Int): String = decrypt2(bytes, salt)
 }

@@ -1,0 +1,120 @@
+package host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program's start, with Robolectric playing Android's part: it creates the Application that the manifest
+ * names, then the launcher activity through create, start and resume, and invokes on it the game calls given in
+ * the system property "calls" (one a line: a public method of the game Activity and its arguments), as the game
+ * does, printing what each returns. Run it with the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    static final String APPLICATION = "app.boot.CoreApplication";
+    static final String GAME_ACTIVITY = "com.game.unity.UnityGameActivity";
+
+    @Test
+    public void start() throws Exception {
+        ShadowLog.stream = System.out;
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("host: application " + app.getClass().getName());
+        if (!isBuilt(APPLICATION)) {
+            System.out.println("host: " + APPLICATION + " is not in the build yet");
+        }
+        Activity activity = launch(app);
+        if (activity == null) {
+            return;
+        }
+        String calls = System.getProperty("calls", "");
+        for (String line : calls.split("\n")) {
+            if (!line.trim().isEmpty()) {
+                call(activity, line.trim());
+            }
+        }
+    }
+
+    static boolean isBuilt(String name) {
+        try {
+            Class.forName(name);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Starts the launcher activity that the manifest declares, or says why there is none. */
+    static Activity launch(Application app) throws ClassNotFoundException {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) {
+            System.out.println("host: no launcher activity; " + GAME_ACTIVITY
+                    + (isBuilt(GAME_ACTIVITY) ? " is not declared" : " is not in the build yet"));
+            return null;
+        }
+        Class<? extends Activity> type = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, main);
+        controller.create().start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("host: " + type.getName() + " resumed");
+        return controller.get();
+    }
+
+    /** Invokes one game call: the method's name, then its arguments, split at spaces. */
+    static void call(Activity activity, String line) throws Exception {
+        String[] words = line.split(" +");
+        String name = words[0];
+        List<String> args = new ArrayList<>();
+        for (int i = 1; i < words.length; i++) {
+            args.add(words[i]);
+        }
+        for (Method method : activity.getClass().getMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == args.size()) {
+                Object[] values = new Object[args.size()];
+                Class<?>[] types = method.getParameterTypes();
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = convert(types[i], args.get(i));
+                }
+                System.out.println("host: call " + line);
+                Object result = method.invoke(activity, values);
+                shadowOf(Looper.getMainLooper()).idle();
+                System.out.println("host: " + name + " returned " + (method.getReturnType() == void.class ? "(void)" : result));
+                return;
+            }
+        }
+        System.out.println("host: no public method " + name + " with " + args.size() + " arguments");
+    }
+
+    static Object convert(Class<?> type, String value) {
+        if (type == int.class || type == Integer.class) {
+            return Integer.parseInt(value);
+        } else if (type == long.class || type == Long.class) {
+            return Long.parseLong(value);
+        } else if (type == float.class || type == Float.class) {
+            return Float.parseFloat(value);
+        } else if (type == double.class || type == Double.class) {
+            return Double.parseDouble(value);
+        } else if (type == boolean.class || type == Boolean.class) {
+            return Boolean.parseBoolean(value);
+        }
+        return "\"\"".equals(value) ? "" : value;
+    }
+}
