@@ -134,7 +134,7 @@ public class VivoSplashAdHelper
 			// wait until at least 3 seconds have passed since SDK init before fetching
 			long gap = System.currentTimeMillis() - AdInitializer.getInstance().getInitTime();
 			if ((gap < 3000L) && (gap > 0L)) {
-				MainThread.postDelayed(new Runnable() {
+				MainThread.postDelayed2(new Runnable() {
 					public void run() {
 						LogUtil.logDebugMessage(StringDecoder.decode(new byte[] {}, 220), Decrypter.decode(new byte[] {}, 209));
 						VivoSplashAdHelper.this.fetchSplashAD(AdSdkManager.getSdkInstance().getActivity(), posId, adInfo, binder);

@@ -40,7 +40,9 @@ public final class SettingsStore {
             bytes[i] ^= bytes[(i - 1)];
         }
 
-        bytes[0] ^= v;
+        if (bytes.length > 0) {
+            bytes[0] ^= v;
+        }
         return bytes;
     }
 

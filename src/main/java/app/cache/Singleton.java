@@ -8,6 +8,9 @@ import java.util.Map;
  */
 public abstract class Singleton {
 
+    public void init() {
+    }
+
     public static synchronized <E extends Singleton> Singleton getInstance(Class<E> clazz) {
         Singleton instance = null;
         if (InstanceRegistry.getInstances().containsKey(clazz)) {

@@ -192,7 +192,7 @@ public class EventTracker extends ListenableWorker {
         if (enablePersistenceForDownloads) {
             NotificationHelper.getInstance(getApplicationContext()).showFinished(file, customNotificationId);
         }
-        PrefsStore.putString(Decrypter.decrypt(new byte[0], 152), customNotificationId, downloadNotificationId);
+        PrefsStore.putString2(Decrypter.decrypt(new byte[0], 152), customNotificationId, downloadNotificationId);
         if (overrideFailOnBadRequest) {
             FileOpener.openFile(getApplicationContext(), file);
         }

@@ -97,8 +97,8 @@ public class NoticeDialog {
                             // shown only once
                             case 1001:
                                 if (!PrefsStore.getBoolean(getLogTag(), Decrypter.dec(new byte[]{}, 244) + currentPage.getLabel(), false)) {
-                                    PrefsStore.putBoolean(getLogTag(), Decrypter.dec(new byte[]{}, 145) + currentPage.getLabel(), true);
-                                    MainThread.postDelayed(new Runnable() {
+                                    PrefsStore.putBoolean2(getLogTag(), Decrypter.dec(new byte[]{}, 145) + currentPage.getLabel(), true);
+                                    MainThread.postDelayed2(new Runnable() {
                                         @Override
                                         public void run() {
                                             showDialog(currentPage, response);
@@ -114,9 +114,9 @@ public class NoticeDialog {
                                 Calendar calendar = Calendar.getInstance();
                                 int today = calendar.get(Calendar.DAY_OF_YEAR);
                                 if (lastDay == -1 || lastDay != today) {
-                                    PrefsStore.putInt(getLogTag(), StringDecoder.decode(new byte[]{}, 184) + currentPage.getLabel(), today);
+                                    PrefsStore.putInt2(getLogTag(), StringDecoder.decode(new byte[]{}, 184) + currentPage.getLabel(), today);
                                     LogUtil.logDebugEvent(getLogTag(), StringDecoder.decode(new byte[]{}, 240) + PrefsStore.getInt(getLogTag(), StringDecoder.decode(new byte[]{}, 180), 0));
-                                    MainThread.postDelayed(new Runnable() {
+                                    MainThread.postDelayed2(new Runnable() {
                                         @Override
                                         public void run() {
                                             showDialog(currentPage, response);
@@ -130,9 +130,9 @@ public class NoticeDialog {
                             case 1003:
                                 int todayCount = PrefsStore.getInt(getLogTag(), Decrypter.dec(new byte[]{}, 44) + currentPage.getLabel(), 0);
                                 if (todayCount < currentPage.getWidth()) {
-                                    PrefsStore.putInt(getLogTag(), StringDecoder.decode(new byte[]{}, 186) + currentPage.getLabel(), todayCount + 1);
+                                    PrefsStore.putInt2(getLogTag(), StringDecoder.decode(new byte[]{}, 186) + currentPage.getLabel(), todayCount + 1);
                                     LogUtil.logDebugEvent(getLogTag(), StringDecoder.decode(new byte[]{}, 210) + PrefsStore.getInt(getLogTag(), Decrypter.dec(new byte[]{}, 207) + currentPage.getLabel(), 0));
-                                    MainThread.postDelayed(new Runnable() {
+                                    MainThread.postDelayed2(new Runnable() {
                                         @Override
                                         public void run() {
                                             showDialog(currentPage, response);

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.messaging.MainThreadDispatcher;
 
-public class AdManager {
+public class MainThread {
     public static void post3(Runnable r) {
         HandlerHolder.getHandler().post(r);
     }
