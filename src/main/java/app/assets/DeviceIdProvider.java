@@ -8,9 +8,9 @@ import app.util.codec.StringDecoder;
 
 public class DeviceIdProvider {
     public static String getPrimaryId(Context context) {
-        String id = ProbeHandler.getValue(context, Decrypter.decrypt2(new byte[]{}, 251));
+        String id = AndroidUtils.getMetaDataString(context, Decrypter.decrypt2(new byte[]{}, 251));
         if (TextUtils.isEmpty(id)) {
-            id = ProbeHandler.getValue(context, withPrefix(Decrypter.decrypt2(new byte[]{}, 254)));
+            id = AndroidUtils.getMetaDataString(context, withPrefix(Decrypter.decrypt2(new byte[]{}, 254)));
         }
         if (TextUtils.isEmpty(id)) {
             id = Decrypter.decrypt2(new byte[]{}, 175);
@@ -23,9 +23,9 @@ public class DeviceIdProvider {
     }
 
     public static String getSecondaryId(Context context) {
-        String id = ProbeHandler.getValue(context, Decrypter.decrypt2(new byte[]{}, 239));
+        String id = AndroidUtils.getMetaDataString(context, Decrypter.decrypt2(new byte[]{}, 239));
         if (TextUtils.isEmpty(id)) {
-            id = ProbeHandler.getValue(context, withPrefix(Decrypter.decrypt2(new byte[]{}, 240)));
+            id = AndroidUtils.getMetaDataString(context, withPrefix(Decrypter.decrypt2(new byte[]{}, 240)));
         }
         if (TextUtils.isEmpty(id)) {
             id = StringDecoder.decode(new byte[]{}, 14);
@@ -34,9 +34,9 @@ public class DeviceIdProvider {
     }
 
     public static String getTertiaryId(Context context) {
-        String id = ProbeHandler.getValue(context, Decrypter.decrypt2(new byte[]{}, 217));
+        String id = AndroidUtils.getMetaDataString(context, Decrypter.decrypt2(new byte[]{}, 217));
         if (TextUtils.isEmpty(id)) {
-            id = ProbeHandler.getValue(context, withPrefix(Decrypter.decrypt2(new byte[]{}, 89)));
+            id = AndroidUtils.getMetaDataString(context, withPrefix(Decrypter.decrypt2(new byte[]{}, 89)));
         }
         return id;
     }

@@ -39,7 +39,7 @@ public class PayCore {
         TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                AdTracker trueTime = new AdTracker();
+                NtpClient trueTime = new NtpClient();
                 for (String server : hosts) {
                     if (trueTime.syncWithServer(server, 30000)) {
                         long sinceBootSeconds = (trueTime.getCorrectedTime() + SystemClock.elapsedRealtime() - trueTime.getLastRealtime()) / 1000L;

@@ -21,7 +21,7 @@ public class EventReporter {
         return instance;
     }
 
-    public EventCallbacks.EventCallback listener;
+    public EventStore.EventCallback listener;
 
     public ArrayList<String> whitelist;
 
@@ -77,7 +77,7 @@ public class EventReporter {
 
     }
 
-    public void setListener(EventCallbacks.EventCallback listener) {
+    public void setListener(EventStore.EventCallback listener) {
         LogUtil.logDebugEvent(Decrypter.decrypt2(new byte[0], 88),
                 Decrypter.decrypt2(new byte[0], 216) + listener);
         if(listener != null) {

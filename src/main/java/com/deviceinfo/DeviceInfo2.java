@@ -1,0 +1,91 @@
+package com.deviceinfo;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Build;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+
+import app.boot.AdSdkManager;
+import ids.internal.IdHelper;
+
+/** Reads the device's build, clock and ids, as far as this app may. */
+public final class DeviceInfo2 {
+
+    private static String cachedSerial;
+
+    private DeviceInfo2() {
+    }
+
+    public static long getElapsedRealtime() {
+        return SystemClock.elapsedRealtime();
+    }
+
+    public static long getBootTimeMillis() {
+        return System.currentTimeMillis() - SystemClock.elapsedRealtime();
+    }
+
+    public static String getBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getHardware() {
+        return Build.HARDWARE;
+    }
+
+    public static String getBuildId() {
+        return Build.ID;
+    }
+
+    /** The build's fields that stay the same across installs. */
+    public static String getPersistentDeviceId() {
+        return Build.BOARD + Build.BRAND + Build.DEVICE + Build.MANUFACTURER + Build.MODEL + Build.PRODUCT;
+    }
+
+    /** A system property, or "" where it can't be read. */
+    public static String getSystemProperty(String key) {
+        try {
+            Class<?> properties = Class.forName("android.os.SystemProperties");
+            return (String) properties.getMethod("get", String.class).invoke(null, key);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The serial number, or Build.UNKNOWN without the permission to read it. */
+    @SuppressLint({"HardwareIds", "MissingPermission"})
+    public static String getSystemSerial() {
+        try {
+            return Build.getSerial();
+        } catch (SecurityException e) {
+            return Build.UNKNOWN;
+        }
+    }
+
+    public static String getCachedSerial() {
+        if (cachedSerial == null) {
+            cachedSerial = getSystemSerial();
+        }
+        return cachedSerial;
+    }
+
+    /** The IMEI, or "" without the permission to read it. */
+    @SuppressLint({"HardwareIds", "MissingPermission"})
+    public static String getImei() {
+        Context context = AdSdkManager.getSdkInstance().getContext();
+        try {
+            TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = telephony.getImei();
+            return imei != null ? imei : "";
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** The open id of the device's id provider, or "" where the device has none. */
+    public static String getOaid() {
+        Context context = AdSdkManager.getSdkInstance().getContext();
+        String id = IdHelper.isSupported(context) ? IdHelper.getOuid(context) : null;
+        return id != null ? id : "";
+    }
+}
