@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 
 import app.assets.LogUtil;
+import app.assets.PrefsStore;
+import app.assets.SettingsStore;
 import app.messaging.log.Logger;
 
 import java.util.ArrayList;
@@ -36,9 +38,12 @@ public class AdSdkManager {
         return sdkInstance;
     }
 
+    /** Keeps the application and opens the settings stores before anything reads them. */
     public void applicationAttachBaseContext(Application application, Context baseContext) {
         this.application = application;
         this.context = baseContext;
+        SettingsStore.init(application);
+        PrefsStore.init(application);
     }
 
     public void applicationOnCreate(Application application) {
