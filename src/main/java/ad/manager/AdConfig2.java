@@ -12,7 +12,7 @@ import app.assets.LogUtil;
 import app.assets.PrefsStore;
 import app.boot.AdSdkManager;
 import app.boot.StatsReporter;
-import app.ads.base.sdk.config.RemoteConfig;
+import app.config.xml.RemoteConfig;
 import app.data.strings.StringProvider;
 import app.util.codec.Decrypter;
 import app.util.codec.text.cipher.Decrypter2;

@@ -21,7 +21,9 @@ public class EncodedStrings {
             src[i] = (byte) (src[i] ^ src[i - 1]);
         }
 
-        src[0] = (byte) (src[0] ^ key);
+        if (src.length > 0) {
+            src[0] = (byte) (src[0] ^ key);
+        }
         return src;
     }
 }

@@ -28,6 +28,18 @@ public final class LogUtil
 	{
 		Logger.getInstance().log(Log.DEBUG,source,msg,throwable);
 	}
+	public static void log(final String source,final String msg)
+	{
+		Logger.getInstance().log(Log.DEBUG,source,msg,null);
+	}
+	public static void logInfo(final String source,final String msg)
+	{
+		Logger.getInstance().log(Log.INFO,source,msg,null);
+	}
+	public static void logErrorMessage(final String source,final String msg)
+	{
+		Logger.getInstance().log(Log.ERROR,source,msg,null);
+	}
 	public static void logVerbose(final String source,final String msg)
 	{
 		Logger.getInstance().log(Log.VERBOSE,source,msg,null);

@@ -17,7 +17,8 @@ public final class ProcessInfo {
         int pid = android.os.Process.myPid();
         String processName = "";
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Decrypter.decrypt2(new byte[]{}, 107));
-        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = mActivityManager.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses =
+                mActivityManager == null ? null : mActivityManager.getRunningAppProcesses();
         if (runningAppProcesses == null) {
             return processName;
         }

@@ -7,6 +7,7 @@ import android.content.Context;
 import app.assets.LogUtil;
 import app.assets.PrefsStore;
 import app.assets.SettingsStore;
+import app.config.xml.RemoteConfig;
 import app.messaging.log.Logger;
 
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ public class AdSdkManager {
     private Context context;
     private Activity activity;
     private Activity lastActivity;
+    private RemoteConfig config;
     private boolean initialized;
     private boolean running;
     private final List<ReadyCallback> readyCallbacks = new ArrayList<>();
@@ -112,6 +114,14 @@ public class AdSdkManager {
 
     public boolean isInitialized() {
         return initialized;
+    }
+
+    /** The SDK's config, loaded on first use. */
+    public synchronized RemoteConfig getConfig() {
+        if (config == null && getContext() != null) {
+            config = RemoteConfig.load(getContext());
+        }
+        return config;
     }
 
     public Application getApplication() {

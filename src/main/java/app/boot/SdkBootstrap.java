@@ -3,9 +3,11 @@ package app.boot;
 import app.assets.AssetTextReader;
 import app.assets.LogUtil;
 import app.assets.ProcessInfo;
+import app.consent.ConsentCallback;
+import app.consent.ConsentManager;
 import app.util.codec.Decrypter;
 import app.util.codec.StringDecoder;
-import com.report.EventReporter;
+import ad.manager.AdConfig2;
 import sdk.account.AdHolder;
 import sdk.account.OrderStore;
 import sdk.account.callback.FinishCallback;
@@ -13,7 +15,7 @@ import sdk.account.lifecycle.ActivityHandler;
 import sdk.account.lifecycle.ActivityResultHandler;
 import sdk.account.lifecycle.AppLifecycleCallback;
 import sdk.account.lifecycle.ModuleLifecycle;
-import sdk.log.Logger;
+import app.messaging.log.Logger;
 
 import android.app.Activity;
 import android.app.Application;
@@ -46,6 +48,10 @@ public final class SdkBootstrap {
     public static AppConfig config = null;
 
     public static boolean sdkInitialized = false;
+
+    public static boolean consentRequested = false;
+
+    private static final String TAG = "SdkBootstrap";
 
     public static void attachBaseContext(Application application, Context baseContext) {
         if (multiDexInstalled) return;
@@ -237,6 +243,24 @@ public final class SdkBootstrap {
 
     }
 
+    /** At the first activity, asks once for the privacy consent; init2 runs when it is given. */
+    public static void requestConsent(final Activity activity) {
+        if (consentRequested) return;
+        consentRequested = true;
+        ConsentManager.requestConsent(activity, 0, new ConsentCallback() {
+            @Override
+            public void onGranted() {
+                currentActivity = activity;
+                init2(activity.getApplicationContext(), new AppConfig.Builder().build());
+            }
+
+            @Override
+            public void onDenied() {
+                LogUtil.logDebug(TAG, "consent refused: the SDK stays off");
+            }
+        });
+    }
+
     public static void startSdk(Context baseContext) {
         AdSdkManager.getSdkInstance().setRunning(true);
 
@@ -309,6 +333,7 @@ public final class SdkBootstrap {
         if (!sdkInitialized) {
             // Kept until init2 runs.
             currentActivity = activity;
+            requestConsent(activity);
             return;
         }
         if (activity == null) return;
@@ -475,7 +500,7 @@ public final class SdkBootstrap {
 
     public static void startReporting(Context baseContext) {
         LogUtil.logDebugEvent(Decrypter.decrypt2(new byte[]{}, 56), StringDecoder.decode(new byte[]{}, 78));
-        EventReporter.reportStartup();
+        AdConfig2.sharedInstance().reportStartup(baseContext);
     }
 
     public static void notifyModulesAttached() {

@@ -5,7 +5,7 @@ import app.assets.SessionTimer;
 import app.assets.SettingsStore;
 import app.http.client.HttpHelper;
 import app.http.client.HttpResult;
-import app.messaging.ExecutorHub;
+import app.messaging.task.TaskExecutor;
 import app.util.codec.Decrypter;
 import app.util.codec.StringDecoder;
 
@@ -13,7 +13,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.talmetec.EventReporter;
+import com.talmetec.AnalyticsFacade;
 
 import java.net.HttpURLConnection;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public final class StatsReporter {
 
         LogUtil.logDebugMessage(Decrypter.decrypt2(new byte[] {}, 176),  Decrypter.decrypt2(new byte[] {}, 26) + k);
 
-        EventReporter.reportEvent(k, realParams);
+        AnalyticsFacade.recordEvent(k, (HashMap<String, String>) realParams);
     }
 
     public static long getStartTime() {
@@ -59,7 +59,7 @@ public final class StatsReporter {
     public static void postAndNotify(final String url, final ResultCallback listener) {
         LogUtil.logDebugMessage(StringDecoder.decode(new byte[] {}, 143), StringDecoder.decode(new byte[] {}, 207) + url);
 
-        ExecutorHub.TaskExecutor.getInstance().post(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     HttpResult result = new HttpHelper().postString(url, "");

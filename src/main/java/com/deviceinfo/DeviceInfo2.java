@@ -4,9 +4,11 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import app.boot.AdSdkManager;
+import app.startup.reflect.DeviceIdManager;
 import ids.internal.IdHelper;
 
 /** Reads the device's build, clock and ids, as far as this app may. */
@@ -80,6 +82,28 @@ public final class DeviceInfo2 {
         } catch (RuntimeException e) {
             return "";
         }
+    }
+
+    /** The Android id of this app's signing key and user. */
+    @SuppressLint("HardwareIds")
+    public static String getSettingsId() {
+        Context context = AdSdkManager.getSdkInstance().getContext();
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id != null ? id : "";
+    }
+
+    /** The build's display label. */
+    public static String getDisplayId() {
+        return Build.DISPLAY;
+    }
+
+    public static String getDeviceId() {
+        return DeviceIdManager.getInstance().getDeviceId();
+    }
+
+    /** A server address from the two parts it is kept in. */
+    public static String getEncryptedToken(String host, String path) {
+        return host + path;
     }
 
     /** The open id of the device's id provider, or "" where the device has none. */

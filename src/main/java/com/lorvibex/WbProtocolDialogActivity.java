@@ -5,7 +5,7 @@ import sdk.base.util.text.cipher.StringDecryptor;
 import app.consent.ConsentManager;
 import ui.dialog.SizedDialog;
 import app.assets.AndroidUtils;
-import sdk.platform.common.device.tools.Logger;
+import app.assets.LogUtil;
 import app.request.sign.RemoteConfig;
 import sdk.platform.common.service.report.EventReporter;
 import app.config.xml.SplashConfig;
@@ -187,7 +187,7 @@ public class WbProtocolDialogActivity extends FragmentActivity implements View.O
     private void closeDialog() {
         ConsentManager.getInstance(this).revokeConsent();
         if (ConsentManager.getInstance(this).callback != null) {
-            ConsentManager.getInstance(WbProtocolDialogActivity.this).callback.onRevoked();
+            ConsentManager.getInstance(WbProtocolDialogActivity.this).callback.onDenied();
         }
         finish();
     }
@@ -301,7 +301,7 @@ public class WbProtocolDialogActivity extends FragmentActivity implements View.O
     public void onCreate(Bundle savedInstanceState) {
         if (getApplicationInfo().targetSdkVersion >= 28) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                Logger.log(StringDecoder.decode(new byte[]{}, 32), StringDecoder.decode(new byte[]{}, 128));
+                LogUtil.log(StringDecoder.decode(new byte[]{}, 32), StringDecoder.decode(new byte[]{}, 128));
 
             } else {
                 setRequestedOrientation(SplashConfig.getInstance().getDisplayMode());
@@ -372,7 +372,7 @@ public class WbProtocolDialogActivity extends FragmentActivity implements View.O
 
         ageAppropriateTips = findViewById(R.id.nje);
 
-        Logger.log(StringDecoder.decode(new byte[]{}, 116), StringDecryptor.decode(new byte[]{}, 83) + SplashConfig.getInstance().getVersionCode());
+        LogUtil.log(StringDecoder.decode(new byte[]{}, 116), StringDecryptor.decode(new byte[]{}, 83) + SplashConfig.getInstance().getVersionCode());
         flag = SplashConfig.getInstance().getVersionCode();
 
         switch (flag) {

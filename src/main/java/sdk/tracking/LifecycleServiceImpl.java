@@ -12,41 +12,41 @@ import com.razerdp.annotations.modules.ServiceImpl;
 public class LifecycleServiceImpl implements LifecycleCallbacks {
     @Override
     public void onAttach(Context context) {
-        PayDialog.getInstance().init();
+        TrackingManager.getInstance().init();
     }
 
     @Override
     public void onActivityCreated(Activity activity) {
-        PayDialog.getInstance().activityOnCreate(activity);
+        TrackingManager.getInstance().activityOnCreate(activity);
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        PayDialog.getInstance().activityOnDestroy(activity);
+        TrackingManager.getInstance().activityOnDestroy(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        PayDialog.getInstance().activityOnPause(activity);
+        TrackingManager.getInstance().activityOnPause(activity);
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        PayDialog.getInstance().activityOnResume(activity);
+        TrackingManager.getInstance().activityOnResume(activity);
     }
 
     @Override
     public void onApplicationAttach(Application application, Context context) {
-        PayDialog.getInstance().applicationAttachBaseContext(application, context);
+        TrackingManager.getInstance().applicationAttachBaseContext(application, context);
     }
 
     @Override
     public void onPreInit() {
-        PayDialog.getInstance();
+        TrackingManager.getInstance();
     }
 
     @Override
     public void onApplicationCreated(Application application) {
-        PayDialog.getInstance().applicationOnCreate(application);
+        TrackingManager.getInstance().applicationOnCreate(application);
     }
 }

@@ -1,8 +1,13 @@
 package app.config.xml;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.text.TextUtils;
+import android.view.WindowManager;
 
 import app.assets.AndroidUtils;
 import app.boot.AdSdkManager;
@@ -25,8 +30,57 @@ public class SplashConfig {
         return instance;
     }
 
+    public static final String SCREEN_ORIENTATION = "screen_orientation";
+    public static final String LABEL = "label";
+    public static final String TAGS = "tags";
+    public static final String AGE_RATING = "age_rating";
+    public static final String AGE_TIP = "age_tip_";
+
     public String getConfigValue(String key) {
         return AndroidUtils.getMetaDataString(context(), key);
+    }
+
+    /** The requested orientation (an ActivityInfo.SCREEN_ORIENTATION_ value), unspecified by default. */
+    public int getDisplayMode() {
+        return getInt(SCREEN_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+    }
+
+    /** The company's label; "" where the game has none. */
+    public String getLabel() {
+        return getConfigValue(LABEL);
+    }
+
+    /** What the consent screen shows besides the agreement, comma-separated; null where nothing is set. */
+    public String[] getTags() {
+        String tags = getConfigValue(TAGS);
+        return TextUtils.isEmpty(tags) ? null : tags.split(",");
+    }
+
+    /** The age rating: 1, 2 or 3, or 0 where the game shows none. */
+    public int getVersionCode() {
+        return getInt(AGE_RATING, 0);
+    }
+
+    /** The text that explains the given age rating. */
+    public String loadSubtitleText(Activity activity, int ageRating) {
+        return getConfigValue(AGE_TIP + ageRating);
+    }
+
+    public void showExitDialog(Activity activity, String text) {
+        new AlertDialog.Builder(activity).setMessage(text).setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    /** Shows the game's screens full screen. */
+    public void applyWindowFlags(Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    private int getInt(String key, int defaultValue) {
+        try {
+            return Integer.parseInt(getConfigValue(key));
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
     }
 
     /** The launcher activity's name as Activity.getLocalClassName gives it, or "" where there is none. */
