@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,10 +45,32 @@ public class AppStart {
         if (activity == null) {
             return;
         }
+        launchStarted(app);
         String calls = System.getProperty("calls", "");
         for (String line : calls.split("\n")) {
             if (!line.trim().isEmpty()) {
                 call(activity, line.trim());
+                launchStarted(app);
+            }
+        }
+    }
+
+    /** Starts, as Android would, each activity that the app has asked for since the last look. */
+    static void launchStarted(Application app) {
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() == null) {
+                System.out.println("host: the app opens " + next);
+                continue;
+            }
+            String name = next.getComponent().getClassName();
+            System.out.println("host: the app starts " + name);
+            try {
+                Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+                Robolectric.buildActivity(type, next).create().start().resume().visible();
+                shadowOf(Looper.getMainLooper()).idle();
+                System.out.println("host: " + name + " resumed");
+            } catch (Throwable failure) {
+                System.out.println("host: " + name + " failed to start: " + failure);
             }
         }
     }
@@ -87,20 +110,34 @@ public class AppStart {
             args.add(words[i]);
         }
         for (Method method : activity.getClass().getMethods()) {
-            if (method.getName().equals(name) && method.getParameterCount() == args.size()) {
+            if (method.getName().equals(name) && method.getParameterCount() == args.size() && takesText(method)) {
                 Object[] values = new Object[args.size()];
                 Class<?>[] types = method.getParameterTypes();
                 for (int i = 0; i < values.length; i++) {
                     values[i] = convert(types[i], args.get(i));
                 }
                 System.out.println("host: call " + line);
-                Object result = method.invoke(activity, values);
-                shadowOf(Looper.getMainLooper()).idle();
-                System.out.println("host: " + name + " returned " + (method.getReturnType() == void.class ? "(void)" : result));
+                try {
+                    Object result = method.invoke(activity, values);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    System.out.println("host: " + name + " returned " + (method.getReturnType() == void.class ? "(void)" : result));
+                } catch (InvocationTargetException failure) {
+                    System.out.println("host: " + name + " threw " + failure.getCause());
+                }
                 return;
             }
         }
-        System.out.println("host: no public method " + name + " with " + args.size() + " arguments");
+        System.out.println("host: no public method " + name + " with " + args.size() + " arguments given as text");
+    }
+
+    /** Whether each parameter can be given on the command line: text, a number or a boolean. */
+    static boolean takesText(Method method) {
+        for (Class<?> type : method.getParameterTypes()) {
+            if (!(type.isPrimitive() || type == String.class || Number.class.isAssignableFrom(type) || type == Boolean.class)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     static Object convert(Class<?> type, String value) {

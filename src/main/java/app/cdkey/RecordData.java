@@ -104,6 +104,30 @@ public class RecordData {
         return this.address;
     }
 
+    public int getType() {
+        return this.mode;
+    }
+
+    public String getPlatform() {
+        return this.kind;
+    }
+
+    public String getAdId() {
+        return this.label;
+    }
+
+    public String getPosition() {
+        return this.address;
+    }
+
+    public String getMessage() {
+        return this.description;
+    }
+
+    public int getCount() {
+        return this.sequence;
+    }
+
     public String getDescription() {
         return this.description;
     }

@@ -35,6 +35,8 @@ public class SplashConfig {
     public static final String TAGS = "tags";
     public static final String AGE_RATING = "age_rating";
     public static final String AGE_TIP = "age_tip_";
+    public static final String SHOW_CLOSE_BUTTON = "show_close_button";
+    public static final String FORCE_UPDATE = "force_update";
 
     public String getConfigValue(String key) {
         return AndroidUtils.getMetaDataString(context(), key);
@@ -59,6 +61,16 @@ public class SplashConfig {
     /** The age rating: 1, 2 or 3, or 0 where the game shows none. */
     public int getVersionCode() {
         return getInt(AGE_RATING, 0);
+    }
+
+    /** Whether the game hides its update window at start. */
+    public boolean isShowCloseButton() {
+        return Boolean.parseBoolean(getConfigValue(SHOW_CLOSE_BUTTON));
+    }
+
+    /** Whether the game must be updated before it is played. */
+    public boolean isForceUpdate() {
+        return Boolean.parseBoolean(getConfigValue(FORCE_UPDATE));
     }
 
     /** The text that explains the given age rating. */
