@@ -7,6 +7,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 
 import app.assets.AssetTextReader;
 import app.assets.LogUtil;
+import app.assets.MainThread;
 import app.assets.Permissions;
 import app.boot.AdSdkManager;
 import app.config.xml.SplashConfig;
@@ -37,6 +38,9 @@ public class ProbeHandler implements DefaultLifecycleObserver {
 
     private WeakReference<Activity> activityRef = new WeakReference<>(null);
     private ExitCallback exitCallback;
+    private boolean keyEnable;
+    private boolean pendingKeyEnable;
+    private final Runnable keyUpdate = () -> keyEnable = pendingKeyEnable;
 
     /** The answer to a login, user info or customer service request. */
     public interface ResultCallback {
@@ -1115,21 +1119,25 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         joinedLater("gameHolidays");
     }
 
-    // no module method found
+    /** Whether the game takes the keys now: not while paused, and only a while after it resumed. */
     public boolean getKeyEnable() {
-        joinedLater("getKeyEnable");
-        return false;
+        return keyEnable;
     }
 
-    // no module method found
+    /** Whether the game takes keys at all. */
     public boolean isKey() {
-        joinedLater("isKey");
-        return false;
+        return true;
     }
 
-    // no module method found
+    /** Lets the game take the keys, or not, after the given delay. */
     public void setKeyEnable(boolean keyEnable, long delayMillis) {
-        joinedLater("setKeyEnable");
+        MainThread.getHandler().removeCallbacks(keyUpdate);
+        pendingKeyEnable = keyEnable;
+        if (delayMillis > 0) {
+            MainThread.postDelayed2(keyUpdate, delayMillis);
+        } else {
+            keyUpdate.run();
+        }
     }
 
     // joins app.request.sign.UpdateDialog.showForceUpdate(Activity)

@@ -1,0 +1,108 @@
+package com.game.unity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+
+import androidx.lifecycle.Lifecycle;
+
+import app.cdkey.CodedMessage;
+import sdk.tracking.TrackingManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnityGameActivityTest {
+
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private PrintStream stdout;
+    private ActivityController<UnityGameActivity> controller;
+
+    @Before
+    public void catchOutput() {
+        stdout = System.out;
+        System.setOut(new PrintStream(printed, true));
+    }
+
+    @After
+    public void endGameAndRestoreOutput() {
+        if (!controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+        System.setOut(stdout);
+    }
+
+    private UnityGameActivity startGame() {
+        controller = Robolectric.buildActivity(UnityGameActivity.class).setup();
+        return controller.get();
+    }
+
+    private int messagesToTheGame() {
+        return printed.toString().split("UnitySendMessage", -1).length - 1;
+    }
+
+    @Test
+    public void itsLifecycleSetsOrientationEventsAndKeys() {
+        UnityGameActivity game = startGame();
+
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, game.getRequestedOrientation());
+        assertTrue(EventBus.getDefault().isRegistered(game));
+        assertEquals(Lifecycle.State.RESUMED, game.getLifecycle().getCurrentState());
+        assertFalse(game.gameManager.getKeyEnable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(game.gameManager.getKeyEnable());
+
+        controller.pause();
+        assertFalse(game.gameManager.getKeyEnable());
+        controller.stop().destroy();
+        assertEquals(Lifecycle.State.DESTROYED, game.getLifecycle().getCurrentState());
+        assertFalse(EventBus.getDefault().isRegistered(game));
+    }
+
+    @Test
+    public void codedMessagesReachTheGameOnceEach() {
+        startGame();
+        int before = messagesToTheGame();
+
+        EventBus.getDefault().post(new CodedMessage(0, true));
+        EventBus.getDefault().post(new CodedMessage(28, "5"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 2, messagesToTheGame());
+
+        // An empty check result is answered at once, on the code's own path.
+        EventBus.getDefault().post(new CodedMessage(24, ""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 3, messagesToTheGame());
+    }
+
+    @Test
+    public void deviceConfigAndAnalyticsCallsReachTheirModules() throws Exception {
+        UnityGameActivity game = startGame();
+
+        assertEquals("6", game.getConfigValue("screen_orientation"));
+        assertEquals(4, game.getScreenSafeRect().split(" ").length);
+        assertFalse(game.checkHasCutout());
+
+        HashMap<String, String> shown = new HashMap<>();
+        shown.put("", "banner");
+        int before = TrackingManager.getInstance().queryAdTypeDisPlayCount("banner");
+        game.TJCustomEvent("", shown);
+        assertTrue(TrackingManager.getInstance().queryAdTypeDisPlayCount("banner") > before);
+    }
+}
