@@ -21,5 +21,7 @@ for aar in "$aars"/*.aar; do
     libs="$libs -S $dir/res"
     packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
 done
+assets=""
+[ -d src/main/assets ] && assets="-A src/main/assets"
 aapt package -f -m --auto-add-overlay -J "$out" -M src/main/AndroidManifest.xml -S src/main/res $libs \
-    ${packages:+--extra-packages "${packages#:}"} -I "$framework" -A src/main/assets -F "$apk"
+    ${packages:+--extra-packages "${packages#:}"} -I "$framework" $assets -F "$apk"
