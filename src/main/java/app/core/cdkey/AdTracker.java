@@ -8,11 +8,15 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
+import app.assets.LogUtil;
 import app.boot.SdkBootstrap;
+
+import com.torletor.agent.AgentManager;
 
 /**
  * The game Activity's lifecycle: its events reach the observers of its Lifecycle (the game's ProbeHandler among
- * them), its results and new intents reach the SDK's modules, and the back key opens the game's exit.
+ * them), its creation starts the social agents (AgentManager), its results and new intents reach the SDK's modules,
+ * and the back key opens the game's exit.
  */
 public class AdTracker {
 
@@ -28,6 +32,12 @@ public class AdTracker {
 
     public void onCreate(Bundle savedInstanceState, Activity activity) {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        try {
+            AgentManager.getInstance().activityOnCreate(activity);
+        } catch (RuntimeException e) {
+            // the agents' config could not be read (its file name comes from the channel id): no social agents
+            LogUtil.logDebug("AdTracker", "no social agents: " + e);
+        }
     }
 
     public void onStart() {

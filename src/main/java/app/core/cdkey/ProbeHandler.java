@@ -13,11 +13,14 @@ import app.boot.AdSdkManager;
 import app.config.xml.SplashConfig;
 import app.display.cutout.NotchHelper;
 import app.request.sign.RemoteConfig;
+import app.sdk.lifecycle.ResponseCallback;
 import app.startup.reflect.DeviceIdManager;
 import app.ui.toast.ToastUtils;
 
 import com.deviceinfo.DeviceInfo2;
+import com.sdk.platform.SocialPlatform;
 import com.talmetec.AnalyticsFacade;
+import com.torletor.agent.AgentManager;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
@@ -507,45 +510,51 @@ public class ProbeHandler implements DefaultLifecycleObserver {
 
     // ---- Account and login ----
 
-    // joins com.torletor.agent.AgentManager.login(int, ResponseCallback)
+    // an agent's answer as the game takes it: success when it answered with code 0, its text ("" without one)
+    private static ResponseCallback answer(ResultCallback callback) {
+        return holder -> callback.onResult(holder != null && holder.getCode() == 0,
+                holder != null && holder.getMessage() != null ? holder.getMessage() : "");
+    }
+
     public void login(int type, ResultCallback callback) {
-        joinedLater("login");
+        AgentManager.getInstance().login(type, answer(callback));
     }
 
-    // joins com.torletor.agent.AgentManager.login(int, ResponseCallback), then updateUserInfo(int, ResponseCallback)
     public void loginAndGetUserInfo(int type, ResultCallback callback) {
-        joinedLater("loginAndGetUserInfo");
+        AgentManager.getInstance().login(type, holder -> {
+            if (holder != null && holder.getCode() == 0) {
+                AgentManager.getInstance().updateUserInfo(type, answer(callback));
+            } else {
+                answer(callback).onResult(holder);
+            }
+        });
     }
 
-    // joins com.torletor.agent.AgentManager.updateUserInfo(int, ResponseCallback)
     public void getUserInfo(int type, ResultCallback callback) {
-        joinedLater("getUserInfo");
+        AgentManager.getInstance().updateUserInfo(type, answer(callback));
     }
 
-    // joins com.torletor.agent.AgentManager.getUserInfo(int)
     public void getWeChatInfo(int type) {
-        joinedLater("getWeChatInfo");
+        AgentManager.getInstance().getUserInfo(type);
     }
 
-    // joins com.torletor.agent.AgentManager.isSupportSocialAgent(int)
     public boolean isSupportSocialAgent(int type) {
-        joinedLater("isSupportSocialAgent");
-        return false;
+        return AgentManager.getInstance().isSupportSocialAgent(type);
     }
 
-    // joins com.torletor.agent.AgentManager.openWxCustomer(String, String, ResponseCallback)
     public void openWxCustomer(String key, String url, ResultCallback callback) {
-        joinedLater("openWxCustomer");
+        AgentManager.getInstance().openWxCustomer(key, url, answer(callback));
     }
 
-    // joins com.torletor.agent.AgentManager.share(HashMap<String, String>)
     public void share(HashMap<String, String> params) {
-        joinedLater("share");
+        AgentManager.getInstance().share(params);
     }
 
-    // joins com.sdk.platform.SocialPlatform.launchMiniProgram(String, String) of AgentManager.getDefaultAgent()
     public void openMiniProgram(String appId, String path) {
-        joinedLater("openMiniProgram");
+        SocialPlatform agent = AgentManager.getInstance().getDefaultAgent();
+        if (agent != null) {
+            agent.launchMiniProgram(appId, path);
+        }
     }
 
     // no module method found
