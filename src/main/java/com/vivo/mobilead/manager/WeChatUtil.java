@@ -83,7 +83,7 @@ public class WeChatUtil {
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = miniProgram.originId; // 填小程序原始id
             req.path = miniProgram.path;                  //拉起小程序页面的可带参路径
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             if (mWxApi != null) {
                 return mWxApi.sendReq(req);
             }
