@@ -1,6 +1,7 @@
 /*
  * Stand-in for the analytics SDK's configuration entry (com.umeng.commonsdk.UMConfigure): keeps and logs the last
- * app key and channel it is given; nothing is sent, and no device id (ZID) is issued, so getUmengZID answers null.
+ * app key and channel it is given (preInit, then init); nothing is sent, and no device id (ZID) is issued, so
+ * getUmengZID answers null.
  */
 package com.umeng.commonsdk;
 
@@ -14,6 +15,8 @@ public class UMConfigure {
     private static String appKey;
     private static String channel;
 
+    public static final int DEVICE_TYPE_PHONE = 1;
+
     private UMConfigure() {
     }
 
@@ -21,6 +24,13 @@ public class UMConfigure {
         UMConfigure.appKey = appKey;
         UMConfigure.channel = channel;
         Log.i(TAG, "preInit appKey=" + appKey + " channel=" + channel);
+    }
+
+    public static synchronized void init(Context context, String appKey, String channel, int deviceType,
+            String pushSecret) {
+        UMConfigure.appKey = appKey;
+        UMConfigure.channel = channel;
+        Log.i(TAG, "init appKey=" + appKey + " channel=" + channel + " deviceType=" + deviceType);
     }
 
     public static String getUmengZID(Context context) {

@@ -7,6 +7,7 @@ import android.content.Context;
 import app.assets.LogUtil;
 import app.assets.PrefsStore;
 import app.assets.SettingsStore;
+import app.config.xml.ConfigDocument;
 import app.config.xml.RemoteConfig;
 import app.messaging.log.Logger;
 
@@ -32,6 +33,7 @@ public class AdSdkManager {
     private Activity activity;
     private Activity lastActivity;
     private RemoteConfig config;
+    private ConfigDocument deviceConfig;
     private boolean initialized;
     private boolean running;
     private final List<ReadyCallback> readyCallbacks = new ArrayList<>();
@@ -122,6 +124,14 @@ public class AdSdkManager {
             config = RemoteConfig.load(getContext());
         }
         return config;
+    }
+
+    /** The device's config (the game's settings), or null before the SDK has a context. */
+    public synchronized ConfigDocument getDeviceConfig() {
+        if (deviceConfig == null && getContext() != null) {
+            deviceConfig = new ConfigDocument(getContext());
+        }
+        return deviceConfig;
     }
 
     public Application getApplication() {

@@ -2,11 +2,18 @@ package com.deviceinfo;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import app.assets.HashUtil;
 import app.boot.AdSdkManager;
 import app.startup.reflect.DeviceIdManager;
 import ids.internal.IdHelper;
@@ -15,6 +22,7 @@ import ids.internal.IdHelper;
 public final class DeviceInfo2 {
 
     private static String cachedSerial;
+    private static String cachedOaid;
 
     private DeviceInfo2() {
     }
@@ -111,5 +119,74 @@ public final class DeviceInfo2 {
         Context context = AdSdkManager.getSdkInstance().getContext();
         String id = IdHelper.isSupported(context) ? IdHelper.getOuid(context) : null;
         return id != null ? id : "";
+    }
+
+    /** The digest of the serial number. */
+    public static String getHashedSerial() {
+        return HashUtil.digestHex(getCachedSerial());
+    }
+
+    /** The open id, read once and then kept; "" while the device has none. */
+    public static String getCachedOaidToken() {
+        if (cachedOaid == null || cachedOaid.isEmpty()) {
+            cachedOaid = getOaid();
+        }
+        return cachedOaid;
+    }
+
+    /** The app's stored id (DeviceIdManager's uuid), or "" before one is stored. */
+    public static String getStoredSecretB() {
+        String uuid = DeviceIdManager.getInstance().getUuid();
+        return uuid != null ? uuid : "";
+    }
+
+    /** The name of the Wi-Fi network, or "" where it is not connected or can't be read. */
+    @SuppressLint("MissingPermission")
+    public static String getWifiSsid() {
+        Context context = AdSdkManager.getSdkInstance().getContext();
+        try {
+            WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiInfo info = wifi != null ? wifi.getConnectionInfo() : null;
+            String ssid = info != null ? info.getSSID() : null;
+            if (ssid == null || WifiManager.UNKNOWN_SSID.equals(ssid)) {
+                return "";
+            }
+            return ssid.replace("\"", "");
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** The music stream's volume, in the device's steps. */
+    public static int getVolumeLevel() {
+        Context context = AdSdkManager.getSdkInstance().getContext();
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return audio != null ? audio.getStreamVolume(AudioManager.STREAM_MUSIC) : 0;
+    }
+
+    /** The battery's charge in percent, or 0 where it can't be read. */
+    public static int getBatteryLevel() {
+        Intent battery = batteryState();
+        if (battery == null) {
+            return 0;
+        }
+        int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        int scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+        return level >= 0 && scale > 0 ? level * 100 / scale : 0;
+    }
+
+    /** The battery's temperature in tenths of a degree Celsius, or 0 where it can't be read. */
+    public static int getBatteryTemperature() {
+        Intent battery = batteryState();
+        return battery != null ? battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) : 0;
+    }
+
+    private static Intent batteryState() {
+        Context context = AdSdkManager.getSdkInstance().getContext();
+        try {
+            return context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }

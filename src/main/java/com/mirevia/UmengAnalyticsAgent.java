@@ -2,7 +2,7 @@ package com.mirevia;
 
 import app.util.codec.Decrypter;
 import app.util.codec.StringDecoder;
-import sdk.plugin.core.framework.log.Logger;
+import app.assets.LogUtil;
 import app.analytics.umeng.UmengAnalytics;
 import sdk.tracking.TrackingPlugin;
 
@@ -24,7 +24,7 @@ public class UmengAnalyticsAgent extends TrackingPlugin {
 	
 	@Override
 	public boolean init(Context app) {
-		Logger.logDebugEvent(Decrypter.decrypt2(new byte[] {  }, 173), StringDecoder.decode(new byte[] {  }, 151));
+		LogUtil.logDebugEvent(Decrypter.decrypt2(new byte[] {  }, 173), StringDecoder.decode(new byte[] {  }, 151));
 		UmengAnalytics.initSdk(app);
 		return true;
 	}
@@ -71,7 +71,7 @@ public class UmengAnalyticsAgent extends TrackingPlugin {
 	
 	@Override
 	public void event(Context activity, String eventId, HashMap<String, String> params) {
-		Logger.logDebugEvent(StringDecoder.decode(new byte[] {  }, 115), StringDecoder.decode(new byte[] {  }, 231) + eventId);
+		LogUtil.logDebugEvent(StringDecoder.decode(new byte[] {  }, 115), StringDecoder.decode(new byte[] {  }, 231) + eventId);
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		String EventLabel = "";
 		if(eventId.equals(Decrypter.decrypt2(new byte[] {  }, 252))){
@@ -128,7 +128,7 @@ public class UmengAnalyticsAgent extends TrackingPlugin {
 		if(!TextUtils.isEmpty(DeviceInfo2.getStoredSecretB())){
 			map.put(Decrypter.decrypt2(new byte[] {  }, 100), DeviceInfo2.getStoredSecretB());
 		}
-		Logger.logDebugEvent(StringDecoder.decode(new byte[] {  }, 129), StringDecoder.decode(new byte[] {  }, 44) + eventId + StringDecoder.decode(new byte[] {  }, 155) + EventLabel + StringDecoder.decode(new byte[] {  }, 2) + map.toString());
+		LogUtil.logDebugEvent(StringDecoder.decode(new byte[] {  }, 129), StringDecoder.decode(new byte[] {  }, 44) + eventId + StringDecoder.decode(new byte[] {  }, 155) + EventLabel + StringDecoder.decode(new byte[] {  }, 2) + map.toString());
 		HashMap umengParams = UmengAnalytics.toUmengParams(map);
 		if(EventLabel.length() > 0){
 			if( eventId.equals(Decrypter.decrypt2(new byte[] {  }, 122))|| eventId.equals(StringDecoder.decode(new byte[] {  }, 247))|| eventId.equals(StringDecoder.decode(new byte[] {  }, 64))){

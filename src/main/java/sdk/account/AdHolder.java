@@ -5,16 +5,18 @@ import sdk.account.lifecycle.ActivityHandler;
 import sdk.account.lifecycle.ActivityResultHandler;
 import sdk.account.lifecycle.AppLifecycleCallback;
 import sdk.account.lifecycle.ModuleLifecycle;
+import sdk.plugin.impl.PluginServiceImpl;
 import sdk.tracking.LifecycleServiceImpl;
 
 /**
- * The module slots that SdkBootstrap runs, filled with the project's service classes: the tracking hub reports
- * (second), the start-up module finishes before the SDK starts (appCallback). A slot whose module is not in the
- * build stays empty.
+ * The module slots that SdkBootstrap runs, filled with the project's service classes: the analytics plugin hub
+ * (first: it loads its plugins at attach and starts them in init2, before the SDK runs, and follows every activity
+ * to its destroy), the tracking hub reports (second), the start-up module finishes before the SDK starts
+ * (appCallback). A slot whose module is not in the build stays empty.
  */
 public final class AdHolder {
 
-    public static ModuleLifecycle firstModule;
+    public static ModuleLifecycle firstModule = new PluginServiceImpl();
     public static ModuleLifecycle secondModule = new LifecycleServiceImpl();
     public static ModuleLifecycle thirdModule;
     public static ActivityResultHandler resultHandler;

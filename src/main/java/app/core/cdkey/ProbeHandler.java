@@ -17,11 +17,17 @@ import app.startup.reflect.DeviceIdManager;
 import app.ui.toast.ToastUtils;
 
 import com.deviceinfo.DeviceInfo2;
+import com.sdk.plugin.PluginManager;
 import com.talmetec.AnalyticsFacade;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * What the game Activity calls: each method hands the call to the module of the project that serves it. Calls whose
@@ -680,14 +686,12 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         AnalyticsFacade.recordEvent(eventId, map);
     }
 
-    // joins com.sdk.plugin.PluginManager.event(Context, String)
     public void TJCustomEvent(String eventId) {
-        joinedLater("TJCustomEvent");
+        PluginManager.getInstance().event(context(), eventId);
     }
 
-    // joins com.sdk.plugin.PluginManager.eventValue(Context, String, HashMap<String, String>, int)
     public void TJEventValue(String eventId, HashMap<String, String> map, int value) {
-        joinedLater("TJEventValue");
+        PluginManager.getInstance().eventValue(context(), eventId, map, value);
     }
 
     // no module method found
@@ -695,74 +699,72 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         joinedLater("TJChargeResult");
     }
 
-    // joins com.sdk.plugin.PluginManager.bonus(double, int)
     public void bonus(double amount, int source) {
-        joinedLater("bonus");
+        PluginManager.getInstance().bonus(amount, source);
     }
 
-    // joins com.sdk.plugin.PluginManager.bonus(String, int, double, int)
     public void bonus(String item, int count, double price, int source) {
-        joinedLater("bonus");
+        PluginManager.getInstance().bonus(item, count, price, source);
     }
 
-    // joins com.sdk.plugin.PluginManager.buy(String, int, double)
     public void buy(String item, int count, double price) {
-        joinedLater("buy");
+        PluginManager.getInstance().buy(item, count, price);
     }
 
-    // joins com.sdk.plugin.PluginManager.use(String, int, double)
     public void use(String item, int count, double price) {
-        joinedLater("use");
+        PluginManager.getInstance().use(item, count, price);
     }
 
-    // joins com.sdk.plugin.PluginManager.startLevel(String)
     public void startLevel(String level) {
-        joinedLater("startLevel");
+        PluginManager.getInstance().startLevel(level);
     }
 
-    // joins com.sdk.plugin.PluginManager.finishLevel(String, String)
     public void finishLevel(String level, String flag) {
-        joinedLater("finishLevel");
+        PluginManager.getInstance().finishLevel(level, flag);
     }
 
-    // joins com.sdk.plugin.PluginManager.failLevel(String, String)
     public void failLevel(String level, String reason) {
-        joinedLater("failLevel");
+        PluginManager.getInstance().failLevel(level, reason);
     }
 
-    // joins com.sdk.plugin.PluginManager.onPageStart(String)
     public void onPageStart(String title) {
-        joinedLater("onPageStart");
+        PluginManager.getInstance().onPageStart(title);
     }
 
-    // joins com.sdk.plugin.PluginManager.onPageEnd(String)
     public void onPageEnd(String title) {
-        joinedLater("onPageEnd");
+        PluginManager.getInstance().onPageEnd(title);
     }
 
-    // joins com.sdk.plugin.PluginManager.profileSignIn(String, String)
     public void profileSignIn(String userId, String provider) {
-        joinedLater("profileSignIn");
+        PluginManager.getInstance().profileSignIn(provider, userId);
     }
 
-    // joins com.sdk.plugin.PluginManager.profileSignOff()
     public void profileSignOff() {
-        joinedLater("profileSignOff");
+        PluginManager.getInstance().profileSignOff();
     }
 
-    // joins com.sdk.plugin.PluginManager.setAccountId(String)
     public void setAccountId(String accountId) {
-        joinedLater("setAccountId");
+        PluginManager.getInstance().setAccountId(accountId);
     }
 
-    // joins com.sdk.plugin.PluginManager.trackCommonParameter(Map<String, Object>)
     public void setCommonParameter(String parameter) {
-        joinedLater("setCommonParameter");
+        // the game gives the parameters as a JSON object
+        Map<String, Object> map = new HashMap<>();
+        try {
+            JSONObject object = new JSONObject(parameter);
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, object.get(key));
+            }
+        } catch (JSONException | NullPointerException e) {
+            LogUtil.logDebug(TAG, "setCommonParameter: not a JSON object: " + parameter);
+            return;
+        }
+        PluginManager.getInstance().trackCommonParameter(map);
     }
 
-    // joins com.sdk.plugin.PluginManager.trackCustomParameter(String)
     public void setTjParameter(String parameter) {
-        joinedLater("setTjParameter");
+        PluginManager.getInstance().trackCustomParameter(parameter);
     }
 
     // no module method found
@@ -877,22 +879,16 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         return "";
     }
 
-    // joins com.deviceinfo.DeviceInfo2.getWifiSsid(), which its callers use and it does not declare yet
     public String getWifiSSID() {
-        joinedLater("getWifiSSID");
-        return "";
+        return DeviceInfo2.getWifiSsid();
     }
 
-    // joins com.deviceinfo.DeviceInfo2.getBatteryLevel(), which its callers use and it does not declare yet
     public int getCurBatteryLev() {
-        joinedLater("getCurBatteryLev");
-        return 0;
+        return DeviceInfo2.getBatteryLevel();
     }
 
-    // joins com.deviceinfo.DeviceInfo2.getVolumeLevel(), which its callers use and it does not declare yet
     public int getMusicVolume() {
-        joinedLater("getMusicVolume");
-        return 0;
+        return DeviceInfo2.getVolumeLevel();
     }
 
     // no module method found: app.assets.AndroidUtils.getNetworkType(Context) names the network, with no state code

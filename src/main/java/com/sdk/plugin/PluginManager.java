@@ -65,6 +65,9 @@ public class PluginManager extends Singleton {
             e.printStackTrace();
         } catch (SAXException e) {
             e.printStackTrace();
+        } catch (RuntimeException e) {
+            // as in TrackingManager: the config's file name derives from the app's id, hidden in this build
+            e.printStackTrace();
         }
         for (String string : strings) {
             loadPlugin(string, context);
