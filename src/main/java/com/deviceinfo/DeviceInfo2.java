@@ -2,6 +2,12 @@ package com.deviceinfo;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -111,5 +117,50 @@ public final class DeviceInfo2 {
         Context context = AdSdkManager.getSdkInstance().getContext();
         String id = IdHelper.isSupported(context) ? IdHelper.getOuid(context) : null;
         return id != null ? id : "";
+    }
+
+    /** The name of the Wi-Fi network the device is on, "" where it can't be read. */
+    public static String getWifiSsid() {
+        try {
+            Context context = AdSdkManager.getSdkInstance().getContext();
+            WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+            return info == null || info.getSSID() == null ? "" : info.getSSID();
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** The media volume, 0 where it can't be read. */
+    public static int getVolumeLevel() {
+        Context context = AdSdkManager.getSdkInstance().getContext();
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return audio == null ? 0 : audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+    }
+
+    /** The battery's temperature in tenths of a degree, 0 where it can't be read. */
+    public static int getBatteryTemperature() {
+        Intent battery = batteryStatus();
+        return battery == null ? 0 : battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+    }
+
+    /** The battery's charge in percent, 0 where it can't be read. */
+    public static int getBatteryLevel() {
+        Intent battery = batteryStatus();
+        if (battery == null) {
+            return 0;
+        }
+        int scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+        return scale <= 0 ? 0 : battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / scale;
+    }
+
+    private static Intent batteryStatus() {
+        Context context = AdSdkManager.getSdkInstance().getContext();
+        return context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    }
+
+    /** The app's package name, which its resources are looked up under. */
+    public static String getPackageName() {
+        return AdSdkManager.getSdkInstance().getContext().getPackageName();
     }
 }

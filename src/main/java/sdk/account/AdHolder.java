@@ -1,5 +1,6 @@
 package sdk.account;
 
+import app.api.client.ActivityLifecycleDelegate;
 import app.module.AppStartupModule;
 import sdk.account.lifecycle.ActivityHandler;
 import sdk.account.lifecycle.ActivityResultHandler;
@@ -9,7 +10,8 @@ import sdk.tracking.LifecycleServiceImpl;
 
 /**
  * The module slots that SdkBootstrap runs, filled with the project's service classes: the tracking hub reports
- * (second), the start-up module finishes before the SDK starts (appCallback). A slot whose module is not in the
+ * (second), the start-up module finishes before the SDK starts (appCallback), the pay manager takes the activity's
+ * lifecycle and results (activityHandler). A slot whose module is not in the
  * build stays empty.
  */
 public final class AdHolder {
@@ -18,7 +20,7 @@ public final class AdHolder {
     public static ModuleLifecycle secondModule = new LifecycleServiceImpl();
     public static ModuleLifecycle thirdModule;
     public static ActivityResultHandler resultHandler;
-    public static ActivityHandler activityHandler;
+    public static ActivityHandler activityHandler = new ActivityLifecycleDelegate();
     public static ModuleLifecycle sixthModule;
     public static ModuleLifecycle sevenModule;
     public static AppLifecycleCallback appCallback = new AppStartupModule();

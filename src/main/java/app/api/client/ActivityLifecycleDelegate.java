@@ -15,46 +15,46 @@ public class ActivityLifecycleDelegate implements ActivityHandler {
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        PayManager2.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        AdTracker.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
     @Override
     public void onApplicationCreate(Application application) {
-        PayManager2.getInstance().applicationOnCreate(application);
+        AdTracker.getInstance().applicationOnCreate(application);
     }
 
     @Override
     public void init(Context context) {
-        PayManager2.getInstance().init(context);
+        AdTracker.getInstance().init(context);
     }
 
     @Override
     public void onActivityPause(Activity activity) {
-        PayManager2.getInstance().activityOnPause(activity);
+        AdTracker.getInstance().activityOnPause(activity);
     }
 
     @Override
     public void initInstance() {
-        PayManager2.getInstance();
+        AdTracker.getInstance();
     }
 
     @Override
     public void onApplicationAttachBaseContext(Application application, Context context) {
-        PayManager2.getInstance().applicationAttachBaseContext(application, context);
+        AdTracker.getInstance().applicationAttachBaseContext(application, context);
     }
 
     @Override
     public void onActivityNewIntent(Intent intent) {
-        PayManager2.getInstance().activityOnNewIntent(intent);
+        AdTracker.getInstance().activityOnNewIntent(intent);
     }
 
     @Override
     public void onActivityResume(Activity activity) {
-        PayManager2.getInstance().activityOnResume(activity);
+        AdTracker.getInstance().activityOnResume(activity);
     }
 
     @Override
     public void onActivityCreate(Activity activity) {
-        PayManager2.getInstance().activityOnCreate(activity);
+        AdTracker.getInstance().activityOnCreate(activity);
     }
 }

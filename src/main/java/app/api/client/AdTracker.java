@@ -544,11 +544,11 @@ public class AdTracker extends Singleton
 				}
 				// the fee config overrides the price and name taken from the map
 				vprice = vmergeSettings.getOrder();
-				String ventryName = vmergeSettings.getName();
+				String ventryName = vmergeSettings.getTitle();
 				vpayInfo.put(Decrypter.decrypt2(new byte[] { }, 230), Integer.toString(vprice));
 				vpayInfo.put(StringDecoder.decode(new byte[] { }, 34), ventryName);
 				if (vdescription == null || vdescription.length() <= 0) {
-					vpayInfo.put(StringDecoder.decode(new byte[] { }, 14), vmergeSettings.getDescription());
+					vpayInfo.put(StringDecoder.decode(new byte[] { }, 14), vmergeSettings.describe());
 				}
 			}
 		}

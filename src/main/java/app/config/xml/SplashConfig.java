@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 import android.view.WindowManager;
@@ -66,6 +67,11 @@ public class SplashConfig {
     /** Whether the game hides its update window at start. */
     public boolean isShowCloseButton() {
         return Boolean.parseBoolean(getConfigValue(SHOW_CLOSE_BUTTON));
+    }
+
+    /** Whether the app is a debuggable build. */
+    public boolean isDebugMode() {
+        return (context().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     /** Whether the game must be updated before it is played. */

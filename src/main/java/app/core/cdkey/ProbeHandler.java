@@ -5,6 +5,10 @@ import android.content.Context;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 
+import app.api.client.AdTracker;
+import app.api.client.ConfigReader;
+import app.api.client.PayManager;
+import app.api.client.PayParams;
 import app.assets.AssetTextReader;
 import app.assets.LogUtil;
 import app.assets.MainThread;
@@ -12,12 +16,17 @@ import app.assets.Permissions;
 import app.boot.AdSdkManager;
 import app.config.xml.SplashConfig;
 import app.display.cutout.NotchHelper;
+import app.cdkey.CodedMessage;
 import app.request.sign.RemoteConfig;
 import app.startup.reflect.DeviceIdManager;
 import app.ui.toast.ToastUtils;
 
 import com.deviceinfo.DeviceInfo2;
+import com.paybridge.PayBridge;
+import com.plugin.pay.base.BasePayAgent;
 import com.talmetec.AnalyticsFacade;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
@@ -38,6 +47,7 @@ public class ProbeHandler implements DefaultLifecycleObserver {
 
     private WeakReference<Activity> activityRef = new WeakReference<>(null);
     private ExitCallback exitCallback;
+    private PayParams lastPayResult;
     private boolean keyEnable;
     private boolean pendingKeyEnable;
     private final Runnable keyUpdate = () -> keyEnable = pendingKeyEnable;
@@ -61,6 +71,37 @@ public class ProbeHandler implements DefaultLifecycleObserver {
 
     public void initContext(Activity activity) {
         activityRef = new WeakReference<>(activity);
+        PayBridge.setActivity(activity);
+        // the pay manager's answers reach the game as coded messages: the result code as text, the product id, the
+        // game's order text and the trade id; the unshipped orders as their list and the result code
+        AdTracker.getInstance().setPayResultCallback(params -> {
+            lastPayResult = params;
+            EventBus.getDefault().post(new CodedMessage(11, String.valueOf(params.getResultCode()),
+                    params.getAppName(), params.getTradeNo(), params.getProductName()));
+        });
+        AdTracker.getInstance().setUnshippedCallback((resultCode, orders) ->
+                EventBus.getDefault().post(new CodedMessage(26, orders, String.valueOf(resultCode))));
+    }
+
+    private BasePayAgent defaultPayAgent() {
+        return PayManager.getInstance().findPayChannel(AdTracker.getInstance().getDefaultPayType());
+    }
+
+    private static String feeText(ConfigReader feeInfo) {
+        return feeInfo == null || feeInfo.getXmlText() == null ? "" : feeInfo.getXmlText();
+    }
+
+    private static String feeItem(ConfigReader feeInfo, String id) {
+        ConfigReader.ConfigEntry entry = feeInfo == null ? null : feeInfo.findEntryByName(id);
+        return entry == null ? "" : entry.describe();
+    }
+
+    private static int parseInt(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     private Activity activity() {
@@ -219,88 +260,73 @@ public class ProbeHandler implements DefaultLifecycleObserver {
 
     // ---- Pay and orders ----
 
-    // joins app.api.client.AdTracker.orderPay(String), with the id as text
-    public void orderPay(int payId) {
-        joinedLater("orderPay");
+public void orderPay(int payId) {
+        AdTracker.getInstance().orderPay(String.valueOf(payId));
     }
 
-    // joins app.api.client.AdTracker.orderPay(String, int), with the id as text
-    public void orderPay(int payId, int payType) {
-        joinedLater("orderPay");
+public void orderPay(int payId, int payType) {
+        AdTracker.getInstance().orderPay(String.valueOf(payId), payType);
     }
 
-    // joins app.api.client.AdTracker.orderPay(String, String), with the id as text
-    public void orderPay(int payId, String text) {
-        joinedLater("orderPay");
+public void orderPay(int payId, String text) {
+        AdTracker.getInstance().orderPay(String.valueOf(payId), text);
     }
 
-    // joins app.api.client.AdTracker.orderPay(String, int, String), with the id as text
-    public void orderPay(int payId, int payType, String text) {
-        joinedLater("orderPay");
+public void orderPay(int payId, int payType, String text) {
+        AdTracker.getInstance().orderPay(String.valueOf(payId), payType, text);
     }
 
-    // joins app.api.client.AdTracker.orderPay(String, int, int, String), with the id as text
-    public void orderPay(int payId, int payType, int count, String text) {
-        joinedLater("orderPay");
+public void orderPay(int payId, int payType, int count, String text) {
+        AdTracker.getInstance().orderPay(String.valueOf(payId), payType, count, text);
     }
 
-    // joins app.api.client.AdTracker.orderPay with its 10 arguments (no overload of this shape yet)
-    public void orderPay(int payId, int payType, String price, String name, int count, String desc, String order,
+public void orderPay(int payId, int payType, String price, String name, int count, String desc, String order,
             String extra) {
-        joinedLater("orderPay");
+        orderPay(String.valueOf(payId), payType, price, name, count, desc, order, extra, "");
     }
 
-    // joins app.api.client.AdTracker.orderPay with its 10 arguments (no overload of this shape yet)
-    public void orderPay(int payId, int payType, String price, String name, int count, String desc, String order,
+public void orderPay(int payId, int payType, String price, String name, int count, String desc, String order,
             String extra, String info) {
-        joinedLater("orderPay");
+        orderPay(String.valueOf(payId), payType, price, name, count, desc, order, extra, info);
     }
 
-    // joins app.api.client.AdTracker.orderPay(Map<String, Object>)
-    public void orderPay(HashMap<String, String> params) {
-        joinedLater("orderPay");
+public void orderPay(HashMap<String, String> params) {
+        AdTracker.getInstance().orderPay(new HashMap<String, Object>(params));
     }
 
-    // joins app.api.client.AdTracker.orderPay(int, HashMap<String, String>)
-    public void orderPay(int payMode, HashMap<String, String> params) {
-        joinedLater("orderPay");
+public void orderPay(int payMode, HashMap<String, String> params) {
+        AdTracker.getInstance().orderPay(payMode, params);
     }
 
-    // joins app.api.client.AdTracker.orderPay(String)
-    public void orderPay(String payId) {
-        joinedLater("orderPay");
+public void orderPay(String payId) {
+        AdTracker.getInstance().orderPay(payId);
     }
 
-    // joins app.api.client.AdTracker.orderPay(String, int)
-    public void orderPay(String payId, int payType) {
-        joinedLater("orderPay");
+public void orderPay(String payId, int payType) {
+        AdTracker.getInstance().orderPay(payId, payType);
     }
 
-    // joins app.api.client.AdTracker.orderPay(String, String)
-    public void orderPay(String payId, String text) {
-        joinedLater("orderPay");
+public void orderPay(String payId, String text) {
+        AdTracker.getInstance().orderPay(payId, text);
     }
 
-    // joins app.api.client.AdTracker.orderPay(String, int, String)
-    public void orderPay(String payId, int payType, String text) {
-        joinedLater("orderPay");
+public void orderPay(String payId, int payType, String text) {
+        AdTracker.getInstance().orderPay(payId, payType, text);
     }
 
-    // joins app.api.client.AdTracker.orderPay(String, int, int, String)
-    public void orderPay(String payId, int payType, int count, String text) {
-        joinedLater("orderPay");
+public void orderPay(String payId, int payType, int count, String text) {
+        AdTracker.getInstance().orderPay(payId, payType, count, text);
     }
 
-    // joins app.api.client.AdTracker.orderPay with its 10 arguments (no overload of this shape yet)
-    public void orderPay(String payId, int payType, String price, String name, int count, String desc, String order,
+public void orderPay(String payId, int payType, String price, String name, int count, String desc, String order,
             String extra) {
-        joinedLater("orderPay");
+        orderPay(payId, payType, price, name, count, desc, order, extra, "");
     }
 
-    // joins app.api.client.AdTracker.orderPay with its 10 arguments (no overload of this shape yet)
-    public void orderPay(String payId, int payType, String price, String name, int count, String desc, String order,
+public void orderPay(String payId, int payType, String price, String name, int count, String desc, String order,
             String extra, String info) {
-        joinedLater("orderPay");
+        // the price in cents, the pay type, name and description, the count, extra, and the game's order text
+        AdTracker.getInstance().orderPay(payId, parseInt(price), payType, name, desc, count, extra, "", order, info);
     }
 
     // no module method found: app.api.client.AdTracker has no pay with a count and a pay type name
@@ -319,69 +345,49 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         return false;
     }
 
-    // joins app.api.client.AdTracker.getDefaultPayType()
-    public int getDefaultPayType() {
-        joinedLater("getDefaultPayType");
-        return 0;
+public int getDefaultPayType() {
+        return AdTracker.getInstance().getDefaultPayType();
     }
 
-    // joins app.api.client.AdTracker.getMarketType()
-    public int getMarketType() {
-        joinedLater("getMarketType");
-        return 0;
+public int getMarketType() {
+        return AdTracker.getInstance().getMarketType();
     }
 
-    // joins app.api.client.AdTracker.getDefaultFeeInfo(), its ConfigReader as text
-    public String getDefaultFeeInfo() {
-        joinedLater("getDefaultFeeInfo");
-        return "";
+public String getDefaultFeeInfo() {
+        return feeText(AdTracker.getInstance().getDefaultFeeInfo());
     }
 
-    // joins app.api.client.AdTracker.getFeeInfo(int), its ConfigReader as text
-    public String getFeeInfoByType(int payType) {
-        joinedLater("getFeeInfoByType");
-        return "";
+public String getFeeInfoByType(int payType) {
+        return feeText(AdTracker.getInstance().getFeeInfo(payType));
     }
 
-    // joins app.api.client.AdTracker.getDefaultFeeInfo() and ConfigReader.findEntry(String, int)
-    public String getDefaultFeeItem(int index) {
-        joinedLater("getDefaultFeeItem");
-        return "";
+public String getDefaultFeeItem(int index) {
+        return feeItem(AdTracker.getInstance().getDefaultFeeInfo(), String.valueOf(index));
     }
 
-    // joins app.api.client.AdTracker.getDefaultFeeInfo() and ConfigReader.findEntryByName(String)
-    public String getDefaultFeeItem(String feeItem) {
-        joinedLater("getDefaultFeeItem");
-        return "";
+public String getDefaultFeeItem(String feeItem) {
+        return feeItem(AdTracker.getInstance().getDefaultFeeInfo(), feeItem);
     }
 
-    // joins app.api.client.AdTracker.getFeeInfo(int) and ConfigReader.findEntry(String, int)
-    public String getFeeItemByTypeAndId(int payType, int id) {
-        joinedLater("getFeeItemByTypeAndId");
-        return "";
+public String getFeeItemByTypeAndId(int payType, int id) {
+        return feeItem(AdTracker.getInstance().getFeeInfo(payType), String.valueOf(id));
     }
 
-    // joins app.api.client.AdTracker.getFeeInfo(int) and ConfigReader.findEntryByName(String)
-    public String getFeeItemByTypeAndId(int payType, String id) {
-        joinedLater("getFeeItemByTypeAndId");
-        return "";
+public String getFeeItemByTypeAndId(int payType, String id) {
+        return feeItem(AdTracker.getInstance().getFeeInfo(payType), id);
     }
 
-    // joins com.plugin.pay.base.BasePayAgent.haveFeeItem(String) of the default pay channel
-    public boolean isBillingPointExist(String billingPoint) {
-        joinedLater("isBillingPointExist");
-        return false;
+public boolean isBillingPointExist(String billingPoint) {
+        BasePayAgent agent = defaultPayAgent();
+        return agent != null && agent.getFeeInfo() != null && agent.haveFeeItem(billingPoint);
     }
 
-    // joins app.api.client.AdTracker.checkOrderId(String)
-    public void checkOrderId(String orderId) {
-        joinedLater("checkOrderId");
+public void checkOrderId(String orderId) {
+        AdTracker.getInstance().checkOrderId(orderId);
     }
 
-    // joins app.api.client.AdTracker.consumeOrderLocked(String)
-    public String consumePayOrder(String order) {
-        joinedLater("consumePayOrder");
-        return "";
+public String consumePayOrder(String order) {
+        return AdTracker.getInstance().consumeOrderLocked(order);
     }
 
     // no module method found
@@ -395,15 +401,12 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         joinedLater("setConsumeOrderSwitch");
     }
 
-    // joins app.api.client.AdTracker.getUnshippedOrderList()
-    public String getUnshippedOrderList() {
-        joinedLater("getUnshippedOrderList");
-        return "";
+public String getUnshippedOrderList() {
+        return AdTracker.getInstance().getUnshippedOrderList();
     }
 
-    // joins app.api.client.AdTracker.getUnshippedOrderListInThread()
-    public void getUnshippedOrderListInThread() {
-        joinedLater("getUnshippedOrderListInThread");
+public void getUnshippedOrderListInThread() {
+        AdTracker.getInstance().getUnshippedOrderListInThread();
     }
 
     // joins queryMissOrders() of the pay channel in com.talletra (the missed orders query)
@@ -451,9 +454,11 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         joinedLater("getProdouctDataV3");
     }
 
-    // joins app.api.client.AdTracker.showPayFailDialog(Context, PayParams)
-    public void showPayFailDialog() {
-        joinedLater("showPayFailDialog");
+public void showPayFailDialog() {
+        PayParams failed = lastPayResult;
+        if (failed != null && failed.getResultCode() != 0) {
+            AdTracker.getInstance().showPayFailDialog(context(), failed);
+        }
     }
 
     // no module method found
@@ -482,10 +487,12 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         joinedLater("kafkaReport");
     }
 
-    // joins com.plugin.pay.base.BasePayAgent.reportUserGameInfo, which takes the same nine arguments
-    public void reportUserGameInfo(String userId, String nickName, int level, String server, String role, String extra,
+public void reportUserGameInfo(String userId, String nickName, int level, String server, String role, String extra,
             int score, int vip, String content) {
-        joinedLater("reportUserGameInfo");
+        BasePayAgent agent = defaultPayAgent();
+        if (agent != null) {
+            agent.reportUserGameInfo(userId, nickName, level, server, role, extra, score, vip, content);
+        }
     }
 
     // no module method found
@@ -611,15 +618,13 @@ public class ProbeHandler implements DefaultLifecycleObserver {
 
     // ---- Real name ----
 
-    // joins app.api.client.AdTracker.isCertificationed()
-    public int authState() {
-        joinedLater("authState");
-        return 0;
+public int authState() {
+        return AdTracker.getInstance().isCertificationed() ? 1 : 0;
     }
 
-    // joins app.api.client.AdTracker.openCertification(PayManager.CertificationListener)
-    public void openAuth() {
-        joinedLater("openAuth");
+public void openAuth() {
+        AdTracker.getInstance().openCertification(certified ->
+                EventBus.getDefault().post(new CodedMessage(24, certified ? "1" : "")));
     }
 
     // no module method found
@@ -1249,9 +1254,8 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         return 0;
     }
 
-    // joins app.api.client.AdTracker.openMarket(String)
-    public void openMarket(String packageName) {
-        joinedLater("openMarket");
+public void openMarket(String packageName) {
+        AdTracker.getInstance().openMarket(packageName);
     }
 
     // no module method found
@@ -1259,20 +1263,16 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         joinedLater("openMarketPlus");
     }
 
-    // joins app.api.client.AdTracker.openAppraise()
-    public void openAppraise() {
-        joinedLater("openAppraise");
+public void openAppraise() {
+        AdTracker.getInstance().openAppraise();
     }
 
-    // joins app.api.client.AdTracker.openMoreGame()
-    public void openMoreGame() {
-        joinedLater("openMoreGame");
+public void openMoreGame() {
+        AdTracker.getInstance().openMoreGame();
     }
 
-    // joins app.api.client.AdTracker.isMoreGame()
-    public boolean isMoreGameBtn() {
-        joinedLater("isMoreGameBtn");
-        return false;
+public boolean isMoreGameBtn() {
+        return AdTracker.getInstance().isMoreGame();
     }
 
     // no module method found
@@ -1362,10 +1362,9 @@ public class ProbeHandler implements DefaultLifecycleObserver {
 
     // ---- Exit ----
 
-    // kept for the pay manager's exit flow; joins app.api.client.AdTracker.setGameExitCallback(Runnable)
-    public void setExitCallBack(ExitCallback callback) {
+public void setExitCallBack(ExitCallback callback) {
         exitCallback = callback;
-        joinedLater("setExitCallBack");
+        AdTracker.getInstance().setGameExitCallback(callback == null ? null : callback::onExit);
     }
 
     // joins app.util2.AppUtil.exitApp(Activity)
@@ -1373,15 +1372,12 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         joinedLater("applicationExit");
     }
 
-    // joins app.api.client.AdTracker.openExitGame()
-    public void openExitGame() {
-        joinedLater("openExitGame");
+public void openExitGame() {
+        AdTracker.getInstance().openExitGame();
     }
 
-    // joins app.api.client.AdTracker.isExitGame()
-    public boolean isSupportExit() {
-        joinedLater("isSupportExit");
-        return false;
+public boolean isSupportExit() {
+        return AdTracker.getInstance().isExitGame();
     }
 
     // ---- Other: log, invites, cash, pvp, surveys, chat ----

@@ -37,6 +37,25 @@ public class HttpHelper {
         }
     }
 
+    /** GETs the address and answers with the response, or with code -1 and "" where the call fails. */
+    public HttpResult get(String url) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(TIMEOUT_MILLIS);
+            connection.setReadTimeout(TIMEOUT_MILLIS);
+            int code = connection.getResponseCode();
+            InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+            return new HttpResult(code, in == null ? "" : read(in));
+        } catch (IOException | RuntimeException e) {
+            return new HttpResult(-1, "");
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
     private static String read(InputStream in) throws IOException {
         try (InputStream input = in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -18,4 +18,9 @@ public class HttpResult {
     public String getBody() {
         return body;
     }
+
+    /** The response's text. */
+    public String asString() {
+        return getBody();
+    }
 }

@@ -5,8 +5,8 @@ import app.util.codec.StringDecoder;
 import app.boot.AdSdkManager;
 import app.assets.LogUtil;
 import app.assets.PrefsStore;
-import app.sdk.api.client.AdTracker;
-import app.sdk.api.client.PayCore;
+import app.api.client.AdTracker;
+import app.api.client.PayManager;
 import app.api.client.PayParams;
 import app.api.client.PromptDialog;
 
@@ -34,7 +34,7 @@ public class OrderPayChannel extends BasePayAgent {
     public static final String BLINDLY_PAY_CLICK = null;
 
     public final boolean bindPrimaryPay(final PromptDialog promptDialog, final PayParams payParams) {
-        BasePayAgent channel = PayCore.getInstance().findPayChannel(10);
+        BasePayAgent channel = PayManager.getInstance().findPayChannel(10);
         if (channel != null && channel.isInited()) {
             channel.setOnBasePayFinish(new PayFinishListener() {
                 @Override
@@ -61,7 +61,7 @@ public class OrderPayChannel extends BasePayAgent {
     }
 
     public final boolean bindSecondaryPay(final PromptDialog promptDialog, final PayParams payParams) {
-        BasePayAgent channel = PayCore.getInstance().findPayChannel(11);
+        BasePayAgent channel = PayManager.getInstance().findPayChannel(11);
         if (channel != null && channel.isInited()) {
             channel.setOnBasePayFinish(new PayFinishListener() {
                 @Override
@@ -152,7 +152,7 @@ public class OrderPayChannel extends BasePayAgent {
                 public void onClick(View view) {
                     HashMap<String, String> orderTempInfo = AdTracker.getInstance().getOrderTempInfo();
                     if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-                        HashMap<String, Object> eventParams = new HashMap<String, Object>();
+                        HashMap<String, String> eventParams = new HashMap<String, String>();
                         eventParams.put(Decrypter.decrypt2(new byte[0], 181), DeviceInfo2.getDisplayId());
                         eventParams.put(StringDecoder.decode(new byte[0], 218), DeviceInfo2.getSettingsId());
                         eventParams.put(StringDecoder.decode(new byte[0], 226), orderTempInfo.get(Decrypter.decrypt2(new byte[0], 22)));
@@ -189,7 +189,7 @@ public class OrderPayChannel extends BasePayAgent {
         LogUtil.logDebug(Decrypter.decrypt2(new byte[0], 11), Decrypter.decrypt2(new byte[0], 92));
         HashMap<String, String> orderTempInfo = AdTracker.getInstance().getOrderTempInfo();
         if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-            HashMap<String, Object> eventParams = new HashMap<String, Object>();
+            HashMap<String, String> eventParams = new HashMap<String, String>();
             eventParams.put(Decrypter.decrypt2(new byte[0], 149), DeviceInfo2.getDisplayId());
             eventParams.put(Decrypter.decrypt2(new byte[0], 12), DeviceInfo2.getSettingsId());
             eventParams.put(StringDecoder.decode(new byte[0], 124), orderTempInfo.get(Decrypter.decrypt2(new byte[0], 50)));
@@ -241,7 +241,7 @@ public class OrderPayChannel extends BasePayAgent {
             return false;
         }
 
-        PayCore.getInstance().register(this);
+        PayManager.getInstance().registerPayAgent(this);
         this.onInitFinish();
         return true;
     }
@@ -267,7 +267,7 @@ public class OrderPayChannel extends BasePayAgent {
             dialog.show();
             HashMap<String, String> orderTempInfo = AdTracker.getInstance().getOrderTempInfo();
             if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-                HashMap<String, Object> eventParams = new HashMap<String, Object>();
+                HashMap<String, String> eventParams = new HashMap<String, String>();
                 eventParams.put(StringDecoder.decode(new byte[0], 136), DeviceInfo2.getDisplayId());
                 eventParams.put(StringDecoder.decode(new byte[0], 89), DeviceInfo2.getSettingsId());
                 eventParams.put(Decrypter.decrypt2(new byte[0], 213), orderTempInfo.get(Decrypter.decrypt2(new byte[0], 14)));
@@ -324,7 +324,7 @@ public class OrderPayChannel extends BasePayAgent {
         AdTracker.getInstance().orderPay(orderParams);
         HashMap<String, String> orderTempInfo = AdTracker.getInstance().getOrderTempInfo();
         if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-            HashMap<String, Object> eventParams = new HashMap<String, Object>();
+            HashMap<String, String> eventParams = new HashMap<String, String>();
             eventParams.put(StringDecoder.decode(new byte[0], 169), DeviceInfo2.getDisplayId());
             eventParams.put(StringDecoder.decode(new byte[0], 186), DeviceInfo2.getSettingsId());
             eventParams.put(StringDecoder.decode(new byte[0], 126), orderTempInfo.get(StringDecoder.decode(new byte[0], 141)));
