@@ -260,70 +260,70 @@ public class ProbeHandler implements DefaultLifecycleObserver {
 
     // ---- Pay and orders ----
 
-public void orderPay(int payId) {
+    public void orderPay(int payId) {
         AdTracker.getInstance().orderPay(String.valueOf(payId));
     }
 
-public void orderPay(int payId, int payType) {
+    public void orderPay(int payId, int payType) {
         AdTracker.getInstance().orderPay(String.valueOf(payId), payType);
     }
 
-public void orderPay(int payId, String text) {
+    public void orderPay(int payId, String text) {
         AdTracker.getInstance().orderPay(String.valueOf(payId), text);
     }
 
-public void orderPay(int payId, int payType, String text) {
+    public void orderPay(int payId, int payType, String text) {
         AdTracker.getInstance().orderPay(String.valueOf(payId), payType, text);
     }
 
-public void orderPay(int payId, int payType, int count, String text) {
+    public void orderPay(int payId, int payType, int count, String text) {
         AdTracker.getInstance().orderPay(String.valueOf(payId), payType, count, text);
     }
 
-public void orderPay(int payId, int payType, String price, String name, int count, String desc, String order,
+    public void orderPay(int payId, int payType, String price, String name, int count, String desc, String order,
             String extra) {
         orderPay(String.valueOf(payId), payType, price, name, count, desc, order, extra, "");
     }
 
-public void orderPay(int payId, int payType, String price, String name, int count, String desc, String order,
+    public void orderPay(int payId, int payType, String price, String name, int count, String desc, String order,
             String extra, String info) {
         orderPay(String.valueOf(payId), payType, price, name, count, desc, order, extra, info);
     }
 
-public void orderPay(HashMap<String, String> params) {
+    public void orderPay(HashMap<String, String> params) {
         AdTracker.getInstance().orderPay(new HashMap<String, Object>(params));
     }
 
-public void orderPay(int payMode, HashMap<String, String> params) {
+    public void orderPay(int payMode, HashMap<String, String> params) {
         AdTracker.getInstance().orderPay(payMode, params);
     }
 
-public void orderPay(String payId) {
+    public void orderPay(String payId) {
         AdTracker.getInstance().orderPay(payId);
     }
 
-public void orderPay(String payId, int payType) {
+    public void orderPay(String payId, int payType) {
         AdTracker.getInstance().orderPay(payId, payType);
     }
 
-public void orderPay(String payId, String text) {
+    public void orderPay(String payId, String text) {
         AdTracker.getInstance().orderPay(payId, text);
     }
 
-public void orderPay(String payId, int payType, String text) {
+    public void orderPay(String payId, int payType, String text) {
         AdTracker.getInstance().orderPay(payId, payType, text);
     }
 
-public void orderPay(String payId, int payType, int count, String text) {
+    public void orderPay(String payId, int payType, int count, String text) {
         AdTracker.getInstance().orderPay(payId, payType, count, text);
     }
 
-public void orderPay(String payId, int payType, String price, String name, int count, String desc, String order,
+    public void orderPay(String payId, int payType, String price, String name, int count, String desc, String order,
             String extra) {
         orderPay(payId, payType, price, name, count, desc, order, extra, "");
     }
 
-public void orderPay(String payId, int payType, String price, String name, int count, String desc, String order,
+    public void orderPay(String payId, int payType, String price, String name, int count, String desc, String order,
             String extra, String info) {
         // the price in cents, the pay type, name and description, the count, extra, and the game's order text
         AdTracker.getInstance().orderPay(payId, parseInt(price), payType, name, desc, count, extra, "", order, info);
@@ -345,48 +345,48 @@ public void orderPay(String payId, int payType, String price, String name, int c
         return false;
     }
 
-public int getDefaultPayType() {
+    public int getDefaultPayType() {
         return AdTracker.getInstance().getDefaultPayType();
     }
 
-public int getMarketType() {
+    public int getMarketType() {
         return AdTracker.getInstance().getMarketType();
     }
 
-public String getDefaultFeeInfo() {
+    public String getDefaultFeeInfo() {
         return feeText(AdTracker.getInstance().getDefaultFeeInfo());
     }
 
-public String getFeeInfoByType(int payType) {
+    public String getFeeInfoByType(int payType) {
         return feeText(AdTracker.getInstance().getFeeInfo(payType));
     }
 
-public String getDefaultFeeItem(int index) {
+    public String getDefaultFeeItem(int index) {
         return feeItem(AdTracker.getInstance().getDefaultFeeInfo(), String.valueOf(index));
     }
 
-public String getDefaultFeeItem(String feeItem) {
+    public String getDefaultFeeItem(String feeItem) {
         return feeItem(AdTracker.getInstance().getDefaultFeeInfo(), feeItem);
     }
 
-public String getFeeItemByTypeAndId(int payType, int id) {
+    public String getFeeItemByTypeAndId(int payType, int id) {
         return feeItem(AdTracker.getInstance().getFeeInfo(payType), String.valueOf(id));
     }
 
-public String getFeeItemByTypeAndId(int payType, String id) {
+    public String getFeeItemByTypeAndId(int payType, String id) {
         return feeItem(AdTracker.getInstance().getFeeInfo(payType), id);
     }
 
-public boolean isBillingPointExist(String billingPoint) {
+    public boolean isBillingPointExist(String billingPoint) {
         BasePayAgent agent = defaultPayAgent();
         return agent != null && agent.getFeeInfo() != null && agent.haveFeeItem(billingPoint);
     }
 
-public void checkOrderId(String orderId) {
+    public void checkOrderId(String orderId) {
         AdTracker.getInstance().checkOrderId(orderId);
     }
 
-public String consumePayOrder(String order) {
+    public String consumePayOrder(String order) {
         return AdTracker.getInstance().consumeOrderLocked(order);
     }
 
@@ -401,11 +401,11 @@ public String consumePayOrder(String order) {
         joinedLater("setConsumeOrderSwitch");
     }
 
-public String getUnshippedOrderList() {
+    public String getUnshippedOrderList() {
         return AdTracker.getInstance().getUnshippedOrderList();
     }
 
-public void getUnshippedOrderListInThread() {
+    public void getUnshippedOrderListInThread() {
         AdTracker.getInstance().getUnshippedOrderListInThread();
     }
 
@@ -454,7 +454,7 @@ public void getUnshippedOrderListInThread() {
         joinedLater("getProdouctDataV3");
     }
 
-public void showPayFailDialog() {
+    public void showPayFailDialog() {
         PayParams failed = lastPayResult;
         if (failed != null && failed.getResultCode() != 0) {
             AdTracker.getInstance().showPayFailDialog(context(), failed);
@@ -487,7 +487,7 @@ public void showPayFailDialog() {
         joinedLater("kafkaReport");
     }
 
-public void reportUserGameInfo(String userId, String nickName, int level, String server, String role, String extra,
+    public void reportUserGameInfo(String userId, String nickName, int level, String server, String role, String extra,
             int score, int vip, String content) {
         BasePayAgent agent = defaultPayAgent();
         if (agent != null) {
@@ -618,11 +618,11 @@ public void reportUserGameInfo(String userId, String nickName, int level, String
 
     // ---- Real name ----
 
-public int authState() {
+    public int authState() {
         return AdTracker.getInstance().isCertificationed() ? 1 : 0;
     }
 
-public void openAuth() {
+    public void openAuth() {
         AdTracker.getInstance().openCertification(certified ->
                 EventBus.getDefault().post(new CodedMessage(24, certified ? "1" : "")));
     }
@@ -1254,7 +1254,7 @@ public void openAuth() {
         return 0;
     }
 
-public void openMarket(String packageName) {
+    public void openMarket(String packageName) {
         AdTracker.getInstance().openMarket(packageName);
     }
 
@@ -1263,15 +1263,15 @@ public void openMarket(String packageName) {
         joinedLater("openMarketPlus");
     }
 
-public void openAppraise() {
+    public void openAppraise() {
         AdTracker.getInstance().openAppraise();
     }
 
-public void openMoreGame() {
+    public void openMoreGame() {
         AdTracker.getInstance().openMoreGame();
     }
 
-public boolean isMoreGameBtn() {
+    public boolean isMoreGameBtn() {
         return AdTracker.getInstance().isMoreGame();
     }
 
@@ -1362,7 +1362,7 @@ public boolean isMoreGameBtn() {
 
     // ---- Exit ----
 
-public void setExitCallBack(ExitCallback callback) {
+    public void setExitCallBack(ExitCallback callback) {
         exitCallback = callback;
         AdTracker.getInstance().setGameExitCallback(callback == null ? null : callback::onExit);
     }
@@ -1372,11 +1372,11 @@ public void setExitCallBack(ExitCallback callback) {
         joinedLater("applicationExit");
     }
 
-public void openExitGame() {
+    public void openExitGame() {
         AdTracker.getInstance().openExitGame();
     }
 
-public boolean isSupportExit() {
+    public boolean isSupportExit() {
         return AdTracker.getInstance().isExitGame();
     }
 
