@@ -189,4 +189,9 @@ public final class DeviceInfo2 {
             return null;
         }
     }
+
+    /** The app's package name, which its resources are looked up under. */
+    public static String getPackageName() {
+        return AdSdkManager.getSdkInstance().getContext().getPackageName();
+    }
 }
