@@ -121,7 +121,7 @@ public class DownloadManager2 {
                 .putString(StringDecoder.decode(new byte[]{}, 234), tag)
                 .putString(Decrypter.decrypt2(new byte[]{}, 129), TaskInfo.getRemark(taskInfo))
                 .build();
-        OneTimeWorkRequest downloadRequest = new OneTimeWorkRequest.Builder(DownloadWorker.class)
+        OneTimeWorkRequest downloadRequest = new OneTimeWorkRequest.Builder(EventTracker.class)
                 .addTag(String.valueOf(downloadId))
                 .setInputData(data)
                 .build();

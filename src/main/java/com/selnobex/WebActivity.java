@@ -16,6 +16,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -60,6 +61,20 @@ public class WebActivity extends Activity
     public String htmlContent = "";
 
     public ValueCallback<Uri[]> fileCallback;
+
+    /** Shows the page at the url, with the title given (else the page's own), under the extras onCreate reads. */
+    public static void open(Context context, String url, String title)
+    {
+        Intent intent = new Intent(context, WebActivity.class);
+        if (title != null) {
+            intent.putExtra(StringDecoder.decode(new byte[]{}, 197), title);
+        }
+        intent.putExtra(StringDecoder.decode(new byte[]{}, 107), url);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
     public final void openFileChooser()
     {
         Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 57));
@@ -398,7 +413,7 @@ public class WebActivity extends Activity
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
             Logger.debug(TextDecoder.decode(new byte[]{}, 165), TextDecoder.decode(new byte[]{}, 4));
             fileCallback = filePathCallback;
-            openFileChooser();
+            WebActivity.this.openFileChooser();
             return true;
         }
     }

@@ -12,11 +12,14 @@ import app.assets.Permissions;
 import app.boot.AdSdkManager;
 import app.config.xml.SplashConfig;
 import app.display.cutout.NotchHelper;
+import app.download.DownloadManager2;
 import app.request.sign.RemoteConfig;
+import app.request.sign.UpdateDialog;
 import app.startup.reflect.DeviceIdManager;
 import app.ui.toast.ToastUtils;
 
 import com.deviceinfo.DeviceInfo2;
+import com.selnobex.WebActivity;
 import com.talmetec.AnalyticsFacade;
 
 import java.lang.ref.WeakReference;
@@ -201,9 +204,8 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         joinedLater("pullLaunchAppList");
     }
 
-    // joins app.download.DownloadManager2.addTask(TaskInfo)
     public void downloadApp(String text) {
-        joinedLater("downloadApp");
+        DownloadManager2.getInstance(context()).addTask(new DownloadManager2.TaskInfo(text));
     }
 
     // no module method found
@@ -1140,9 +1142,11 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         }
     }
 
-    // joins app.request.sign.UpdateDialog.showForceUpdate(Activity)
     public void setForceUpdate(boolean forceUpdate) {
-        joinedLater("setForceUpdate");
+        Activity activity = activity();
+        if (forceUpdate && activity != null) {
+            UpdateDialog.showForceUpdate(activity);
+        }
     }
 
     // no module method found
@@ -1183,49 +1187,40 @@ public class ProbeHandler implements DefaultLifecycleObserver {
 
     // ---- Web and external pages ----
 
-    // joins com.selnobex.WebActivity, started with the url
     public void OpenWebGLGame(String url) {
-        joinedLater("OpenWebGLGame");
+        WebActivity.open(context(), url, null);
     }
 
-    // joins com.selnobex.WebActivity, started with the url
     public void openActivityWeb(String url, String isCallSdk) {
-        joinedLater("openActivityWeb");
+        WebActivity.open(context(), url, null);
     }
 
-    // joins com.selnobex.WebActivity, started with the url
     public void openDialogWeb(String url, String isCallSdk) {
-        joinedLater("openDialogWeb");
+        WebActivity.open(context(), url, null);
     }
 
-    // joins com.selnobex.WebActivity, started with the url
     public void openInnerUrl(String url) {
-        joinedLater("openInnerUrl");
+        WebActivity.open(context(), url, null);
     }
 
-    // joins com.selnobex.WebActivity, started with the url
     public void openUrl(String url) {
-        joinedLater("openUrl");
+        WebActivity.open(context(), url, null);
     }
 
-    // joins com.selnobex.WebActivity, started with the url and its title
     public void openClientCenter(String url, String title, boolean showTitle) {
-        joinedLater("openClientCenter");
+        WebActivity.open(context(), url, showTitle ? title : null);
     }
 
-    // joins com.selnobex.WebActivity, started with the url
     public void openQuestionH5(String url) {
-        joinedLater("openQuestionH5");
+        WebActivity.open(context(), url, null);
     }
 
-    // joins com.selnobex.WebActivity, started with the url
     public void openSurveyH5(String url) {
-        joinedLater("openSurveyH5");
+        WebActivity.open(context(), url, null);
     }
 
-    // joins com.selnobex.WebActivity, started with the url
     public void openQuestionnaire(String url) {
-        joinedLater("openQuestionnaire");
+        WebActivity.open(context(), url, null);
     }
 
     // no module method found

@@ -1,15 +1,16 @@
 package app.request.sign;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import app.config.xml.SplashConfig;
 
+import com.selnobex.WebActivity;
+
 /**
  * The privacy settings of the consent screen: the style code of the agreement and the addresses of its pages,
- * from the manifest's meta-data. The pages open in the browser.
+ * from the manifest's meta-data; the address of the new version for the update dialog. The pages open in the app's
+ * page viewer.
  */
 public class RemoteConfig {
 
@@ -17,6 +18,7 @@ public class RemoteConfig {
     public static final String PRIVACY_URL = "privacy_url";
     public static final String AGREEMENT_URL = "agreement_url";
     public static final String CHILDREN_PRIVACY_URL = "children_privacy_url";
+    public static final String TARGET_URL = "target_url";
 
     private static final RemoteConfig sharedInstance = new RemoteConfig();
 
@@ -31,6 +33,12 @@ public class RemoteConfig {
         } catch (NumberFormatException e) {
             return -1;
         }
+    }
+
+    /** The address of the game's new version, or "" where none is set. */
+    public String getTargetUrl() {
+        String url = SplashConfig.getInstance().getConfigValue(TARGET_URL);
+        return url != null ? url : "";
     }
 
     public void openPageWithFlag(Activity activity, int companyIndex) {
@@ -48,7 +56,7 @@ public class RemoteConfig {
     private static void open(Activity activity, String key) {
         String url = SplashConfig.getInstance().getConfigValue(key);
         if (!TextUtils.isEmpty(url)) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            WebActivity.open(activity, url, null);
         }
     }
 }

@@ -1,0 +1,55 @@
+package com.selnobex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.game.unity.UnityGameActivity;
+import com.yh.xszc.vivo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebActivityTest {
+
+    private static final String PAGE = "https://example.invalid/help";
+
+    @Test
+    public void theGamesOpenUrlShowsThePageInWebActivity() {
+        UnityGameActivity game = Robolectric.buildActivity(UnityGameActivity.class).setup().get();
+        shadowOf(game.getApplication()).clearNextStartedActivities();
+
+        game.openUrl(PAGE);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(game.getApplication()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, started).setup().get();
+        WebView page = web.findViewById(R.id.ul);
+        assertEquals(PAGE, shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void withoutAnAddressItCloses() {
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent()).setup().get();
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void thePageGivesTheRewardBackAsResultTwo() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebActivity.open(host, PAGE, null);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, started).setup().get();
+        web.new JsBridge().giveReward("gold");
+        assertEquals(2, shadowOf(web).getResultCode());
+    }
+}
