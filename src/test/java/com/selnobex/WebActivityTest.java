@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import app.request.sign.RemoteConfig;
+
 import com.game.unity.UnityGameActivity;
 import com.yh.xszc.vivo.R;
 
@@ -35,6 +37,18 @@ public class WebActivityTest {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, started).setup().get();
         WebView page = web.findViewById(R.id.ul);
         assertEquals(PAGE, shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void thePrivacyPageOpensInWebActivity() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(host.getPackageManager()).getInternalMutablePackageInfo(host.getPackageName())
+                .applicationInfo.metaData.putString(RemoteConfig.PRIVACY_URL, PAGE);
+
+        RemoteConfig.getSharedInstance().openPageWithFlag(host, 0);
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
