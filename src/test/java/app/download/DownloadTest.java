@@ -9,9 +9,12 @@ import android.content.Context;
 
 import androidx.work.Configuration;
 import androidx.work.Data;
+import androidx.work.ListenableWorker;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.WorkerFactory;
+import androidx.work.WorkerParameters;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
@@ -34,12 +37,20 @@ import org.robolectric.RuntimeEnvironment;
 public class DownloadTest {
 
     private Context context;
+    private final List<String> workersAskedFor = new ArrayList<>();
 
     @Before
     public void startWorkManager() {
         context = RuntimeEnvironment.getApplication();
+        WorkerFactory recording = new WorkerFactory() {
+            @Override
+            public ListenableWorker createWorker(Context appContext, String workerClassName, WorkerParameters params) {
+                workersAskedFor.add(workerClassName);
+                return null; // WorkManager then makes the worker itself
+            }
+        };
         WorkManagerTestInitHelper.initializeTestWorkManager(context,
-                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).setWorkerFactory(recording).build());
     }
 
     @Test
@@ -60,6 +71,7 @@ public class DownloadTest {
         WorkManager.getInstance(context).enqueue(request).getResult().get();
 
         WorkInfo info = WorkManager.getInstance(context).getWorkInfoById(request.getId()).get();
+        assertEquals(List.of(EventTracker.class.getName()), workersAskedFor);
         assertEquals(WorkInfo.State.FAILED, info.getState());
     }
 
