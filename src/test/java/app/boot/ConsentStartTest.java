@@ -39,10 +39,10 @@ public class ConsentStartTest {
 
         // What the consent screen's agree button does:
         consent.grantConsent();
+        assertTrue(consent.isConsentGiven());
         consent.callback.onGranted();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(consent.isConsentGiven());
         assertTrue(SdkBootstrap.sdkInitialized);
         assertTrue(AdSdkManager.getSdkInstance().isReady());
 

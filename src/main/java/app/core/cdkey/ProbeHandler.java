@@ -17,7 +17,9 @@ import app.boot.AdSdkManager;
 import app.config.xml.SplashConfig;
 import app.display.cutout.NotchHelper;
 import app.cdkey.CodedMessage;
+import app.download.DownloadManager2;
 import app.request.sign.RemoteConfig;
+import app.request.sign.UpdateDialog;
 import app.sdk.lifecycle.ResponseCallback;
 import app.startup.reflect.DeviceIdManager;
 import app.ui.toast.ToastUtils;
@@ -27,6 +29,7 @@ import com.paybridge.PayBridge;
 import com.plugin.pay.base.BasePayAgent;
 import com.sdk.platform.SocialPlatform;
 import com.sdk.plugin.PluginManager;
+import com.selnobex.WebActivity;
 import com.talmetec.AnalyticsFacade;
 import com.torletor.agent.AgentManager;
 
@@ -251,9 +254,8 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         joinedLater("pullLaunchAppList");
     }
 
-    // joins app.download.DownloadManager2.addTask(TaskInfo)
     public void downloadApp(String text) {
-        joinedLater("downloadApp");
+        DownloadManager2.getInstance(context()).addTask(new DownloadManager2.TaskInfo(text));
     }
 
     // no module method found
@@ -1150,9 +1152,11 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         }
     }
 
-    // joins app.request.sign.UpdateDialog.showForceUpdate(Activity)
     public void setForceUpdate(boolean forceUpdate) {
-        joinedLater("setForceUpdate");
+        Activity activity = activity();
+        if (forceUpdate && activity != null) {
+            UpdateDialog.showForceUpdate(activity);
+        }
     }
 
     // no module method found
@@ -1193,49 +1197,40 @@ public class ProbeHandler implements DefaultLifecycleObserver {
 
     // ---- Web and external pages ----
 
-    // joins com.selnobex.WebActivity, started with the url
     public void OpenWebGLGame(String url) {
-        joinedLater("OpenWebGLGame");
+        WebActivity.open(context(), url, null);
     }
 
-    // joins com.selnobex.WebActivity, started with the url
     public void openActivityWeb(String url, String isCallSdk) {
-        joinedLater("openActivityWeb");
+        WebActivity.open(context(), url, null);
     }
 
-    // joins com.selnobex.WebActivity, started with the url
     public void openDialogWeb(String url, String isCallSdk) {
-        joinedLater("openDialogWeb");
+        WebActivity.open(context(), url, null);
     }
 
-    // joins com.selnobex.WebActivity, started with the url
     public void openInnerUrl(String url) {
-        joinedLater("openInnerUrl");
+        WebActivity.open(context(), url, null);
     }
 
-    // joins com.selnobex.WebActivity, started with the url
     public void openUrl(String url) {
-        joinedLater("openUrl");
+        WebActivity.open(context(), url, null);
     }
 
-    // joins com.selnobex.WebActivity, started with the url and its title
     public void openClientCenter(String url, String title, boolean showTitle) {
-        joinedLater("openClientCenter");
+        WebActivity.open(context(), url, showTitle ? title : null);
     }
 
-    // joins com.selnobex.WebActivity, started with the url
     public void openQuestionH5(String url) {
-        joinedLater("openQuestionH5");
+        WebActivity.open(context(), url, null);
     }
 
-    // joins com.selnobex.WebActivity, started with the url
     public void openSurveyH5(String url) {
-        joinedLater("openSurveyH5");
+        WebActivity.open(context(), url, null);
     }
 
-    // joins com.selnobex.WebActivity, started with the url
     public void openQuestionnaire(String url) {
-        joinedLater("openQuestionnaire");
+        WebActivity.open(context(), url, null);
     }
 
     // no module method found
