@@ -1,5 +1,6 @@
 package com.nativebridge;
 
+import ad.manager.AdManager2;
 import app.assets.LogUtil;
 
 /** Starts the native ads with the id from the ad config, once the SDK is ready. */
@@ -15,5 +16,10 @@ public final class NativeAdBridge {
             startedId = id;
             LogUtil.logDebug("NativeAdBridge", "start " + id);
         }
+    }
+
+    /** Whether the ad layer has the ad of this id loaded. */
+    public static boolean hasAd(String id) {
+        return AdManager2.getInstance4().isAdReady(id);
     }
 }

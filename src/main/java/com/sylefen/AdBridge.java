@@ -18,7 +18,7 @@ import ad.manager.AdInfo;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.ttgkld.TransparentActivity;
+import com.selnedor.TransparentDialogActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -103,7 +103,7 @@ public final class AdBridge {
 
     public static void openActivity(String str) {
         LogUtil.logDebugMessage(StringDecoder.decode(new byte[]{}, 44), StringDecoder.decode(new byte[]{}, 224) + str);
-        Intent intent = new Intent(AdSdkManager.getSdkInstance().getContext(), TransparentActivity.class);
+        Intent intent = new Intent(AdSdkManager.getSdkInstance().getContext(), TransparentDialogActivity.class);
         intent.putExtra(StringDecoder.decode(new byte[]{}, 209), str);
         intent.addFlags(268435456);
         AdSdkManager.getSdkInstance().getLastActivity().startActivity(intent);

@@ -1,5 +1,6 @@
 package sdk.account;
 
+import app.ads.service.AdServiceImpl;
 import app.module.AppStartupModule;
 import sdk.account.lifecycle.ActivityHandler;
 import sdk.account.lifecycle.ActivityResultHandler;
@@ -16,7 +17,7 @@ public final class AdHolder {
 
     public static ModuleLifecycle firstModule;
     public static ModuleLifecycle secondModule = new LifecycleServiceImpl();
-    public static ModuleLifecycle thirdModule;
+    public static ModuleLifecycle thirdModule = new AdServiceImpl();
     public static ActivityResultHandler resultHandler;
     public static ActivityHandler activityHandler;
     public static ModuleLifecycle sixthModule;

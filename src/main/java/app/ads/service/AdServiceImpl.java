@@ -1,6 +1,6 @@
 package app.ads.service;
 
-import app.sdk.ads.manager.AdManager;
+import ad.manager.AdController;
 import app.sdk.core.common.service.ads.AdService;
 
 import android.app.Activity;
@@ -14,41 +14,41 @@ public class AdServiceImpl implements AdService {
 
     @Override
     public void onActivityDestroy(Activity activity) {
-        AdManager.obtain().onActivityDestroy(activity);
+        AdController.obtain().onActivityDestroy(activity);
     }
 
     @Override
     public void ensureInstance() {
-        AdManager.obtain();
+        AdController.obtain();
     }
 
     @Override
     public void onApplicationCreate(Application application) {
-        AdManager.obtain().applicationOnCreate(application);
+        AdController.obtain().applicationOnCreate(application);
     }
 
     @Override
     public void init(Context context) {
-        AdManager.obtain().init();
+        AdController.obtain().init();
     }
 
     @Override
     public void onApplicationAttachBaseContext(Application application, Context context) {
-        AdManager.obtain().applicationAttachBaseContext(application, context);
+        AdController.obtain().applicationAttachBaseContext(application, context);
     }
 
     @Override
     public void onActivityResume(Activity activity) {
-        AdManager.obtain().activityOnResume(activity);
+        AdController.obtain().activityOnResume(activity);
     }
 
     @Override
     public void onActivityCreate(Activity activity) {
-        AdManager.obtain().activityOnCreate(activity);
+        AdController.obtain().activityOnCreate(activity);
     }
 
     @Override
     public void onActivityPause(Activity activity) {
-        AdManager.obtain().activityOnPause(activity);
+        AdController.obtain().activityOnPause(activity);
     }
 }

@@ -1,5 +1,7 @@
 package app.core.cdkey;
 
+import ad.manager.AdManager2;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -17,6 +19,7 @@ import app.startup.reflect.DeviceIdManager;
 import app.ui.toast.ToastUtils;
 
 import com.deviceinfo.DeviceInfo2;
+import com.sylefen.AdBridge;
 import com.talmetec.AnalyticsFacade;
 
 import java.lang.ref.WeakReference;
@@ -78,9 +81,8 @@ public class ProbeHandler implements DefaultLifecycleObserver {
 
     // ---- Ads ----
 
-    // joins com.sylefen.AdBridge.reportAdAvailability(String), which shows the ad through AdManager2.showAdByUrl
     public void openAd(String adName) {
-        joinedLater("openAd");
+        AdBridge.reportAdAvailability(adName);
     }
 
     // no module method found: the ad module (com.sylefen.AdBridge, ad.manager) opens no ad at a position yet
@@ -98,15 +100,12 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         joinedLater("openYsAdLimitSize");
     }
 
-    // joins com.sylefen.AdBridge.trackEvent(String), which closes the ad through AdManager2.closeAdByUrl
     public void closeAd(String adName) {
-        joinedLater("closeAd");
+        AdBridge.trackEvent(adName);
     }
 
-    // no module method found: the ad module (com.sylefen.AdBridge, ad.manager) reports no readiness yet
     public boolean isAdReady(String adName) {
-        joinedLater("isAdReady");
-        return false;
+        return AdManager2.getInstance4().isAdReady(adName);
     }
 
     // no module method found

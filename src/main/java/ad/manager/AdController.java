@@ -1,0 +1,88 @@
+package ad.manager;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import app.assets.LogUtil;
+import app.cdkey.RecordData;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The ad module: follows the application and its activities for the ad layer ({@link AdManager2}) and hands each ad
+ * event to the game Activity as a {@link RecordData} on the EventBus.
+ */
+public class AdController {
+
+    private static final String TAG = "AdController";
+
+    private static AdController instance;
+
+    private boolean initialized;
+
+    public static synchronized AdController obtain() {
+        if (instance == null) {
+            instance = new AdController();
+        }
+        return instance;
+    }
+
+    public void applicationAttachBaseContext(Application application, Context context) {
+        AdManager2.getInstance4().setApplication(application);
+    }
+
+    public void applicationOnCreate(Application application) {
+        AdManager2.getInstance4().setApplication(application);
+    }
+
+    public void init() {
+        this.initialized = true;
+        LogUtil.logDebug(TAG, "ads ready");
+    }
+
+    public boolean isInitialized() {
+        return this.initialized;
+    }
+
+    public void activityOnCreate(Activity activity) {
+        AdManager2.getInstance4().setCurrentActivity(activity);
+    }
+
+    public void activityOnResume(Activity activity) {
+        AdManager2.getInstance4().setCurrentActivity(activity);
+    }
+
+    public void activityOnPause(Activity activity) {
+    }
+
+    public void onActivityDestroy(Activity activity) {
+        if (AdManager2.getInstance4().getCurrentActivity() == activity) {
+            AdManager2.getInstance4().resetContainer();
+        }
+    }
+
+    /** The show state of an ad, as the ad layer reports it. */
+    public void notifyShowStatus(int adId, int status) {
+        LogUtil.logDebug(TAG, "ad " + adId + " state " + status);
+    }
+
+    /** Loads the ad that the game names, to be shown later. */
+    public void requestDefaultAd(String name) {
+        AdManager2.getInstance4().loadAdByUrl(name);
+    }
+
+    /**
+     * Hands an ad event to the game: the event is the record's rank (0 clicked, 3 result), the ad's error code its
+     * status (0 when the ad was seen).
+     */
+    public void dispatchResult(int event, String info, AdInfo ad) {
+        String key = ad != null ? ad.getAdKey() : info;
+        String kind = ad != null ? ad.getType() : "";
+        int status = ad != null ? ad.getErrorCode() : 0;
+        int adId = ad != null ? ad.getAdId() : 0;
+        RecordData record = new RecordData(key, AdManager2.getInstance4().getState(), String.valueOf(adId), info,
+                key, kind, status, event, 0, info, false);
+        EventBus.getDefault().post(record);
+    }
+}
