@@ -1,0 +1,70 @@
+package com.sylefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import ad.manager.AdInfo;
+import ad.manager.AdManager2;
+import com.game.unity.UnityGameActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A game ad call that the ad layer can't show: the game gets a failed result. */
+@RunWith(RobolectricTestRunner.class)
+public class GameAdFailureTest {
+
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private PrintStream stdout;
+
+    @Before
+    public void catchOutput() {
+        stdout = System.out;
+        System.setOut(new PrintStream(printed, true));
+    }
+
+    @After
+    public void restoreOutput() {
+        System.setOut(stdout);
+    }
+
+    private int messagesToTheGame() {
+        return printed.toString().split("UnitySendMessage", -1).length - 1;
+    }
+
+    private static void runFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void withoutAnActivityForTheAdsTheGameGetsAFailedResult() {
+        // no consent: the SDK stays off and the ad module has no activity to show in
+        UnityGameActivity game = Robolectric.buildActivity(UnityGameActivity.class).setup().get();
+        runFor(600);
+        int before = messagesToTheGame();
+
+        game.openAd("reward");
+        runFor(200);
+        assertNull(findAd(game.getWindow().getDecorView(), "reward"));
+        assertEquals(before + 2, messagesToTheGame());
+        assertEquals(AdInfo.STATE_FAILED, AdManager2.getInstance4().getAdStatus("reward".hashCode()));
+    }
+
+    private static View findAd(View root, String name) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, name, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return found.isEmpty() ? null : found.get(0);
+    }
+}

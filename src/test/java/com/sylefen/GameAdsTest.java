@@ -1,0 +1,85 @@
+package com.sylefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import app.consent.ConsentManager;
+import com.game.unity.UnityGameActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The game's ad calls through AdBridge and the ad layer, and what the game receives. */
+@RunWith(RobolectricTestRunner.class)
+public class GameAdsTest {
+
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private PrintStream stdout;
+
+    @Before
+    public void catchOutput() {
+        stdout = System.out;
+        System.setOut(new PrintStream(printed, true));
+    }
+
+    @After
+    public void restoreOutput() {
+        System.setOut(stdout);
+    }
+
+    private int messagesToTheGame() {
+        return printed.toString().split("UnitySendMessage", -1).length - 1;
+    }
+
+    private static void runFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void anOpenedAdShowsItsPlaceholderAndItsClickAndResultReachTheGame() {
+        ConsentManager.getInstance(RuntimeEnvironment.getApplication()).grantConsent();
+        UnityGameActivity game = Robolectric.buildActivity(UnityGameActivity.class).setup().get();
+        runFor(600);
+        int before = messagesToTheGame();
+
+        game.openAd("reward");
+        runFor(200);
+        View ad = findAd(game.getWindow().getDecorView(), "reward");
+        assertNotNull(ad);
+        assertFalse(game.isAdReady("reward"));
+
+        ad.performClick();
+        assertEquals(before + 1, messagesToTheGame());
+
+        game.closeAd("reward");
+        runFor(100);
+        assertEquals(before + 3, messagesToTheGame());
+        assertNull(findAd(game.getWindow().getDecorView(), "reward"));
+
+        // closing it again sends nothing
+        game.closeAd("reward");
+        runFor(100);
+        assertEquals(before + 3, messagesToTheGame());
+    }
+
+    private static View findAd(View root, String name) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, name, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return found.isEmpty() ? null : found.get(0);
+    }
+}
