@@ -1,5 +1,9 @@
 package ad.manager;
 
+import app.assets.AdEventReporter;
+
+import java.util.HashMap;
+
 /** One ad and its placement: what the game asked for, its state in the ad layer and what it reports back. */
 public class AdInfo {
 
@@ -20,6 +24,9 @@ public class AdInfo {
     private final String trackInfo;
     private int status = STATE_NEW;
     private int errorCode;
+    private int reportId = -1;
+    private boolean expressAd;
+    private final HashMap<String, String> pendingEvents = new HashMap<>();
 
     public AdInfo(String id, int adId, String adKey, String type, String trackInfo) {
         this.id = id;
@@ -73,5 +80,50 @@ public class AdInfo {
 
     public void setErrorCode(int errorCode) {
         this.errorCode = errorCode;
+    }
+
+    /** The id under which the ad's view events are reported; -1 while it reports none. */
+    public int getReportId() {
+        return this.reportId;
+    }
+
+    public void setReportId(int reportId) {
+        this.reportId = reportId;
+    }
+
+    /** Whether the ad draws its own view (an express ad) rather than one the app lays out. */
+    public boolean isExpressAd() {
+        return this.expressAd;
+    }
+
+    public void setExpressAd(boolean expressAd) {
+        this.expressAd = expressAd;
+    }
+
+    /** Keeps a view event of the ad until {@link #flushEvents()}. */
+    public void trackEvent(String name, String value) {
+        this.pendingEvents.put(name, value);
+    }
+
+    /** Reports the kept view events of the ad at once. */
+    public void flushEvents() {
+        if (this.pendingEvents.isEmpty() || AdManager2.getInstance4().getApplication() == null) {
+            return;
+        }
+        HashMap<String, String> events = new HashMap<>(this.pendingEvents);
+        this.pendingEvents.clear();
+        AdEventReporter.reportX2Data(AdManager2.getInstance4().getApplication(), this.id, events);
+    }
+
+    /** The ad's view is gone: a shown ad counts as closed. */
+    public void onViewRelease() {
+        if (this.status == STATE_SHOWN) {
+            this.status = STATE_CLOSED;
+        }
+    }
+
+    /** Drops what the ad still kept to report. */
+    public void release() {
+        this.pendingEvents.clear();
     }
 }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import app.assets.LogUtil;
 import app.assets.MainThread;
+import app.ads.view.NativeAdView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -267,5 +268,20 @@ public class AdManager2 {
     public int getAdStatus(int adId) {
         AdInfo item = this.itemsById.get(adId);
         return item != null ? item.getStatus() : -1;
+    }
+
+    /** The view data of the ad that the key names, with a placeholder for its view; null without an application. */
+    public NativeAdView createAd(String adUnitKey) {
+        if (this.application == null) {
+            return null;
+        }
+        List<AdInfo> items = parseAdItems(adUnitKey);
+        if (items.isEmpty()) {
+            return null;
+        }
+        NativeAdView ad = new NativeAdView(this.application, items.get(0));
+        ad.adView = new View(this.application);
+        ad.adView.setContentDescription(items.get(0).getId());
+        return ad;
     }
 }

@@ -1,6 +1,6 @@
 package ads.banner.view.callback;
 
-import app.sdk.ads.manager.AdEventListener;
+import ad.manager.ViewBinder;
 
 /**
  * 交互类
@@ -21,7 +21,7 @@ public interface AdInteractionListener {
      *
      * @param listener AdEventListener
      */
-    void bindView(AdEventListener listener);
+    void bindView(ViewBinder listener);
 
     /**
      * 点击
