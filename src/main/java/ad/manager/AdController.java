@@ -57,9 +57,7 @@ public class AdController {
     }
 
     public void onActivityDestroy(Activity activity) {
-        if (AdManager2.getInstance4().getCurrentActivity() == activity) {
-            AdManager2.getInstance4().resetContainer();
-        }
+        AdManager2.getInstance4().releaseActivity(activity);
     }
 
     /** The show state of an ad, as the ad layer reports it. */

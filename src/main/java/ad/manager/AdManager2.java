@@ -60,9 +60,16 @@ public class AdManager2 {
     }
 
     public void setCurrentActivity(Activity activity) {
-        if (activity != getCurrentActivity()) {
+        this.activityRef = new WeakReference<>(activity);
+    }
+
+    /** The activity goes: so do the ads shown over it. */
+    public void releaseActivity(Activity activity) {
+        if (this.container != null && this.container.getContext() == activity) {
             resetContainer();
-            this.activityRef = new WeakReference<>(activity);
+        }
+        if (getCurrentActivity() == activity) {
+            this.activityRef = new WeakReference<>(null);
         }
     }
 
@@ -70,13 +77,16 @@ public class AdManager2 {
         return this.activityRef.get();
     }
 
-    /** The layer over the current activity's content in which the ads show; null without an activity. */
+    /**
+     * The layer over the current activity's content in which the ads show; null without an activity. An ad shown over
+     * an earlier activity stays there until that activity goes.
+     */
     public ViewGroup getContainer(String key) {
         Activity activity = getCurrentActivity();
         if (activity == null) {
             return null;
         }
-        if (this.container == null) {
+        if (this.container == null || this.container.getContext() != activity) {
             this.container = new FrameLayout(activity);
             activity.addContentView(this.container, new ViewGroup.LayoutParams(-1, -1));
         }

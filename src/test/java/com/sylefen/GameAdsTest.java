@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -56,6 +57,9 @@ public class GameAdsTest {
         UnityGameActivity game = Robolectric.buildActivity(UnityGameActivity.class).setup().get();
         runFor(600);
         int before = messagesToTheGame();
+
+        AdBridge.cacheAd("reward");
+        assertTrue(game.isAdReady("reward"));
 
         game.openAd("reward");
         runFor(200);
