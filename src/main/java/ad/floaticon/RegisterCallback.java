@@ -20,7 +20,7 @@ public class RegisterCallback implements ViewAttachListener {
     }
 
     @Override
-    public void onRegistered(AdViewHolder holder, List<View> views, FrameLayout.LayoutParams layoutParams) {
+    public void onViewAttach(AdViewHolder holder, List<View> views, FrameLayout.LayoutParams layoutParams) {
         View view = holder.getView();
         loader.controller.registerView((ViewGroup) view, views, loader.adInfo, layoutParams, nativeAdView);
     }

@@ -5,7 +5,7 @@ import app.assets.LogUtil;
 import app.util.codec.Decrypter;
 import app.util.codec.StringDecoder;
 import ad.manager.AdInfo;
-import ad.manager.AdManager;
+import ad.manager.AdManager2;
 import ad.manager.ViewBinder;
 
 import android.util.SparseArray;
@@ -47,7 +47,7 @@ public class RewardVideoLoader {
     public void loadAd(final AdInfo adInfo) {
 
         AdParams.Builder builder = new AdParams.Builder(adInfo.getAdId());
-        UnifiedVivoRewardVideoAd moliVideoAd = new UnifiedVivoRewardVideoAd(AdManager.getInstance4().getApplication(), builder.build(), new UnifiedVivoRewardVideoAdListener() {
+        UnifiedVivoRewardVideoAd moliVideoAd = new UnifiedVivoRewardVideoAd(AdManager2.getInstance4().getApplication(), builder.build(), new UnifiedVivoRewardVideoAdListener() {
 
             @Override
             public void onAdFailed(VivoAdError vivoAdError) {

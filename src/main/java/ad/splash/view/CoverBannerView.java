@@ -5,7 +5,7 @@ import ad.manager.ViewBinder;
 import ads.banner.view.callback.AbstractAdBannerView;
 import app.ads.view.AdViewData;
 import app.ads.view.AdViewHolder;
-import app.sdk.ads.view.NativeAdView;
+import app.ads.view.NativeAdView;
 import app.assets.LogUtil;
 import app.image.cache.ImageLoader;
 import app.ui.toast.DensityUtils2;

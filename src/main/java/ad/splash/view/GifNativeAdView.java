@@ -3,7 +3,7 @@ package ad.splash.view;
 import app.util.codec.StringDecoder;
 import ad.manager.AdManager2;
 import app.ads.view.AdViewHolder;
-import app.sdk.ads.view.NativeAdView;
+import app.ads.view.NativeAdView;
 import ads.banner.view.callback.AbstractAdBannerView;
 import app.ui.toast.DensityUtils2;
 

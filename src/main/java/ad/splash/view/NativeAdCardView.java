@@ -4,7 +4,7 @@ import app.image.cache.ImageLoader;
 import app.assets.LogUtil;
 import ad.manager.AdInfo;
 import app.ads.view.AdViewHolder;
-import app.ads.ui.nativead.NativeAdView;
+import app.ads.view.NativeAdView;
 import ads.banner.view.callback.AbstractAdBannerView;
 import app.util.codec.Decrypter;
 import app.util.codec.StringDecoder;

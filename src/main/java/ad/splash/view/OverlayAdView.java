@@ -8,7 +8,7 @@ import app.ui.toast.DensityUtils2;
 import ad.manager.AdInfo;
 import ad.manager.ViewBinder;
 import app.ads.view.AdViewHolder;
-import app.ads.render.view.NativeAdView;
+import app.ads.view.NativeAdView;
 import ads.banner.view.callback.AbstractAdBannerView;
 import app.ads.render.view.config.RateConfig;
 import app.util.codec.Decrypter;

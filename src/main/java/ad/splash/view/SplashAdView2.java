@@ -8,7 +8,7 @@ import app.assets.LogUtil;
 import ad.manager.AdInfo;
 import ad.manager.ViewBinder;
 import app.ads.view.AdViewHolder;
-import adsdk.ads.nativead.view.NativeAdView;
+import app.ads.view.NativeAdView;
 import ads.banner.view.callback.AbstractAdBannerView;
 
 import android.content.Context;

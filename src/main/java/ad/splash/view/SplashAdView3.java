@@ -5,7 +5,7 @@ import app.util.codec.StringDecoder;
 import ad.manager.ViewBinder;
 import app.ads.view.AdViewData;
 import app.ads.view.AdViewHolder;
-import adsdk.core.ad.view.NativeAdView;
+import app.ads.view.NativeAdView;
 import ads.banner.view.callback.AbstractAdBannerView;
 import app.image.cache.ImageLoader;
 import app.assets.LogUtil;

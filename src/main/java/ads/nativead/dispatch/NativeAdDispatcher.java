@@ -4,10 +4,10 @@ import app.boot.AdSdkManager;
 import app.assets.LogUtil;
 import app.assets.MainThread;
 import ad.manager.AdInfo;
-import app.ads.core.manager.AdManager;
+import ad.manager.AdManager2;
 import ad.manager.ViewBinder;
 import app.ads.view.AdViewData;
-import app.ads.core.nativead.NativeAdView;
+import app.ads.view.NativeAdView;
 import ads.banner.view.callback.AdInteractionListener;
 import ads.banner.view.callback.OnCloseListener;
 import ad.splash.view.AdOverlayView;
@@ -66,7 +66,7 @@ public class NativeAdDispatcher {
         if(binder!=null){
             msgView.bindView(binder);
         }else {
-            msgView.bindView(AdManager.getInstance4().createCallback(adInfo));
+            msgView.bindView(AdManager2.getInstance4().createCallback(adInfo));
         }
     }
 
@@ -148,7 +148,7 @@ public class NativeAdDispatcher {
                         break;
                     case 27:
                         String extraList = adInfo.getExtra(Decrypter.decrypt2(new byte[]{}, 147));
-                        List<AdInfo> adItemList = AdManager.getInstance4().parseAdItems(extraList);
+                        List<AdInfo> adItemList = AdManager2.getInstance4().parseAdItems(extraList);
 
                         if (!TextUtils.isEmpty(extraList) && adItemList.size() == 2) {
                             msgView = new AdOverlayView(context, extraList);
@@ -178,7 +178,7 @@ public class NativeAdDispatcher {
     public boolean dispatchNativeAd(AdInfo adInfo, ViewBinder binder) {
         LogUtil.logDebugEvent(TAG, StringDecoder.decode(new byte[]{}, 9) + adInfo.getId());
         String adType = adInfo.getType();
-        NativeAdView nativeView = (NativeAdView) AdManager.getInstance4().createAdSource(adInfo);
+        NativeAdView nativeView = (NativeAdView) AdManager2.getInstance4().createAdSource(adInfo);
         Application mApplication = AdSdkManager.getSdkInstance().getApplication();
         String sourceNetwork = adInfo.getSource();
         AdInteractionListener msgView = null;
@@ -299,7 +299,7 @@ public class NativeAdDispatcher {
 
         nativeSplashView = new SplashAdView2(AdSdkManager.getSdkInstance().getApplication(), (NativeAdView) nativeViewData);
 
-        show(adInfo, AdManager.getInstance4().createCallback(adInfo), nativeSplashView);
+        show(adInfo, AdManager2.getInstance4().createCallback(adInfo), nativeSplashView);
     }
 
     public void closeNativeAdById(int id) {
@@ -331,7 +331,7 @@ public class NativeAdDispatcher {
     }
 
     public boolean closeEmbeddedAd(AdInfo adInfo) {
-        AdInfo adInfoById = AdManager.getInstance4().getAdItemById(adInfo.getId());
+        AdInfo adInfoById = AdManager2.getInstance4().getAdItemById(adInfo.getId());
         if (adInfoById != null) {
             adInfoById.update(adInfo);
 
