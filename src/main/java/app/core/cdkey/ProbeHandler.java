@@ -1,5 +1,7 @@
 package app.core.cdkey;
 
+import ad.manager.AdManager2;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -30,6 +32,7 @@ import com.plugin.pay.base.BasePayAgent;
 import com.sdk.platform.SocialPlatform;
 import com.sdk.plugin.PluginManager;
 import com.selnobex.WebActivity;
+import com.sylefen.AdBridge;
 import com.talmetec.AnalyticsFacade;
 import com.torletor.agent.AgentManager;
 
@@ -131,9 +134,8 @@ public class ProbeHandler implements DefaultLifecycleObserver {
 
     // ---- Ads ----
 
-    // joins com.sylefen.AdBridge.reportAdAvailability(String), which shows the ad through AdManager2.showAdByUrl
     public void openAd(String adName) {
-        joinedLater("openAd");
+        AdBridge.reportAdAvailability(adName);
     }
 
     // no module method found: the ad module (com.sylefen.AdBridge, ad.manager) opens no ad at a position yet
@@ -151,15 +153,12 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         joinedLater("openYsAdLimitSize");
     }
 
-    // joins com.sylefen.AdBridge.trackEvent(String), which closes the ad through AdManager2.closeAdByUrl
     public void closeAd(String adName) {
-        joinedLater("closeAd");
+        AdBridge.trackEvent(adName);
     }
 
-    // no module method found: the ad module (com.sylefen.AdBridge, ad.manager) reports no readiness yet
     public boolean isAdReady(String adName) {
-        joinedLater("isAdReady");
-        return false;
+        return AdManager2.getInstance4().isAdReady(adName);
     }
 
     // no module method found
