@@ -117,6 +117,18 @@ public final class AndroidUtils
 		return "";
 	}
 
+	/** The network the device is on: 0 none, 1 Wi-Fi, 2 mobile data or another kind. */
+	public static int getNetState(Context context)
+	{
+		ConnectivityManager cm = context != null ? (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE) : null;
+		NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
+		if (info == null || !info.isConnected())
+		{
+			return 0;
+		}
+		return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
+	}
+
 	public static String getMetaDataString(Context context, String name) {
 		String result = "";
 		try {

@@ -1,9 +1,14 @@
 package com.deviceinfo;
 
 import android.annotation.SuppressLint;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ConfigurationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.media.AudioManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -12,6 +17,9 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 import app.assets.HashUtil;
 import app.boot.AdSdkManager;
@@ -138,6 +146,81 @@ public final class DeviceInfo2 {
     public static String getStoredSecretB() {
         String uuid = DeviceIdManager.getInstance().getUuid();
         return uuid != null ? uuid : "";
+    }
+
+    public static String getPackageName() {
+        return AdSdkManager.getSdkInstance().getContext().getPackageName();
+    }
+
+    /** The app's version name, or "" where the package can't be read. */
+    public static String getAppVersionName() {
+        PackageInfo info = packageInfo(0);
+        return info != null && info.versionName != null ? info.versionName : "";
+    }
+
+    /** The app's name as the launcher shows it. */
+    public static String getAppName() {
+        Context context = AdSdkManager.getSdkInstance().getContext();
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    /** The MD5 digest of the app's signing certificate in hex, or "" where the package has none. */
+    @SuppressWarnings("deprecation")
+    public static String getSignature() {
+        PackageInfo info = packageInfo(PackageManager.GET_SIGNATURES);
+        Signature[] signatures = info != null ? info.signatures : null;
+        if (signatures == null || signatures.length == 0) {
+            return "";
+        }
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(signatures[0].toByteArray())) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            return "";
+        }
+    }
+
+    private static PackageInfo packageInfo(int flags) {
+        Context context = AdSdkManager.getSdkInstance().getContext();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), flags);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** The SIM's subscriber id (IMSI), or "" without a SIM or the permission to read it. */
+    @SuppressLint({"HardwareIds", "MissingPermission"})
+    public static String getImsi() {
+        Context context = AdSdkManager.getSdkInstance().getContext();
+        try {
+            TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String imsi = telephony.getSubscriberId();
+            return imsi != null ? imsi : "";
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** The OpenGL ES version the device supports, as "major.minor"; "" where it can't be read. */
+    public static String getOpenGLVersion() {
+        Context context = AdSdkManager.getSdkInstance().getContext();
+        ActivityManager activities = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ConfigurationInfo info = activities != null ? activities.getDeviceConfigurationInfo() : null;
+        return info != null ? info.getGlEsVersion() : "";
+    }
+
+    /** Whether the system is HarmonyOS: its build class names the OS brand "harmony". */
+    public static boolean isHarmonyOs() {
+        try {
+            Class<?> buildEx = Class.forName("com.huawei.system.BuildEx");
+            return "harmony".equalsIgnoreCase(String.valueOf(buildEx.getMethod("getOsBrand").invoke(null)));
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /** The name of the Wi-Fi network, or "" where it is not connected or can't be read. */

@@ -5,17 +5,21 @@ import android.content.Context;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 
+import app.assets.AndroidUtils;
 import app.assets.AssetTextReader;
 import app.assets.LogUtil;
 import app.assets.MainThread;
 import app.assets.Permissions;
 import app.boot.AdSdkManager;
+import app.cdkey.CodedMessage;
+import app.config.xml.ConfigDocument;
 import app.config.xml.SplashConfig;
 import app.display.cutout.NotchHelper;
 import app.request.sign.RemoteConfig;
 import app.sdk.lifecycle.ResponseCallback;
 import app.startup.reflect.DeviceIdManager;
 import app.ui.toast.ToastUtils;
+import app.util2.AppUtil;
 
 import com.deviceinfo.DeviceInfo2;
 import com.sdk.platform.SocialPlatform;
@@ -25,10 +29,15 @@ import com.torletor.agent.AgentManager;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -142,9 +151,8 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         return 0;
     }
 
-    // no module method found
+    // the flag comes from the game's server, which the project does not have: unset, the ads are not hidden
     public int getHideAdFlag() {
-        joinedLater("getHideAdFlag");
         return 0;
     }
 
@@ -194,9 +202,8 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         joinedLater("exposure");
     }
 
-    // no module method found
+    // the mini-game config comes from the game's server, which the project does not have: there is none
     public String getXyxConfigString() {
-        joinedLater("getXyxConfigString");
         return "";
     }
 
@@ -573,9 +580,9 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         joinedLater("getAccountLevel");
     }
 
-    // no module method found
+    // no account server in the project: the account closes as the pay channel's account hook does, by ending the game
     public void closeAccount() {
-        joinedLater("closeAccount");
+        applicationExit();
     }
 
     // no module method found
@@ -637,15 +644,38 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         joinedLater("openAuth");
     }
 
-    // no module method found
+    /**
+     * The check of a name and ID card needs the real-name server, which the project does not have: the game hears,
+     * through its real-name result (code 24), that there is no result.
+     */
     public void certification(String name, String idCard) {
-        joinedLater("certification");
+        EventBus.getDefault().post(new CodedMessage(24, ""));
     }
 
-    // no module method found
+    // the weights of an ID card number's first 17 digits, and the check characters by the sum modulo 11
+    private static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+    private static final String ID_CHECKS = "10X98765432";
+
+    /** Whether the text has the form of a resident ID card number: 17 digits, a valid birth date, its check character. */
     public boolean identityCardVerification(String idCard) {
-        joinedLater("identityCardVerification");
-        return false;
+        if (idCard == null || !idCard.matches("\\d{17}[\\dXx]")) {
+            return false;
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        format.setLenient(false);
+        try {
+            Date birth = format.parse(idCard.substring(6, 14));
+            if (birth.after(new Date()) || Integer.parseInt(idCard.substring(6, 10)) < 1900) {
+                return false;
+            }
+        } catch (ParseException e) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < ID_WEIGHTS.length; i++) {
+            sum += (idCard.charAt(i) - '0') * ID_WEIGHTS[i];
+        }
+        return ID_CHECKS.charAt(sum % 11) == Character.toUpperCase(idCard.charAt(17));
     }
 
     // no module method found
@@ -655,20 +685,21 @@ public class ProbeHandler implements DefaultLifecycleObserver {
 
     // ---- CDKey ----
 
-    // no module method found: app.cdkey (SdkManager, CDKeyDialog) tells no support yet
+    // a CDKey is redeemed on the game's server, which the project does not have: not supported
     public boolean CDKeyIsSupport() {
-        joinedLater("CDKeyIsSupport");
         return false;
     }
 
-    // no module method found: app.cdkey.CDKeyDialog only collects the code (CDKeyListener.startUseCDKey(String))
+    /**
+     * A CDKey is redeemed on the game's server, which the project does not have: the game hears through its CDKey
+     * result (code 14: the key, the result, a message) that it failed.
+     */
     public void useCDKey(String cdKey) {
-        joinedLater("useCDKey");
+        EventBus.getDefault().post(new CodedMessage(14, cdKey, "false", ""));
     }
 
-    // no module method found
+    // redeeming needs the game's server, which the project does not have: not enabled
     public boolean redeemEnable() {
-        joinedLater("redeemEnable");
         return false;
     }
 
@@ -870,16 +901,12 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         return AssetTextReader.readAssetText(fileName, context());
     }
 
-    // joins com.deviceinfo.DeviceInfo2.getPackageName(), which its callers use and it does not declare yet
     public String getPkgName() {
-        joinedLater("getPkgName");
-        return "";
+        return DeviceInfo2.getPackageName();
     }
 
-    // joins com.deviceinfo.DeviceInfo2.getAppVersionName(), which its callers use and it does not declare yet
     public String getVerName() {
-        joinedLater("getVerName");
-        return "";
+        return DeviceInfo2.getAppVersionName();
     }
 
     // joins com.deviceinfo.DeviceInfo2.getAppId(), which its callers use and it does not declare yet
@@ -900,46 +927,36 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         return DeviceInfo2.getVolumeLevel();
     }
 
-    // no module method found: app.assets.AndroidUtils.getNetworkType(Context) names the network, with no state code
+    /** 0 without a network, 1 on Wi-Fi, 2 on mobile data or another network. */
     public int getNetState() {
-        joinedLater("getNetState");
-        return 0;
+        return AndroidUtils.getNetState(context());
     }
 
-    // no module method found
     public String getImsi() {
-        joinedLater("getImsi");
-        return "";
+        return DeviceInfo2.getImsi();
     }
 
-    // no module method found
+    // joins com.vivo.mobilead.util.SensitiveParamsHelper.from().getIp()
     public String getIp() {
         joinedLater("getIp");
         return "";
     }
 
-    // no module method found
+    // the city comes from the game's server, which the project does not have: none
     public String getCity() {
-        joinedLater("getCity");
         return "";
     }
 
-    // no module method found
     public int getIsHarmonyOs() {
-        joinedLater("getIsHarmonyOs");
-        return 0;
+        return DeviceInfo2.isHarmonyOs() ? 1 : 0;
     }
 
-    // no module method found
     public String getOpenGLVersion() {
-        joinedLater("getOpenGLVersion");
-        return "";
+        return DeviceInfo2.getOpenGLVersion();
     }
 
-    // no module method found
     public String getAppName() {
-        joinedLater("getAppName");
-        return "";
+        return DeviceInfo2.getAppName();
     }
 
     // no module method found
@@ -948,10 +965,8 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         return "";
     }
 
-    // no module method found
     public String getSignature() {
-        joinedLater("getSignature");
-        return "";
+        return DeviceInfo2.getSignature();
     }
 
     // no module method found
@@ -1036,27 +1051,23 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         return SplashConfig.getInstance().getConfigValue(key);
     }
 
-    // no module method found
     public String getConfigVigameValue(String key) {
-        joinedLater("getConfigVigameValue");
-        return "";
+        ConfigDocument config = AdSdkManager.getSdkInstance().getDeviceConfig();
+        return config != null ? config.getString(key, "") : "";
     }
 
-    // no module method found
+    // the switches come from the game's server, which the project does not have: unset, a switch reads as off
     public String getCustomSwitch(String key) {
-        joinedLater("getCustomSwitch");
         return "";
     }
 
-    // no module method found
+    // the switches come from the game's server, which the project does not have: unset, a switch reads as off
     public boolean getAuditSwitch() {
-        joinedLater("getAuditSwitch");
         return false;
     }
 
-    // no module method found
+    // the switches come from the game's server, which the project does not have: unset, a switch reads as off
     public String getRedPacketSwitch() {
-        joinedLater("getRedPacketSwitch");
         return "";
     }
 
@@ -1373,9 +1384,12 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         joinedLater("setExitCallBack");
     }
 
-    // joins app.util2.AppUtil.exitApp(Activity)
+    /** Ends the game: the exit callback (the game Activity's destroys its player), then the Activity finishes. */
     public void applicationExit() {
-        joinedLater("applicationExit");
+        if (exitCallback != null) {
+            exitCallback.onExit();
+        }
+        AppUtil.exitApp(activity());
     }
 
     // joins app.api.client.AdTracker.openExitGame()
