@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import java.lang.reflect.InvocationTargetException;
+import java.time.Duration;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -113,13 +114,17 @@ public class AppStart {
             if (method.getName().equals(name) && method.getParameterCount() == args.size() && takesText(method)) {
                 Object[] values = new Object[args.size()];
                 Class<?>[] types = method.getParameterTypes();
-                for (int i = 0; i < values.length; i++) {
-                    values[i] = convert(types[i], args.get(i));
+                try {
+                    for (int i = 0; i < values.length; i++) {
+                        values[i] = convert(types[i], args.get(i));
+                    }
+                } catch (NumberFormatException notThisOverload) {
+                    continue;
                 }
                 System.out.println("host: call " + line);
                 try {
                     Object result = method.invoke(activity, values);
-                    shadowOf(Looper.getMainLooper()).idle();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                     System.out.println("host: " + name + " returned " + (method.getReturnType() == void.class ? "(void)" : result));
                 } catch (InvocationTargetException failure) {
                     System.out.println("host: " + name + " threw " + failure.getCause());
@@ -127,7 +132,7 @@ public class AppStart {
                 return;
             }
         }
-        System.out.println("host: no public method " + name + " with " + args.size() + " arguments given as text");
+        System.out.println("host: no public method " + name + " that takes these " + args.size() + " arguments");
     }
 
     /** Whether each parameter can be given on the command line: text, a number or a boolean. */

@@ -57,8 +57,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * What the game Activity calls: each method hands the call to the module of the project that serves it. Calls whose
- * module is not in the build yet log that and answer with their type's plain default until a later step joins them.
+ * What the game Activity calls: each method hands the call to the module of the project that serves it. A call that
+ * no module in the build serves (its module is still out of the build, or it needs the game's own server) logs that
+ * and answers with its type's plain default; a comment names the module that a later step joins it to.
  */
 public class ProbeHandler implements DefaultLifecycleObserver {
 
@@ -138,7 +139,7 @@ public class ProbeHandler implements DefaultLifecycleObserver {
     }
 
     private static void joinedLater(String name) {
-        LogUtil.logDebug(TAG, name + " is not in the build yet");
+        LogUtil.logDebug(TAG, name + ": no module in the build serves it");
     }
 
     // ---- Ads ----
