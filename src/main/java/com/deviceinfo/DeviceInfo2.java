@@ -22,6 +22,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 import app.assets.HashUtil;
+import app.assets.SettingsStore;
 import app.boot.AdSdkManager;
 import app.startup.reflect.DeviceIdManager;
 import ids.internal.IdHelper;
@@ -272,5 +273,126 @@ public final class DeviceInfo2 {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** The installer's package name, or "" where the system names none. */
+    @SuppressWarnings("deprecation")
+    public static String getPackageSource() {
+        Context context = AdSdkManager.getSdkInstance().getContext();
+        try {
+            String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+            return installer != null ? installer : "";
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
+    }
+
+    /** The app's version code, or 0 where the package can't be read. */
+    @SuppressWarnings("deprecation")
+    public static int getVersionCode() {
+        PackageInfo info = packageInfo(0);
+        return info != null ? info.versionCode : 0;
+    }
+
+    // The debug settings (DebugSettingsActivity): each is kept in SettingsStore under its own key; the screen
+    // reads each with the getter and saves it with the setter named beside it.
+    private static final String KEY_OAID = "debug_oaid";
+    private static final String KEY_CLIENT_ID = "debug_client_id";
+    private static final String KEY_SERIAL = "debug_serial";
+    private static final String KEY_TAG_ID = "debug_tag_id";
+    private static final String KEY_INSTALL_SOURCE = "debug_install_source";
+    private static final String KEY_SERIAL_A = "debug_serial_a";
+    private static final String KEY_DEVICE_ID_B = "debug_device_id_b";
+    private static final String KEY_PACKAGE_TAG = "debug_package_tag";
+    private static final String KEY_CARRIER = "debug_carrier";
+    private static final String KEY_TOKEN = "debug_token";
+    private static final String KEY_AD_STATUS = "debug_ad_status";
+
+    public static String getStoredOaidA() {
+        return SettingsStore.getString(KEY_OAID, "");
+    }
+
+    public static void setStoredAppId(String value) {
+        SettingsStore.putString(KEY_OAID, value);
+    }
+
+    public static String getStoredClientId() {
+        return SettingsStore.getString(KEY_CLIENT_ID, "");
+    }
+
+    public static void setStoredDeviceId(String value) {
+        SettingsStore.putString(KEY_CLIENT_ID, value);
+    }
+
+    public static String getStoredSerialNumber() {
+        return SettingsStore.getString(KEY_SERIAL, "");
+    }
+
+    public static void setStoredSerial(String value) {
+        SettingsStore.putString(KEY_SERIAL, value);
+    }
+
+    public static String getStoredTagId() {
+        return SettingsStore.getString(KEY_TAG_ID, "");
+    }
+
+    public static void setStoredAndroidId(String value) {
+        SettingsStore.putString(KEY_TAG_ID, value);
+    }
+
+    public static String getCachedInstallSource() {
+        return SettingsStore.getString(KEY_INSTALL_SOURCE, "");
+    }
+
+    public static void setStoredPackageTag(String value) {
+        SettingsStore.putString(KEY_INSTALL_SOURCE, value);
+    }
+
+    public static String getStoredSerialA() {
+        return SettingsStore.getString(KEY_SERIAL_A, "");
+    }
+
+    public static void setStoredKeyA(String value) {
+        SettingsStore.putString(KEY_SERIAL_A, value);
+    }
+
+    public static String getStoredDeviceIdB() {
+        return SettingsStore.getString(KEY_DEVICE_ID_B, "");
+    }
+
+    public static void setStoredSerialB(String value) {
+        SettingsStore.putString(KEY_DEVICE_ID_B, value);
+    }
+
+    public static String getStoredPackageTag() {
+        return SettingsStore.getString(KEY_PACKAGE_TAG, "");
+    }
+
+    public static void setStoredPackageSource(String value) {
+        SettingsStore.putString(KEY_PACKAGE_TAG, value);
+    }
+
+    public static String getStoredCarrierName() {
+        return SettingsStore.getString(KEY_CARRIER, "");
+    }
+
+    public static void setStoredRefB(String value) {
+        SettingsStore.putString(KEY_CARRIER, value);
+    }
+
+    public static String getStoredOaid() {
+        return SettingsStore.getString(KEY_TOKEN, "");
+    }
+
+    public static void setStoredDeviceKey(String value) {
+        SettingsStore.putString(KEY_TOKEN, value);
+    }
+
+    public static int getStoredInt() {
+        return SettingsStore.getInt(KEY_AD_STATUS, 0);
+    }
+
+    public static void setAdStatus(int value) {
+        SettingsStore.putInt(KEY_AD_STATUS, value);
     }
 }

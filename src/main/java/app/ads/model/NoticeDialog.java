@@ -8,8 +8,8 @@ import app.boot.AdSdkManager;
 import app.config.xml.SplashConfig;
 import app.util.codec.Decrypter;
 import app.util.codec.StringDecoder;
-import app.analytics.AdHolder;
-import app.analytics.callback.AnalyticsCallback;
+import app.ads.base.common.messaging.AdHolder;
+import app.ads.base.common.messaging.callback.AnalyticsCallback;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -159,7 +159,7 @@ public class NoticeDialog {
     public static void reportEvent(Context context, HashMap<String, String> params) {
         AnalyticsCallback analyticsCallback = AdHolder.analyticsCallback;
         if (analyticsCallback != null) {
-            analyticsCallback.onEvent(context, StringDecoder.decode(new byte[]{}, 238), params);
+            analyticsCallback.logEvent(context, StringDecoder.decode(new byte[]{}, 238), params);
         }
     }
 
@@ -174,7 +174,7 @@ public class NoticeDialog {
         params.put(StringDecoder.decode(new byte[]{}, 179), Decrypter.dec(new byte[]{}, 155));
         reportEvent(activity, params);
 
-        SplashConfig.getInstance().hideSystemUi(activity);
+        SplashConfig.getInstance().applyWindowFlags(activity);
 
         dialog = new Dialog(activity, R.style.p8d);
         dialog.setCancelable(false);

@@ -3,7 +3,7 @@ package com.quatetia.settings;
 import app.assets.LogUtil;
 import app.boot.AdSdkManager;
 import app.boot.AppConfig;
-import app.ads.sdk.util.logging.Logger;
+import app.messaging.log.Logger;
 import app.util.codec.Decrypter;
 import app.util.codec.StringDecoder;
 import app.state.debug.DebugGate;
