@@ -144,7 +144,7 @@ public class MissedOrderManager {
             params.put(StringDecoder.decode(new byte[]{}, 14), token);
         }
         params.put(Decrypter.decrypt(new byte[]{}, 177), origin);
-        DataLoader.load(Globals.missOrderReportUrl, params, new DataLoadListener() {
+        DataLoader.requestData(Globals.missOrderReportUrl, params, new DataLoadListener() {
             @Override
             public void onDataLoadSucceeded(LoadResult result) {
                 LOG.d(Decrypter.decrypt(new byte[]{}, 155), StringDecoder.decode(new byte[]{}, 190));
@@ -188,7 +188,7 @@ public class MissedOrderManager {
         }
 
         params.put(StringDecoder.decode(new byte[]{}, 208), serialNo);
-        DataLoader.load(Globals.missOrderQueryUrl, params, new DataLoadListener() {
+        DataLoader.requestData(Globals.missOrderQueryUrl, params, new DataLoadListener() {
             @Override
             public void onDataLoadFailed(LoadError e) {
                 LOG.d(StringDecoder.decode(new byte[]{}, 136), StringDecoder.decode(new byte[]{}, 4));

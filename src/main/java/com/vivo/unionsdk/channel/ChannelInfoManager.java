@@ -137,7 +137,7 @@ public class ChannelInfoManager implements ChannelInfoCallback{
         if (TextUtils.isEmpty(channelInfo)) {
             postResult(null);
         } else {
-            ChannelVerifier.verify(context.getPackageName(), channelInfo,
+            ChannelInfoRequest.load(context.getPackageName(), channelInfo,
                     new ChannelResultCallback() {
                         @Override
                         public void onResult(int code, String rspParams) {

@@ -24,7 +24,7 @@ public class ChannelInfoRequest {
         DataLoadListener dataLoad = new DataLoadListener() {
             @Override
             public void onDataLoadFailed(LoadError loadError) {
-                if (loadError != null && loadError.getErrorCode() != 0) {
+                if (loadError != null && loadError.getCode() != 0) {
                     callback.onResult(-2, null);
                 } else {
                     callback.onResult(-1, null);

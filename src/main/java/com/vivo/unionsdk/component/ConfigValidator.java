@@ -149,7 +149,7 @@ public class ConfigValidator extends SafetyTask {
 				errors.add(StringDecoder.decode(new byte[] {}, 168));
 				return;
 			}
-			ManifestInfo info = ManifestInfoLoader.load(context);
+			ManifestInfo info = PackageInfoReader.loadPackageInfo(context);
 			if (info == null) {
 				errors.add(StringDecoder.decode(new byte[] {}, 202));
 				return;

@@ -19,11 +19,11 @@ import org.xmlpull.v1.XmlPullParser;
 
 public class ManifestParser {
 
-    public static ReceiverRegistry parseManifest(Context context, InputStream inputStream) {
+    public static ComponentConfig parseManifest(Context context, InputStream inputStream) {
         if (inputStream == null) {
             return null;
         }
-        ReceiverRegistry registry = new ReceiverRegistry();
+        ComponentConfig registry = new ComponentConfig();
         XmlPullParser parser = null;
         ComponentBase current = null;
         IntentFilter intentFilter = null;
@@ -70,7 +70,7 @@ public class ManifestParser {
                                                         StringDecoder.decode(new byte[]{}, 254));
                                     }
                                 }
-                                activity.setResourceId(resourceId);
+                                activity.setTheme(resourceId);
                             }
                             current = activity;
                         } else if (StringDecoder.decode(new byte[]{}, 168).equals(name)) {

@@ -73,7 +73,7 @@ public class ReportCookieHelper {
     }
 
     public static boolean syncCookies(Context context, String url) {
-        if (context == null || !UrlHostMatcher.isTrustedUrl(url)) {
+        if (context == null || !com.vivo.unionsdk.u.b.OooO00o(url)) {
             return false;
         }
 
@@ -107,7 +107,7 @@ public class ReportCookieHelper {
     }
 
     public static void reportDeviceInfo(Context context, String url) {
-        if (context == null || !UrlHostMatcher.isTrustedUrl(url)) {
+        if (context == null || !com.vivo.unionsdk.u.b.OooO00o(url)) {
             return;
         }
 
@@ -151,7 +151,7 @@ public class ReportCookieHelper {
         hashMap.put(Decrypter.decrypt2(new byte[]{}, 39), SdkGlobals.encode(secondaryValue));
         hashMap.put(Decrypter.decrypt2(new byte[]{}, 143), SdkGlobals.encode(primaryValue));
         hashMap.put(Decrypter.decrypt2(new byte[]{}, 245), SdkGlobals.encode(String.valueOf(SystemClock.elapsedRealtime())));
-        hashMap.put(Decrypter.decrypt2(new byte[]{}, 119), ParamSigner.buildSignedParams(context, hashMap));
+        hashMap.put(Decrypter.decrypt2(new byte[]{}, 119), com.vivo.unionsdk.u.c.OooO00o(context, hashMap));
         return hashMap;
     }
 

@@ -119,7 +119,7 @@ public class HttpRequestTask extends SafetyTask {
                         callback.onDataLoadFailed(new LoadError(LoadError.LOAD_FAILED));
                         return;
                     }
-                    ((DataLoadCallback<?>) callback).onStreamLoaded(inputStream);
+                    ((DataLoadCallback<?>) callback).onDataLoaded(inputStream);
                     return;
                 } else {
                     if (callback != null) {

@@ -856,7 +856,7 @@ public class SdkController {
         }
         appContext = context.getApplicationContext();
         loginAllowed = true;
-        SdkConfig.getInstance().init(context, appId, info);
+        ConfigManager.getInstance().init(context, appId, info);
         selfCheck = info.isSelfCheck();
         appType = info.getAppType();
         hostPackage = appContext.getPackageName();

@@ -57,7 +57,7 @@ public class ReportParams {
 
     public static void reportEvent(HashMap<String, String> params, Context context, int actionType, String packageName, String referrer, String link, boolean sourcePkgsUploaded) {
         fillParams(params, context, actionType, packageName, referrer, link, sourcePkgsUploaded);
-        DataLoader.request(actionType == 0 ? Decrypter.decrypt2(new byte[]{},254) : Decrypter.decrypt2(new byte[]{},49), params, null, null);
+        DataLoader.requestData(actionType == 0 ? Decrypter.decrypt2(new byte[]{},254) : Decrypter.decrypt2(new byte[]{},49), params, null, null);
     }
 
     // Cached in memory, then in the local config store; generated once if neither has one.

@@ -86,7 +86,7 @@ public class ApkInstaller {
         }
         String s = StringCipher.decrypt(new byte[]{}, 43) + info.name;
         LOG.d(StringCipher.decrypt(new byte[]{}, 151), s);
-        DataLoader.loadData(info.url, 1, null, new DataLoadCallback() {
+        DataLoader.requestData(info.url, 1, null, new DataLoadCallback() {
             @Override
             public void onDataLoaded(InputStream inputStream) {
                 UpdateInfo updateInfo = new UpdateInfo();

@@ -1,0 +1,23 @@
+package com.vivo.unionsdk.net;
+
+import com.vivo.unionsdk.utils.ThreadUtils;
+
+import java.util.HashMap;
+
+/** Sends the SDK's requests on a worker thread: a form posted and its answer parsed, or a stream fetched. */
+public final class DataLoader {
+    private static final int METHOD_POST = 0;
+
+    private DataLoader() {
+    }
+
+    public static void requestData(String url, HashMap<String, String> params, DataLoadListener listener,
+            DataParser parser) {
+        ThreadUtils.runOnWorkerThread(new HttpRequestTask(params, METHOD_POST, url, listener, parser));
+    }
+
+    public static void requestData(String url, int method, HashMap<String, String> params,
+            DataLoadListener listener) {
+        ThreadUtils.runOnWorkerThread(new HttpRequestTask(params, method, url, listener, null));
+    }
+}

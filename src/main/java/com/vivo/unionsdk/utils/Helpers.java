@@ -1,0 +1,144 @@
+package com.vivo.unionsdk.utils;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Process;
+import android.text.TextUtils;
+import android.view.WindowManager;
+
+import java.util.List;
+
+/** The SDK's small helpers: parsing of config values, versions of installed packages, the process. */
+public final class Helpers {
+    private static final String TAG = "Helpers";
+    private static Context appContext;
+
+    private Helpers() {
+    }
+
+    public static boolean stringToBoolean(String value, boolean def) {
+        if (TextUtils.isEmpty(value)) {
+            return def;
+        }
+        if ("true".equalsIgnoreCase(value) || "1".equals(value)) {
+            return true;
+        }
+        if ("false".equalsIgnoreCase(value) || "0".equals(value)) {
+            return false;
+        }
+        return def;
+    }
+
+    public static int stringToInt(String value, int def) {
+        if (TextUtils.isEmpty(value)) {
+            return def;
+        }
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static PackageInfo packageInfo(Context context, String pkg) {
+        if (context == null || TextUtils.isEmpty(pkg)) {
+            return null;
+        }
+        appContext = context.getApplicationContext();
+        try {
+            return context.getPackageManager().getPackageInfo(pkg, 0);
+        } catch (PackageManager.NameNotFoundException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The version code of an installed package, -1 when it is not installed. */
+    public static int getAppVersionCode(Context context, String pkg) {
+        PackageInfo info = packageInfo(context, pkg);
+        return info == null ? -1 : info.versionCode;
+    }
+
+    public static String getAppVersionName(Context context, String pkg) {
+        PackageInfo info = packageInfo(context, pkg);
+        return info == null || info.versionName == null ? "" : info.versionName;
+    }
+
+    /** The app's package and version, as the SDK reports them: package_versionName_versionCode. */
+    public static String formatPackageVersion(Context context) {
+        if (context == null) {
+            return "";
+        }
+        String pkg = context.getPackageName();
+        return pkg + "_" + getAppVersionName(context, pkg) + "_" + getAppVersionCode(context, pkg);
+    }
+
+    public static boolean isVivoMobile() {
+        return "vivo".equalsIgnoreCase(Build.MANUFACTURER) || "vivo".equalsIgnoreCase(Build.BRAND);
+    }
+
+    /** The SDK runs in the app itself, not loaded as a plugin by the store's service app. */
+    public static boolean isDynamicEnv() {
+        return false;
+    }
+
+    /** The app is a third-party app (not one installed with the system). */
+    public static boolean isThirdApp() {
+        if (appContext == null) {
+            return true;
+        }
+        ApplicationInfo info = appContext.getApplicationInfo();
+        return info == null || (info.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
+    }
+
+    public static void killCurrentProcess() {
+        LOG.i(TAG, "kill current process");
+        Process.killProcess(Process.myPid());
+    }
+
+    public static void openByBrowser(Activity activity, String url) {
+        if (activity == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(intent);
+        } catch (RuntimeException e) {
+            LOG.e(TAG, "openByBrowser failed", e);
+        }
+    }
+
+    public static boolean isFullScreen(Activity activity) {
+        if (activity == null || activity.getWindow() == null) {
+            return false;
+        }
+        int flags = activity.getWindow().getAttributes().flags;
+        return (flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+    }
+
+    public static String getCurrentProcessNameNew(Context context) {
+        if (Build.VERSION.SDK_INT >= 28) {
+            return android.app.Application.getProcessName();
+        }
+        ActivityManager am = context == null ? null : (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am != null) {
+            List<ActivityManager.RunningAppProcessInfo> list = am.getRunningAppProcesses();
+            if (list != null) {
+                int pid = Process.myPid();
+                for (ActivityManager.RunningAppProcessInfo p : list) {
+                    if (p.pid == pid) {
+                        return p.processName;
+                    }
+                }
+            }
+        }
+        return context == null ? "" : context.getPackageName();
+    }
+}

@@ -1,0 +1,88 @@
+package com.vivo.unionsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.vivo.unionsdk.activity.ActivityMonitor;
+import com.vivo.unionsdk.component.ComponentConfig;
+import com.vivo.unionsdk.component.ManifestParser;
+import com.vivo.unionsdk.dynamic.stability.StabilityMonitor;
+import com.vivo.unionsdk.tasks.Task;
+import com.vivo.unionsdk.tasks.TaskLoader;
+import com.vivo.unionsdk.tasks.TaskManager;
+import com.vivo.unionsdk.u.b;
+
+import android.util.SparseArray;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnionSdkBaseTest {
+
+    public static class CountingTask implements Task {
+        static int runs;
+
+        @Override
+        public void run(Context context) {
+            runs++;
+        }
+    }
+
+    @Test
+    public void theConfigsTasksRunAndOneThatCantBeMadeIsReported() {
+        Map<String, String> config = new HashMap<>();
+        config.put("task.a", CountingTask.class.getName());
+        config.put("task.b", "no.such.TaskClass");
+        int before = StabilityMonitor.getInstance().getReportedCount();
+
+        TaskLoader.loadComponents(RuntimeEnvironment.getApplication(), config);
+
+        assertEquals(1, CountingTask.runs);
+        assertEquals(1, TaskManager.getInstance().getTasks().size());
+        assertEquals(before + 1, StabilityMonitor.getInstance().getReportedCount());
+    }
+
+    @Test
+    public void theTopActivityIsTheAppsResumedOne() {
+        ActivityMonitor.getInstance().setup(RuntimeEnvironment.getApplication(), new SparseArray<>());
+
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertSame(second, ActivityMonitor.getInstance().getTopActivity());
+        assertTrue(first != second);
+    }
+
+    @Test
+    public void anAddressIsTrustedOnlyUnderAListedHostOfTwoOrMoreCharacters() throws Exception {
+        assertTrue(b.OooO00o("https://pay.example.com/x", new ArrayList<>(Arrays.asList("example.com"))));
+        assertFalse(b.OooO00o("https://pay.example.org/x", new ArrayList<>(Arrays.asList("example.com"))));
+        assertFalse(b.OooO00o("https://pay.example.com/x", new ArrayList<>(Arrays.asList("m"))));
+    }
+
+    @Test
+    public void theSdksManifestIsReadIntoAConfigAndAMissingOneIntoNone() {
+        ComponentConfig config = ManifestParser.parseManifest(RuntimeEnvironment.getApplication(),
+                new ByteArrayInputStream("<manifest><application/></manifest>".getBytes()));
+
+        assertTrue(config.getActivities().isEmpty());
+        assertNull(ManifestParser.parseManifest(RuntimeEnvironment.getApplication(), null));
+    }
+}
