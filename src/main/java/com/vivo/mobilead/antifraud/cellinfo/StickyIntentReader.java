@@ -10,13 +10,13 @@ import android.content.IntentFilter;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.vivo.mobilead.antifraud.report.AppContextHolder2;
+import com.vivo.mobilead.antifraud.report.AppContextHolder;
 
 public final class StickyIntentReader {
 
     public static Map<String, Integer> readIntExtras(){
         Map<String,Integer> extrasMap = new HashMap<>();
-        Context context = AppContextHolder2.context;
+        Context context = AppContextHolder.context;
         if(context == null){
             return extrasMap;
         }

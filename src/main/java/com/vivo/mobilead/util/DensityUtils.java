@@ -1,0 +1,15 @@
+package com.vivo.mobilead.util;
+
+import android.content.Context;
+
+/** Converts dp to pixels with the screen's density. */
+public class DensityUtils {
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+}
