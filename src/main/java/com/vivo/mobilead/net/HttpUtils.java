@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.vivo.ad.model.ShakeData;
-import com.vivo.mobilead.util.PrivacyHelper;
+import com.vivo.mobilead.util.SensitiveParamsHelper;
 import com.vivo.mobilead.util.StreamUtility;
 import com.vivo.mobilead.util.VADLog;
 
@@ -111,7 +111,7 @@ public class HttpUtils extends RequestConstants {
         if (finalUrl.contains(StringDecoder.decode(new byte[] {}, 48)))
             finalUrl = finalUrl.replace(StringDecoder.decode(new byte[] {}, 100), paramsEncode(String.valueOf(curTime)));
         if (finalUrl.contains(StringDecoder.decode(new byte[] {}, 46)))
-            finalUrl = finalUrl.replace(Decrypter.decode(new byte[] {}, 149), PrivacyHelper.from().getVivoIp());
+            finalUrl = finalUrl.replace(Decrypter.decode(new byte[] {}, 149), SensitiveParamsHelper.from().getIp());
         if (finalUrl.contains(StringDecoder.decode(new byte[] {}, 83)))
             finalUrl = finalUrl.replace(StringDecoder.decode(new byte[] {}, 235), paramsEncode(String.valueOf(initDownX)));
         if (finalUrl.contains(Decrypter.decode(new byte[] {}, 195)))

@@ -7,7 +7,7 @@ import android.content.Context;
 
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.util.NetUtils;
-import com.vivo.mobilead.util.PrivacyHelper;
+import com.vivo.mobilead.util.SensitiveParamsHelper;
 import com.vivo.mobilead.util.StreamUtility;
 import com.vivo.mobilead.util.VADLog;
 
@@ -50,7 +50,7 @@ public class ReporterUrlConnection extends RequestConstants {
             conn.setDoOutput(false);
             conn.setUseCaches(false);
             conn.setRequestMethod(Decrypter.decrypt(new byte[]{}, 129));
-            conn.setRequestProperty(Decrypter.decrypt(new byte[]{}, 172), PrivacyHelper.from().getVivoUa());
+            conn.setRequestProperty(Decrypter.decrypt(new byte[]{}, 172), SensitiveParamsHelper.from().getUa());
 
             int responseCode = conn.getResponseCode();
             VADLog.d(StringDecoder.decode(new byte[]{}, 161), Decrypter.decrypt(new byte[]{}, 40) + responseCode);

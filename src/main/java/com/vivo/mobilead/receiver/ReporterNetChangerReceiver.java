@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.vivo.mobilead.manager.ReportManager;
-import com.vivo.mobilead.util.PrivacyHelper;
+import com.vivo.mobilead.util.SensitiveParamsHelper;
 import com.vivo.mobilead.util.VADLog;
 
 /**
@@ -27,7 +27,7 @@ public class ReporterNetChangerReceiver extends BroadcastReceiver {
             return;
         }
 
-        if (PrivacyHelper.from().getVivoConnectType() != 0) {
+        if (SensitiveParamsHelper.from().getConnectType() != 0) {
             VADLog.i(StringDecoder.decode(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 158));
             // 连接好网络状态再处理
             mHasDeal = true;

@@ -18,7 +18,7 @@ import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.id.union.IdUtil;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.model.SensitiveParams;
-import com.vivo.mobilead.unified.base.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import java.net.Inet6Address;
 import java.net.InetAddress;

@@ -2,7 +2,7 @@ package com.vivo.mobilead.id.third;
 
 import app.util.codec.StringDecoder;
 import app.util.codec.Decrypter;
-import base.log.LogUtil;
+import app.log.LogUtil;
 
 public final class OAIDLog {
     private static boolean enable;
