@@ -88,6 +88,13 @@ public class SplashConfig {
         new AlertDialog.Builder(activity).setMessage(text).setPositiveButton(android.R.string.ok, null).show();
     }
 
+    /** Set once the update notice (app.notice.dialog.UpdateDialogTask) is done with: closed, or not needed. */
+    public boolean testMode;
+
+    public void setTestMode(boolean testMode) {
+        this.testMode = testMode;
+    }
+
     /** Shows the game's screens full screen. */
     public void applyWindowFlags(Activity activity) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
