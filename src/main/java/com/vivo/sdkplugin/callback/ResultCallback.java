@@ -27,7 +27,7 @@ public class ResultCallback extends Callback {
                 resultCode = 104;
                 LOG.e(StringDecoder.decode(new byte[]{}, 45),Decrypter.decrypt2(new byte[]{}, 93)+e);
             }finally {
-                SdkController.getInstance().sendCommandResult(resultCode);
+                SdkController.getInstance().onCommandResult(resultCode);
             }
         }
     }

@@ -138,7 +138,7 @@ public class MissedOrderManager {
         params.put(StringDecoder.decode(new byte[]{}, 145), model);
         params.put(Decrypter.decrypt(new byte[]{}, 145), joinTransNos);
         
-        RecordEntry cookie = ReportCookieHelper.parseTaskInfo(Globals.taskInfo);
+        RecordEntry cookie = ReportCookieHelper.parseRecordEntry(Globals.taskInfo);
         if (cookie != null) {
             String token = cookie.getAuthToken();
             params.put(StringDecoder.decode(new byte[]{}, 14), token);

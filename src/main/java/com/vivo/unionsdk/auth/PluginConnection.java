@@ -68,13 +68,13 @@ public class PluginConnection extends AuthTask {
                 RecordEntry record = RecordCache.getInstance().getRecordForPackage(context.getPackageName());
                 if (record != null) {
                     LOG.d(StringDecoder.decode(new byte[]{}, 89),
-                            StringDecoder.decode(new byte[]{}, 146) + record.getUserName());
+                            StringDecoder.decode(new byte[]{}, 146) + record.getName());
                     RestoreLoginStateCommand command = new RestoreLoginStateCommand();
                     command.setCommandPrams(record);
-                    if (record.hasParent()) {
-                        RecordEntry parentRecord = RecordCache.getInstance().getRecord(record.getParentId());
+                    if (record.hasUrl()) {
+                        RecordEntry parentRecord = RecordCache.getInstance().getRecord(record.getUrl());
                         if (parentRecord != null) {
-                            LOG.d(StringDecoder.decode(new byte[]{}, 189), StringDecoder.decode(new byte[]{}, 190) + parentRecord.getUserName());
+                            LOG.d(StringDecoder.decode(new byte[]{}, 189), StringDecoder.decode(new byte[]{}, 190) + parentRecord.getName());
                             command.addParentParam(parentRecord);
                         }
                     }
@@ -112,14 +112,14 @@ public class PluginConnection extends AuthTask {
         public void loginResult(String userName, String openId, String authToKen) {
             LOG.i(StringDecoder.decode(new byte[]{}, 85), StringDecoder.decode(new byte[]{}, 138));
             RecordEntry entry = new RecordEntry();
-            entry.setUserName(userName);
+            entry.setName(userName);
             entry.setOpenId(openId);
             entry.setAuthToken(authToKen);
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     RecordCache.getInstance().register(context.getPackageName(), entry, null);
-                    SdkController.getInstance().login(entry);
+                    SdkController.getInstance().onLogin(entry);
                 }
             });
         }
@@ -159,11 +159,11 @@ public class PluginConnection extends AuthTask {
                             .transNo(game_trans_no)
                             .build();
                     if (success) {
-                        SdkController.getInstance().onOrderResult(info, false);
+                        SdkController.getInstance().onPaySuccess(info, false);
                     } else if (StringDecoder.decode(new byte[]{}, 25).equals(result_info)) {
-                        SdkController.getInstance().onOrderCancelled(info, false, false);
+                        SdkController.getInstance().onPayFailed(info, false, false);
                     } else {
-                        SdkController.getInstance().onOrderResultWithCode(info, result_info, false);
+                        SdkController.getInstance().onPayResult(info, result_info, false);
                     }
 
                 }
@@ -177,11 +177,11 @@ public class PluginConnection extends AuthTask {
                 @Override
                 public void run() {
                     if (success) {
-                        SdkController.getInstance().onOrderResult((OrderResultInfo) null, false);
+                        SdkController.getInstance().onPaySuccess((OrderResultInfo) null, false);
                     } else if (StringDecoder.decode(new byte[]{}, 85).equals(result_info)) {
-                        SdkController.getInstance().onOrderCancelled(null, false, false);
+                        SdkController.getInstance().onPayFailed(null, false, false);
                     } else {
-                        SdkController.getInstance().onOrderResultWithCode(null, result_info, false);
+                        SdkController.getInstance().onPayResult(null, result_info, false);
                     }
                 }
             });
@@ -200,11 +200,11 @@ public class PluginConnection extends AuthTask {
                             .build();
 
                     if (success) {
-                        SdkController.getInstance().onOrderResult(resultInfo, false);
+                        SdkController.getInstance().onPaySuccess(resultInfo, false);
                     } else if (StringDecoder.decode(new byte[]{}, 161).equals(result_info)) {
-                        SdkController.getInstance().onOrderCancelled(resultInfo, false, false);
+                        SdkController.getInstance().onPayFailed(resultInfo, false, false);
                     } else {
-                        SdkController.getInstance().onOrderResultWithCode(resultInfo, result_info, false);
+                        SdkController.getInstance().onPayResult(resultInfo, result_info, false);
                     }
 
                 }

@@ -94,7 +94,7 @@ public class ChannelInfoManager implements ChannelInfoCallback{
         channelInfo = LocalConfigStore.getInstance(this.context).getChannelInfo();
         if (TextUtils.isEmpty(channelInfo)) {
             // 尝试读取渠道号
-            ChannelReader.readChannelInfo(this.context, this);
+            ChannelReader.readChannel(this.context, this);
         } else {
             LOG.d(StringDecoder.decrypt2(new byte[]{}, 129), StringDecoder.decrypt2(new byte[]{}, 201));
             channelInfoReady.set(true);

@@ -73,7 +73,7 @@ public abstract class BaseSdkClient implements ISdkClient {
             @Override
             public void doTask() {
                 LOG.d(Decrypter.decode(new byte[]{}, 145), Decrypter.decode(new byte[]{}, 149));
-                TaskLoader.load(ClientContextProvider.getContext(), initParams);
+                TaskLoader.loadComponents(ClientContextProvider.getContext(), initParams);
                 ActivityMonitor.getInstance().setState(2);
                 callback.onInitFinished();
             }
@@ -88,7 +88,7 @@ public abstract class BaseSdkClient implements ISdkClient {
             keyNav = StringDecoder.decode(new byte[]{}, 238);
         }
 
-        ConfigStore.getInstance().load(context.getPackageName(), new ConfigStore.OnLoadedCallback() {
+        ConfigStore.getInstance().requestConfig(context.getPackageName(), new ConfigStore.OnLoadedCallback() {
             @Override
             public void onLoaded() {
                 String nav = ConfigStore.getInstance().getString(keyNav, "");

@@ -44,7 +44,7 @@ public class DefaultSdkClient extends BaseSdkClient {
             return;
         }
 
-        SdkController.getInstance().initialize(context, token, false, configInfo);
+        SdkController.getInstance().init(context, token, false, configInfo);
     }
 
 
@@ -55,7 +55,7 @@ public class DefaultSdkClient extends BaseSdkClient {
 
     @Override
     public void registerSecretaryHandler(Context context, SecretaryHandler handler) {
-        SdkController.getInstance().setSecretaryHandler(context, handler);
+        SdkController.getInstance().registerSecretaryHandler(context, handler);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class DefaultSdkClient extends BaseSdkClient {
      */
     @Override
     public void getRealNameInfo(Activity activity, VivoRealNameInfoCallback callback) {
-        SdkController.getInstance().queryRealNameInfo(activity, callback);
+        SdkController.getInstance().getRealNameInfo(activity, callback);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class DefaultSdkClient extends BaseSdkClient {
 
     @Override
     public void payNowV2(Activity activity, VivoPayInfo info, VivoPayCallback vivoPayCallback, int scanMode) {
-        SdkController.getInstance().payWithType(activity, info, vivoPayCallback, scanMode);
+        SdkController.getInstance().pay(activity, info, vivoPayCallback, scanMode);
     }
 
     @Override
@@ -177,12 +177,12 @@ public class DefaultSdkClient extends BaseSdkClient {
 
     @Override
     public void sendCommand(Context context, String command, String param, VivoCallback callback) {
-        SdkController.getInstance().sendCommand(context, command, param, callback);
+        SdkController.getInstance().sendUnionCommand(context, command, param, callback);
     }
 
     @Override
     public void jumpTo(VivoConstants.JumpType type) {
-        SdkController.getInstance().handleJump(type);
+        SdkController.getInstance().jumpTo(type);
     }
 
 }

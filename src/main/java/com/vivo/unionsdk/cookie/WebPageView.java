@@ -128,7 +128,7 @@ public class WebPageView extends BasePage {
                 if (!WebPageView.this.isTrustedUrl(WebPageView.this.targetUrl)) {
                     return;
                 }
-                ReportCookieHelper.clearCookies();
+                ReportCookieHelper.clearAllCookies();
             } catch (Throwable throwable) {
                 StabilityMonitor.getInstance().report(throwable, true);
             }
@@ -173,7 +173,7 @@ public class WebPageView extends BasePage {
                 if (WebPageView.this.isTrustedUrl(WebPageView.this.targetUrl)) {
                     WebPageView.this.loginCompleted = true;
                     final String cookie = ReportCookieHelper.readCookie(authInfo);
-                    final RecordEntry parseTaskInfo = ReportCookieHelper.parseTaskInfo(authInfo);
+                    final RecordEntry parseTaskInfo = ReportCookieHelper.parseRecordEntry(authInfo);
                     LoginManager.getInstance().setLoginInfo(parseTaskInfo);
                     RecordCache.getInstance().register(WebPageView.this.callerId, parseTaskInfo, null);
                     ThreadUtils.runOnUiThread(new SafetyTask() {
@@ -187,7 +187,7 @@ public class WebPageView extends BasePage {
                     ThreadUtils.runOnWorkerThread(new SafetyTask() {
                         @Override
                         public void doTask() {
-                            CookieSyncer.getInstance(WebPageView.this.activity).syncCookies(parseTaskInfo, cookie);
+                            CookieSyncer.getInstance(WebPageView.this.activity).encryptCookies(parseTaskInfo, cookie);
                         }
                     });
                 }

@@ -100,7 +100,7 @@ public class AuthManager implements AuthTask.AuthTaskListener {
         RecordEntry entry = RecordCache.getInstance().getRecordForPackage(pkgName);
         if (entry != null) {
             userId = entry.getLink();
-            userName = entry.getUserName();
+            userName = entry.getName();
         }
     }
 

@@ -86,7 +86,7 @@ public class LoginManager {
                     }
                     LOG.d(Decrypter.decrypt2(new byte[]{}, 97), StringDecoder.decode(new byte[]{}, 121) + value.toString());
                     if (i == 0 && recordEntry != null) {
-                        value.onVivoAccountLogin(recordEntry.getUserName(), recordEntry.getOpenId(), recordEntry.getAuthToken());
+                        value.onVivoAccountLogin(recordEntry.getName(), recordEntry.getOpenId(), recordEntry.getAuthToken());
                         reportStatus(i, recordEntry.getAccountId(), recordEntry.getOpenId());
                     } else if (i == 2) {
                         value.onVivoAccountLogout(i2);

@@ -517,7 +517,7 @@ public class PayFlow {
                 LastRequestStore.getInstance(appContext).saveLastRequestTime(System.currentTimeMillis());
             }
         } else {
-            if (SdkController.getInstance().getCurrentActivity() instanceof PluginConnection) {
+            if (SdkController.getInstance().getSessionState() instanceof PluginConnection) {
                 dispatchPayResult();
             }
             pendingResume = true;

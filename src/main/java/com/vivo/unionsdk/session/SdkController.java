@@ -845,7 +845,7 @@ public class SdkController {
 
     public void onMissedOrderResult(String result) {
         if (missOrderManager != null) {
-            missOrderManager.handleOrderResult(result);
+            missOrderManager.handleMissOrders(result);
         }
     }
 
@@ -912,7 +912,7 @@ public class SdkController {
     }
 
     public void registerMissOrderHandler(Context context, MissOrderEventHandler handler) {
-        if (!assistHelper.isMissOrderSupported(context)) {
+        if (!assistHelper.supportsNewProtocol(context)) {
             String[] empty = new String[0];
             PaymentReporter.reportWithParams(appContext, Decrypter.decode(new byte[]{}, 96), empty);
             sdkReady = false;
@@ -1120,7 +1120,7 @@ public class SdkController {
                     if (info.hasSecondNum() && !assistHelper.checkPayVersion(activity)) {
                         return;
                     }
-                    if (assistHelper.startPay(activity, info, callback, payType,
+                    if (assistHelper.redirectToClientPay(activity, info, callback, payType,
                             appType, hasST)) {
                         triggerReport();
                         payCallbacks.put(info.getCallbackKey(), callback);
@@ -1521,7 +1521,7 @@ public class SdkController {
                     }
                     callback.onVivoAccountLogin(StringMasker.unmask(entry.getMaskedName()), entry.getName(),
                             authToken);
-                    PayManager.getInstance().onAccountLogin(entry);
+                    PayManager.getInstance().applyConfig(entry);
                     continue;
                 }
                 if (type == 2) {
@@ -1632,14 +1632,14 @@ public class SdkController {
         if (ensureEnvironment()) {
             pendingPayType = -1;
             final RecordEntry entry = new RecordEntry();
-            entry.setUserName(userName);
+            entry.setName(userName);
             entry.setPassword(password);
             entry.setMobile(mobile);
             entry.setToken(token);
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    RecordCache.getInstance().putRecord(appContext.getPackageName(), entry, null);
+                    RecordCache.getInstance().register(appContext.getPackageName(), entry, null);
                     RegisterLoginCommand command = new RegisterLoginCommand();
                     command.setCommandParams(userName, password, mobile, token);
                     CommandClient.getInstance().sendCommandToServer(appContext.getPackageName(), command);

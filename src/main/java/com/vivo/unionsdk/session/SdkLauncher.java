@@ -38,7 +38,7 @@ public class SdkLauncher {
         } else {
             key = StringDecoder.decode(new byte[]{}, 2);
         }
-        ConfigStore.getInstance().load(context.getPackageName(), new ConfigStore.OnLoadedCallback() {
+        ConfigStore.getInstance().requestConfig(context.getPackageName(), new ConfigStore.OnLoadedCallback() {
 
             @Override
             public void onLoaded() {

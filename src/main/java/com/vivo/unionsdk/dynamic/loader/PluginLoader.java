@@ -59,7 +59,7 @@ public class PluginLoader {
         new File(nlibDir).mkdirs();
 
         PluginClassLoader pluginLoader = new PluginClassLoader(info.filePath, nlibDir, dexDir, Context.class.getClassLoader());
-        pluginLoader.setFallbackLoader(PluginLoader.class.getClassLoader());
+        pluginLoader.setTempClassLoader(PluginLoader.class.getClassLoader());
         return pluginLoader;
     }
 
