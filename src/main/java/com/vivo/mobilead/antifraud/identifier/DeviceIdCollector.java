@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
+import com.vivo.mobilead.antifraud.identifier.vendor.BundleIdSource;
+import com.vivo.mobilead.antifraud.identifier.vendor.ProviderIdSource;
+import com.vivo.mobilead.antifraud.identifier.vendor.ServiceIdSource;
 import com.vivo.mobilead.antifraud.report.AppContextHolder;
 
 import java.util.HashMap;
@@ -27,15 +30,15 @@ public class DeviceIdCollector {
         if (ctx != null) {
             String mf = Build.MANUFACTURER.toLowerCase();
             if (mf.contains(PrimaryStringDecryptor.decrypt(new byte[0], 60))) {
-                provider = new ServiceOaidSource(ctx);
+                provider = new ServiceIdSource(ctx);
             } else if (mf.contains(SecondaryStringDecryptor.decrypt2(new byte[0], 114))) {
                 provider = new VendorIdProviderB(ctx);
             } else if (mf.contains(SecondaryStringDecryptor.decrypt2(new byte[0], 177))) {
                 provider = new VendorIdProviderC(ctx);
             } else if (mf.contains(PrimaryStringDecryptor.decrypt(new byte[0], 212))) {
-                provider = new ProviderOaidSource(ctx);
+                provider = new ProviderIdSource(ctx);
             } else if (mf.contains(SecondaryStringDecryptor.decrypt2(new byte[0], 6))) {
-                provider = new BundleOaidSource(ctx);
+                provider = new BundleIdSource(ctx);
             } else if (mf.contains(SecondaryStringDecryptor.decrypt2(new byte[0], 93))) {
                 provider = new VendorIdProviderF(ctx);
             } else if (mf.contains(PrimaryStringDecryptor.decrypt(new byte[0], 167))) {
@@ -60,7 +63,7 @@ public class DeviceIdCollector {
         }
         String mf = Build.MANUFACTURER.toLowerCase();
         if (mf.contains(SecondaryStringDecryptor.decrypt2(new byte[0], 148))) {
-            return new ServiceOaidSource(context);
+            return new ServiceIdSource(context);
         }
         if (mf.contains(SecondaryStringDecryptor.decrypt2(new byte[0], 63))) {
             return new VendorIdProviderB(context);
@@ -69,10 +72,10 @@ public class DeviceIdCollector {
             return new VendorIdProviderC(context);
         }
         if (mf.contains(PrimaryStringDecryptor.decrypt(new byte[0], 102))) {
-            return new ProviderOaidSource(context);
+            return new ProviderIdSource(context);
         }
         if (mf.contains(PrimaryStringDecryptor.decrypt(new byte[0], 7))) {
-            return new BundleOaidSource(context);
+            return new BundleIdSource(context);
         }
         if (mf.contains(SecondaryStringDecryptor.decrypt2(new byte[0], 184))) {
             return new VendorIdProviderF(context);
@@ -97,7 +100,7 @@ public class DeviceIdCollector {
 
     public static Map<String, Integer> getBatteryInfo() {
         Map<String, Integer> result = new HashMap<String, Integer>();
-        Context ctx = AppContextHolder.appContext;
+        Context ctx = AppContextHolder.context;
         if (ctx == null) {
             return result;
         }

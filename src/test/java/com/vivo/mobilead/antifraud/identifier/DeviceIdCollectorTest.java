@@ -1,0 +1,55 @@
+package com.vivo.mobilead.antifraud.identifier;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Binder;
+import android.os.Looper;
+import android.os.Parcel;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceIdCollectorTest {
+
+    private String collectOffTheMainThread(DeviceIdCollector collector) throws Exception {
+        AtomicReference<String> id = new AtomicReference<>();
+        Thread caller = new Thread(() -> id.set(collector.getDeviceId()));
+        caller.start();
+        // the service connection is delivered on the main looper
+        while (caller.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            caller.join(10);
+        }
+        return id.get();
+    }
+
+    @Test
+    public void theMakersIdServiceAnswersTheDeviceId() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("id", "service"), new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                reply.writeString(code == 3 ? "oaid-42" : "");
+                return true;
+            }
+        });
+        assertEquals("oaid-42", collectOffTheMainThread(new DeviceIdCollector(app)));
+    }
+
+    @Test
+    public void aServiceThatNeverConnectsGivesNoIdWithinTheTimeout() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long start = System.currentTimeMillis();
+        assertEquals("", new DeviceIdCollector(app).getDeviceId());
+        assertEquals(true, System.currentTimeMillis() - start < 2000);
+    }
+}

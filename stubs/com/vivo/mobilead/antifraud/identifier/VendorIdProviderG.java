@@ -1,0 +1,16 @@
+// Stands for a phone maker's device-id service (provider G of the collector's list), which no device here has.
+package com.vivo.mobilead.antifraud.identifier;
+
+import android.content.Context;
+
+/** Answers that the maker's service gives no id. */
+public final class VendorIdProviderG extends IdProvider {
+
+    public VendorIdProviderG(Context ctx) {
+    }
+
+    @Override
+    public String fetchId() {
+        return "";
+    }
+}
