@@ -39,6 +39,7 @@ import com.selnobex.WebActivity;
 import com.sylefen.AdBridge;
 import com.talmetec.AnalyticsFacade;
 import com.torletor.agent.AgentManager;
+import com.vivo.mobilead.util.SensitiveParamsHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -943,10 +944,8 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         return DeviceInfo2.getImsi();
     }
 
-    // joins com.vivo.mobilead.util.SensitiveParamsHelper.from().getIp()
     public String getIp() {
-        joinedLater("getIp");
-        return "";
+        return SensitiveParamsHelper.from().getIp();
     }
 
     // the city comes from the game's server, which the project does not have: none
