@@ -1,0 +1,19 @@
+package com.vivo.mobilead.util;
+
+import android.content.Context;
+
+/** Facts about other apps on the device. */
+public class CommonHelper {
+
+    /** The installed version code of the package, or -1 when it is not installed. */
+    public static int getPackageVersionCode(Context context, String packageName) {
+        if (context == null || packageName == null || packageName.isEmpty()) {
+            return -1;
+        }
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+}

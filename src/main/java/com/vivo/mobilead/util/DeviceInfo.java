@@ -1,0 +1,93 @@
+package com.vivo.mobilead.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.os.BatteryManager;
+import android.os.Build;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
+
+import com.vivo.mobilead.manager.VivoAdHelper;
+
+/** Device facts for the ad requests: the screen's size and brightness, the system version, the battery level. */
+public class DeviceInfo {
+
+    private static DisplayMetrics metrics() {
+        Context context = VivoAdHelper.from().getContext();
+        return context == null ? null : context.getResources().getDisplayMetrics();
+    }
+
+    public static int getDeviceWidth() {
+        DisplayMetrics dm = metrics();
+        return dm == null ? 0 : dm.widthPixels;
+    }
+
+    public static int getDeviceHeight() {
+        DisplayMetrics dm = metrics();
+        return dm == null ? 0 : dm.heightPixels;
+    }
+
+    /** The screen brightness setting (0-255), or -1 when it can't be read. */
+    public static int getScreenBrightness(Context context) {
+        try {
+            return Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    public static String getSysVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    /** The battery level in percent, as text; "" when unknown. */
+    public static String getBattery(Context context) {
+        try {
+            Intent status = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+            if (status == null) {
+                return "";
+            }
+            int level = status.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+            int scale = status.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+            if (level < 0 || scale <= 0) {
+                return "";
+            }
+            return String.valueOf(level * 100 / scale);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static long elapsedRealtime() {
+        return SystemClock.elapsedRealtime();
+    }
+
+    /** The media app's own version. */
+    public static class PackageUtil {
+
+        private static PackageInfo info() {
+            Context context = VivoAdHelper.from().getContext();
+            if (context == null) {
+                return null;
+            }
+            try {
+                return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            } catch (Exception e) {
+                return null;
+            }
+        }
+
+        public static int getVerCode() {
+            PackageInfo info = info();
+            return info == null ? 0 : info.versionCode;
+        }
+
+        public static String getVerName() {
+            PackageInfo info = info();
+            return info == null ? "" : info.versionName;
+        }
+    }
+}
