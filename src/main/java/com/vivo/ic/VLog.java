@@ -1,39 +1,7 @@
 package com.vivo.ic;
 
-import android.util.Log;
+import com.vivo.mobilead.util.VADLog;
 
-/** The download module's log: each level goes to android.util.Log under the tag given. */
-public class VLog {
-
-    public static void v(String tag, String msg) {
-        Log.v(tag, String.valueOf(msg));
-    }
-
-    public static void d(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
-
-    public static void d(String tag, String msg, Throwable tr) {
-        Log.d(tag, String.valueOf(msg), tr);
-    }
-
-    public static void i(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
-    }
-
-    public static void w(String tag, String msg) {
-        Log.w(tag, String.valueOf(msg));
-    }
-
-    public static void w(String tag, String msg, Throwable tr) {
-        Log.w(tag, String.valueOf(msg), tr);
-    }
-
-    public static void e(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
-    }
-
-    public static void e(String tag, String msg, Throwable tr) {
-        Log.e(tag, String.valueOf(msg), tr);
-    }
+/** The download and device helpers' log: the same levels and tags as the ad SDK's VADLog. */
+public class VLog extends VADLog {
 }
