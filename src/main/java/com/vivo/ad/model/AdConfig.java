@@ -1,0 +1,45 @@
+package com.vivo.ad.model;
+
+import com.vivo.ic.jsonparser.JsonParserUtil;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 广告配置
+ */
+public class AdConfig implements Serializable {
+    private int inAdPage;
+    private int notInAdPage;
+    private List<RetentionPopWinStyleConfig> clickRewardStyleList = new ArrayList<>();
+
+    public AdConfig(JSONObject object) {
+        this.inAdPage = JsonParserUtil.getInt("inAdPage", object);
+        this.notInAdPage = JsonParserUtil.getInt("notInAdPage", object);
+        JSONArray array = JsonParserUtil.getJSONArray("clickRewardStyleList", object);
+        if (array != null) {
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.optJSONObject(i);
+                if (item != null) {
+                    clickRewardStyleList.add(new RetentionPopWinStyleConfig(item));
+                }
+            }
+        }
+    }
+
+    public int getInAdPage() {
+        return this.inAdPage;
+    }
+
+    public int getNotInAdPage() {
+        return this.notInAdPage;
+    }
+
+    public List<RetentionPopWinStyleConfig> getClickRewardStyleList() {
+        return this.clickRewardStyleList;
+    }
+}
