@@ -10,12 +10,14 @@ import org.json.JSONObject;
  * 一条广告：服务端下发的广告 JSON 读成的物料、视频与配置
  */
 public class ADItemData implements Serializable {
+    private int adType;
     private AdMaterial adMaterial;
     private Video video;
     private AdConfig adConfig;
     private String appStoreStatusCallbackId;
 
     public ADItemData(JSONObject object) {
+        this.adType = JsonParserUtil.getInt("adType", object);
         JSONObject material = JsonParserUtil.getObject("adMaterial", object);
         if (material != null) {
             this.adMaterial = new AdMaterial(material);
@@ -28,6 +30,10 @@ public class ADItemData implements Serializable {
         if (config != null) {
             this.adConfig = new AdConfig(config);
         }
+    }
+
+    public int getAdType() {
+        return this.adType;
     }
 
     public AdMaterial getAdMaterial() {

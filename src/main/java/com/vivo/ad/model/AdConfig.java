@@ -13,11 +13,13 @@ import org.json.JSONObject;
  * 广告配置
  */
 public class AdConfig implements Serializable {
+    private int clickableCtl;
     private int inAdPage;
     private int notInAdPage;
     private List<RetentionPopWinStyleConfig> clickRewardStyleList = new ArrayList<>();
 
     public AdConfig(JSONObject object) {
+        this.clickableCtl = JsonParserUtil.getInt("clickableCtl", object);
         this.inAdPage = JsonParserUtil.getInt("inAdPage", object);
         this.notInAdPage = JsonParserUtil.getInt("notInAdPage", object);
         JSONArray array = JsonParserUtil.getJSONArray("clickRewardStyleList", object);
@@ -29,6 +31,11 @@ public class AdConfig implements Serializable {
                 }
             }
         }
+    }
+
+    /** 各区域可否点击：第 n 位（从 1 起）为区域 n */
+    public int getClickableCtl() {
+        return this.clickableCtl;
     }
 
     public int getInAdPage() {
