@@ -1,0 +1,38 @@
+package com.vivo.mobilead.manager;
+
+import com.vivo.mobilead.model.StrategyModel;
+
+import org.json.JSONObject;
+
+/**
+ * 广告策略：保存服务端最近一次下发的策略，供各处读取
+ */
+public class StrategyManager {
+
+    private static final StrategyManager INSTANCE = new StrategyManager();
+
+    private volatile StrategyModel mStrategyModel;
+
+    private StrategyManager() {
+
+    }
+
+    public static StrategyManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * 保存下发的策略；无策略时保留之前的
+     */
+    public StrategyModel save(JSONObject strategy) {
+        if (strategy != null) {
+            mStrategyModel = new StrategyModel(strategy);
+        }
+        return mStrategyModel;
+    }
+
+    public String getGDTAppId() {
+        StrategyModel model = mStrategyModel;
+        return model == null ? "" : model.getGdtAppId();
+    }
+}
