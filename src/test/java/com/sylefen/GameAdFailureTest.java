@@ -11,13 +11,12 @@ import ad.manager.AdInfo;
 import ad.manager.AdManager2;
 import com.game.unity.UnityGameActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
+import host.GameMessages;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,23 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GameAdFailureTest {
 
-    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-    private PrintStream stdout;
-
-    @Before
-    public void catchOutput() {
-        stdout = System.out;
-        System.setOut(new PrintStream(printed, true));
-    }
-
-    @After
-    public void restoreOutput() {
-        System.setOut(stdout);
-    }
-
-    private int messagesToTheGame() {
-        return printed.toString().split("UnitySendMessage", -1).length - 1;
-    }
+    @Rule
+    public final GameMessages received = new GameMessages();
 
     private static void runFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -54,12 +38,12 @@ public class GameAdFailureTest {
         // no consent: the SDK stays off and the ad module has no activity to show in
         UnityGameActivity game = Robolectric.buildActivity(UnityGameActivity.class).setup().get();
         runFor(600);
-        int before = messagesToTheGame();
+        int before = received.count();
 
         game.openAd("reward");
         runFor(200);
         assertNull(findAd(game.getWindow().getDecorView(), "reward"));
-        assertEquals(before + 2, messagesToTheGame());
+        assertEquals(before + 2, received.count());
         assertEquals(AdInfo.STATE_FAILED, AdManager2.getInstance4().getAdStatus("reward".hashCode()));
     }
 

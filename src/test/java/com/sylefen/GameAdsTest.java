@@ -13,13 +13,12 @@ import android.view.View;
 import app.consent.ConsentManager;
 import com.game.unity.UnityGameActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
+import host.GameMessages;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,23 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GameAdsTest {
 
-    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-    private PrintStream stdout;
-
-    @Before
-    public void catchOutput() {
-        stdout = System.out;
-        System.setOut(new PrintStream(printed, true));
-    }
-
-    @After
-    public void restoreOutput() {
-        System.setOut(stdout);
-    }
-
-    private int messagesToTheGame() {
-        return printed.toString().split("UnitySendMessage", -1).length - 1;
-    }
+    @Rule
+    public final GameMessages received = new GameMessages();
 
     private static void runFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -57,7 +41,7 @@ public class GameAdsTest {
         ConsentManager.getInstance(RuntimeEnvironment.getApplication()).grantConsent();
         UnityGameActivity game = Robolectric.buildActivity(UnityGameActivity.class).setup().get();
         runFor(600);
-        int before = messagesToTheGame();
+        int before = received.count();
 
         AdBridge.cacheAd("reward");
         assertTrue(game.isAdReady("reward"));
@@ -69,17 +53,17 @@ public class GameAdsTest {
         assertFalse(game.isAdReady("reward"));
 
         ad.performClick();
-        assertEquals(before + 1, messagesToTheGame());
+        assertEquals(before + 1, received.count());
 
         game.closeAd("reward");
         runFor(100);
-        assertEquals(before + 3, messagesToTheGame());
+        assertEquals(before + 3, received.count());
         assertNull(findAd(game.getWindow().getDecorView(), "reward"));
 
         // closing it again sends nothing
         game.closeAd("reward");
         runFor(100);
-        assertEquals(before + 3, messagesToTheGame());
+        assertEquals(before + 3, received.count());
     }
 
     private static View findAd(View root, String name) {

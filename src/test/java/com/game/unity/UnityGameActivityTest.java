@@ -11,16 +11,15 @@ import android.os.Looper;
 import androidx.lifecycle.Lifecycle;
 
 import app.cdkey.CodedMessage;
+import host.GameMessages;
 import sdk.tracking.TrackingManager;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,31 +29,20 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class UnityGameActivityTest {
 
-    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-    private PrintStream stdout;
+    @Rule
+    public final GameMessages received = new GameMessages();
     private ActivityController<UnityGameActivity> controller;
 
-    @Before
-    public void catchOutput() {
-        stdout = System.out;
-        System.setOut(new PrintStream(printed, true));
-    }
-
     @After
-    public void endGameAndRestoreOutput() {
+    public void endGame() {
         if (!controller.get().isDestroyed()) {
             controller.pause().stop().destroy();
         }
-        System.setOut(stdout);
     }
 
     private UnityGameActivity startGame() {
         controller = Robolectric.buildActivity(UnityGameActivity.class).setup();
         return controller.get();
-    }
-
-    private int messagesToTheGame() {
-        return printed.toString().split("UnitySendMessage", -1).length - 1;
     }
 
     @Test
@@ -78,17 +66,17 @@ public class UnityGameActivityTest {
     @Test
     public void codedMessagesReachTheGameOnceEach() {
         startGame();
-        int before = messagesToTheGame();
+        int before = received.count();
 
         EventBus.getDefault().post(new CodedMessage(0, true));
         EventBus.getDefault().post(new CodedMessage(28, "5"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before + 2, messagesToTheGame());
+        assertEquals(before + 2, received.count());
 
         // An empty check result is answered at once, on the code's own path.
         EventBus.getDefault().post(new CodedMessage(24, ""));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before + 3, messagesToTheGame());
+        assertEquals(before + 3, received.count());
     }
 
     @Test
