@@ -22,6 +22,10 @@ public class GameMessages extends ExternalResource {
         System.setOut(stdout);
     }
 
+    public String text() {
+        return printed.toString();
+    }
+
     public int count() {
         return printed.toString().split("UnitySendMessage", -1).length - 1;
     }

@@ -1,5 +1,6 @@
 package app.core.cdkey;
 
+import host.GameMessages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,8 +15,6 @@ import app.cdkey.CodedMessage;
 
 import com.game.unity.UnityGameActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +34,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCallsTest {
 
-    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    @Rule
+    public final GameMessages messages = new GameMessages();
     private final List<CodedMessage> received = new ArrayList<>();
-    private PrintStream stdout;
     private ActivityController<UnityGameActivity> controller;
     private UnityGameActivity game;
 
@@ -47,8 +47,6 @@ public class DeviceCallsTest {
 
     @Before
     public void startGame() {
-        stdout = System.out;
-        System.setOut(new PrintStream(printed, true));
         controller = Robolectric.buildActivity(UnityGameActivity.class).setup();
         game = controller.get();
         EventBus.getDefault().register(this);
@@ -60,7 +58,6 @@ public class DeviceCallsTest {
         if (!game.isDestroyed()) {
             controller.pause().stop().destroy();
         }
-        System.setOut(stdout);
     }
 
     private CodedMessage onlyAnswer() {
@@ -95,7 +92,7 @@ public class DeviceCallsTest {
 
     @Test
     public void aCDKeyWithoutTheGameServerFailsThroughTheGamesResult() {
-        int before = printed.toString().split("UnitySendMessage", -1).length;
+        int before = messages.count();
         assertFalse(game.CDKeyIsSupport());
 
         game.useCDKey("KEY1");
@@ -104,7 +101,7 @@ public class DeviceCallsTest {
         assertEquals(14, answer.getCode());
         assertEquals("KEY1", answer.getArgs()[0]);
         assertEquals("false", answer.getArgs()[1]);
-        assertEquals(before + 1, printed.toString().split("UnitySendMessage", -1).length);
+        assertEquals(before + 1, messages.count());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.core.cdkey;
 
+import host.GameMessages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +18,6 @@ import com.game.unity.UnityGameActivity;
 import com.sdk.platform.SocialPlatform;
 import com.torletor.agent.AgentManager;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,6 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,9 +38,9 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SocialCallsTest {
 
-    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    @Rule
+    public final GameMessages messages = new GameMessages();
     private final List<CodedMessage> received = new ArrayList<>();
-    private PrintStream stdout;
     private ActivityController<UnityGameActivity> controller;
     private UnityGameActivity game;
 
@@ -51,8 +51,6 @@ public class SocialCallsTest {
 
     @Before
     public void startGame() throws Exception {
-        stdout = System.out;
-        System.setOut(new PrintStream(printed, true));
         controller = Robolectric.buildActivity(UnityGameActivity.class).setup();
         game = controller.get();
         EventBus.getDefault().register(this);
@@ -63,7 +61,6 @@ public class SocialCallsTest {
     public void endGame() {
         EventBus.getDefault().unregister(this);
         controller.pause().stop().destroy();
-        System.setOut(stdout);
     }
 
     /** A WeChat agent of type 1 as one registers with the AgentManager once its own init is done. */
@@ -118,13 +115,13 @@ public class SocialCallsTest {
 
     @Test
     public void aLoginWithoutAnAgentAnswersTheGameThatItFailed() {
-        int before = printed.toString().split("UnitySendMessage", -1).length;
+        int before = messages.count();
         game.login(1);
 
         CodedMessage answer = onlyAnswer();
         assertEquals(0, answer.getCode());
         assertEquals(false, answer.getArgs()[0]);
-        assertEquals(before + 1, printed.toString().split("UnitySendMessage", -1).length);
+        assertEquals(before + 1, messages.count());
         assertFalse(game.isSupportSocialAgent(1));
     }
 
@@ -140,7 +137,7 @@ public class SocialCallsTest {
         assertEquals(true, answer.getArgs()[0]);
         assertEquals("nick", answer.getArgs()[1]);
         assertTrue(agent.userInfoAsked);
-        assertTrue(printed.toString().contains("nick"));
+        assertTrue(messages.text().contains("nick"));
     }
 
     @Test
