@@ -1,6 +1,9 @@
 package ad.manager;
 
+import android.content.Context;
+
 import app.assets.AdEventReporter;
+import sdk.account.callback.CallbackTag;
 
 import java.util.HashMap;
 
@@ -27,6 +30,9 @@ public class AdInfo {
     private int reportId = -1;
     private boolean expressAd;
     private final HashMap<String, String> pendingEvents = new HashMap<>();
+    private final HashMap<String, Boolean> settings = new HashMap<>();
+    private final HashMap<Integer, CallbackTag> callbacks = new HashMap<>();
+    private String appId;
 
     public AdInfo(String id, int adId, String adKey, String type, String trackInfo) {
         this.id = id;
@@ -120,6 +126,21 @@ public class AdInfo {
         if (this.status == STATE_SHOWN) {
             this.status = STATE_CLOSED;
         }
+    }
+
+    /** Binds the ad to the app that its SDK starts for (the account slot of app.cdkey.SdkManager). */
+    public void initialize(Context context, String appId) {
+        this.appId = appId;
+    }
+
+    /** Turns a setting of the ad's SDK on or off. */
+    public void applySetting(boolean enabled, String value) {
+        this.settings.put(value, enabled);
+    }
+
+    /** Keeps the callback that answers under this id. */
+    public void registerCallback(int id, CallbackTag callback) {
+        this.callbacks.put(id, callback);
     }
 
     /** Drops what the ad still kept to report. */

@@ -1,5 +1,6 @@
 package app.cdkey;
 
+import app.core.cdkey.ProbeHandler;
 import app.core.game.model.TargetInfo;
 
 import android.content.Context;
@@ -120,7 +121,7 @@ public interface SdkBridge {
 
     void setPageRange(int start, int end);
 
-    void setCallback(AdGameActivity.OrderStore callback);
+    void setCallback(ProbeHandler.ExitCallback callback);
 
     void setTitle(String title);
 
@@ -221,7 +222,7 @@ public interface SdkBridge {
 
     void flushBuffer();
 
-    void requestWithListener(String first, String second, AdGameActivity.ResultCallback listener);
+    void requestWithListener(String first, String second, ProbeHandler.ResultCallback listener);
 
     void applyOptions(java.util.HashMap<String, String> options);
 
@@ -369,7 +370,7 @@ public interface SdkBridge {
 
     String concatWith(String first, String second);
 
-    void registerCallback(int id, AdGameActivity.ResultCallback callback);
+    void registerCallback(int id, ProbeHandler.ResultCallback callback);
 
     String getDisplayName();
 
@@ -484,7 +485,7 @@ public interface SdkBridge {
 
     void resetHeaders();
 
-    void registerListener(int id, AdGameActivity.ResultCallback listener);
+    void registerListener(int id, ProbeHandler.ResultCallback listener);
 
     void applyConfig(int id, java.util.HashMap<String, String> config);
 
@@ -527,7 +528,7 @@ public interface SdkBridge {
 
     void flushUnits();
 
-    void registerObserver(int id, AdGameActivity.ResultCallback observer);
+    void registerObserver(int id, ProbeHandler.ResultCallback observer);
 
     void setLevelValue(int level, float value);
 
@@ -565,7 +566,7 @@ public interface SdkBridge {
 
     void stopPlayback();
 
-    void setDataSink(AdGameActivity.AdManagementInterface sink);
+    void setDataSink(ProbeHandler.AdManagementInterface sink);
 
     void setSlot(int slot, String name);
 

@@ -93,4 +93,17 @@ public class UnityGameActivityTest {
         game.TJCustomEvent("", shown);
         assertTrue(TrackingManager.getInstance().queryAdTypeDisPlayCount("banner") > before);
     }
+
+    @Test
+    public void permissionRequestsGoToAndroidAndTheirResultsToTheGame() {
+        UnityGameActivity game = startGame();
+
+        game.requestPermissions("android.permission.CAMERA");
+        assertEquals(1, shadowOf(game).getLastRequestedPermission().requestCode);
+        assertEquals("android.permission.CAMERA", shadowOf(game).getLastRequestedPermission().requestedPermissions[0]);
+
+        int before = received.count();
+        game.onRequestPermissionsResult(2, new String[0], new int[0]);
+        assertEquals(before + 1, received.count());
+    }
 }
