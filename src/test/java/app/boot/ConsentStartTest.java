@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import app.consent.ConsentCallback;
 import app.consent.ConsentManager;
@@ -37,10 +38,11 @@ public class ConsentStartTest {
         assertFalse(consent.isConsentGiven());
         assertFalse(SdkBootstrap.sdkInitialized);
 
-        // What the consent screen's agree button does:
-        consent.grantConsent();
+        // The consent screen's agree button (its onCreate can't run here: its colours are hidden strings).
+        View agree = new View(app);
+        agree.setTag(2);
+        Robolectric.buildActivity(WbProtocolDialogActivity.class, asked).get().onClick(agree);
         assertTrue(consent.isConsentGiven());
-        consent.callback.onGranted();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(SdkBootstrap.sdkInitialized);
