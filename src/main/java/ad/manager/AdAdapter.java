@@ -1,6 +1,6 @@
 package ad.manager;
 
-import app.ads.base.util.assets.Logger;
+import app.assets.LogUtil;
 import app.assets.MainThread;
 import app.ads.listener.AdController;
 import app.ads.listener.AdDisplayListener;
@@ -8,7 +8,7 @@ import app.ads.listener.AdEventListener;
 import app.ads.listener.AdLoadListener;
 import app.ads.listener.AdRequestHandler;
 import app.ads.listener.AdStateListener;
-import app.ads.core.listener.BaseAgent;
+import app.ads.listener.BaseListener;
 import app.ads.view.NativeAdView;
 import app.util.codec.Decrypter;
 import app.util.codec.StringDecoder;
@@ -57,12 +57,12 @@ public abstract class AdAdapter
 	// 请求广告
 	public void loadAD(final AdInfo info)
 	{
-		Logger.logDebugEvent(TAG, Decrypter.decode(new byte[]{}, 234) + info.getType());
+		LogUtil.logDebugEvent(TAG, Decrypter.decode(new byte[]{}, 234) + info.getType());
 
 		final String type = info.getType();
 		if((baseInitAgent != null && !baseInitAgent.enabled) || delayLoadAdTime != 0)
 		{
-			Logger.logDebugEvent(TAG, info.getLogPrefix() + Decrypter.decode(new byte[]{}, 209) + info.getType());
+			LogUtil.logDebugEvent(TAG, info.getLogPrefix() + Decrypter.decode(new byte[]{}, 209) + info.getType());
 
 			Runnable run = new Runnable()
 			{
@@ -186,7 +186,7 @@ public abstract class AdAdapter
 		{
 			if(baseIntersitialAgent != null)
 			{
-				baseIntersitialAgent.onAdLoaded(info);
+				baseIntersitialAgent.onAdStart(info);
 			}
 		}
 			break;
@@ -243,7 +243,7 @@ public abstract class AdAdapter
 		{
 			if(baseIntersitialAgent != null)
 			{
-				baseIntersitialAgent.requestAd(info);
+				baseIntersitialAgent.onAdStart(info);
 			}
 		}
 			break;
@@ -256,9 +256,9 @@ public abstract class AdAdapter
 	}
 
 	// 打开广告
-	public void openAD(AdInfo info, BaseListener listener)
+	public void openAD(AdInfo info, ViewBinder listener)
 	{
-		Logger.logDebugEvent(TAG, StringDecoder.decode(new byte[]{}, 166) + info.getType());
+		LogUtil.logDebugEvent(TAG, StringDecoder.decode(new byte[]{}, 166) + info.getType());
 
 		String type = info.getType();
 		int index = -1;
@@ -314,7 +314,7 @@ public abstract class AdAdapter
 		{
 			if(baseBannerAgent != null)
 			{
-				baseBannerAgent.open(info, listener);
+				baseBannerAgent.onAdClick(info, listener);
 			}
 		}
 			break;
@@ -367,7 +367,7 @@ public abstract class AdAdapter
 	// 关闭广告
 	public void closeAD(AdInfo info)
 	{
-		Logger.logDebugEvent(TAG, Decrypter.decode(new byte[]{}, 133) + info.getType());
+		LogUtil.logDebugEvent(TAG, Decrypter.decode(new byte[]{}, 133) + info.getType());
 
 		String type = info.getType();
 		int index = -1;
@@ -473,7 +473,7 @@ public abstract class AdAdapter
 	// 清除超时广告
 	public void clearTimeOutAd(AdInfo info)
 	{
-		Logger.logDebugEvent(TAG, Decrypter.decode(new byte[]{}, 94) + info.getType());
+		LogUtil.logDebugEvent(TAG, Decrypter.decode(new byte[]{}, 94) + info.getType());
 
 		String type = info.getType();
 		int index = -1;
@@ -561,7 +561,7 @@ public abstract class AdAdapter
 			break;
 		}
 
-		BaseAgent agent;
+		BaseListener agent;
 		switch(index)
 		{
 		case 0:
@@ -624,11 +624,11 @@ public abstract class AdAdapter
 		return null;
 	}
 
-	public void loadAdSource(AdSource source)
+	public void loadAdSource(ConfigStore source)
 	{
 		if(baseInitAgent != null && !baseInitAgent.enabled)
 		{
-			baseInitAgent.handleRequest(source, new AdRequestHandler.Callback2()
+			baseInitAgent.handleRequest(source, new AdRequestHandler.Callback()
 			{
 			});
 		}
@@ -644,7 +644,7 @@ public abstract class AdAdapter
 		}
 		else
 		{
-			Logger.logDebugMessage(TAG, StringDecoder.decode(new byte[]{}, 134));
+			LogUtil.logDebugMessage(TAG, StringDecoder.decode(new byte[]{}, 134));
 		}
 	}
 

@@ -9,6 +9,9 @@ import app.cdkey.RecordData;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The ad module: follows the application and its activities for the ad layer ({@link AdManager2}) and hands each ad
  * event to the game Activity as a {@link RecordData} on the EventBus.
@@ -20,6 +23,8 @@ public class AdController {
     private static AdController instance;
 
     private boolean initialized;
+
+    private final List<NativeAdHolder> slots = new ArrayList<>();
 
     public static synchronized AdController obtain() {
         if (instance == null) {
@@ -82,5 +87,10 @@ public class AdController {
         RecordData record = new RecordData(key, AdManager2.getInstance4().getState(), String.valueOf(adId), info,
                 key, kind, status, event, 0, info, false);
         EventBus.getDefault().post(record);
+    }
+
+    /** The native ad slot goes: the module holds it no more. */
+    public void removeSlot(NativeAdHolder slot) {
+        this.slots.remove(slot);
     }
 }

@@ -3,9 +3,11 @@ package ad.manager;
 import android.content.Context;
 
 import app.assets.AdEventReporter;
+import app.assets.LogUtil;
 import sdk.account.callback.CallbackTag;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /** One ad and its placement: what the game asked for, its state in the ad layer and what it reports back. */
 public class AdInfo {
@@ -33,6 +35,13 @@ public class AdInfo {
     private final HashMap<String, Boolean> settings = new HashMap<>();
     private final HashMap<Integer, CallbackTag> callbacks = new HashMap<>();
     private String appId;
+    private final HashMap<String, String> properties = new HashMap<>();
+    private int bindState;
+
+    /** The actions of an ad that its trackers are told of. */
+    public enum AdActionType {
+        SHOW, CLICK, FAIL, ERROR
+    }
 
     public AdInfo(String id, int adId, String adKey, String type, String trackInfo) {
         this.id = id;
@@ -146,5 +155,187 @@ public class AdInfo {
     /** Drops what the ad still kept to report. */
     public void release() {
         this.pendingEvents.clear();
+    }
+
+    // ---- The ad's values: what its config and the ad layer put under their keys ----
+
+    public void setProperty(String key, String value) {
+        this.properties.put(key, value);
+    }
+
+    public void setExtra(String key, String value) {
+        this.properties.put(key, value);
+    }
+
+    public void putValue(String key, String value) {
+        this.properties.put(key, value);
+    }
+
+    /** The value under the key; "" when there is none. */
+    public String getExtra(String key) {
+        String value = this.properties.get(key);
+        return value == null ? "" : value;
+    }
+
+    public String resolveText(String key) {
+        return getExtra(key);
+    }
+
+    public String normalize(String key) {
+        return getExtra(key).trim();
+    }
+
+    public String getTrackUrls(String key) {
+        return getExtra(key);
+    }
+
+    public Map<String, String> getTrackParams() {
+        return new HashMap<>(this.properties);
+    }
+
+    /** The number under the key; -1 when there is none. */
+    public int getIntValue(String key) {
+        try {
+            return Integer.parseInt(normalize(key));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    private int intOf(String key) {
+        int value = getIntValue(key);
+        return value < 0 ? 0 : value;
+    }
+
+    /** How the ad opens (its view kind), its sub type, the network it comes from and its layout: from its config. */
+    public String getOpenType() {
+        return getExtra("open_type");
+    }
+
+    public int getSubType() {
+        return intOf("sub_type");
+    }
+
+    public String getSource() {
+        return getExtra("source");
+    }
+
+    public String getPlatformName() {
+        return getExtra("platform");
+    }
+
+    public int getLayoutType() {
+        return intOf("layout_type");
+    }
+
+    public int getDeviceType() {
+        return getLayoutType();
+    }
+
+    public int getStyleType() {
+        return intOf("style_type");
+    }
+
+    public void setPlacementId(String placementId) {
+        this.properties.put("placement_id", placementId);
+    }
+
+    public void setRawPlacementId(String placementId) {
+        this.properties.put("raw_placement_id", placementId);
+    }
+
+    /** Whether a native ad slot holds the ad (1) or not (0). */
+    public void setBindState(int bindState) {
+        this.bindState = bindState;
+    }
+
+    /** Takes the state and values of the same ad as another record has them. */
+    public void update(AdInfo other) {
+        this.status = other.status;
+        this.errorCode = other.errorCode;
+        this.properties.putAll(other.properties);
+    }
+
+    // ---- Names ----
+
+    public String getName() {
+        return this.id;
+    }
+
+    public String getAdUnitId() {
+        return this.adKey;
+    }
+
+    public String getSuffix() {
+        return this.id;
+    }
+
+    public String getLogPrefix() {
+        return this.id + " ";
+    }
+
+    public int getCode() {
+        return this.errorCode;
+    }
+
+    /** The id under which the ad's events are reported; -1 while it reports none. */
+    public int getTrackIndex() {
+        return this.reportId;
+    }
+
+    public Context getContext() {
+        return AdManager2.getInstance4().getApplication();
+    }
+
+    // ---- What the ad's views report ----
+
+    /** The ad's view was seen. */
+    public void markShown() {
+        this.status = STATE_SHOWN;
+    }
+
+    /** Its seen view counts: the kept view events are reported. */
+    public void recordImpression() {
+        flushEvents();
+    }
+
+    /** Loads the ad again for its next showing. */
+    public void reloadAd() {
+        AdManager2.getInstance4().loadAdByUrl(this.id);
+    }
+
+    /** The ad failed: it keeps the message as a view event to report. */
+    public void setError(String code, String message) {
+        this.status = STATE_FAILED;
+        trackEvent(code, message);
+    }
+
+    public void reportError(String event, String message) {
+        trackEvent(event, message);
+    }
+
+    public void reportError(String event, String message, String first, String second) {
+        trackEvent(event, message + first + second);
+    }
+
+    public void showMessage(String event, String message, String first, String second) {
+        reportError(event, message, first, second);
+    }
+
+    public void reportEvent(String event, String message) {
+        trackEvent(event, message);
+    }
+
+    public void reportEvent(String event, String message, String first, String second) {
+        reportError(event, message, first, second);
+    }
+
+    /** Tells the ad's trackers of an action; no ad network is behind them here, so it is logged. */
+    public static void track(String url, AdActionType type, Context context) {
+        LogUtil.logDebug("AdInfo", type + " " + url);
+    }
+
+    public static void sendTrack(String urls, AdActionType type, Map<String, String> params) {
+        LogUtil.logDebug("AdInfo", type + " " + urls + " " + params);
     }
 }

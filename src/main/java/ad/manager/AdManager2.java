@@ -170,6 +170,9 @@ public class AdManager2 {
                 continue;
             }
             load(item);
+            if (NativeAdProxy.getInstance().dispatchNativeAd(item, createCallback(item))) {
+                continue;
+            }
             View view = new View(layout.getContext());
             view.setContentDescription(item.getId());
             view.setOnClickListener(v -> onAdEvent(item.getId()));
@@ -293,5 +296,48 @@ public class AdManager2 {
         ad.adView = new View(this.application);
         ad.adView.setContentDescription(items.get(0).getId());
         return ad;
+    }
+
+    /** The view data of the ad, with a placeholder for its view, kept for the native ad dispatcher. */
+    public NativeAdView createAdSource(AdInfo item) {
+        if (this.application == null) {
+            return null;
+        }
+        NativeAdView ad = new NativeAdView(this.application, item);
+        ad.adView = new View(this.application);
+        ad.adView.setContentDescription(item.getId());
+        NativeAdProxy.getInstance().putNativeData(item.getAdId(), ad);
+        return ad;
+    }
+
+    /** Puts an ad's own view into the container (of the current activity). */
+    public void showViewAd(View view, String key) {
+        ViewGroup layout = getContainer(key);
+        if (layout != null && view.getParent() == null) {
+            layout.addView(view);
+        }
+    }
+
+    /** The binder through which the ad's own view shows in the container: the ad counts as shown, and the game hears. */
+    public ViewBinder createCallback(final AdInfo item) {
+        return new ViewBinder() {
+            @Override
+            public Activity getActivity() {
+                return getCurrentActivity();
+            }
+
+            @Override
+            public void bind(View hostView, String adKey) {
+                showViewAd(hostView, adKey);
+                if (hostView.getParent() == null) {
+                    onAdError(item, -1);
+                    return;
+                }
+                views.put(item.getId(), hostView);
+                item.setStatus(AdInfo.STATE_SHOWN);
+                shownCount++;
+                AdController.obtain().dispatchResult(EVENT_SHOWN, item.getTrackInfo(), item);
+            }
+        };
     }
 }

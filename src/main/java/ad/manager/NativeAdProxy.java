@@ -87,7 +87,7 @@ public class NativeAdProxy {
     public boolean dispatchNativeAd(AdInfo dispachInfo, ViewBinder winActivity) {
         if (this.adManager != null) {
             try {
-                this.adManager.dispatchNativeAd(dispachInfo, winActivity);
+                return this.adManager.dispatchNativeAd(dispachInfo, winActivity);
             } catch (Throwable e) {
                 LogUtil.logDebugMessage(TAG, StringDecoder.decode(new byte[]{}, 183) + e.getMessage());
                 e.printStackTrace();

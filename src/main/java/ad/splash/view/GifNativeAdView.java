@@ -113,7 +113,7 @@ public class GifNativeAdView extends AbstractAdBannerView {
         AdViewHolder.Builder builder = new AdViewHolder.Builder(rootView);
         builder.setAdvertiserViewId(R.id.native_container);
         builder.setPrivacyViewId(R.id.logo_container);
-        holderBuilder = builder;
+        adSettings = builder;
         // init view
         nativeView.setRatio(1.6f);
         nativeView.setMode(0);

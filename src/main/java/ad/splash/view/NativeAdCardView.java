@@ -22,14 +22,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.widget.MediaFrameLayout;
 import com.yh.xszc.vivo.R;
 
 public class NativeAdCardView extends AbstractAdBannerView {
 
     private static final String logTag = NativeAdCardView.class.getSimpleName();
     private RelativeLayout contentLayout;
-    private MediaFrameLayout mediaContainer;
+    private FrameLayout mediaContainer;
     private ImageView coverImage;
     private ImageView iconView;
     private View.OnClickListener clickListener;
@@ -40,8 +39,8 @@ public class NativeAdCardView extends AbstractAdBannerView {
         super(context, adView);
     }
 
-    private void populateMedia(MediaFrameLayout container2, Bitmap bitmap2) {
-        MediaFrameLayout container = container2;
+    private void populateMedia(FrameLayout container2, Bitmap bitmap2) {
+        FrameLayout container = container2;
         Bitmap bitmap = bitmap2;
         if (bitmap != null) {
             bitmap.getWidth();
@@ -68,7 +67,7 @@ public class NativeAdCardView extends AbstractAdBannerView {
                 img_protect2.setImageResource(R.drawable.z_p);
                 container.addView(img_protect2, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 final ImageView imageView = imageView2;
-                final MediaFrameLayout mediaFrameLayout = container;
+                final FrameLayout mediaFrameLayout = container;
                 loadImage(imageUrl, new ImageLoader.ImageCallback() {
                     @Override
                     public void onBitmapLoaded(String imageUrl, Bitmap bitmap) {
@@ -154,18 +153,18 @@ public class NativeAdCardView extends AbstractAdBannerView {
         this.inflatedView = View.inflate(getContext(), R.layout.uht, null);
         AdViewHolder.Builder builder = new AdViewHolder.Builder(this.inflatedView);
         builder.setAdvertiserViewId(R.id.nwu);
-        this.viewBuilder = builder;
-        this.mediaContainer = (MediaFrameLayout) this.inflatedView.findViewById(R.id.nwu);
+        this.adSettings = builder;
+        this.mediaContainer = (FrameLayout) this.inflatedView.findViewById(R.id.nwu);
         this.iconView = (ImageView) this.inflatedView.findViewById(R.id.x7_);
         this.contentLayout = (RelativeLayout) View.inflate(getContext(), R.layout.yie, null);
         TextView textView = (TextView) this.contentLayout.findViewById(R.id.tv_tittle);
         this.coverImage = (ImageView) this.contentLayout.findViewById(R.id.wjh);
-        this.viewBuilder.setDescViewId(R.id.tv_tittle);
+        this.adSettings.setDescViewId(R.id.tv_tittle);
         TextView tv_desc = (TextView) this.contentLayout.findViewById(R.id.tv_desc);
-        this.viewBuilder.setTitleViewId(R.id.tv_desc);
+        this.adSettings.setTitleViewId(R.id.tv_desc);
         TextView tv_btn = (TextView) this.contentLayout.findViewById(R.id.tv_btn);
-        this.viewBuilder.setMediaViewId(R.id.tv_btn);
-        this.viewBuilder.setAdvertiserViewId(R.id.nwu);
+        this.adSettings.setMediaViewId(R.id.tv_btn);
+        this.adSettings.setAdvertiserViewId(R.id.nwu);
         textView.setText(this.adData.getDescription());
         tv_desc.setText(this.adData.getClickUrl());
         tv_btn.setText(this.adData.getTitle());

@@ -39,7 +39,7 @@ import androidx.annotation.NonNull;
 
 import com.widget2.AspectRatioFrameLayout;
 import com.yh.xszc.vivo.R;
-import com.action.AdActionView;
+import com.actionview.AdActionView;
 
 import java.util.List;
 import java.util.Random;
@@ -660,8 +660,8 @@ public class OverlayAdView extends AbstractAdBannerView {
     }
 
     public AdViewHolder.Builder getViewHolder() {
-        if (viewHolderBuilder != null) {
-            return viewHolderBuilder;
+        if (adSettings != null) {
+            return adSettings;
         } else {
             AdViewHolder.Builder builder = new AdViewHolder.Builder(rootView);
             builder.setAdvertiserViewId(R.id.chd);
@@ -669,8 +669,8 @@ public class OverlayAdView extends AbstractAdBannerView {
             builder.setMediaViewId(R.id.b09);
             builder.setDescViewId(R.id.title_text);
             builder.setTitleViewId(R.id.n0t);
-            viewHolderBuilder = builder;
-            return viewHolderBuilder;
+            adSettings = builder;
+            return adSettings;
         }
 
     }
@@ -678,12 +678,12 @@ public class OverlayAdView extends AbstractAdBannerView {
     @Override
     public void init() {
         selectLayoutResource();
-        viewHolderBuilder = new AdViewHolder.Builder(rootView);
-        viewHolderBuilder.setAdvertiserViewId(R.id.chd);
-        viewHolderBuilder.setPrivacyViewId(R.id.zey);
-        viewHolderBuilder.setMediaViewId(R.id.b09);
-        viewHolderBuilder.setDescViewId(R.id.title_text);
-        viewHolderBuilder.setTitleViewId(R.id.n0t);
+        adSettings = new AdViewHolder.Builder(rootView);
+        adSettings.setAdvertiserViewId(R.id.chd);
+        adSettings.setPrivacyViewId(R.id.zey);
+        adSettings.setMediaViewId(R.id.b09);
+        adSettings.setDescViewId(R.id.title_text);
+        adSettings.setTitleViewId(R.id.n0t);
         titleView = rootView.findViewById(R.id.title_text);
         closeButton = rootView.findViewById(R.id.r_n);
         overlayFrame = rootView.findViewById(R.id.tm);
@@ -692,10 +692,10 @@ public class OverlayAdView extends AbstractAdBannerView {
         ctaView = rootView.findViewById(R.id.b09);
         if (ctaView == null) {
             AdActionView action = rootView.findViewById(R.id.fk8);
-            ctaView = action.getActionTextView();
+            ctaView = action.getTextView();
             ctaView.setId(R.id.b09);
-            action.setFillColor(Color.parseColor(Decrypter.decrypt2(new byte[]{}, 112)));
-            action.setStrokeColor(Color.parseColor(Decrypter.decrypt2(new byte[]{}, 160)));
+            action.setPrimaryColor(Color.parseColor(Decrypter.decrypt2(new byte[]{}, 112)));
+            action.setSecondaryColor(Color.parseColor(Decrypter.decrypt2(new byte[]{}, 160)));
         }
 
         headerLayout = new LinearLayout(getContext());
@@ -719,17 +719,17 @@ public class OverlayAdView extends AbstractAdBannerView {
         }
 
         if (layoutType == 15) {
-            final String iconUrl = adData.getImageUrl();
+            final String iconUrl = adData.getIconUrl();
             if (!TextUtils.isEmpty(iconUrl)) {
                 final ImageView coverView = rootView.findViewById(R.id.wjh);
                 coverView.setVisibility(VISIBLE);
-                viewHolderBuilder.setIconViewId(R.id.wjh);
+                adSettings.setIconViewId(R.id.wjh);
                 ImageLoader.getInstance3().loadImage(getContext(), iconUrl, new ImageLoader.ImageCallback() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
                         if (coverView != null) {
-                            cachedBitmap = bitmap;
-                            coverView.setImageBitmap(cachedBitmap);
+                            iconBitmap = bitmap;
+                            coverView.setImageBitmap(iconBitmap);
                         }
                     }
 
@@ -745,7 +745,7 @@ public class OverlayAdView extends AbstractAdBannerView {
         if (titleView != null) {
             if (!TextUtils.isEmpty(desc))
                 titleView.setText(desc);
-            viewHolderBuilder.setDescViewId(R.id.title_text);
+            adSettings.setDescViewId(R.id.title_text);
         }
         //绑定地址或描述文字
         if (!(TextUtils.isEmpty(address) && TextUtils.isEmpty(desc))) {
@@ -758,14 +758,14 @@ public class OverlayAdView extends AbstractAdBannerView {
             if (subtitleView != null) {
                 subtitleView.setVisibility(VISIBLE);
                 subtitleView.setText(address);
-                viewHolderBuilder.setTitleViewId(R.id.n0t);
+                adSettings.setTitleViewId(R.id.n0t);
             }
         }
         //绑定按钮
         if (ctaView != null) {
             childViews.add(ctaView);
             ctaView.setText(callText);
-            viewHolderBuilder.setTitleViewId(ctaView.getId());
+            adSettings.setTitleViewId(ctaView.getId());
         }
         //更新展示的概率
         updateShowCount();
@@ -825,7 +825,7 @@ public class OverlayAdView extends AbstractAdBannerView {
     }
 
     public final void selectLayoutResource() {
-        layoutType = StringUtils.getLayoutType();
+        layoutType = currentAction.getLayoutType();
         switch (layoutType) {
             case 1:
                 layoutResId = R.layout.lkg;

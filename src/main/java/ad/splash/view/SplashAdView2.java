@@ -210,11 +210,11 @@ public class SplashAdView2 extends AbstractAdBannerView {
       this.footerLayout.setOrientation(0);
       this.footerLayout.setId(R.id.zey);
       AdViewHolder.Builder builder = new AdViewHolder.Builder(this.rootView);
-      builder.setActionButtonId(R.id.b09);
-      builder.setTitleId(R.id.title_text);
-      builder.setDescriptionId(R.id.n0t);
-      builder.setMediaViewId(R.id.chd);
-      builder.setFooterId(R.id.zey);
+      builder.setMediaViewId(R.id.b09);
+      builder.setDescViewId(R.id.title_text);
+      builder.setTitleViewId(R.id.n0t);
+      builder.setAdvertiserViewId(R.id.chd);
+      builder.setPrivacyViewId(R.id.zey);
       this.adSettings = builder;
       if(dispType == 0) {
          this.aspectLayout.setMode(0);

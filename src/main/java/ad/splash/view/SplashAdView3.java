@@ -74,7 +74,7 @@ public class SplashAdView3 extends AbstractAdBannerView {
                 Decrypter.decrypt2(new byte[]{}, 227),
                 StringDecoder.decode(new byte[]{}, 64) + 1.6F);
 
-        setupBackground(mediaContainer, adData.getImageBitmap());
+        setupBackground(mediaContainer, adData.getBitmap());
         if (view instanceof ConstraintLayout) {
             mediaContainer.addView(view);
         } else {
@@ -244,7 +244,7 @@ public class SplashAdView3 extends AbstractAdBannerView {
         builder.setPrivacyViewId(R.id.zey);
         builder.setDescViewId(R.id.title_text);
         builder.setTitleViewId(R.id.n0t);
-        viewBuilder = builder;
+        adSettings = builder;
 
         closeButton = findViewById(R.id.r_n);
         footerLayout = new LinearLayout(getContext());

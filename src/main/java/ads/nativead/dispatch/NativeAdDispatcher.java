@@ -16,9 +16,8 @@ import ad.splash.view.CoverBannerView;
 import ad.splash.view.GifNativeAdView;
 import ad.splash.view.JsonTemplateView;
 import ad.splash.view.NativeBannerAdView;
-import ad.splash.view.NativeMessageView;
+import ad.splash.view.NativeAdCardView;
 import ad.splash.view.OverlayAdView;
-import app.ads.core.nativead.view.SimpleNativeAdView;
 import ad.splash.view.SplashAdView2;
 import ad.splash.view.SplashAdView3;
 import app.util.codec.Decrypter;
@@ -52,16 +51,16 @@ public class NativeAdDispatcher {
         msgView.setCloseListener(new OnCloseListener() {
             @Override
             public void onClose() {
-                if (adInfo.getId() != -1) {
-                    removeBaseNativeView(adInfo.getId());
-                    removeNativeData(adInfo.getId());
+                if (adInfo.getAdId() != -1) {
+                    removeBaseNativeView(adInfo.getAdId());
+                    removeNativeData(adInfo.getAdId());
                 } else {
                     nativeSplashView = null;
                 }
             }
         });
 
-        putBaseNativeView(adInfo.getId(), msgView);
+        putBaseNativeView(adInfo.getAdId(), msgView);
 
         if(binder!=null){
             msgView.bindView(binder);
@@ -120,10 +119,10 @@ public class NativeAdDispatcher {
         AdInteractionListener msgView = null;
         switch (typeIndex) {
             case 0:
-                msgView = new NativeMessageView(context, nativeView);
+                msgView = new NativeAdCardView(context, nativeView);
                 break;
             case 1:
-                msgView = new SimpleNativeAdView(context, nativeView);
+                msgView = new app.ad.sdk.view.nativead.NativeAdView(context, nativeView);
                 break;
             case 2:
                 switch (adInfo.getSubType()) {
@@ -166,7 +165,7 @@ public class NativeAdDispatcher {
                 break;
             case 5:
                 Intent intent = new Intent(context, RedirectActivity.class);//调用跳转Activity
-                intent.putExtra(StringDecoder.decode(new byte[]{}, 219), adInfo.getId());
+                intent.putExtra(StringDecoder.decode(new byte[]{}, 219), adInfo.getAdId());
                 intent.addFlags(268435456);
                 context.startActivity(intent);
                 break;
@@ -176,7 +175,7 @@ public class NativeAdDispatcher {
 
     //根据广告数据创建视图并延迟显示
     public boolean dispatchNativeAd(AdInfo adInfo, ViewBinder binder) {
-        LogUtil.logDebugEvent(TAG, StringDecoder.decode(new byte[]{}, 9) + adInfo.getId());
+        LogUtil.logDebugEvent(TAG, StringDecoder.decode(new byte[]{}, 9) + adInfo.getAdId());
         String adType = adInfo.getType();
         NativeAdView nativeView = (NativeAdView) AdManager2.getInstance4().createAdSource(adInfo);
         Application mApplication = AdSdkManager.getSdkInstance().getApplication();
@@ -229,13 +228,13 @@ public class NativeAdDispatcher {
             default:
                 adInfo.setExtra(StringDecoder.decode(new byte[]{}, 157), Decrypter.decrypt2(new byte[]{}, 60) + sourceNetwork);
                 LogUtil.logDebugEvent(TAG, Decrypter.decrypt2(new byte[]{}, 97) + sourceNetwork);
-                removeNativeData(adInfo.getId());
+                removeNativeData(adInfo.getAdId());
                 return false;
         }
         if (msgView == null) {
             adInfo.setExtra(Decrypter.decrypt2(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 103));
             LogUtil.logDebugEvent(TAG, Decrypter.decrypt2(new byte[]{}, 163));
-            removeNativeData(adInfo.getId());
+            removeNativeData(adInfo.getAdId());
             return false;
         }
 
@@ -316,10 +315,10 @@ public class NativeAdDispatcher {
                 AdInfo adInfo = nativeData.getController();
                 LogUtil.logDebugMessage(StringDecoder.decode(new byte[]{}, 211), Decrypter.decrypt2(new byte[]{}, 56) + adInfo.getAdUnitId());
                 if (TextUtils.equals(adInfo.getAdUnitId(), adId)) {
-                    AdInteractionListener baseNativeViewById = nativeViewArray.get(adInfo.getId());
+                    AdInteractionListener baseNativeViewById = nativeViewArray.get(adInfo.getAdId());
                     if (baseNativeViewById != null) {
-                        LogUtil.logDebug(Decrypter.decrypt2(new byte[]{}, 166), Decrypter.decrypt2(new byte[]{}, 191) + adInfo.getId());
-                        closeNativeAdById(adInfo.getId());
+                        LogUtil.logDebug(Decrypter.decrypt2(new byte[]{}, 166), Decrypter.decrypt2(new byte[]{}, 191) + adInfo.getAdId());
+                        closeNativeAdById(adInfo.getAdId());
                         break;
                     }
                 }
@@ -331,11 +330,11 @@ public class NativeAdDispatcher {
     }
 
     public boolean closeEmbeddedAd(AdInfo adInfo) {
-        AdInfo adInfoById = AdManager2.getInstance4().getAdItemById(adInfo.getId());
+        AdInfo adInfoById = AdManager2.getInstance4().getAdItemById(adInfo.getAdId());
         if (adInfoById != null) {
             adInfoById.update(adInfo);
 
-            AdInteractionListener adView = nativeViewArray.get(adInfo.getId());
+            AdInteractionListener adView = nativeViewArray.get(adInfo.getAdId());
             if (adView != null) {
                 adView.show();
             }

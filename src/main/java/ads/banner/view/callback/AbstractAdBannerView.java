@@ -1,8 +1,8 @@
 package ads.banner.view.callback;
 
-import app.sdk.ads.manager.AdEventListener;
+import ad.manager.ViewBinder;
 import ad.manager.AdInfo;
-import app.sdk.ads.manager.AdManager;
+import ad.manager.AdManager2;
 import app.ads.view.AdViewData;
 import app.ads.view.AdViewHolder;
 import app.ads.view.NativeAdView;
@@ -51,7 +51,7 @@ public abstract class AbstractAdBannerView extends AbstractAdView {
     }
 
     @Override
-    public void bindRequest(final AdEventListener listener) {
+    public void bindRequest(final ViewBinder listener) {
         View view = request.getView();
         if (view != null) {
             if (view.getParent() != null) {
@@ -121,7 +121,7 @@ public abstract class AbstractAdBannerView extends AbstractAdView {
     }
 
     @Override
-    public void showAd(AdEventListener listener) {
+    public void showAd(ViewBinder listener) {
 
         if (dismissed) {
             if (adSettings != null) {
@@ -133,7 +133,7 @@ public abstract class AbstractAdBannerView extends AbstractAdView {
     }
 
     public void loadImage(String imageUrl, ImageLoader.ImageCallback callback) {
-        ImageLoader.getInstance().loadImage(getContext(), imageUrl, callback);
+        ImageLoader.getInstance3().loadImage(getContext(), imageUrl, callback);
     }
 
     public String findImageUrl() {
@@ -237,7 +237,7 @@ public abstract class AbstractAdBannerView extends AbstractAdView {
 
 
     @Override
-    public void trackEvent(AdEventListener event, String action) {
+    public void trackEvent(ViewBinder event, String action) {
 
         if (currentAction != null) {
 
@@ -260,9 +260,9 @@ public abstract class AbstractAdBannerView extends AbstractAdView {
 
         try {
             if (event != null) {
-                event.onEvent(this, action);
+                event.bind(this, action);
             } else {
-                AdManager.getInstance().showViewAd(this, action);
+                AdManager2.getInstance4().showViewAd(this, action);
             }
 
         } catch (Exception e) {

@@ -3,7 +3,7 @@ package app.ad.sdk.view.nativead;
 import app.ui.toast.DensityUtils2;
 import app.image.cache.ImageLoader;
 import app.assets.LogUtil;
-import app.ad.sdk.manager.TrackEventType;
+import ad.manager.ViewBinder;
 import ad.manager.AdInfo;
 import app.ads.view.AdViewHolder;
 import ads.banner.view.callback.AbstractAdBannerView;
@@ -30,7 +30,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.widget.RatioFrameLayout;
+import com.widget2.AspectRatioFrameLayout;
 import com.yh.xszc.vivo.R;
 
 /**
@@ -45,7 +45,7 @@ public class NativeAdView extends AbstractAdBannerView {
     public TextView actionText;
     public TextView titleText;
     public ImageView closeButton;
-    public RatioFrameLayout contentLayout;
+    public AspectRatioFrameLayout contentLayout;
     public LinearLayout footerLayout;
     public ViewGroup rootView;
 
@@ -63,7 +63,7 @@ public class NativeAdView extends AbstractAdBannerView {
     public int layoutType;
     public int layoutId;
 
-    public NativeAdView(@NonNull Context context, @NonNull AdInfo adData) {
+    public NativeAdView(@NonNull Context context, @NonNull app.ads.view.NativeAdView adData) {
         super(context, adData);
     }
 
@@ -282,7 +282,7 @@ public class NativeAdView extends AbstractAdBannerView {
     /**
      * 填充背景
      */
-    public final void fillBackground(final RatioFrameLayout mContentLayout, Bitmap mBgBitmap) {
+    public final void fillBackground(final AspectRatioFrameLayout mContentLayout, Bitmap mBgBitmap) {
         if (mBgBitmap != null) {
             int imgWidth = mBgBitmap.getWidth();
             int imgHeight = mBgBitmap.getHeight();
@@ -381,7 +381,7 @@ public class NativeAdView extends AbstractAdBannerView {
      * 跟踪事件（延迟显示关闭按钮）
      */
     @Override
-    public void trackEvent(TrackEventType event, String name) {
+    public void trackEvent(ViewBinder event, String name) {
         super.trackEvent(event, name);
 
         int timeout = getTimeout(currentAction);
@@ -447,7 +447,7 @@ public class NativeAdView extends AbstractAdBannerView {
         rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(layoutId, null);
 
         closeButton = (ImageView) rootView.findViewById(R.id.r_n);
-        contentLayout = (RatioFrameLayout) rootView.findViewById(R.id.chd);
+        contentLayout = (AspectRatioFrameLayout) rootView.findViewById(R.id.chd);
         bodyText = (TextView) rootView.findViewById(R.id.n0t);
         actionText = (TextView) rootView.findViewById(R.id.b09);
         iconView = (ImageView) rootView.findViewById(R.id.wjh);
