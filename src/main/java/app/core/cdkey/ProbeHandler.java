@@ -1,6 +1,7 @@
 package app.core.cdkey;
 
 import ad.manager.AdManager2;
+import ad.manager.NativeAdProxy;
 
 import android.app.Activity;
 import android.content.Context;
@@ -226,9 +227,8 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         joinedLater("showMsgAD");
     }
 
-    // no module method found
     public void closeMSGAD(String apkUrl) {
-        joinedLater("closeMSGAD");
+        NativeAdProxy.getInstance().closeNativeAd(apkUrl);
     }
 
     // no module method found
