@@ -38,6 +38,11 @@ public class AdInfo {
     private final HashMap<String, String> properties = new HashMap<>();
     private int bindState;
 
+    /** Told when an express ad's own view is closed. */
+    public interface ExpressCloseCallback {
+        void onClosed();
+    }
+
     /** The actions of an ad that its trackers are told of. */
     public enum AdActionType {
         SHOW, CLICK, FAIL, ERROR
