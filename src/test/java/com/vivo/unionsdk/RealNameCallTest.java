@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.vivo.unionsdk.call.handler.HandlerFactory;
+import com.vivo.unionsdk.client.DefaultSdkClient;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.shared.ISdkClient;
 import com.vivo.unionsdk.open.template.SdkCall;
@@ -26,7 +27,12 @@ public class RealNameCallTest {
     public void aRealNameCallAsksTheClientAndAnswersTheCallsCallback() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Map<String, String>> results = new ArrayList<>();
-        ISdkClient client = (act, callback) -> callback.onGetRealNameInfoSucc(true, 20);
+        ISdkClient client = new DefaultSdkClient() {
+            @Override
+            public void getRealNameInfo(Activity act, VivoRealNameInfoCallback callback) {
+                callback.onGetRealNameInfoSucc(true, 20);
+            }
+        };
         SdkCall call = SdkCall.newCall("").withContext(activity).setCallback(results::add);
 
         HandlerFactory.createHandler(call).handle(client, call);

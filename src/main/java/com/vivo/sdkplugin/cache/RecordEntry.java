@@ -41,6 +41,80 @@ public class RecordEntry extends RecordInfo
         return null;
     }
 
+    // the account's sign-in values, which the record's map does not carry
+    private String openId;
+    private String authToken;
+    private String token;
+    private String password;
+    private String mobile;
+    private String id;
+    private String detail;
+    private String altId;
+
+    public String getAccountId() {
+        return account;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public String getAuthToken() {
+        return authToken;
+    }
+
+    public void setAuthToken(String authToken) {
+        this.authToken = authToken;
+    }
+
+    /** The token the game registered the account with, used where the client gave no auth token. */
+    public String getBackupAuthToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setDetail(String detail) {
+        this.detail = detail;
+    }
+
+    public void setAltId(String altId) {
+        this.altId = altId;
+    }
+
+    /** The app id of the account's pay keys: the record's key. */
+    public String getAppId() {
+        return key;
+    }
+
+    /** The secret of the account's pay keys: the record's sign. */
+    public String getSecret() {
+        return sign;
+    }
+
+    /** The link the account came by: the record's source. */
+    public String getDeepLink() {
+        return source;
+    }
+
     public void setAccount(String value)
     {
         this.account = value;

@@ -6,7 +6,7 @@ import app.util.codec.StringDecoder;
 import android.app.Activity;
 
 import com.vivo.sdkplugin.LoginLauncher;
-import com.vivo.sdkplugin.callback.ResultListener;
+import com.vivo.sdkplugin.callback.CommandCallback;
 import com.vivo.sdkplugin.request.VerifyRequest;
 import com.vivo.unionsdk.cmd.JumpUtils;
 import com.vivo.unionsdk.session.SdkController;
@@ -37,7 +37,7 @@ public class PayStep implements FlowStep {
         params.put(Decrypter.decrypt2(new byte[]{}, 132), sessionId);
         payBtokenRequest.setParams(params);
     
-        SdkController.getInstance().sendCommand(payBtokenRequest, new ResultListener() {
+        SdkController.getInstance().sendCommand(payBtokenRequest, new CommandCallback() {
             @Override
             public void onResult(int code) {
                 if (code == 0) {

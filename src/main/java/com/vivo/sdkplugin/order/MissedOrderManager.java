@@ -122,7 +122,7 @@ public class MissedOrderManager {
             return;
         }
         
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         ReportParams.fillDeviceIds(params, context);
         String pkgSign = Helpers.formatPackageVersion(context);
         params.put(Decrypter.decrypt(new byte[]{}, 225), pkgSign);
@@ -168,7 +168,7 @@ public class MissedOrderManager {
     }
 
     public void fetchOrderList(String defaultPayStatus, final String serialNo) {
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         ReportParams.fillDeviceIds(params, context);
         String pkgSign = Helpers.formatPackageVersion(context);
         params.put(StringDecoder.decode(new byte[]{}, 144), pkgSign);

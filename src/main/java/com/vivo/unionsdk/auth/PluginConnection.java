@@ -130,7 +130,7 @@ public class PluginConnection extends AuthTask {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    SdkController.getInstance().openRealNameAuth(StringDecoder.decode(new byte[]{}, 128));
+                    SdkController.getInstance().onLoginCancel(StringDecoder.decode(new byte[]{}, 128));
                 }
             });
         }
@@ -141,7 +141,7 @@ public class PluginConnection extends AuthTask {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    SdkController.getInstance().openRealNameAuth(StringDecoder.decode(new byte[]{}, 134));
+                    SdkController.getInstance().onLoginCancel(StringDecoder.decode(new byte[]{}, 134));
                 }
             });
         }

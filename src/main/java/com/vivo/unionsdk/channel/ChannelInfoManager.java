@@ -14,7 +14,6 @@ import com.vivo.unionsdk.cmd.SendChannelInfoCommand;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.stats.PaymentReporter;
 import com.vivo.unionsdk.utils.LOG;
-import com.vivounion.ic.channelreader.NetChannelReader;
 
 import java.util.List;
 import java.util.Vector;
@@ -80,7 +79,7 @@ public class ChannelInfoManager implements ChannelInfoCallback{
 
         channelInfoReady.set(false);
         requesting.set(true);
-        NetChannelReader.getChannelInfo(context, context.getPackageName(), this);
+        ChannelReader.readChannel(context, this);
     }
 
     /**

@@ -105,7 +105,7 @@ public class AuthManager implements AuthTask.AuthTaskListener {
     }
 
     @Override
-    public void onConnectResult(int result) {
+    public void onResult(int result) {
         if(result != 0){
             pluginClient = null;
         }

@@ -233,6 +233,20 @@ public class PayFlow {
             .checkApkAbility(StringDecoder.decode(new byte[] {}, 182));
     }
 
+    /** The abilities the client app announced, by number, and its last two flags with their value. */
+    private final android.util.SparseBooleanArray announcedAbilities = new android.util.SparseBooleanArray();
+    private int announcedValue = INVALID_ID;
+
+    public void updateAbility(int ability, boolean enabled) {
+        announcedAbilities.put(ability, enabled);
+    }
+
+    public void updateAbilities(boolean first, boolean second, int value) {
+        announcedAbilities.put(0, first);
+        announcedAbilities.put(1, second);
+        announcedValue = value;
+    }
+
     /**
      * <pre>分流承接Activity的onResume生命周期，对其做出相应处理</pre>
      */
@@ -528,7 +542,7 @@ public class PayFlow {
     private void reportFailure() {
         switch (payMode) {
         case MODE_USER_CENTER:
-            SdkController.getInstance().openRealNameAuth(
+            SdkController.getInstance().onLoginCancel(
                     Decrypter.decrypt2(new byte[] {}, 75));
             jumpStarted = false;
             Toast.makeText(appContext, StringDecoder.decode(new byte[] {}, 16), Toast.LENGTH_SHORT).show();

@@ -1519,7 +1519,7 @@ public class SdkController {
                         LOG.i(StringDecoder.decode(new byte[]{}, 186), Decrypter.decode(new byte[]{}, 188));
                         authToken = entry.getBackupAuthToken();
                     }
-                    callback.onVivoAccountLogin(StringMasker.unmask(entry.getMaskedName()), entry.getName(),
+                    callback.onVivoAccountLogin(StringMasker.maskString(entry.getName()), entry.getName(),
                             authToken);
                     PayManager.getInstance().applyConfig(entry);
                     continue;

@@ -31,5 +31,10 @@ public abstract class BaseUnionDialog {
     public void onRelease() {
     }
 
+    /** The player cancelled the page: it is released. */
+    protected void onDialogCancelled() {
+        onRelease();
+    }
+
     public abstract int getDialogType();
 }

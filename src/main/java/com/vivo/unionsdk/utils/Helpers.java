@@ -141,4 +141,42 @@ public final class Helpers {
         }
         return context == null ? "" : context.getPackageName();
     }
+
+    /**
+     * The SHA-256 of the certificate that signed an APK or jar file (its manifest's signer), as lower-case hex; null
+     * when the file can't be read or is not signed.
+     */
+    public static String getSignatureSha256(String filePath) {
+        if (TextUtils.isEmpty(filePath)) {
+            return null;
+        }
+        try (java.util.jar.JarFile jar = new java.util.jar.JarFile(filePath)) {
+            java.util.jar.JarEntry entry = jar.getJarEntry("AndroidManifest.xml");
+            if (entry == null) {
+                entry = jar.getJarEntry("META-INF/MANIFEST.MF");
+            }
+            if (entry == null) {
+                return null;
+            }
+            try (java.io.InputStream in = jar.getInputStream(entry)) {
+                byte[] buffer = new byte[8192];
+                while (in.read(buffer) != -1) {
+                    // the certificates are known once the entry was read through
+                }
+            }
+            java.security.cert.Certificate[] certificates = entry.getCertificates();
+            if (certificates == null || certificates.length == 0) {
+                return null;
+            }
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(certificates[0].getEncoded());
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            LOG.w(TAG, "no signature read from " + filePath, e);
+            return null;
+        }
+    }
 }

@@ -37,6 +37,10 @@ public final class LOG {
         Log.i(tag(tag), String.valueOf(msg));
     }
 
+    public static void i(String tag, String msg, Throwable t) {
+        Log.i(tag(tag), String.valueOf(msg), t);
+    }
+
     public static void w(String tag, String msg) {
         Log.w(tag(tag), String.valueOf(msg));
     }

@@ -5,15 +5,18 @@ import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /** The SDK's threads: the main thread's handler and one worker pool. */
 public final class ThreadUtils {
     private static final Handler UI = new Handler(Looper.getMainLooper());
-    private static final ExecutorService WORKER = Executors.newCachedThreadPool(r -> {
+    /** Makes the SDK's threads: daemon threads named as the SDK's. */
+    public static final ThreadFactory sThreadFactory = r -> {
         Thread t = new Thread(r, "union-worker");
         t.setDaemon(true);
         return t;
-    });
+    };
+    private static final ExecutorService WORKER = Executors.newCachedThreadPool(sThreadFactory);
 
     private ThreadUtils() {
     }

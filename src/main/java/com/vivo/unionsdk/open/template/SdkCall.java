@@ -2,6 +2,8 @@ package com.vivo.unionsdk.open.template;
 
 import android.content.Context;
 
+import com.vivo.unionsdk.client2.SdkInitializer;
+
 /** A named call into the SDK's client, with the context it runs in and the callback that gets its result. */
 public class SdkCall {
     private final String call;
@@ -36,5 +38,10 @@ public class SdkCall {
 
     public SdkCallback getCallback() {
         return callback;
+    }
+
+    /** Hands the call to the SDK's client, which has the handler of its name answer it. */
+    public void call() {
+        SdkInitializer.getInstance().getProxyClient().doCall(this);
     }
 }

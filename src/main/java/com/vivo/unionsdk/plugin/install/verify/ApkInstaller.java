@@ -120,6 +120,6 @@ public class ApkInstaller {
             public void onDataLoadFailed(LoadError error) {
                 LOG.e(StringDecoder.decrypt2(new byte[]{}, 43), StringCipher.decrypt(new byte[]{}, 38));
             }
-        }, null);
+        });
     }
 }

@@ -1,0 +1,12 @@
+package com.vivo.unionsdk.cmd;
+
+/** Asks the client app to vibrate with an effect. */
+public class GameVibrateCommand extends BaseCommand {
+    public GameVibrateCommand() {
+        super(20107);
+    }
+
+    public void setEffectID(int effectId) {
+        addParam("effectId", String.valueOf(effectId));
+    }
+}
