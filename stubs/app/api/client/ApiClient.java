@@ -3,6 +3,7 @@
 package app.api.client;
 
 import app.cache.Singleton;
+import app.sdk.request.model.Endpoint;
 import app.sdk.request.model.RequestParams;
 import app.sdk.request.model.ResponseModel;
 import app.sdk.request.response.RequestCallback2;
@@ -20,6 +21,8 @@ public class ApiClient extends Singleton {
 
     private final Map<String, List<String>> values = new HashMap<>();
     private ResultCallback listener;
+    private RequestCallback2 orderCallback;
+    private final Map<String, List<Endpoint>> endpoints = new HashMap<>();
 
     public static ApiClient getInstance() {
         return (ApiClient) Singleton.getInstance(ApiClient.class);
@@ -32,6 +35,45 @@ public class ApiClient extends Singleton {
     /** No server: the network counts as unusable. */
     public boolean isNetworkInvalid() {
         return true;
+    }
+
+    /** The callback of the order checks after a payment: no check answers here. */
+    public void setOrderCallback(RequestCallback2 callback) {
+        this.orderCallback = callback;
+    }
+
+    public synchronized void addListenerFor(String key, Endpoint endpoint) {
+        List<Endpoint> list = endpoints.get(key);
+        if (list == null) {
+            list = new ArrayList<>();
+            endpoints.put(key, list);
+        }
+        list.add(endpoint);
+    }
+
+    /** The pending check of a game order (by the order id it was added with), null without one. */
+    public synchronized Endpoint findListener(String key, String orderId) {
+        List<Endpoint> list = endpoints.get(key);
+        if (list != null) {
+            for (Endpoint endpoint : list) {
+                if (orderId != null && orderId.equals(endpoint.getUrl())) {
+                    return endpoint;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Drops the pending check of a trade number. */
+    public synchronized void removeListener(String key, String tradeNo) {
+        List<Endpoint> list = endpoints.get(key);
+        if (list != null) {
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (tradeNo != null && tradeNo.equals(list.get(i).getMethod())) {
+                    list.remove(i);
+                }
+            }
+        }
     }
 
     public synchronized void appendValue(String key, String value) {

@@ -1,6 +1,7 @@
 package app.api.client;
 
 import app.assets.LogUtil;
+import app.config.xml.SplashConfig;
 import app.cache.Singleton;
 import app.sdk.request.model.RequestParams;
 import app.sdk.request.model.ResponseModel;
@@ -51,6 +52,8 @@ public class PayManager extends Singleton {
     private Runnable gameExitCallback;
     private Runnable openExitGameCallback;
     private Runnable privilegeGame;
+    private Runnable openRatingCallback;
+    private Runnable killProcessCallback;
     private Application application;
     private Context context;
     private boolean certified;
@@ -234,8 +237,46 @@ public class PayManager extends Singleton {
         this.gameExitCallback = runnable;
     }
 
-    /** Opens the app's page in the market to rate it; false where there is none. */
+    /** A channel's own rating page, which the rating opens instead of the market's page. */
+    public void setOpenRatingCallback(Runnable callback) {
+        this.openRatingCallback = callback;
+    }
+
+    /** How a channel ends the app's process. */
+    public void setKillProcessCallback(Runnable callback) {
+        this.killProcessCallback = callback;
+    }
+
+    /** The game's own exit, once the player confirmed leaving in a channel's exit screen. */
+    public void exitGame() {
+        Runnable exit = gameExitCallback;
+        if (exit != null) {
+            exit.run();
+        }
+    }
+
+    /** A paid order that its result did not reach (a missed order), delivered to the game now. */
+    public void reissueOrder(PayParams params) {
+        dispatchPayResult(params);
+    }
+
+    /** A pay channel's setting: the app's meta-data of that name ("" without it). */
+    public String getConfig(String key) {
+        return SplashConfig.getInstance().getConfigValue(key);
+    }
+
+    /** The store asked the game to close through a new intent: the exit flow. */
+    public void handleNewIntent() {
+        openExitGame();
+    }
+
+    /** Opens the app's page to rate it: the channel's own page, else the market's; false where there is none. */
     public boolean openAppraise() {
+        Runnable rating = openRatingCallback;
+        if (rating != null) {
+            rating.run();
+            return true;
+        }
         Context ctx = context;
         return ctx != null && openMarket(ctx.getPackageName());
     }

@@ -86,7 +86,9 @@ public class PayParams {
     public String getSubject() { return subject; }
     public void setSubject(String subject) { this.subject = subject; }
     public String getChannel() { return channel; }
+    public void setChannel(String channel) { this.channel = channel; }
     public String getNotifyUrl() { return notifyUrl; }
+    public void setNotifyUrl(String notifyUrl) { this.notifyUrl = notifyUrl; }
     public String getProductName() { return productName; }
     public void setProductName(String productName) { this.productName = productName; }
     public void setOrderId(String orderId) { this.orderId = orderId; }

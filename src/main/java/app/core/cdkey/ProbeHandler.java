@@ -33,6 +33,7 @@ import app.util2.AppUtil;
 import com.deviceinfo.DeviceInfo2;
 import com.paybridge.PayBridge;
 import com.plugin.pay.base.BasePayAgent;
+import com.talletra.vivo.pay.VivoPayChannel;
 import com.sdk.platform.SocialPlatform;
 import com.sdk.plugin.PluginManager;
 import com.selnobex.WebActivity;
@@ -432,9 +433,11 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         AdTracker.getInstance().getUnshippedOrderListInThread();
     }
 
-    // joins queryMissOrders() of the pay channel in com.talletra (the missed orders query)
     public void replenishmentPayOrder() {
-        joinedLater("replenishmentPayOrder");
+        BasePayAgent agent = PayManager.getInstance().findPayChannel(VivoPayChannel.PAY_TYPE);
+        if (agent instanceof VivoPayChannel) {
+            ((VivoPayChannel) agent).queryMissOrders();
+        }
     }
 
     // no module method found
