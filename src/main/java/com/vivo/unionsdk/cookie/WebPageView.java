@@ -33,7 +33,7 @@ import com.vivo.unionsdk.session.CookieSyncer;
 import com.vivo.unionsdk.session.LoginManager;
 import com.vivo.unionsdk.session.SdkController;
 import com.vivo.unionsdk.ui.BasePage;
-import com.vivo.unionsdk.utils.DensityUtil;
+import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.SafetyTask;
@@ -88,7 +88,7 @@ public class WebPageView extends BasePage {
             }
         });
         this.progressBar = new ProgressBar(this.activity, null, 16842872);
-        relativeLayout.addView(this.progressBar, new RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 2.0f)));
+        relativeLayout.addView(this.progressBar, new RelativeLayout.LayoutParams(-1, DensityUtils.dip2px(this.activity, 2.0f)));
         this.activity.setContentView(relativeLayout);
     }
 
