@@ -81,6 +81,14 @@ public class PayManagerTest {
     }
 
     @Test
+    public void theMissedOrdersCallAsksNoOrderOfTheStoresStandIn() {
+        controller.get().replenishmentPayOrder();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(payResult());
+    }
+
+    @Test
     public void anOrderOfAPayTypeWithoutChannelFailsAtOnce() {
         controller.get().orderPay("1001", 600, 42, "order-7");
         shadowOf(Looper.getMainLooper()).idle();
