@@ -36,9 +36,4 @@ public final class AccountCache {
         ids.append(accountId);
         prefs.edit().putString(KEY_IDS, ids.toString()).apply();
     }
-
-    public synchronized String getLastAccountId() {
-        String[] ids = prefs.getString(KEY_IDS, "").split(",");
-        return ids[ids.length - 1];
-    }
 }

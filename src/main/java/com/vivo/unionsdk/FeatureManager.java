@@ -3,19 +3,14 @@ package com.vivo.unionsdk;
 import android.content.Context;
 
 /**
- * The SDK's in-game features (the assist view's timers) for an app type: started with the SDK, stopped or paused
- * while the game is not in front, refreshed when it leaves it.
+ * The SDK's in-game features (the assist view's timers) for an app type: started with the SDK; stopped or paused
+ * while the game is not in front, resumed or refreshed (active again) when it comes back or leaves.
  */
 public final class FeatureManager {
-    private final Context context;
-    private final int appType;
     private boolean started;
     private boolean active;
-    private int refreshes;
 
     public FeatureManager(Context context, int appType) {
-        this.context = context;
-        this.appType = appType;
     }
 
     public void start() {
@@ -28,9 +23,11 @@ public final class FeatureManager {
     }
 
     public void resume() {
-        if (started) {
-            active = true;
-        }
+        active = started;
+    }
+
+    public void refresh() {
+        active = started;
     }
 
     public void pause() {
@@ -39,13 +36,5 @@ public final class FeatureManager {
 
     public void stop() {
         active = false;
-    }
-
-    public void refresh() {
-        refreshes++;
-    }
-
-    public int getAppType() {
-        return appType;
     }
 }

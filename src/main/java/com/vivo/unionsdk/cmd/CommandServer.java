@@ -2,32 +2,21 @@ package com.vivo.unionsdk.cmd;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
-/** The serving side of the commands: the games that registered with it and their app types. */
+/**
+ * The serving side of the commands, which the client app runs for the games that register with it. This app is a
+ * game, not the client app: no game registered with it, so every package's app type is -1 (unknown).
+ */
 public final class CommandServer {
-    private static CommandServer instance;
-
-    private final Map<String, Integer> appTypes = new HashMap<>();
+    private static final CommandServer INSTANCE = new CommandServer();
 
     private CommandServer() {
     }
 
-    public static synchronized CommandServer getInstance(Context context) {
-        if (instance == null) {
-            instance = new CommandServer();
-        }
-        return instance;
+    public static CommandServer getInstance(Context context) {
+        return INSTANCE;
     }
 
-    public synchronized void setAppType(String packageName, int appType) {
-        appTypes.put(packageName, appType);
-    }
-
-    /** The app type a game registered with, -1 for a game that did not. */
-    public synchronized int getAppType(String packageName) {
-        Integer type = appTypes.get(packageName);
-        return type == null ? -1 : type;
+    public int getAppType(String packageName) {
+        return -1;
     }
 }

@@ -24,10 +24,6 @@ public final class EventDispatcher {
         events.add(event);
     }
 
-    public synchronized List<AccountEvent> getEvents() {
-        return new ArrayList<>(events);
-    }
-
     public void sendEvent(AccountEvent event) {
         EventBus.getDefault().post(event);
     }
