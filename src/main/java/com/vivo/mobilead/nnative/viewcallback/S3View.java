@@ -1,0 +1,7 @@
+package com.vivo.mobilead.nnative.viewcallback;
+
+/**
+ * 标记广告上点击区域 3 的控件（见 NativeManager.getArea）
+ */
+public interface S3View {
+}
