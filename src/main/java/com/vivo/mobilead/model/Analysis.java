@@ -12,7 +12,6 @@ public class Analysis {
     public int rawY;
     public Constants.TriggerAction triggerAction = Constants.TriggerAction.CLICK;
     public boolean storeParam;
-    public boolean isNative;
     public int position;
     public double speed;
     public double angle;
@@ -50,7 +49,12 @@ public class Analysis {
     public Analysis setRawY(int rawY) { this.rawY = rawY; return this; }
     public Analysis setTriggerAction(Constants.TriggerAction triggerAction) { this.triggerAction = triggerAction; return this; }
     public Analysis setStoreParam(boolean storeParam) { this.storeParam = storeParam; return this; }
-    public Analysis setNative(boolean isNative) { this.isNative = isNative; return this; }
+    /** 点击的控件：它的点击区域和是否跳转 */
+    public Analysis setNative(android.view.View view) {
+        this.area = com.vivo.mobilead.nnative.NativeManager.from().getArea(view);
+        this.storeParam = com.vivo.mobilead.nnative.NativeManager.from().handlerJump(view);
+        return this;
+    }
     public Analysis setPosition(int position) { this.position = position; return this; }
     public Analysis setSpeed(double speed) { this.speed = speed; return this; }
     public Analysis setAngle(double angle) { this.angle = angle; return this; }
