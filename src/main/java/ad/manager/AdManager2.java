@@ -43,6 +43,8 @@ public class AdManager2 {
     private final Map<Integer, AdInfo> itemsById = new LinkedHashMap<>();
     private final Map<String, View> views = new HashMap<>();
     private int shownCount;
+    private boolean enabled;
+    private int mode;
 
     public static synchronized AdManager2 getInstance4() {
         if (instance == null) {
@@ -53,6 +55,16 @@ public class AdManager2 {
 
     public void setApplication(Application application) {
         this.application = application;
+    }
+
+    /** The ad SDK behind the layer is started (app.init.AdInitializer): ads may load. */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /** The way the layer's ads are served, as the SDK's starter sets it. */
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
     public Application getApplication() {

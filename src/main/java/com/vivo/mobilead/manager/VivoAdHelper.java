@@ -2,6 +2,8 @@ package com.vivo.mobilead.manager;
 
 import android.content.Context;
 
+import com.vivo.mobilead.model.VCustomController;
+
 import lib.sdk.base.app.runtime.AppContextHolder;
 
 /**
@@ -14,6 +16,8 @@ public class VivoAdHelper {
 
     private final ThirdSdk thirdSdk = new ThirdSdk();
     private String appId = "";
+    private volatile boolean init;
+    private VCustomController customController;
 
     public static VivoAdHelper from() {
         return INSTANCE;
@@ -21,6 +25,22 @@ public class VivoAdHelper {
 
     public Context getContext() {
         return AppContextHolder.getInstance().getContext();
+    }
+
+    /** The SDK is initialised for the media: keeps its context, its app (media) id and its privacy controls. */
+    public void init(Context context, String appId, VCustomController customController) {
+        AppContextHolder.getInstance().setContext(context.getApplicationContext());
+        this.appId = appId;
+        this.customController = customController;
+        this.init = true;
+    }
+
+    public boolean isInit() {
+        return init;
+    }
+
+    public VCustomController getCustomController() {
+        return customController;
     }
 
     public String getAppId() {
