@@ -23,11 +23,11 @@ import com.vivo.mobilead.sp.CrashSpManager;
 import com.vivo.mobilead.util.CommonParamUtils;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.NetUtils;
-import com.vivo.mobilead.util.PrivacyHelper;
+import com.vivo.mobilead.util.SensitiveParamsHelper;
 import com.vivo.mobilead.util.SecBoxCipherHelper;
 import com.vivo.mobilead.util.VADLog;
 import com.vivo.mobilead.util.VOpenLog;
-import com.vivo.mobilead.util.VivoCipher;
+import com.vivo.secboxsdk.SecBoxCipher;
 import com.vivo.mobilead.util.WorkerThread;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.secboxsdk.SecBoxCipherException;
@@ -119,7 +119,7 @@ public class ReportManager {
             url = appendQueryParam(url, StringDecoder.decode(
                 new byte[]{},
                 196),
-                String.valueOf(PrivacyHelper.from().getVivoConnectType()));
+                String.valueOf(SensitiveParamsHelper.from().getConnectType()));
             url = appendQueryParam(url, StringDecoder.decode(
                 new byte[]{},
                 66),
@@ -130,7 +130,7 @@ public class ReportManager {
             url = appendQueryParam(url, StringDecoder.decode(
                 new byte[]{}, 206),
                 String.valueOf(3));
-            String imei = PrivacyHelper.from().getVivoImei();
+            String imei = SensitiveParamsHelper.from().getImei();
             if (TextUtils.isEmpty(imei)
                 || Decrypter.decrypt2(new byte[]{}, 233).equals(imei)) {
                 imei = FPSetting.getInstance().getGenerateIMEI();
@@ -141,7 +141,7 @@ public class ReportManager {
                 Uri.encode(String.valueOf(Build.MANUFACTURER)));
             url = appendQueryParam(url, StringDecoder.decode(
                 new byte[]{}, 235),
-                Uri.encode(PrivacyHelper.from().getVivoAndroidId()));
+                Uri.encode(SensitiveParamsHelper.from().getAndroidId()));
             url = appendQueryParam(url, Decrypter.decrypt2(
                 new byte[]{}, 128),
                 Uri.encode(String.valueOf(Build.VERSION.SDK_INT)));
@@ -226,7 +226,7 @@ public class ReportManager {
                     url = appendQueryParam(url, StringDecoder.decode(
                         new byte[]{},
                         43),
-                        String.valueOf(PrivacyHelper.from().getVivoConnectType()));
+                        String.valueOf(SensitiveParamsHelper.from().getConnectType()));
                     url = appendQueryParam(url, StringDecoder.decode(
                         new byte[]{}, 64),
                         String.valueOf(DeviceInfo.PackageUtil.getVerCode()));
@@ -238,7 +238,7 @@ public class ReportManager {
                         new byte[]{},
                         140),
                         String.valueOf(3));
-                    String imei = PrivacyHelper.from().getVivoImei();
+                    String imei = SensitiveParamsHelper.from().getImei();
                     if (TextUtils.isEmpty(imei)
                         || StringDecoder.decode(
                            new byte[]{}, 187).equals(imei)) {
@@ -251,7 +251,7 @@ public class ReportManager {
                         Uri.encode(String.valueOf(Build.MANUFACTURER)));
                     url = appendQueryParam(url, StringDecoder.decode(
                         new byte[]{}, 39),
-                        Uri.encode(PrivacyHelper.from().getVivoAndroidId()));
+                        Uri.encode(SensitiveParamsHelper.from().getAndroidId()));
                     url = appendQueryParam(url, Decrypter.decrypt2(
                         new byte[]{}, 88),
                         Uri.encode(String.valueOf(Build.VERSION.SDK_INT)));
@@ -272,10 +272,10 @@ public class ReportManager {
                     url = appendQueryParam(url, StringDecoder.decode(
                         new byte[]{},
                         241),
-                        PrivacyHelper.from().getVivoOaid());
+                        SensitiveParamsHelper.from().getOaid());
                     url = appendQueryParam(url, StringDecoder.decode(
                         new byte[]{}, 214),
-                        PrivacyHelper.from().getVivoVaid());
+                        SensitiveParamsHelper.from().getVaid());
                     if (!TextUtils.isEmpty(data.getPageSrc())
                         && !Decrypter.decrypt2(new byte[]{}, 109).equals(
                            data.getPageSrc())) {
@@ -316,7 +316,7 @@ public class ReportManager {
                     VADLog.w(Decrypter.decrypt2(new byte[]{}, 153),
                         Decrypter.decrypt2(new byte[]{}, 35) + url);
                 }
-                VivoCipher vivoCipher = VivoCipher.getInstance();
+                SecBoxCipher vivoCipher = SecBoxCipher.getInstance();
                 try {
                     url = vivoCipher.toSecurityUrl(url, vivoCipher.generateAdvRandomKey());
                     encrypted = true;
@@ -413,12 +413,12 @@ public class ReportManager {
                             url,
                             Decrypter.decrypt2(
                                 new byte[]{}, 7),
-                            String.valueOf(VivoCipher.getInstance().getSdkVersion()));
+                            String.valueOf(SecBoxCipher.getSdkVersion()));
                         url = appendQueryParam(
                             url,
                             StringDecoder.decode(
                                 new byte[]{}, 126),
-                            String.valueOf(VivoCipher.getInstance().getSdkVersionName()));
+                            String.valueOf(SecBoxCipher.getSdkName()));
                         url = appendQueryParam(
                             url,
                             StringDecoder.decode(
@@ -569,7 +569,7 @@ public class ReportManager {
             29))) {
             replaceUrl = replaceUrl.replace(
                 Decrypter.decrypt2(new byte[]{}, 80),
-                PrivacyHelper.from().getVivoIp());
+                SensitiveParamsHelper.from().getIp());
         }
         return replaceUrl;
     }
@@ -579,7 +579,7 @@ public class ReportManager {
             return;
         }
         if ((VivoAdHelper.from().getContext() != null
-            && PrivacyHelper.from().getVivoConnectType() == 0)) {
+            && SensitiveParamsHelper.from().getConnectType() == 0)) {
             VADLog.w(StringDecoder.decode(new byte[]{},
                 93),
                 StringDecoder.decode(new byte[]{},

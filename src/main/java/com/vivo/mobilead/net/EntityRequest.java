@@ -9,7 +9,7 @@ import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.parser.BaseParser;
 import com.vivo.mobilead.util.VADLog;
 import com.vivo.mobilead.util.VOpenLog;
-import com.vivo.mobilead.util.VivoCipher;
+import com.vivo.secboxsdk.SecBoxCipher;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -53,7 +53,7 @@ public class EntityRequest extends Request {
         if (!TextUtils.isEmpty(mRequestUrl)) {
             return mRequestUrl;
         }
-        VivoCipher vivoCipher = VivoCipher.getInstance();
+        SecBoxCipher vivoCipher = SecBoxCipher.getInstance();
         String url = super.getUrl();
         boolean cipherSuccess = true;
         // method 1: parameters go into the URL itself

@@ -14,7 +14,7 @@ import com.vivo.mobilead.manager.FPSetting;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.util.CommonParamUtils;
 import com.vivo.mobilead.util.DeviceInfo;
-import com.vivo.mobilead.util.PrivacyHelper;
+import com.vivo.mobilead.util.SensitiveParamsHelper;
 import com.vivo.mobilead.util.VADLog;
 
 import java.net.URLEncoder;
@@ -104,15 +104,15 @@ public class UrlHelpers {
                 map.put(Decrypter.decrypt(new byte[]{}, 60), String.valueOf(CommonParamUtils.getInstance(context).getAppstoreVersion()));
                 map.put(StringDecoder.decode(new byte[]{}, 1), String.valueOf(CommonParamUtils.getInstance(context).getGameCenterVersion()));
 
-                String vivoConnectType = encode(String.valueOf(PrivacyHelper.from().getVivoConnectType()));
+                String vivoConnectType = encode(String.valueOf(SensitiveParamsHelper.from().getConnectType()));
                 map.put(Decrypter.decrypt(new byte[]{}, 30), vivoConnectType);
                 map.put(StringDecoder.decode(new byte[]{}, 189), encode(CommonParamUtils.getInstance(context).getScreensize()));
-                map.put(Decrypter.decrypt(new byte[]{}, 128), PrivacyHelper.from().getVivoCarrier());
+                map.put(Decrypter.decrypt(new byte[]{}, 128), SensitiveParamsHelper.from().getCarrier());
                 String language = CommonParamUtils.getInstance(context).getLanguage();
                 if (!TextUtils.isEmpty(language)) {
                     map.put(StringDecoder.decode(new byte[]{}, 163), encode(language));
                 }
-                String mac = PrivacyHelper.from().getVivoMac();
+                String mac = SensitiveParamsHelper.from().getMac();
                 if (!TextUtils.isEmpty(mac)) {
                     map.put(Decrypter.decrypt(new byte[]{}, 14), encode(mac));
                 }
@@ -129,7 +129,7 @@ public class UrlHelpers {
 
             String vivoImei = "";
             if (context != null) {
-                vivoImei = PrivacyHelper.from().getVivoImei();
+                vivoImei = SensitiveParamsHelper.from().getImei();
             }
             if (TextUtils.isEmpty(vivoImei) || StringDecoder.decode(new byte[]{}, 236).equals(vivoImei)) {
                 vivoImei = FPSetting.getInstance().getGenerateIMEI();
@@ -146,26 +146,26 @@ public class UrlHelpers {
             }
 
             map.put(Decrypter.decrypt(new byte[]{}, 178), encode(vivoImei));
-            map.put(Decrypter.decrypt(new byte[]{}, 65), encode(PrivacyHelper.from().getVivoAndroidId()));
+            map.put(Decrypter.decrypt(new byte[]{}, 65), encode(SensitiveParamsHelper.from().getAndroidId()));
             if (!TextUtils.isEmpty(String.valueOf(DeviceInfo.getPPI()))) {
                 map.put(Decrypter.decrypt(new byte[]{}, 78), String.valueOf(DeviceInfo.getPPI()));
             }
-            String mncmcc = PrivacyHelper.from().getVivoMncmcc();
+            String mncmcc = SensitiveParamsHelper.from().getMncmcc();
             if (!TextUtils.isEmpty(mncmcc)) {
                 map.put(StringDecoder.decode(new byte[]{}, 198), mncmcc);
             }
-            String location = PrivacyHelper.from().getVivoLocation();
+            String location = SensitiveParamsHelper.from().getLocationInfo();
             if (!TextUtils.isEmpty(location)) {
                 map.put(Decrypter.decrypt(new byte[]{}, 102), encode(location));
                 if (context != null) {
                     map.put(Decrypter.decrypt(new byte[]{}, 175), String.valueOf(CommonParamUtils.getInstance(context).getCoordTime()));
                 }
             }
-            map.put(StringDecoder.decode(new byte[]{}, 140), PrivacyHelper.from().getVivoOaid());
-            map.put(Decrypter.decrypt(new byte[]{}, 175), PrivacyHelper.from().getVivoVaid());
-            map.put(StringDecoder.decode(new byte[]{}, 95), String.valueOf(PrivacyHelper.from().getVivoOaidStatus()));
+            map.put(StringDecoder.decode(new byte[]{}, 140), SensitiveParamsHelper.from().getOaid());
+            map.put(Decrypter.decrypt(new byte[]{}, 175), SensitiveParamsHelper.from().getVaid());
+            map.put(StringDecoder.decode(new byte[]{}, 95), String.valueOf(SensitiveParamsHelper.from().getOaidStatus()));
             // 个性化状态
-            map.put(StringDecoder.decode(new byte[]{}, 31), String.valueOf(PrivacyHelper.from().getPersonalRecommend()));
+            map.put(StringDecoder.decode(new byte[]{}, 31), String.valueOf(SensitiveParamsHelper.from().getPersonalRecommend()));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,4 +16,9 @@ public class CommonHelper {
             return -1;
         }
     }
+
+    /** 这类链路上报是否要发：reqCtl 中第 index 位置 1 时关掉这类上报 */
+    public static boolean isNeedRequest(int reqCtl, int index) {
+        return ((reqCtl >> index) & 1) == 0;
+    }
 }

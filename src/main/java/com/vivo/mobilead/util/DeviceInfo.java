@@ -61,6 +61,18 @@ public class DeviceInfo {
         }
     }
 
+    /** The media app's package name; "" before the SDK has a context. */
+    public static String getPkgName() {
+        Context context = VivoAdHelper.from().getContext();
+        return context == null ? "" : context.getPackageName();
+    }
+
+    /** The screen's density in dots per inch; 0 before the SDK has a context. */
+    public static int getPPI() {
+        Context context = VivoAdHelper.from().getContext();
+        return context == null ? 0 : context.getResources().getDisplayMetrics().densityDpi;
+    }
+
     public static long elapsedRealtime() {
         return SystemClock.elapsedRealtime();
     }
@@ -88,6 +100,16 @@ public class DeviceInfo {
         public static String getVerName() {
             PackageInfo info = info();
             return info == null ? "" : info.versionName;
+        }
+
+        public static long getFirstInstallTime() {
+            PackageInfo info = info();
+            return info == null ? 0 : info.firstInstallTime;
+        }
+
+        public static long getLastUpdateTime() {
+            PackageInfo info = info();
+            return info == null ? 0 : info.lastUpdateTime;
         }
     }
 }

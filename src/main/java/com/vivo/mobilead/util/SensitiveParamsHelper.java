@@ -459,4 +459,10 @@ public class SensitiveParamsHelper {
         IdUtil.from().init(context);
     }
 
+
+    /** Whether the media lets the ads be personalised (its VCustomController): 1 yes, 0 no. */
+    public int getPersonalRecommend() {
+        com.vivo.mobilead.model.VCustomController controller = com.vivo.mobilead.manager.VivoAdHelper.from().getCustomController();
+        return controller == null || controller.isCanPersonalRecommend() ? 1 : 0;
+    }
 }
