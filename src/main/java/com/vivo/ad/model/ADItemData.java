@@ -15,6 +15,32 @@ public class ADItemData implements Serializable {
     private Video video;
     private AdConfig adConfig;
     private String appStoreStatusCallbackId;
+    private String adId;
+    private int adStyle;
+    private String token;
+    private int[] showPriority;
+    private int subCode;
+    private String linkUrl;
+    private int materialType;
+    private String positionId;
+    private int dspId;
+    private String tag;
+    private String adLogo;
+    private String adText;
+    private String sourceAvatar;
+    private int renderStyle;
+    private boolean appointment;
+    private AdMiniProgram miniProgram;
+    private NormalAppInfo normalAppInfo;
+    private AppAdInfo rpkAppInfo;
+    private NormalDeeplink normalDeeplink;
+    private RpkDeeplink rpkDeeplink;
+    private InteractInfo interactInfo;
+    private IntegrationBiddingInfo integrationBiddingInfo;
+    private final ADMarkInfo adMarkInfo = new ADMarkInfo();
+    private long materialSize;
+    private boolean fromCache;
+    private long adReadyTime;
 
     public ADItemData(JSONObject object) {
         this.adType = JsonParserUtil.getInt("adType", object);
@@ -30,6 +56,204 @@ public class ADItemData implements Serializable {
         if (config != null) {
             this.adConfig = new AdConfig(config);
         }
+        this.adId = JsonParserUtil.getString("adId", object);
+        this.adStyle = JsonParserUtil.getInt("adStyle", object);
+        this.token = JsonParserUtil.getString("token", object);
+        org.json.JSONArray priority = JsonParserUtil.getJSONArray("showPriority", object);
+        if (priority != null) {
+            this.showPriority = new int[priority.length()];
+            for (int i = 0; i < priority.length(); i++) {
+                this.showPriority[i] = priority.optInt(i);
+            }
+        }
+        this.subCode = JsonParserUtil.getInt("subCode", object, 1);
+        this.linkUrl = JsonParserUtil.getString("linkUrl", object);
+        this.materialType = JsonParserUtil.getInt("materialType", object);
+        this.positionId = JsonParserUtil.getString("positionId", object);
+        this.dspId = JsonParserUtil.getInt("dspId", object);
+        this.tag = JsonParserUtil.getString("tag", object);
+        this.adLogo = JsonParserUtil.getString("adLogo", object);
+        this.adText = JsonParserUtil.getString("adText", object);
+        this.sourceAvatar = JsonParserUtil.getString("sourceAvatar", object);
+        this.renderStyle = JsonParserUtil.getInt("renderStyle", object);
+        this.appointment = JsonParserUtil.getInt("appointment", object) == 1;
+        JSONObject mini = JsonParserUtil.getObject("miniProgram", object);
+        if (mini != null) {
+            this.miniProgram = new AdMiniProgram(mini);
+        }
+        JSONObject app = JsonParserUtil.getObject("appInfo", object);
+        if (app != null) {
+            this.normalAppInfo = new NormalAppInfo(app);
+        }
+        JSONObject rpkApp = JsonParserUtil.getObject("rpkAppInfo", object);
+        if (rpkApp != null) {
+            this.rpkAppInfo = new AppAdInfo(rpkApp);
+        }
+        JSONObject deeplink = JsonParserUtil.getObject("deeplink", object);
+        if (deeplink != null) {
+            this.normalDeeplink = new NormalDeeplink(deeplink);
+        }
+        JSONObject rpkDeeplinkObject = JsonParserUtil.getObject("rpkDeeplink", object);
+        if (rpkDeeplinkObject != null) {
+            this.rpkDeeplink = new RpkDeeplink(rpkDeeplinkObject);
+        }
+        JSONObject interact = JsonParserUtil.getObject("interactInfo", object);
+        if (interact != null) {
+            this.interactInfo = new InteractInfo(interact);
+        }
+        JSONObject bidding = JsonParserUtil.getObject("integrationBiddingInfo", object);
+        if (bidding != null) {
+            this.integrationBiddingInfo = new IntegrationBiddingInfo(bidding);
+        }
+    }
+
+    /** 广告id */
+    public String getAdId() {
+        return this.adId;
+    }
+
+    /** 广告样式：1 网页，2 下载应用，5、6 应用，8 快应用，9 应用（已装则打开），12 智能网页 */
+    public int getAdStyle() {
+        return this.adStyle;
+    }
+
+    public String getToken() {
+        return this.token;
+    }
+
+    public int[] getShowPriority() {
+        return this.showPriority;
+    }
+
+    /** 服务端对这条广告的结果：1 可用，其他为错误码 */
+    public int getSubCode() {
+        return this.subCode;
+    }
+
+    public String getLinkUrl() {
+        return this.linkUrl;
+    }
+
+    /** 物料类型：7 视频，44 互动，45 视频加互动 */
+    public int getMaterialType() {
+        return this.materialType;
+    }
+
+    public String getPositionId() {
+        return this.positionId;
+    }
+
+    public int getDspId() {
+        return this.dspId;
+    }
+
+    public String getTag() {
+        return this.tag;
+    }
+
+    public String getAdLogo() {
+        return this.adLogo;
+    }
+
+    public String getAdText() {
+        return this.adText;
+    }
+
+    public String getSourceAvatar() {
+        return this.sourceAvatar;
+    }
+
+    public int getRenderStyle() {
+        return this.renderStyle;
+    }
+
+    public boolean isAppointmentAd() {
+        return this.appointment;
+    }
+
+    /** 下载应用的广告 */
+    public boolean isAppAd() {
+        return this.adStyle == 2 || this.adStyle == 5 || this.adStyle == 6 || this.adStyle == 12;
+    }
+
+    /** 智能网页样式：落地页里下载应用 */
+    public boolean isH5Style() {
+        return this.adStyle == 12;
+    }
+
+    /** 跳转微信小程序的广告 */
+    public boolean isWeChatProgram() {
+        return this.miniProgram != null;
+    }
+
+    public boolean isRpkAd() {
+        return this.adStyle == 8;
+    }
+
+    public boolean isWebAd() {
+        return this.adStyle == 1;
+    }
+
+    public NormalAppInfo getNormalAppInfo() {
+        return this.normalAppInfo;
+    }
+
+    public AppAdInfo getRpkAppInfo() {
+        return this.rpkAppInfo;
+    }
+
+    public NormalDeeplink getNormalDeeplink() {
+        return this.normalDeeplink;
+    }
+
+    public RpkDeeplink getRpkDeeplink() {
+        return this.rpkDeeplink;
+    }
+
+    public InteractInfo getInteractInfo() {
+        return this.interactInfo;
+    }
+
+    public IntegrationBiddingInfo getIntegrationBiddingInfo() {
+        return this.integrationBiddingInfo;
+    }
+
+    /** 聚合竞价的广告：由第三方广告平台按 integrationBiddingInfo 加载 */
+    public boolean isIntegrationBiddingAd() {
+        return this.integrationBiddingInfo != null;
+    }
+
+    public ADMarkInfo getADMarkInfo() {
+        return this.adMarkInfo;
+    }
+
+    /** 这条广告所属的请求id */
+    public String getRequestID() {
+        return this.adMarkInfo.getRequestID();
+    }
+
+    public long getMaterialSize() {
+        return this.materialSize;
+    }
+
+    public void setMaterialSize(long materialSize) {
+        this.materialSize = materialSize;
+    }
+
+    public boolean isFromCache() {
+        return this.fromCache;
+    }
+
+    public void setFromCache(boolean fromCache) {
+        this.fromCache = fromCache;
+    }
+
+    public long getAdReadyTime() {
+        return this.adReadyTime;
+    }
+
+    public void setAdReadyTime(long adReadyTime) {
+        this.adReadyTime = adReadyTime;
     }
 
     public int getAdType() {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 广告出价数据
  */
-public class IntegrationBiddingInfo {
+public class IntegrationBiddingInfo implements java.io.Serializable {
 
     private String loadParam;
 

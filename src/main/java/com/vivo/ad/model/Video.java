@@ -13,11 +13,19 @@ public class Video implements Serializable {
     private String videoUrl;
     private int width;
     private int height;
+    private String videoId;
+    private String title;
+    private String desc;
+    private String previewImgUrl;
 
     public Video(JSONObject object) {
         this.videoUrl = JsonParserUtil.getString("videoUrl", object);
         this.width = JsonParserUtil.getInt("width", object);
         this.height = JsonParserUtil.getInt("height", object);
+        this.videoId = JsonParserUtil.getString("videoId", object);
+        this.title = JsonParserUtil.getString("title", object);
+        this.desc = JsonParserUtil.getString("desc", object);
+        this.previewImgUrl = JsonParserUtil.getString("previewImgUrl", object);
     }
 
     public String getVideoUrl() {
@@ -30,5 +38,22 @@ public class Video implements Serializable {
 
     public int getHeight() {
         return this.height;
+    }
+
+    public String getVideoId() {
+        return this.videoId;
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public String getDesc() {
+        return this.desc;
+    }
+
+    /** 视频的预览图 */
+    public String getPreviewImgUrl() {
+        return this.previewImgUrl;
     }
 }

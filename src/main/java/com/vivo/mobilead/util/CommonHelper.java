@@ -21,4 +21,8 @@ public class CommonHelper {
     public static boolean isNeedRequest(int reqCtl, int index) {
         return ((reqCtl >> index) & 1) == 0;
     }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        return getPackageVersionCode(context, packageName) != -1;
+    }
 }

@@ -1,0 +1,63 @@
+package com.vivo.ad.model;
+
+import com.vivo.ic.jsonparser.JsonParserUtil;
+
+import org.json.JSONObject;
+
+/**
+ * 下载类广告的应用：应用信息之外，下载地址、大小、版本名、开发者、评分、下载量，预约应用的包名
+ */
+public class NormalAppInfo extends AppAdInfo {
+    private final String downloadUrl;
+    private final long size;
+    private final String versionName;
+    private final String developer;
+    private final float score;
+    private final long downloadCount;
+    private final String appointmentPackage;
+    private final String jumpH5;
+
+    public NormalAppInfo(JSONObject object) {
+        super(object);
+        this.downloadUrl = JsonParserUtil.getString("downloadUrl", object);
+        this.size = JsonParserUtil.getLong("size", object);
+        this.versionName = JsonParserUtil.getString("versionName", object);
+        this.developer = JsonParserUtil.getString("developer", object);
+        this.score = JsonParserUtil.getFloat("score", object, 0f);
+        this.downloadCount = JsonParserUtil.getLong("downloadCount", object);
+        this.appointmentPackage = JsonParserUtil.getString("appointmentPackage", object);
+        this.jumpH5 = JsonParserUtil.getString("jumpH5", object);
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public String getDeveloper() {
+        return developer;
+    }
+
+    public float getScore() {
+        return score;
+    }
+
+    public long getDownloadCount() {
+        return downloadCount;
+    }
+
+    public String getAppointmentPackage() {
+        return appointmentPackage;
+    }
+
+    public String getJumpH5() {
+        return jumpH5;
+    }
+}
