@@ -22,4 +22,10 @@ public class SystemUtils {
     public static String getProductName() {
         return Build.MODEL == null ? "" : Build.MODEL;
     }
+
+    /** Whether the phone is made by the SDK's maker (the second part of the SDK's package name). */
+    public static boolean isVivoPhone() {
+        String maker = SystemUtils.class.getName().split("\\.")[1];
+        return maker.equalsIgnoreCase(Build.MANUFACTURER) || maker.equalsIgnoreCase(Build.BRAND);
+    }
 }

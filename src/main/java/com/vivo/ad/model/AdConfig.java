@@ -4,6 +4,9 @@ import com.vivo.ic.jsonparser.JsonParserUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -17,11 +20,34 @@ public class AdConfig implements Serializable {
     private int inAdPage;
     private int notInAdPage;
     private List<RetentionPopWinStyleConfig> clickRewardStyleList = new ArrayList<>();
+    private ButtonStyle buttonStyle;
+    private String installText;
+    private boolean transDld;
+    private HashMap<String, Object> trigActionMap;
+    private int showActiveReminder;
+    private int activeReminderInterval;
 
     public AdConfig(JSONObject object) {
         this.clickableCtl = JsonParserUtil.getInt("clickableCtl", object);
         this.inAdPage = JsonParserUtil.getInt("inAdPage", object);
         this.notInAdPage = JsonParserUtil.getInt("notInAdPage", object);
+        JSONObject button = JsonParserUtil.getObject("buttonStyle", object);
+        if (button != null) {
+            this.buttonStyle = new ButtonStyle(button);
+        }
+        this.installText = JsonParserUtil.getString("installText", object);
+        this.transDld = JsonParserUtil.getInt("transDld", object) == 1;
+        JSONObject trigActions = JsonParserUtil.getObject("trigActionMap", object);
+        if (trigActions != null) {
+            this.trigActionMap = new HashMap<>();
+            Iterator<String> keys = trigActions.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                this.trigActionMap.put(key, trigActions.opt(key));
+            }
+        }
+        this.showActiveReminder = JsonParserUtil.getInt("showActiveReminder", object);
+        this.activeReminderInterval = JsonParserUtil.getInt("activeReminderInterval", object);
         JSONArray array = JsonParserUtil.getJSONArray("clickRewardStyleList", object);
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
@@ -48,5 +74,35 @@ public class AdConfig implements Serializable {
 
     public List<RetentionPopWinStyleConfig> getClickRewardStyleList() {
         return this.clickRewardStyleList;
+    }
+
+    /** 按钮的样式：颜色、动画 */
+    public ButtonStyle getButtonStyle() {
+        return this.buttonStyle;
+    }
+
+    /** 下载按钮的文案 */
+    public String getInstallText() {
+        return this.installText;
+    }
+
+    /** 强制按非本厂商机型下载（不经应用商店） */
+    public boolean isTransDld() {
+        return this.transDld;
+    }
+
+    /** 各触发动作（键为 TriggerAction 的 type）上报的动作名 */
+    public Map<String, Object> getTrigActionMap() {
+        return this.trigActionMap;
+    }
+
+    /** 安装后是否提醒打开：0 不提醒 */
+    public int getShowActiveReminder() {
+        return this.showActiveReminder;
+    }
+
+    /** 安装后提醒打开的间隔（秒） */
+    public int getActiveReminderInterval() {
+        return this.activeReminderInterval;
     }
 }

@@ -10,6 +10,7 @@ public class AdError {
     private String adId;
     private String token;
     private int[] showPriority;
+    private String materialsIDs;
 
     public AdError() {
     }
@@ -68,6 +69,11 @@ public class AdError {
 
     public void setToken(String token) {
         this.token = token;
+    }
+
+    /** 加载失败的物料 */
+    public String getMaterialsIDs() {
+        return materialsIDs;
     }
 
     public int[] getShowPriority() {

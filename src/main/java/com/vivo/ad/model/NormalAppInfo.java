@@ -16,6 +16,7 @@ public class NormalAppInfo extends AppAdInfo {
     private final long downloadCount;
     private final String appointmentPackage;
     private final String jumpH5;
+    private final boolean toGoogle;
 
     public NormalAppInfo(JSONObject object) {
         super(object);
@@ -27,6 +28,7 @@ public class NormalAppInfo extends AppAdInfo {
         this.downloadCount = JsonParserUtil.getLong("downloadCount", object);
         this.appointmentPackage = JsonParserUtil.getString("appointmentPackage", object);
         this.jumpH5 = JsonParserUtil.getString("jumpH5", object);
+        this.toGoogle = JsonParserUtil.getInt("toGoogle", object) == 1;
     }
 
     public String getDownloadUrl() {
@@ -59,5 +61,10 @@ public class NormalAppInfo extends AppAdInfo {
 
     public String getJumpH5() {
         return jumpH5;
+    }
+
+    /** 这个应用到谷歌的应用商店下载，不由广告SDK下载 */
+    public boolean is2Google() {
+        return toGoogle;
     }
 }

@@ -41,7 +41,7 @@ public class ReportHelper {
                 extraParams.put(StringDecoder.decode(new byte[]{}, 180), adReportTypefinal);
                 extraParams.put(Decrypter.decrypt(new byte[]{}, 36), reqTypefinal + "");
                 extraParams.put(Decrypter.decrypt(new byte[]{}, 110), adSdkFinal + "");
-                extraParams.put(StringDecoder.decode(new byte[]{}, 159), String.valueOf(PrivacyHelper.from().getDefaultConfig()));
+                extraParams.put(StringDecoder.decode(new byte[]{}, 159), String.valueOf(SensitiveParamsHelper.from().getDefaultConfig()));
                 extraParams.put(Decrypter.decrypt(new byte[]{}, 13), materialTypeFinal + "");
                 if (orientationfinal != -1) {
                     extraParams.put(StringDecoder.decode(new byte[]{}, 179), orientationfinal + Decrypter.decrypt(new byte[]{}, 180));

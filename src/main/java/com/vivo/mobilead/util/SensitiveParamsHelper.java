@@ -465,4 +465,9 @@ public class SensitiveParamsHelper {
         com.vivo.mobilead.model.VCustomController controller = com.vivo.mobilead.manager.VivoAdHelper.from().getCustomController();
         return controller == null || controller.isCanPersonalRecommend() ? 1 : 0;
     }
+
+    /** Whether the SDK reads the device's facts on its default privacy settings (no VCustomController from the media): 1 yes, 0 no. */
+    public int getDefaultConfig() {
+        return com.vivo.mobilead.manager.VivoAdHelper.from().getCustomController() == null ? 1 : 0;
+    }
 }
