@@ -38,7 +38,7 @@ public class RewardVideoLoader {
      * 移除已加载的广告
      */
     public void removeAd(AdInfo adInfo) {
-        ads.remove(adInfo.getId());
+        ads.remove(adInfo.getAdId());
     }
 
     /**
@@ -46,7 +46,7 @@ public class RewardVideoLoader {
      */
     public void loadAd(final AdInfo adInfo) {
 
-        AdParams.Builder builder = new AdParams.Builder(adInfo.getAdId());
+        AdParams.Builder builder = new AdParams.Builder(adInfo.getPosId());
         UnifiedVivoRewardVideoAd moliVideoAd = new UnifiedVivoRewardVideoAd(AdManager2.getInstance4().getApplication(), builder.build(), new UnifiedVivoRewardVideoAdListener() {
 
             @Override
@@ -88,7 +88,7 @@ public class RewardVideoLoader {
                 adInfo.onLoaded();
             }
         });
-        ads.put(adInfo.getId(), moliVideoAd);
+        ads.put(adInfo.getAdId(), moliVideoAd);
         moliVideoAd.loadAd();
     }
 
@@ -102,13 +102,13 @@ public class RewardVideoLoader {
             adInfo.reportEvent(Decrypter.decrypt2(new byte[]{}, 85), StringDecoder.decode(new byte[]{}, 84), "", "");
         }
         adInfo.finish();
-        ads.remove(adInfo.getId());
+        ads.remove(adInfo.getAdId());
     }
 
     public void showAd(final AdInfo adInfo, final ViewBinder viewBinder) {
         rewarded = false;
         LogUtil.logDebugMessage(StringDecoder.decode(new byte[]{}, 83), Decrypter.decrypt2(new byte[]{}, 156) + adInfo.getId());
-        UnifiedVivoRewardVideoAd moliVideoAd = ads.get(adInfo.getId());
+        UnifiedVivoRewardVideoAd moliVideoAd = ads.get(adInfo.getAdId());
         if (moliVideoAd != null) {
             moliVideoAd.setMediaListener(new MediaListener() {
                 @Override

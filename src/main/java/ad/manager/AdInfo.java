@@ -33,6 +33,8 @@ public class AdInfo {
     private final HashMap<String, Boolean> settings = new HashMap<>();
     private final HashMap<Integer, CallbackTag> callbacks = new HashMap<>();
     private String appId;
+    private final HashMap<String, String> params = new HashMap<>();
+    private int reportCount;
 
     public AdInfo(String id, int adId, String adKey, String type, String trackInfo) {
         this.id = id;
@@ -146,5 +148,122 @@ public class AdInfo {
     /** Drops what the ad still kept to report. */
     public void release() {
         this.pendingEvents.clear();
+    }
+
+    // ---- The ad SDK's events, as the loaders of ad.floaticon report them ----
+
+    /** The SDK's position id of the ad: its key. */
+    public String getPosId() {
+        return this.adKey;
+    }
+
+    /** A placement parameter of the ad (width, height, margins...); "" when the ad has none. */
+    public String getParam(String key) {
+        String value = this.params.get(key);
+        return value != null ? value : "";
+    }
+
+    /** How many times the ad has been shown. */
+    public int getReportCount() {
+        return this.reportCount;
+    }
+
+    /** The SDK has the ad ready to show: kept as a view event. */
+    public void onReady() {
+        trackEvent("ready", getPosId());
+    }
+
+    public void reportReady() {
+        onReady();
+    }
+
+    /** The ad is loaded: the game learns it. */
+    public void onLoaded() {
+        if (this.status != STATE_SHOWN) {
+            this.status = STATE_LOADED;
+            AdController.obtain().dispatchResult(AdManager2.EVENT_LOADED, this.trackInfo, this);
+        }
+    }
+
+    public void markLoaded() {
+        onLoaded();
+    }
+
+    /** The ad shows: the game learns it. */
+    public void onShown() {
+        this.status = STATE_SHOWN;
+        this.reportCount++;
+        AdController.obtain().dispatchResult(AdManager2.EVENT_SHOWN, this.trackInfo, this);
+    }
+
+    public void markShown() {
+        onShown();
+    }
+
+    /** The SDK reports the ad shown: kept as a view event. */
+    public void reportShow() {
+        trackEvent("show", getPosId());
+    }
+
+    /** The ad was clicked: the game learns it. */
+    public void onClicked() {
+        AdController.obtain().dispatchResult(AdManager2.EVENT_CLICKED, this.trackInfo, this);
+    }
+
+    public void reportClick() {
+        onClicked();
+    }
+
+    /** The ad was seen to its end (a rewarded ad earned its reward): the game gets its result. */
+    public void reportSuccess() {
+        this.status = STATE_CLOSED;
+        this.errorCode = 0;
+        AdController.obtain().dispatchResult(AdManager2.EVENT_RESULT, this.trackInfo, this);
+    }
+
+    /** The ad failed (code and message of the SDK): the game gets its result with the code. */
+    public void reportFail(String event, String extra, String code, String msg) {
+        trackEvent(event, msg);
+        this.status = STATE_FAILED;
+        this.errorCode = parseCode(code);
+        AdController.obtain().dispatchResult(AdManager2.EVENT_RESULT, this.trackInfo, this);
+    }
+
+    public void reportError(String event, String extra, String code, String msg) {
+        reportFail(event, extra, code, msg);
+    }
+
+    public void reportFailed(String code, String msg) {
+        reportFail("failed", "", code, msg);
+    }
+
+    public void reportLoadFailed(String code, String msg) {
+        reportFail("load_failed", "", code, msg);
+    }
+
+    /** An event of the ad that is no result (closed early, a video error): kept as a view event. */
+    public void reportEvent(String event, String extra, String code, String msg) {
+        trackEvent(event, code + " " + msg);
+    }
+
+    /** The user closed the ad: the game gets its result. */
+    public void closeAd() {
+        this.status = STATE_CLOSED;
+        this.errorCode = 0;
+        AdController.obtain().dispatchResult(AdManager2.EVENT_RESULT, this.trackInfo, this);
+    }
+
+    /** The ad is done with: a shown ad counts as closed, and its kept view events are reported. */
+    public void finish() {
+        onViewRelease();
+        flushEvents();
+    }
+
+    private static int parseCode(String code) {
+        try {
+            return Integer.parseInt(code.trim());
+        } catch (RuntimeException e) {
+            return -1;
+        }
     }
 }
