@@ -17,6 +17,8 @@ public class NormalAppInfo extends AppAdInfo {
     private final String appointmentPackage;
     private final String jumpH5;
     private final boolean toGoogle;
+    private final String privacyPolicyUrl;
+    private final java.util.List<String> permissions;
 
     public NormalAppInfo(JSONObject object) {
         super(object);
@@ -29,6 +31,8 @@ public class NormalAppInfo extends AppAdInfo {
         this.appointmentPackage = JsonParserUtil.getString("appointmentPackage", object);
         this.jumpH5 = JsonParserUtil.getString("jumpH5", object);
         this.toGoogle = JsonParserUtil.getInt("toGoogle", object) == 1;
+        this.privacyPolicyUrl = JsonParserUtil.getString("privacyPolicyUrl", object);
+        this.permissions = JsonParserUtil.getStringArray("permissions", object);
     }
 
     public String getDownloadUrl() {
@@ -66,5 +70,15 @@ public class NormalAppInfo extends AppAdInfo {
     /** 这个应用到谷歌的应用商店下载，不由广告SDK下载 */
     public boolean is2Google() {
         return toGoogle;
+    }
+
+    /** 应用隐私政策的网页 */
+    public String getPrivacyPolicyUrl() {
+        return privacyPolicyUrl;
+    }
+
+    /** 应用要用的权限 */
+    public java.util.List<String> getPermissions() {
+        return permissions;
     }
 }
