@@ -31,6 +31,9 @@ public class ADItemData implements Serializable {
     private int renderStyle;
     private boolean appointment;
     private AdMiniProgram miniProgram;
+    private DeployClickBtnInfo.DeployBtnInfo deployClickBtn;
+    private DeployClickBtnInfo.DeployBtnInfo deployCloseBtnInfo;
+    private boolean imageLoaderSwitch;
     private NormalAppInfo normalAppInfo;
     private AppAdInfo rpkAppInfo;
     private NormalDeeplink normalDeeplink;
@@ -81,6 +84,15 @@ public class ADItemData implements Serializable {
         if (mini != null) {
             this.miniProgram = new AdMiniProgram(mini);
         }
+        JSONObject deployClick = JsonParserUtil.getObject("deployClickBtn", object);
+        if (deployClick != null) {
+            this.deployClickBtn = new DeployClickBtnInfo.DeployBtnInfo(deployClick);
+        }
+        JSONObject deployClose = JsonParserUtil.getObject("deployCloseBtn", object);
+        if (deployClose != null) {
+            this.deployCloseBtnInfo = new DeployClickBtnInfo.DeployBtnInfo(deployClose);
+        }
+        this.imageLoaderSwitch = JsonParserUtil.getInt("imageLoaderSwitch", object) == 1;
         JSONObject app = JsonParserUtil.getObject("appInfo", object);
         if (app != null) {
             this.normalAppInfo = new NormalAppInfo(app);
@@ -169,6 +181,21 @@ public class ADItemData implements Serializable {
 
     public boolean isAppointmentAd() {
         return this.appointment;
+    }
+
+    /** 点击区的热区按钮 */
+    public DeployClickBtnInfo.DeployBtnInfo getDeployClickBtn() {
+        return this.deployClickBtn;
+    }
+
+    /** 关闭区的热区按钮 */
+    public DeployClickBtnInfo.DeployBtnInfo getDeployCloseBtnInfo() {
+        return this.deployCloseBtnInfo;
+    }
+
+    /** 图标图片由图片加载器下载（否则取已下载的素材） */
+    public boolean getImageLoaderSwitch() {
+        return this.imageLoaderSwitch;
     }
 
     /** 下载应用的广告 */

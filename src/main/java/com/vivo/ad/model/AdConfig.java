@@ -26,6 +26,7 @@ public class AdConfig implements Serializable {
     private HashMap<String, Object> trigActionMap;
     private int showActiveReminder;
     private int activeReminderInterval;
+    private HashMap<Integer, ECommerce> eCommerceList;
 
     public AdConfig(JSONObject object) {
         this.clickableCtl = JsonParserUtil.getInt("clickableCtl", object);
@@ -48,6 +49,17 @@ public class AdConfig implements Serializable {
         }
         this.showActiveReminder = JsonParserUtil.getInt("showActiveReminder", object);
         this.activeReminderInterval = JsonParserUtil.getInt("activeReminderInterval", object);
+        JSONArray eCommerces = JsonParserUtil.getJSONArray("eCommerceList", object);
+        if (eCommerces != null) {
+            this.eCommerceList = new HashMap<>();
+            for (int i = 0; i < eCommerces.length(); i++) {
+                JSONObject item = eCommerces.optJSONObject(i);
+                if (item != null) {
+                    ECommerce eCommerce = new ECommerce(item);
+                    this.eCommerceList.put(eCommerce.getType(), eCommerce);
+                }
+            }
+        }
         JSONArray array = JsonParserUtil.getJSONArray("clickRewardStyleList", object);
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
@@ -104,5 +116,10 @@ public class AdConfig implements Serializable {
     /** 安装后提醒打开的间隔（秒） */
     public int getActiveReminderInterval() {
         return this.activeReminderInterval;
+    }
+
+    /** 电商的跳转样式，按跳转类型 */
+    public HashMap<Integer, ECommerce> getECommerceList() {
+        return this.eCommerceList;
     }
 }

@@ -25,4 +25,21 @@ public class CommonHelper {
     public static boolean isAppInstalled(Context context, String packageName) {
         return getPackageVersionCode(context, packageName) != -1;
     }
+
+    /** Opens the installed app of the ad (its launch activity); nothing when it has none. */
+    public static void activeOpenApp(String packageName) {
+        Context context = com.vivo.mobilead.manager.VivoAdHelper.from().getContext();
+        if (context == null || packageName == null || packageName.isEmpty()) {
+            return;
+        }
+        android.content.Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                context.startActivity(intent);
+            } catch (RuntimeException e) {
+                VADLog.w("CommonHelper", "cannot open " + packageName + ": " + e.getMessage());
+            }
+        }
+    }
 }

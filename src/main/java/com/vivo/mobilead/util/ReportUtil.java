@@ -1,0 +1,120 @@
+package com.vivo.mobilead.util;
+
+import com.vivo.ad.model.ADItemData;
+import com.vivo.mobilead.db.ReportData;
+import com.vivo.mobilead.manager.ReportManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 广告事件的上报：每个事件带上广告与请求的信息，交给 {@link ReportManager} 发送（发不出去的存库重试）
+ */
+public class ReportUtil {
+    /** 上报服务器的地址：上报服务器不在这个构建里，没有地址 */
+    private static final String REPORT_URL = "";
+
+    private static Map<String, String> adParams(String event, ADItemData adItemData, String sourceAppend) {
+        Map<String, String> params = new HashMap<>();
+        params.put("event", event);
+        if (adItemData != null) {
+            params.put("id", String.valueOf(adItemData.getAdId()));
+            params.put("token", String.valueOf(adItemData.getToken()));
+            params.put("adStyle", String.valueOf(adItemData.getAdStyle()));
+        }
+        params.put("sourceAppend", String.valueOf(sourceAppend));
+        return params;
+    }
+
+    private static void send(Map<String, String> params, String cfrom, ADItemData adItemData, String sourceAppend) {
+        ReportData data = new ReportData(ReportData.buildUrl(REPORT_URL, params), cfrom);
+        if (adItemData != null) {
+            data.setReqID(adItemData.getRequestID());
+            data.setPosID(adItemData.getPositionId());
+        }
+        data.setSourceAppend(sourceAppend);
+        ReportManager.getInstance().sendRequest(data);
+    }
+
+    /** 打开下载类广告应用的隐私政策、权限或介绍 */
+    public static void reportPrivacyPolicyDialogClick(ADItemData adItemData, String sourceAppend) {
+        send(adParams("privacyPolicyDialogClick", adItemData, sourceAppend), "privacyPolicyDialogClick", adItemData, sourceAppend);
+    }
+
+    /** 开屏广告的链路：各阶段的时间，及开屏的超时 */
+    public static void reportSplashAdLink(String event, String links, int fetchTimeout, ADItemData adItemData) {
+        Map<String, String> params = adParams(event, adItemData, null);
+        params.put("links", String.valueOf(links));
+        params.put("fetchTimeout", String.valueOf(fetchTimeout));
+        send(params, "splashAdLink", adItemData, null);
+    }
+
+    /** 一次广告请求：广告类型、请求与广告位、方向、物料与渲染方式、底价、广告来源、是否带第三方 token */
+    public static void reportAdRequest(String reportAdType, String reqId, String positionId, String sourceAppend,
+                                       int orientation, int materialType, int reqType, int cache, int renderType,
+                                       int renderStyle, int floorPrice, int mediaSource, boolean hasSdkTokens) {
+        Map<String, String> params = new HashMap<>();
+        params.put("event", "adRequest");
+        params.put("adType", String.valueOf(reportAdType));
+        params.put("orientation", String.valueOf(orientation));
+        params.put("materialType", String.valueOf(materialType));
+        params.put("reqType", String.valueOf(reqType));
+        params.put("cache", String.valueOf(cache));
+        params.put("renderType", String.valueOf(renderType));
+        params.put("renderStyle", String.valueOf(renderStyle));
+        params.put("floorPrice", String.valueOf(floorPrice));
+        params.put("mediaSource", String.valueOf(mediaSource));
+        params.put("sdkTokens", hasSdkTokens ? "1" : "0");
+        ReportData data = new ReportData(ReportData.buildUrl(REPORT_URL, params), "adRequest");
+        data.setReqID(reqId);
+        data.setPosID(positionId);
+        data.setSourceAppend(sourceAppend);
+        ReportManager.getInstance().sendRequest(data);
+    }
+
+    private static void reportDownload(String event, ADItemData adItemData, String taskId, Map<String, String> extra) {
+        Map<String, String> params = adParams(event, adItemData, null);
+        params.put("taskId", String.valueOf(taskId));
+        if (extra != null) {
+            params.putAll(extra);
+        }
+        send(params, event, adItemData, null);
+    }
+
+    /** 广告应用开始下载：点击区域、是否弹窗下载 */
+    public static void reportStartDownload(ADItemData adItemData, int clickArea, int popup, String taskId) {
+        Map<String, String> extra = new HashMap<>();
+        extra.put("clickArea", String.valueOf(clickArea));
+        extra.put("popup", String.valueOf(popup));
+        reportDownload("startDownload", adItemData, taskId, extra);
+    }
+
+    public static void reportPauseDownload(ADItemData adItemData, String taskId) {
+        reportDownload("pauseDownload", adItemData, taskId, null);
+    }
+
+    public static void reportResumeDownload(ADItemData adItemData, int clickArea, String taskId) {
+        Map<String, String> extra = new HashMap<>();
+        extra.put("clickArea", String.valueOf(clickArea));
+        reportDownload("resumeDownload", adItemData, taskId, extra);
+    }
+
+    /** 下载结束：status 1 成功，0 失败（errorCode 为错误码） */
+    public static void reportCompleteDownload(ADItemData adItemData, int status, int errorCode, String taskId) {
+        Map<String, String> extra = new HashMap<>();
+        extra.put("status", String.valueOf(status));
+        extra.put("errorCode", String.valueOf(errorCode));
+        reportDownload("completeDownload", adItemData, taskId, extra);
+    }
+
+    public static void reportStartInstall(ADItemData adItemData) {
+        reportDownload("startInstall", adItemData, null, null);
+    }
+
+    /** 安装结束：result 1 装好，0 没装 */
+    public static void reportCompleteInstall(ADItemData adItemData, int result) {
+        Map<String, String> extra = new HashMap<>();
+        extra.put("result", String.valueOf(result));
+        reportDownload("completeInstall", adItemData, null, extra);
+    }
+}
