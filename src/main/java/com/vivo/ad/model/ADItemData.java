@@ -34,6 +34,7 @@ public class ADItemData implements Serializable {
     private DeployClickBtnInfo.DeployBtnInfo deployClickBtn;
     private DeployClickBtnInfo.DeployBtnInfo deployCloseBtnInfo;
     private boolean imageLoaderSwitch;
+    private java.util.ArrayList<ADFeedback> feedbacks;
     private NormalAppInfo normalAppInfo;
     private AppAdInfo rpkAppInfo;
     private NormalDeeplink normalDeeplink;
@@ -93,6 +94,16 @@ public class ADItemData implements Serializable {
             this.deployCloseBtnInfo = new DeployClickBtnInfo.DeployBtnInfo(deployClose);
         }
         this.imageLoaderSwitch = JsonParserUtil.getInt("imageLoaderSwitch", object) == 1;
+        org.json.JSONArray feedbackArray = JsonParserUtil.getJSONArray("feedbacks", object);
+        if (feedbackArray != null) {
+            this.feedbacks = new java.util.ArrayList<>();
+            for (int i = 0; i < feedbackArray.length(); i++) {
+                JSONObject item = feedbackArray.optJSONObject(i);
+                if (item != null) {
+                    this.feedbacks.add(new ADFeedback(item));
+                }
+            }
+        }
         JSONObject app = JsonParserUtil.getObject("appInfo", object);
         if (app != null) {
             this.normalAppInfo = new NormalAppInfo(app);
@@ -181,6 +192,11 @@ public class ADItemData implements Serializable {
 
     public boolean isAppointmentAd() {
         return this.appointment;
+    }
+
+    /** 负反馈的选项 */
+    public java.util.ArrayList<ADFeedback> getFeedbacks() {
+        return this.feedbacks;
     }
 
     /** 点击区的热区按钮 */
