@@ -9,6 +9,7 @@ import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.util.StreamUtility;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -120,5 +121,24 @@ public class MaterialHelper {
     public Bitmap getBitmap(String url) {
         File file = getFile(url);
         return file == null ? null : BitmapFactory.decodeFile(file.getPath());
+    }
+
+    /** The materials of the list that are not downloaded yet. */
+    public ArrayList<String> getNeedDownloadMaterials(ArrayList<String> urls) {
+        ArrayList<String> need = new ArrayList<>();
+        if (urls != null) {
+            for (String url : urls) {
+                if (!isMaterialDownload(url)) {
+                    need.add(url);
+                }
+            }
+        }
+        return need;
+    }
+
+    /** The size in bytes of a downloaded material; 0 when it is not downloaded. */
+    public long getCacheMaterialSize(String url) {
+        File file = getFile(url);
+        return file == null ? 0 : file.length();
     }
 }

@@ -465,7 +465,7 @@ public class PortalChecker {
             }
         };
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            ThreadManager.getInstance().post4(r, StringDecoder.decode(new byte[]{}, 0x4c));
+            ThreadManager.getInstance().post(r, StringDecoder.decode(new byte[]{}, 0x4c));
         } else {
             r.run();
         }

@@ -89,7 +89,7 @@ public class MaterialRequestTask extends SafeRunnable {
 
         countDownLatch = new CountDownLatch(needMdyUrls.size());
         for (String url : needMdyUrls) {
-            WorkerThread.runOnExecutor(new SafeRunnable() {
+            WorkerThread.runExecute(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     ImageRequest request = new ImageRequest(url, null);
