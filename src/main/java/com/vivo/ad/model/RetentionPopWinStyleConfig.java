@@ -11,12 +11,27 @@ import org.json.JSONObject;
  */
 public class RetentionPopWinStyleConfig implements Serializable {
     private int triggeringBehavior;
+    private String awardHintPrefix;
 
     public RetentionPopWinStyleConfig(JSONObject object) {
         this.triggeringBehavior = JsonParserUtil.getInt("triggeringBehavior", object);
+        this.awardHintPrefix = JsonParserUtil.getString("awardHintPrefix", object);
     }
 
     public int getTriggeringBehavior() {
         return this.triggeringBehavior;
+    }
+
+    public void setTriggeringBehavior(int triggeringBehavior) {
+        this.triggeringBehavior = triggeringBehavior;
+    }
+
+    /** 领取奖励提示的前缀文字 */
+    public String getAwardHintPrefix() {
+        return this.awardHintPrefix;
+    }
+
+    public void setAwardHintPrefix(String awardHintPrefix) {
+        this.awardHintPrefix = awardHintPrefix;
     }
 }

@@ -11,7 +11,7 @@ public class Analysis {
     public int rawX;
     public int rawY;
     public Constants.TriggerAction triggerAction = Constants.TriggerAction.CLICK;
-    public boolean storeParam;
+    public String storeParam = "";
     public int position;
     public double speed;
     public double angle;
@@ -48,7 +48,7 @@ public class Analysis {
     public Analysis setRawX(int rawX) { this.rawX = rawX; return this; }
     public Analysis setRawY(int rawY) { this.rawY = rawY; return this; }
     public Analysis setTriggerAction(Constants.TriggerAction triggerAction) { this.triggerAction = triggerAction; return this; }
-    public Analysis setStoreParam(boolean storeParam) { this.storeParam = storeParam; return this; }
+    public Analysis setStoreParam(String storeParam) { this.storeParam = storeParam; return this; }
     /** 点击的控件：它的点击区域和是否跳转 */
     public Analysis setNative(android.view.View view) {
         this.area = com.vivo.mobilead.nnative.NativeManager.from().getArea(view);

@@ -38,8 +38,9 @@ public class NativeManager {
         return -1;
     }
 
-    /** 点击这个控件是否跳转：标记了点击区域的控件跳转 */
-    public boolean handlerJump(View view) {
-        return getArea(view) != -1;
+    /** 点击这个控件时交给跳转（应用商店）的参数：它的点击区域；没有标记区域的控件不跳转，为 "" */
+    public String handlerJump(View view) {
+        int area = getArea(view);
+        return area == -1 ? "" : String.valueOf(area);
     }
 }

@@ -1,7 +1,7 @@
 package com.vivo.mobilead.unified.base.view.dialog.coordinate;
 
 /**
- * 一次点击的位置（屏幕坐标与控件内坐标），点在哪个区域、是否跳转
+ * 一次点击的位置（屏幕坐标与控件内坐标），点在哪个区域、交给跳转的参数
  */
 public class CoordinateInfo {
     private final int rawX;
@@ -9,13 +9,13 @@ public class CoordinateInfo {
     private final int x;
     private final int y;
     private final int area;
-    private final boolean handJump;
+    private final String handJump;
 
     public CoordinateInfo(int rawX, int rawY, int x, int y) {
-        this(rawX, rawY, x, y, -1, false);
+        this(rawX, rawY, x, y, -1, "");
     }
 
-    public CoordinateInfo(int rawX, int rawY, int x, int y, int area, boolean handJump) {
+    public CoordinateInfo(int rawX, int rawY, int x, int y, int area, String handJump) {
         this.rawX = rawX;
         this.rawY = rawY;
         this.x = x;
@@ -44,7 +44,8 @@ public class CoordinateInfo {
         return area;
     }
 
-    public boolean isHandJump() {
+    /** 交给跳转的参数（见 NativeManager.handlerJump） */
+    public String getHandJump() {
         return handJump;
     }
 }
