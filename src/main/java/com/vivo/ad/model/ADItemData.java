@@ -199,6 +199,10 @@ public class ADItemData implements Serializable {
         return this.feedbacks;
     }
 
+    public void setFeedbacks(java.util.ArrayList<ADFeedback> feedbacks) {
+        this.feedbacks = feedbacks;
+    }
+
     /** 点击区的热区按钮 */
     public DeployClickBtnInfo.DeployBtnInfo getDeployClickBtn() {
         return this.deployClickBtn;

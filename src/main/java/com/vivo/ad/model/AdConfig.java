@@ -27,6 +27,7 @@ public class AdConfig implements Serializable {
     private int showActiveReminder;
     private int activeReminderInterval;
     private HashMap<Integer, ECommerce> eCommerceList;
+    private boolean showAdTagInteractive;
 
     public AdConfig(JSONObject object) {
         this.clickableCtl = JsonParserUtil.getInt("clickableCtl", object);
@@ -49,6 +50,7 @@ public class AdConfig implements Serializable {
         }
         this.showActiveReminder = JsonParserUtil.getInt("showActiveReminder", object);
         this.activeReminderInterval = JsonParserUtil.getInt("activeReminderInterval", object);
+        this.showAdTagInteractive = JsonParserUtil.getInt("showAdTagInteractive", object, 1) == 1;
         JSONArray eCommerces = JsonParserUtil.getJSONArray("eCommerceList", object);
         if (eCommerces != null) {
             this.eCommerceList = new HashMap<>();
@@ -121,5 +123,10 @@ public class AdConfig implements Serializable {
     /** 电商的跳转样式，按跳转类型 */
     public HashMap<Integer, ECommerce> getECommerceList() {
         return this.eCommerceList;
+    }
+
+    /** 广告角标可点开负反馈 */
+    public boolean isShowAdTagInteractive() {
+        return this.showAdTagInteractive;
     }
 }

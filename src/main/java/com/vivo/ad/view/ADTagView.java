@@ -19,6 +19,7 @@ import com.vivo.mobilead.util.DensityUtils;
 public class ADTagView extends LinearLayout {
     private final ImageView logoView;
     private final TextView textView;
+    private final TextView indicatorView;
 
     public ADTagView(Context context) {
         super(context);
@@ -32,6 +33,19 @@ public class ADTagView extends LinearLayout {
         textView = new TextView(context);
         textView.setSingleLine(true);
         addView(textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        indicatorView = new TextView(context);
+        indicatorView.setVisibility(View.GONE);
+        addView(indicatorView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    /** 角标后的反馈标记：表示点角标可以反馈 */
+    public void setFeedbackIndicator(String indicator) {
+        indicatorView.setText(indicator);
+        indicatorView.setVisibility(View.VISIBLE);
+    }
+
+    public void hidFeedbackIndicator() {
+        indicatorView.setVisibility(View.GONE);
     }
 
     /** logo 与文字：有 logo 时显示它；文字是“广告”字样，有来源标签时接在后面 */
@@ -63,5 +77,7 @@ public class ADTagView extends LinearLayout {
     public void setTextStyle(int sizeSp, int color) {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
         textView.setTextColor(color);
+        indicatorView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
+        indicatorView.setTextColor(color);
     }
 }

@@ -3,7 +3,11 @@ package com.vivo.mobilead.util;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import com.vivo.ad.model.ADFeedback;
+import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.manager.VivoAdHelper;
+
+import java.util.ArrayList;
 
 /**
  * 广告请求的小工具
@@ -17,5 +21,12 @@ public class Utils {
             return 1;
         }
         return DensityUtils.getOrientation(context) == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1;
+    }
+
+    /** 广告的负反馈选项：没有下发时为空的列表 */
+    public static void buildFeedback(ADItemData adItemData) {
+        if (adItemData != null && adItemData.getFeedbacks() == null) {
+            adItemData.setFeedbacks(new ArrayList<ADFeedback>());
+        }
     }
 }
