@@ -4,6 +4,9 @@ import com.vivo.ic.jsonparser.JsonParserUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -17,11 +20,48 @@ public class AdConfig implements Serializable {
     private int inAdPage;
     private int notInAdPage;
     private List<RetentionPopWinStyleConfig> clickRewardStyleList = new ArrayList<>();
+    private ButtonStyle buttonStyle;
+    private String installText;
+    private boolean transDld;
+    private HashMap<String, Object> trigActionMap;
+    private int showActiveReminder;
+    private int activeReminderInterval;
+    private HashMap<Integer, ECommerce> eCommerceList;
+    private boolean showAdTagInteractive;
 
     public AdConfig(JSONObject object) {
         this.clickableCtl = JsonParserUtil.getInt("clickableCtl", object);
         this.inAdPage = JsonParserUtil.getInt("inAdPage", object);
         this.notInAdPage = JsonParserUtil.getInt("notInAdPage", object);
+        JSONObject button = JsonParserUtil.getObject("buttonStyle", object);
+        if (button != null) {
+            this.buttonStyle = new ButtonStyle(button);
+        }
+        this.installText = JsonParserUtil.getString("installText", object);
+        this.transDld = JsonParserUtil.getInt("transDld", object) == 1;
+        JSONObject trigActions = JsonParserUtil.getObject("trigActionMap", object);
+        if (trigActions != null) {
+            this.trigActionMap = new HashMap<>();
+            Iterator<String> keys = trigActions.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                this.trigActionMap.put(key, trigActions.opt(key));
+            }
+        }
+        this.showActiveReminder = JsonParserUtil.getInt("showActiveReminder", object);
+        this.activeReminderInterval = JsonParserUtil.getInt("activeReminderInterval", object);
+        this.showAdTagInteractive = JsonParserUtil.getInt("showAdTagInteractive", object, 1) == 1;
+        JSONArray eCommerces = JsonParserUtil.getJSONArray("eCommerceList", object);
+        if (eCommerces != null) {
+            this.eCommerceList = new HashMap<>();
+            for (int i = 0; i < eCommerces.length(); i++) {
+                JSONObject item = eCommerces.optJSONObject(i);
+                if (item != null) {
+                    ECommerce eCommerce = new ECommerce(item);
+                    this.eCommerceList.put(eCommerce.getType(), eCommerce);
+                }
+            }
+        }
         JSONArray array = JsonParserUtil.getJSONArray("clickRewardStyleList", object);
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
@@ -48,5 +88,45 @@ public class AdConfig implements Serializable {
 
     public List<RetentionPopWinStyleConfig> getClickRewardStyleList() {
         return this.clickRewardStyleList;
+    }
+
+    /** 按钮的样式：颜色、动画 */
+    public ButtonStyle getButtonStyle() {
+        return this.buttonStyle;
+    }
+
+    /** 下载按钮的文案 */
+    public String getInstallText() {
+        return this.installText;
+    }
+
+    /** 强制按非本厂商机型下载（不经应用商店） */
+    public boolean isTransDld() {
+        return this.transDld;
+    }
+
+    /** 各触发动作（键为 TriggerAction 的 type）上报的动作名 */
+    public Map<String, Object> getTrigActionMap() {
+        return this.trigActionMap;
+    }
+
+    /** 安装后是否提醒打开：0 不提醒 */
+    public int getShowActiveReminder() {
+        return this.showActiveReminder;
+    }
+
+    /** 安装后提醒打开的间隔（秒） */
+    public int getActiveReminderInterval() {
+        return this.activeReminderInterval;
+    }
+
+    /** 电商的跳转样式，按跳转类型 */
+    public HashMap<Integer, ECommerce> getECommerceList() {
+        return this.eCommerceList;
+    }
+
+    /** 广告角标可点开负反馈 */
+    public boolean isShowAdTagInteractive() {
+        return this.showAdTagInteractive;
     }
 }

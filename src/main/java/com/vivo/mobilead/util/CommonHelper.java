@@ -16,4 +16,30 @@ public class CommonHelper {
             return -1;
         }
     }
+
+    /** 这类链路上报是否要发：reqCtl 中第 index 位置 1 时关掉这类上报 */
+    public static boolean isNeedRequest(int reqCtl, int index) {
+        return ((reqCtl >> index) & 1) == 0;
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        return getPackageVersionCode(context, packageName) != -1;
+    }
+
+    /** Opens the installed app of the ad (its launch activity); nothing when it has none. */
+    public static void activeOpenApp(String packageName) {
+        Context context = com.vivo.mobilead.manager.VivoAdHelper.from().getContext();
+        if (context == null || packageName == null || packageName.isEmpty()) {
+            return;
+        }
+        android.content.Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                context.startActivity(intent);
+            } catch (RuntimeException e) {
+                VADLog.w("CommonHelper", "cannot open " + packageName + ": " + e.getMessage());
+            }
+        }
+    }
 }
