@@ -18,6 +18,10 @@ public class AdSlot {
         expressHeight = builder.expressHeight;
     }
 
+    String getCodeId() {
+        return codeId;
+    }
+
     int getAdCount() {
         return adCount;
     }

@@ -20,4 +20,9 @@ public class TTAdManager {
     public String getSDKVersion() {
         return SDK_VERSION;
     }
+
+    /** A bidding token for the slot; the stand-in's is the slot's code id. */
+    public String getBiddingToken(AdSlot adSlot) {
+        return adSlot == null ? "" : "standin-" + adSlot.getCodeId();
+    }
 }

@@ -13,4 +13,9 @@ public class TTAdSdk {
     public static TTAdManager getAdManager() {
         return MANAGER;
     }
+
+    /** The stand-in needs no start: it is always ready. */
+    public static boolean isInitSuccess() {
+        return true;
+    }
 }

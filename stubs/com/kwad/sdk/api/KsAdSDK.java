@@ -18,4 +18,14 @@ public class KsAdSDK {
     public static String getSDKVersion() {
         return SDK_VERSION;
     }
+
+    /** The stand-in needs no start: it is always ready. */
+    public static boolean isInitSuccess() {
+        return true;
+    }
+
+    /** A bidding token for the scene; the stand-in's is the scene's position id. */
+    public static String getBidRequestToken(KsScene scene) {
+        return scene == null ? "" : "standin-" + scene.getPosId();
+    }
 }

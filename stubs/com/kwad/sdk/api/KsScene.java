@@ -14,6 +14,10 @@ public class KsScene {
         bidResponseV2 = builder.bidResponseV2;
     }
 
+    long getPosId() {
+        return posId;
+    }
+
     public static class Builder {
 
         private final long posId;

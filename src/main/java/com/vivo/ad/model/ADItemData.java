@@ -45,6 +45,10 @@ public class ADItemData implements Serializable {
     private long materialSize;
     private boolean fromCache;
     private long adReadyTime;
+    /** 竞价：价格（分）、价格档位，bidMode 2 为真实价格竞价 */
+    private int price;
+    private String priceLevel;
+    private int bidMode;
 
     public ADItemData(JSONObject object) {
         this.adType = JsonParserUtil.getInt("adType", object);
@@ -80,6 +84,9 @@ public class ADItemData implements Serializable {
         this.adText = JsonParserUtil.getString("adText", object);
         this.sourceAvatar = JsonParserUtil.getString("sourceAvatar", object);
         this.renderStyle = JsonParserUtil.getInt("renderStyle", object);
+        this.price = JsonParserUtil.getInt("price", object);
+        this.priceLevel = JsonParserUtil.getString("priceLevel", object);
+        this.bidMode = JsonParserUtil.getInt("bidMode", object);
         this.appointment = JsonParserUtil.getInt("appointment", object) == 1;
         JSONObject mini = JsonParserUtil.getObject("miniProgram", object);
         if (mini != null) {
@@ -325,5 +332,17 @@ public class ADItemData implements Serializable {
 
     public void setAppStoreStatusCallbackId(String appStoreStatusCallbackId) {
         this.appStoreStatusCallbackId = appStoreStatusCallbackId;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public String getPriceLevel() {
+        return priceLevel;
+    }
+
+    public int getBidMode() {
+        return bidMode;
     }
 }

@@ -35,4 +35,8 @@ public class StrategyManager {
         StrategyModel model = mStrategyModel;
         return model == null ? "" : model.getGdtAppId();
     }
+
+    public StrategyModel getStrategyModel() {
+        return mStrategyModel;
+    }
 }

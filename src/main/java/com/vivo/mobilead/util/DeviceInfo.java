@@ -30,6 +30,12 @@ public class DeviceInfo {
         return dm == null ? 0 : dm.heightPixels;
     }
 
+    /** The screen's density (pixels per dp), 1 when there is no context. */
+    public static float getDeviceDensity() {
+        DisplayMetrics dm = metrics();
+        return dm == null ? 1f : dm.density;
+    }
+
     /** The screen brightness setting (0-255), or -1 when it can't be read. */
     public static int getScreenBrightness(Context context) {
         try {

@@ -117,4 +117,129 @@ public class ReportUtil {
         extra.put("result", String.valueOf(result));
         reportDownload("completeInstall", adItemData, null, extra);
     }
+
+    private static void sendUnion(Map<String, String> params, String event, String reqId, String posId) {
+        ReportData data = new ReportData(ReportData.buildUrl(REPORT_URL, params), event);
+        data.setReqID(reqId);
+        data.setPosID(posId);
+        ReportManager.getInstance().sendRequest(data);
+    }
+
+    /** 聚合请求：请求了哪些渠道（sources） */
+    public static void reportMoreRequest(String adType, String sources, String reqId, String posId) {
+        reportMoreRequest(adType, sources, reqId, posId, 0, false);
+    }
+
+    public static void reportMoreRequest(String adType, String sources, String reqId, String posId, int reqType,
+                                         boolean isBidding) {
+        Map<String, String> params = new HashMap<>();
+        params.put("event", "moreRequest");
+        params.put("adType", String.valueOf(adType));
+        params.put("sources", String.valueOf(sources));
+        params.put("reqType", String.valueOf(reqType));
+        params.put("bidding", isBidding ? "1" : "0");
+        sendUnion(params, "moreRequest", reqId, posId);
+    }
+
+    /** 聚合结果：各渠道结果，按优先级选出的渠道与实际展示的渠道 */
+    public static void reportMoreResponse(String adType, String result, String winSdk, int acWinSdk, String adId,
+                                          String token, String posId, String reqId, String linkErrCode,
+                                          boolean isBidding) {
+        Map<String, String> params = new HashMap<>();
+        params.put("event", "moreResponse");
+        params.put("adType", String.valueOf(adType));
+        params.put("result", String.valueOf(result));
+        params.put("winSdk", String.valueOf(winSdk));
+        params.put("acWinSdk", String.valueOf(acWinSdk));
+        params.put("id", String.valueOf(adId));
+        params.put("token", String.valueOf(token));
+        params.put("linkErrCode", String.valueOf(linkErrCode));
+        params.put("bidding", isBidding ? "1" : "0");
+        sendUnion(params, "moreResponse", reqId, posId);
+    }
+
+    /** 向一个渠道（mediaSource）请求广告 */
+    public static void reportThirdAdRequest(String posId, String reqId, String adType, int adCount, int materialType,
+                                            int renderType, int mediaSource, int reqType, boolean isBidding) {
+        reportThirdAdRequest(posId, reqId, adType, adCount, materialType, renderType, mediaSource, reqType, 0,
+                isBidding);
+    }
+
+    public static void reportThirdAdRequest(String posId, String reqId, String adType, int adCount, int materialType,
+                                            int renderType, int mediaSource, int reqType, int cache,
+                                            boolean isBidding) {
+        Map<String, String> params = new HashMap<>();
+        params.put("event", "thirdAdRequest");
+        params.put("adType", String.valueOf(adType));
+        params.put("adCount", String.valueOf(adCount));
+        params.put("materialType", String.valueOf(materialType));
+        params.put("renderType", String.valueOf(renderType));
+        params.put("mediaSource", String.valueOf(mediaSource));
+        params.put("reqType", String.valueOf(reqType));
+        params.put("cache", String.valueOf(cache));
+        params.put("bidding", isBidding ? "1" : "0");
+        sendUnion(params, "thirdAdRequest", reqId, posId);
+    }
+
+    /** 一个渠道的结果：status 1 成功，2 失败（错误码与信息） */
+    public static void reportThirdAdResponse(String posId, String reqId, String adType, String token, int adCount,
+                                             int materialType, int status, int errCode, String errMsg,
+                                             int mediaSource, boolean isBidding) {
+        Map<String, String> params = new HashMap<>();
+        params.put("event", "thirdAdResponse");
+        params.put("adType", String.valueOf(adType));
+        params.put("token", String.valueOf(token));
+        params.put("adCount", String.valueOf(adCount));
+        params.put("materialType", String.valueOf(materialType));
+        params.put("status", String.valueOf(status));
+        params.put("errCode", String.valueOf(errCode));
+        params.put("errMsg", String.valueOf(errMsg));
+        params.put("mediaSource", String.valueOf(mediaSource));
+        params.put("bidding", isBidding ? "1" : "0");
+        sendUnion(params, "thirdAdResponse", reqId, posId);
+    }
+
+    /** 一个渠道的广告展示了：从广告就绪到展示的时间 */
+    public static void reportThirdAdShow(String adType, String mediaSource, String token, String reqId, String puuid,
+                                         long showDuration, int materialType, boolean isBidding) {
+        Map<String, String> params = new HashMap<>();
+        params.put("event", "thirdAdShow");
+        params.put("adType", String.valueOf(adType));
+        params.put("mediaSource", String.valueOf(mediaSource));
+        params.put("token", String.valueOf(token));
+        params.put("showDuration", String.valueOf(showDuration));
+        params.put("materialType", String.valueOf(materialType));
+        params.put("bidding", isBidding ? "1" : "0");
+        sendUnion(params, "thirdAdShow", reqId, puuid);
+    }
+
+    /** 一个渠道的广告点击了 */
+    public static void reportThirdAdClick(String adType, String mediaSource, String token, String reqId, String puuid,
+                                          int materialType, boolean isAuto, boolean isBidding) {
+        Map<String, String> params = new HashMap<>();
+        params.put("event", "thirdAdClick");
+        params.put("adType", String.valueOf(adType));
+        params.put("mediaSource", String.valueOf(mediaSource));
+        params.put("token", String.valueOf(token));
+        params.put("materialType", String.valueOf(materialType));
+        params.put("auto", isAuto ? "1" : "0");
+        params.put("bidding", isBidding ? "1" : "0");
+        sendUnion(params, "thirdAdClick", reqId, puuid);
+    }
+
+    /** 广告服务器给了广告：各广告的id与 token */
+    public static void reportAdResponse(String adType, String reqId, String posId, java.util.List<ADItemData> ads) {
+        StringBuilder ids = new StringBuilder();
+        for (ADItemData ad : ads) {
+            if (ad != null) {
+                ids.append(ids.length() > 0 ? "," : "").append(ad.getAdId());
+            }
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("event", "adResponse");
+        params.put("adType", String.valueOf(adType));
+        params.put("ids", ids.toString());
+        params.put("count", String.valueOf(ads.size()));
+        sendUnion(params, "adResponse", reqId, posId);
+    }
 }

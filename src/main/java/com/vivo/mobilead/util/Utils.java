@@ -6,6 +6,9 @@ import android.content.res.Configuration;
 import com.vivo.ad.model.ADFeedback;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.mobilead.unified.BaseAdWrap;
+
+import android.util.SparseArray;
 
 import java.util.ArrayList;
 
@@ -27,6 +30,19 @@ public class Utils {
     public static void buildFeedback(ADItemData adItemData) {
         if (adItemData != null && adItemData.getFeedbacks() == null) {
             adItemData.setFeedbacks(new ArrayList<ADFeedback>());
+        }
+    }
+
+    /** 聚合结束后销毁没有胜出的渠道的广告；used 为胜出的渠道，null 时全部销毁 */
+    public static void destroyNewUnusedWraps(Integer used, SparseArray<? extends BaseAdWrap> adWraps) {
+        if (adWraps == null) {
+            return;
+        }
+        for (int i = 0; i < adWraps.size(); i++) {
+            BaseAdWrap adWrap = adWraps.valueAt(i);
+            if (adWrap != null && (used == null || adWraps.keyAt(i) != used)) {
+                adWrap.destroy();
+            }
         }
     }
 }

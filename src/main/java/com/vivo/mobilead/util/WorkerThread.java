@@ -3,6 +3,8 @@ package com.vivo.mobilead.util;
 import com.vivo.mobilead.util.thread.AdThreadFactory;
 
 import java.util.concurrent.Callable;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -17,8 +19,25 @@ public class WorkerThread {
         EXECUTOR.execute(runnable);
     }
 
-    public static void runOnWorkerThread(Runnable runnable, long delayMs) {
-        EXECUTOR.schedule(runnable, delayMs, TimeUnit.MILLISECONDS);
+    /** Delayed tasks not yet run, so that they can be taken back. */
+    private static final Map<Runnable, Future<?>> DELAYED = new ConcurrentHashMap<>();
+
+    public static void runOnWorkerThread(final Runnable runnable, long delayMs) {
+        DELAYED.put(runnable, EXECUTOR.schedule(new Runnable() {
+            @Override
+            public void run() {
+                DELAYED.remove(runnable);
+                runnable.run();
+            }
+        }, delayMs, TimeUnit.MILLISECONDS));
+    }
+
+    /** Takes back a delayed task that has not run yet. */
+    public static void removeCallbacks(Runnable runnable) {
+        Future<?> future = DELAYED.remove(runnable);
+        if (future != null) {
+            future.cancel(false);
+        }
     }
 
     public static void runExecute(Runnable runnable) {

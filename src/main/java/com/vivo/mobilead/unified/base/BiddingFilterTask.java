@@ -37,7 +37,7 @@ public class BiddingFilterTask extends SafeRunnable implements IExtendCallback {
     private AtomicInteger requestCounter;
 
     public BiddingFilterTask(@NonNull HashMap<Integer, PositionUnit> gatherPositionUnits,
-                             String posId, String reqId) {
+                             String reqId, String posId) {
         this.gatherPositionUnits = gatherPositionUnits;
         responseResults = new SparseArray<>();
         requestCounter = new AtomicInteger(this.gatherPositionUnits.size());

@@ -28,14 +28,22 @@ public class UnifiedAdLoader {
         void onFailed(VivoAdError error);
     }
 
-    /** 请求一个广告位的广告；adType：1 开屏，3 横幅，4 插屏，5 原生/icon，9 激励视频 */
-    public static void load(Context context, AdParams params, int adType, final Callback callback) {
+    /** 加载前的检查：上下文与广告位，SDK已初始化；通过时为 null */
+    public static VivoAdError check(Context context, AdParams params) {
         if (context == null || params == null || TextUtils.isEmpty(params.getPositionId())) {
-            callback.onFailed(new VivoAdError(ERROR_PARAMS, "no context or position id"));
-            return;
+            return new VivoAdError(ERROR_PARAMS, "no context or position id");
         }
         if (!VivoAdHelper.from().isInit()) {
-            callback.onFailed(new VivoAdError(ERROR_NOT_INIT, "the ad SDK is not initialised"));
+            return new VivoAdError(ERROR_NOT_INIT, "the ad SDK is not initialised");
+        }
+        return null;
+    }
+
+    /** 请求一个广告位的广告；adType：1 开屏，3 横幅，4 插屏，5 原生/icon，9 激励视频 */
+    public static void load(Context context, AdParams params, int adType, final Callback callback) {
+        VivoAdError error = check(context, params);
+        if (error != null) {
+            callback.onFailed(error);
             return;
         }
         RequestTask.build()

@@ -1,0 +1,81 @@
+package com.vivo.mobilead.unified.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.vivo.ad.model.PositionUnit;
+import com.vivo.mobilead.model.UnionReportData;
+import com.vivo.mobilead.util.ResponseBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FilterTaskTest {
+
+    private final List<Integer> ready = new ArrayList<>();
+    private final List<UnionReportData> reports = new ArrayList<>();
+
+    private FilterTask task(int count) {
+        HashMap<Integer, PositionUnit> units = new HashMap<>();
+        units.put(1, new PositionUnit("v", 1, 1, 1f));
+        units.put(2, new PositionUnit("t", 2, 2, 1f));
+        units.put(3, new PositionUnit("g", 3, 2, 1f));
+        FilterTask task = new FilterTask(units, "req", "pos");
+        task.setRequestCount(count);
+        task.setCallback(new FilterCallback() {
+            @Override
+            public void onAdReady(Integer mediaSource) {
+                ready.add(mediaSource);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                ready.add(-code);
+            }
+
+            @Override
+            public void onReport(UnionReportData reportData) {
+                reports.add(reportData);
+            }
+        });
+        return task;
+    }
+
+    @Test
+    public void theFirstSourceByPriorityWinsAndAFailedOneGivesWayToOneThatLoaded() {
+        FilterTask task = task(2);
+        task.onAdLoad(new ResponseBean().setMediaSource(1).setSuccess(false).setCode(40218));
+        task.onAdLoad(new ResponseBean().setMediaSource(2).setSuccess(true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, reports.get(0).winSdk);
+        assertEquals(2, reports.get(0).acWinSdk);
+        assertEquals(2, (int) ready.get(0));
+    }
+
+    @Test
+    public void theServersShowPriorityChoosesAmongTheSourcesThatLoaded() {
+        FilterTask task = task(3);
+        task.onAdLoad(new ResponseBean().setMediaSource(1).setSuccess(false).setShowPriority(new int[]{3, 2}));
+        task.onAdLoad(new ResponseBean().setMediaSource(2).setSuccess(true));
+        task.onAdLoad(new ResponseBean().setMediaSource(3).setSuccess(true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, (int) ready.get(0));
+    }
+
+    @Test
+    public void noSourceLoadedFailsWithTheLastError() {
+        FilterTask task = task(1);
+        task.onAdLoad(new ResponseBean().setMediaSource(1).setSuccess(false).setCode(40218).setError("none"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1, reports.get(0).acWinSdk);
+        assertEquals(-40218, (int) ready.get(0));
+    }
+}
