@@ -23,14 +23,33 @@ public class FilterTaskTest {
     private final List<Integer> ready = new ArrayList<>();
     private final List<UnionReportData> reports = new ArrayList<>();
 
-    private FilterTask task(int count) {
+    private static HashMap<Integer, PositionUnit> units() {
         HashMap<Integer, PositionUnit> units = new HashMap<>();
         units.put(1, new PositionUnit("v", 1, 1, 1f));
         units.put(2, new PositionUnit("t", 2, 2, 1f));
         units.put(3, new PositionUnit("g", 3, 2, 1f));
-        FilterTask task = new FilterTask(units, "req", "pos");
+        return units;
+    }
+
+    private FilterTask task(int count) {
+        FilterTask task = new FilterTask(units(), "req", "pos");
         task.setRequestCount(count);
-        task.setCallback(new FilterCallback() {
+        task.setCallback(callback);
+        return task;
+    }
+
+    /** Bidding: the server's answer ranked TT (2) first, then vivo (1), then GDT (3). */
+    private BiddingFilterTask biddingTask() {
+        BiddingFilterTask task = new BiddingFilterTask(units(), "req", "pos");
+        task.setRequestCount(3);
+        task.setBiddingSourceIndex(2, 0);
+        task.setBiddingSourceIndex(1, 1);
+        task.setBiddingSourceIndex(3, 2);
+        task.setCallback(callback);
+        return task;
+    }
+
+    private final FilterCallback callback = new FilterCallback() {
             @Override
             public void onAdReady(Integer mediaSource) {
                 ready.add(mediaSource);
@@ -45,9 +64,7 @@ public class FilterTaskTest {
             public void onReport(UnionReportData reportData) {
                 reports.add(reportData);
             }
-        });
-        return task;
-    }
+        };
 
     @Test
     public void theFirstSourceByPriorityWinsAndAFailedOneGivesWayToOneThatLoaded() {
@@ -77,5 +94,22 @@ public class FilterTaskTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(-1, reports.get(0).acWinSdk);
         assertEquals(-40218, (int) ready.get(0));
+    }
+
+    @Test
+    public void inBiddingTheFirstRankedSourceWinsAsSoonAsItLoads() {
+        biddingTask().onAdLoad(new ResponseBean().setMediaSource(2).setSuccess(true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, (int) ready.get(0));
+    }
+
+    @Test
+    public void inBiddingWhenTheFirstRankedFailsTheNextRankedThatLoadedWins() {
+        BiddingFilterTask task = biddingTask();
+        task.onAdLoad(new ResponseBean().setMediaSource(3).setSuccess(true));
+        task.onAdLoad(new ResponseBean().setMediaSource(2).setSuccess(false).setCode(402114));
+        task.onAdLoad(new ResponseBean().setMediaSource(1).setSuccess(true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, (int) ready.get(0));
     }
 }
