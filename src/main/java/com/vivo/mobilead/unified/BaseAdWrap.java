@@ -49,7 +49,6 @@ public class BaseAdWrap implements RequestCallback {
     public long enableTime;
     public long materialLoadStart;
     public long adReadyTime;
-    public boolean isDestroyed;
 
     public BaseAdWrap(Context context, AdParams adParams) {
         this.context = context;
@@ -211,7 +210,7 @@ public class BaseAdWrap implements RequestCallback {
     public void sendLossNotification(int winPrice, int lossReason) {
     }
 
+    /** 销毁：子类放开各渠道的广告 */
     public void destroy() {
-        isDestroyed = true;
     }
 }
