@@ -78,6 +78,18 @@ public class DeviceInfo {
     }
 
     /** The media app's own version. */
+    /** The view's left and top on the screen. */
+    public static int[] getLeftTop(android.view.View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location;
+    }
+
+    /** The view's extent to its right and bottom: its width and height. */
+    public static int[] getRightBottom(android.view.View view) {
+        return new int[]{view.getWidth(), view.getHeight()};
+    }
+
     public static class PackageUtil {
 
         private static PackageInfo info() {
