@@ -13,7 +13,7 @@ public class NormalAppInfo extends AppAdInfo {
     private final String versionName;
     private final String developer;
     private final float score;
-    private final long downloadCount;
+    private final String downloadCount;
     private final String appointmentPackage;
     private final String jumpH5;
     private final boolean toGoogle;
@@ -27,7 +27,7 @@ public class NormalAppInfo extends AppAdInfo {
         this.versionName = JsonParserUtil.getString("versionName", object);
         this.developer = JsonParserUtil.getString("developer", object);
         this.score = JsonParserUtil.getFloat("score", object, 0f);
-        this.downloadCount = JsonParserUtil.getLong("downloadCount", object);
+        this.downloadCount = JsonParserUtil.getString("downloadCount", object);
         this.appointmentPackage = JsonParserUtil.getString("appointmentPackage", object);
         this.jumpH5 = JsonParserUtil.getString("jumpH5", object);
         this.toGoogle = JsonParserUtil.getInt("toGoogle", object) == 1;
@@ -55,7 +55,7 @@ public class NormalAppInfo extends AppAdInfo {
         return score;
     }
 
-    public long getDownloadCount() {
+    public String getDownloadCount() {
         return downloadCount;
     }
 
