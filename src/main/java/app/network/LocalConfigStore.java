@@ -1,12 +1,13 @@
 package app.network;
 
-import app.cache.Singleton;
+import app.boot.AdSdkManager;
 import app.boot.StatsReporter;
 import app.assets.AesCrypto;
 import app.assets.AssetTextReader;
 import app.assets.HashUtil;
 import app.assets.LogUtil;
-import app.assets.ServerTimeSync;
+import app.assets.DeviceIdProvider;
+import app.assets.PayCore;
 import app.assets.SettingsStore;
 import app.database.EventCacheManager;
 import app.text.constants.StringConstants;
@@ -264,12 +265,13 @@ public class LocalConfigStore {
     }
 
     public String decryptValue(String str) {
-        String digestHex = HashUtil.digestHex(DeviceInfo2.getAssetSeed());
+        Context context = AdSdkManager.getSdkInstance().getContext();
+        String digestHex = HashUtil.digestHex(DeviceIdProvider.getSecondaryId(context));
         String str2 = "";
         byte[] strings;
         byte[] gunzip;
         try {
-            strings = readAsset(digestHex, Singleton.getInstance().getContext());
+            strings = readAsset(digestHex, context);
             if (strings != null) {
                 gunzip = gunzip(strings);
                 str2 = AesCrypto.decryptFromBase64(new String(gunzip), str);
@@ -510,11 +512,11 @@ public class LocalConfigStore {
 
     public HashMap<String, Object> buildTimeStats(String str, int i) {
         HashMap<String, Object> hashMap = new HashMap<>();
-        int elapsed = (int) (ServerTimeSync.getInstance().getCurrentDate().getTime() - ReportManager2.getInstance().startTime);
+        int elapsed = (int) (PayCore.getInstance().getCurrentDate().getTime() - ReportManager2.getInstance().startTime);
         int clampedElapsed = elapsed < 0 ? 0 : elapsed;
         hashMap.put(StringDecoder.decode(new byte[]{}, 252), clampedElapsed);
         if (i == 0) {
-            i = (int) (ServerTimeSync.getInstance().getCurrentDate().getTime() - StatsReporter.getStartTime()) / 1000;
+            i = (int) (PayCore.getInstance().getCurrentDate().getTime() - StatsReporter.getStartTime()) / 1000;
         }
         // Durations above 40 are capped and flagged
         if (i > 40) {
