@@ -156,7 +156,7 @@ public class NativeAdController {
                             }
                         }
                     });
-                    msgParams.put(adInfo.getId(), adInfo);
+                    msgParams.put(adInfo.getAdId(), adInfo);
                     nativeResponse.registerView(vivoNativeAdContainer, vivoNativeAdContainer, nativeVideoView);
                 } else {
                     nativeResponse.registerView(vivoNativeAdContainer, vivoNativeAdContainer);
@@ -169,11 +169,11 @@ public class NativeAdController {
 
 
     public void clearTimeOutAd(AdInfo adInfo) {
-        final int id = adInfo.getId();
+        final int id = adInfo.getAdId();
         mNativeBeans.remove(id);
         msgParams.remove(id);
         ViewUtils2.removeView(mNativeViews.get(id));
-        mNativeViews.remove(adInfo.getId());
+        mNativeViews.remove(adInfo.getAdId());
     }
 
     public void closeMsg(AdInfo adInfo) {//关闭时请参考此方法，详细释放在这里

@@ -170,7 +170,7 @@ public class NativeAdLoader implements NativeAdListener {
                     adInfo.bindView(adBean);//用于传递素材资源
                     break;
             }
-            controller.mNativeBeans.put(adInfo.getId(), adBean);
+            controller.mNativeBeans.put(adInfo.getAdId(), adBean);
         } else {
             LogUtil.logDebugEvent(Decrypter.decode(new byte[]{}, 229), Decrypter.decode(new byte[]{}, 219));
             adInfo.reportError(Decrypter.decode(new byte[]{}, 215), Decrypter.decode(new byte[]{}, 0), "", "");

@@ -169,7 +169,7 @@ public class VivoAdManager2 {
             public void onSuccess() {
                 if (VivoAdManager2.this.splashParam != null) {
                     if (TextUtils.equals(VivoAdManager2.this.splashParam.getType(), Decrypter.decrypt2(new byte[]{}, 20))) {
-                        VivoAdManager2.this.mVivoSplashAgent.loadSplash(VivoAdManager2.this.splashParam.getAdId(), VivoAdManager2.this.splashParam, null);
+                        VivoAdManager2.this.mVivoSplashAgent.loadSplash(VivoAdManager2.this.splashParam.getPosId(), VivoAdManager2.this.splashParam, null);
                     } else {
                         VivoAdManager2.this.mVivoNativeMAgent.loadMsg(VivoAdManager2.this.splashParam);
                     }
@@ -201,7 +201,7 @@ public class VivoAdManager2 {
         }
         if (!AdInitializer.getInstance().isInitSuccess()) {
             Log.i(StringDecoder.decode(new byte[]{}, 202), TAG + Decrypter.decrypt2(new byte[]{}, 238) + adInfo.getType());
-            this.adParamMap.put(adInfo.getAdId(), adInfo);
+            this.adParamMap.put(adInfo.getId(), adInfo);
             return;
         }
         String adType = adInfo.getType();
@@ -411,7 +411,7 @@ public class VivoAdManager2 {
         }
         switch (adKind) {
             case 0:
-                this.mVivoSplashAgent.loadSplash(adInfo.getAdId(), adInfo, viewBinder);
+                this.mVivoSplashAgent.loadSplash(adInfo.getPosId(), adInfo, viewBinder);
                 break;
             case 1:
                 this.mVivoNativeMAgent.openSplash(adInfo, viewBinder);

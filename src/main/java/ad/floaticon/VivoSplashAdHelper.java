@@ -1,13 +1,13 @@
 package ad.floaticon;
 
-import app.core.ad.manager.AdContainerManager;
+import ad.manager.AdManager2;
 import ad.manager.AdInfo;
 import ad.manager.ViewBinder;
 import app.config.xml.SplashConfig;
 import app.boot.AdSdkManager;
 import app.assets.LogUtil;
 import app.assets.MainThread;
-import app.core.base.util.ui.ViewUtils;
+import app.ui.toast.ViewUtils2;
 import app.init.AdInitializer;
 import app.util.codec.Decrypter;
 import app.util.codec.StringDecoder;
@@ -33,10 +33,10 @@ public class VivoSplashAdHelper
 
 	private void fetchSplashAD(Activity act, final String posId, final AdInfo adInfo, final ViewBinder binder)
 	{
-		if ((adInfo == null) || (adInfo.getId() == -1))
+		if ((adInfo == null) || (adInfo.getAdId() == -1))
 		{
 			View defaultView = SplashConfig.getInstance().createDefaultSplashView(act, SplashConfig.getInstance().isShowFooter());
-			ViewGroup fl = AdContainerManager.getInstance().getContainer(Decrypter.decode(new byte[] {}, 111));
+			ViewGroup fl = AdManager2.getInstance4().getContainer(Decrypter.decode(new byte[] {}, 111));
 			fl.addView(defaultView, new ViewGroup.LayoutParams(-1, -1));
 		}
 		LogUtil.logDebugMessage(StringDecoder.decode(new byte[] {}, 208), Decrypter.decode(new byte[] {}, 52) + adInfo.getId());
@@ -44,7 +44,7 @@ public class VivoSplashAdHelper
 		AdParams.Builder builder = new AdParams.Builder(posId);
 		builder.setFetchTimeout(3000);
 
-		if(!ViewUtils.isPortrait(act)) {
+		if(ViewUtils2.isLandscape(act)) {
 			builder.setSplashOrientation(2);
 		}else {
 			builder.setSplashOrientation(1);
@@ -54,7 +54,7 @@ public class VivoSplashAdHelper
 			@Override
 			public void onAdShow() {
 				LogUtil.logDebugMessage(StringDecoder.decode(new byte[] {}, 90), StringDecoder.decode(new byte[] {}, 42));
-				if ((adInfo != null) && (adInfo.getId() != -1)) {
+				if ((adInfo != null) && (adInfo.getAdId() != -1)) {
 					adInfo.onShow();
 					return;
 				}
@@ -64,7 +64,7 @@ public class VivoSplashAdHelper
 			@Override
 			public void onAdFailed(VivoAdError vivoAdError) {
 				LogUtil.logDebugMessage(Decrypter.decode(new byte[] {}, 31), Decrypter.decode(new byte[] {}, 242) + vivoAdError.getCode() + Decrypter.decode(new byte[] {}, 46) + vivoAdError.getMsg());
-				if ((adInfo != null) && (adInfo.getId() != -1)) {
+				if ((adInfo != null) && (adInfo.getAdId() != -1)) {
 					adInfo.reportFailure(StringDecoder.decode(new byte[] {}, 196), "", vivoAdError.getCode() + "", vivoAdError.getMsg());
 				} else {
 					AdInfo.track(Decrypter.decode(new byte[] {}, 62), AdInfo.AdActionType.failed, posId);
@@ -76,13 +76,13 @@ public class VivoSplashAdHelper
 			public void onAdReady(View view) {
 
 				LogUtil.logDebugMessage(Decrypter.decode(new byte[] {}, 53), StringDecoder.decode(new byte[] {}, 245));
-				if ((adInfo == null) || (adInfo.getId() == -1)) {
+				if ((adInfo == null) || (adInfo.getAdId() == -1)) {
 					mAdView = view;
 					AdInfo.track(StringDecoder.decode(new byte[] {}, 158), AdInfo.AdActionType.ready, posId);
 					openAd(view, adInfo, null);
 					return;
 				}
-				mAdViewArray.put(adInfo.getId(), view);
+				mAdViewArray.put(adInfo.getAdId(), view);
 				adInfo.onReady();
 				openAd(view, adInfo, binder);
 			}
@@ -90,7 +90,7 @@ public class VivoSplashAdHelper
 			@Override
 			public void onAdSkip() {
 				LogUtil.logDebugMessage(Decrypter.decode(new byte[] {}, 236), Decrypter.decode(new byte[] {}, 11));
-				if ((adInfo != null) && (adInfo.getId() != -1)) {
+				if ((adInfo != null) && (adInfo.getAdId() != -1)) {
 					adInfo.onSkip();
 				} else {
 					AdInfo.track(StringDecoder.decode(new byte[] {}, 229), AdInfo.AdActionType.dismiss, posId);
@@ -102,7 +102,7 @@ public class VivoSplashAdHelper
 			@Override
 			public void onAdTimeOver() {
 				LogUtil.logDebugMessage(Decrypter.decode(new byte[] {}, 167), Decrypter.decode(new byte[] {}, 3));
-				if ((adInfo != null) && (adInfo.getId() != -1)) {
+				if ((adInfo != null) && (adInfo.getAdId() != -1)) {
 					adInfo.onSkip();
 				} else {
 					AdInfo.track(Decrypter.decode(new byte[] {}, 172), AdInfo.AdActionType.dismiss, posId);
@@ -114,7 +114,7 @@ public class VivoSplashAdHelper
 			@Override
 			public void onAdClick() {
 				LogUtil.logDebugMessage(StringDecoder.decode(new byte[] {}, 118), Decrypter.decode(new byte[] {}, 247));
-				if ((adInfo != null) && (adInfo.getId() != -1)) {
+				if ((adInfo != null) && (adInfo.getAdId() != -1)) {
 					adInfo.onClick();
 					return;
 				}
@@ -150,21 +150,21 @@ public class VivoSplashAdHelper
 	private void closeAd(final String posId, AdInfo adInfo) {
 		LogUtil.logDebugMessage(StringDecoder.decode(new byte[] {}, 227), Decrypter.decode(new byte[] {}, 205));
 
-		if ((adInfo != null) && (adInfo.getId() != -1)) {
-			mAdView = mAdViewArray.get(adInfo.getId());
-			mAdViewArray.remove(adInfo.getId());
+		if ((adInfo != null) && (adInfo.getAdId() != -1)) {
+			mAdView = mAdViewArray.get(adInfo.getAdId());
+			mAdViewArray.remove(adInfo.getAdId());
 			adInfo.recycle();
 		} else {
 			AdInfo.track(StringDecoder.decode(new byte[] {}, 159), AdInfo.AdActionType.cancel, posId);
 		}
 
-		ViewGroup fl = AdContainerManager.getInstance().getContainer(Decrypter.decode(new byte[] {}, 247));
+		ViewGroup fl = AdManager2.getInstance4().getContainer(Decrypter.decode(new byte[] {}, 247));
 		fl.removeAllViews();
 		mAdView = null;
 	}
 
 	public void openSplash(final AdInfo adInfo, final ViewBinder binder) {
-		View adView = mAdViewArray.get(adInfo.getId());
+		View adView = mAdViewArray.get(adInfo.getAdId());
 		if (adView != null) {
 			openAd(adView, adInfo, binder);
 		} else {
@@ -175,13 +175,13 @@ public class VivoSplashAdHelper
 	private void openAd(View adView, AdInfo adInfo, ViewBinder binder) {
 		LogUtil.logDebugEvent(StringDecoder.decode(new byte[] {}, 107), Decrypter.decode(new byte[] {}, 218) + adInfo.getId());
 
-		ViewGroup fl = AdContainerManager.getInstance().getContainer(StringDecoder.decode(new byte[] {}, 59));
+		ViewGroup fl = AdManager2.getInstance4().getContainer(StringDecoder.decode(new byte[] {}, 59));
 		fl.removeAllViews();
 		if ((adInfo != null) && (binder != null)) {
 			binder.bind(adView, Decrypter.decode(new byte[] {}, 45));
 		} else if (mAdView != null) {
 			try {
-				ViewGroup mSplashRoot = AdContainerManager.getInstance().getContainer(StringDecoder.decode(new byte[] {}, 157));
+				ViewGroup mSplashRoot = AdManager2.getInstance4().getContainer(StringDecoder.decode(new byte[] {}, 157));
 				mSplashRoot.addView(mAdView, new ViewGroup.LayoutParams(-1, -1));
 			} catch (Exception e) {
 				e.printStackTrace();
