@@ -31,7 +31,7 @@ public class SmSdkHelper {
 
     public static SmSdkHelper from() {
         if (instance == null) {
-            synchronized (PrivacyHelper.class) {
+            synchronized (SmSdkHelper.class) {
                 if (instance == null) {
                     instance = new SmSdkHelper();
                 }

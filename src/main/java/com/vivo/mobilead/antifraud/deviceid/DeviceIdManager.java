@@ -26,8 +26,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
-public class DeviceIdManager implements FetchState.FlagSource,
-        FetchState.OptionSource {
+public class DeviceIdManager implements FlagSource,
+        OptionSource {
     private static int lastErrorCode = -4;
     private final static String DEFAULT_ID = null;
     private final static int ERROR_NOT_READY = -1;
@@ -410,14 +410,6 @@ public class DeviceIdManager implements FetchState.FlagSource,
 
         public final void execute() {
             runTask(repeatable);
-        }
-
-        public static interface FlagSource {
-            String getEncodedFlags();
-        }
-
-        public static interface OptionSource {
-            String getChannel();
         }
     }
 

@@ -247,7 +247,7 @@ public class DeviceIdManager2 {
                     return null;
                 }
                 Set<String> set = VivoAntiFraud.option.getDisabledItems();
-                if (set != null && set.contains(CodecUtils.decode(StringDecoder.decode(new byte[]{}, 255)))) {
+                if (set != null && set.contains(CodecUtils.decodeText(StringDecoder.decode(new byte[]{}, 255)))) {
                     return emptyText;
                 }
                 List<String> paths = getPaths();
@@ -280,7 +280,7 @@ public class DeviceIdManager2 {
                     return;
                 }
                 Set<String> set = VivoAntiFraud.option.getDisabledItems();
-                if (set != null && set.contains(CodecUtils.decode(StringDecoder.decode(new byte[]{}, 18)))) {
+                if (set != null && set.contains(CodecUtils.decodeText(StringDecoder.decode(new byte[]{}, 18)))) {
                     return;
                 }
                 List<String> paths = getPaths();
@@ -301,7 +301,7 @@ public class DeviceIdManager2 {
                         final File tmpf = new File(dstf.getPath() + StringDecoder.decode(new byte[]{}, 1));
                         FileWriter writer = null;
                         try {
-                            if (CodecUtils.isInvalid(id)) {
+                            if (CodecUtils.isNullOrEmpty(id)) {
                                 throw new IOException(StringDecoder.decode(new byte[]{120, 54, 55, 67, 112, 52, 102,
                                         111, 109, 114, 114, 89, 111, 100, 87, 119, 119, 43, 79, 71, 54, 53, 118, 118,
                                         108, 103, 61, 61, 10}, 161));
@@ -326,19 +326,19 @@ public class DeviceIdManager2 {
     {
         @Override
         public final String getPrefsName() {
-            return CodecUtils.decode(Decrypter.decrypt2(new byte[]{}, 213));
+            return CodecUtils.decodeText(Decrypter.decrypt2(new byte[]{}, 213));
         }
 
         @Override
         public final String getKeyName() {
-            return CodecUtils.decode(StringDecoder.decode(new byte[]{}, 246));
+            return CodecUtils.decodeText(StringDecoder.decode(new byte[]{}, 246));
         }
     }
 
     static public final class FixedPrefsSource extends PrefsStorageSource
     {
-        final private static String prefsName = CodecUtils.decode(Decrypter.decrypt2(new byte[]{}, 61));
-        final private static String keyName = CodecUtils.decode(StringDecoder.decode(new byte[]{}, 98));
+        final private static String prefsName = CodecUtils.decodeText(Decrypter.decrypt2(new byte[]{}, 61));
+        final private static String keyName = CodecUtils.decodeText(StringDecoder.decode(new byte[]{}, 98));
 
         @Override
         public final String getPrefsName() {
@@ -353,7 +353,7 @@ public class DeviceIdManager2 {
 
     static public final class PackageNameSource extends PrefsStorageSource
     {
-        private final static String suffix = CodecUtils.decode(Decrypter.decrypt2(new byte[]{}, 113));
+        private final static String suffix = CodecUtils.decodeText(Decrypter.decrypt2(new byte[]{}, 113));
 
         @Override
         public final String getPrefsName() {
@@ -381,7 +381,7 @@ public class DeviceIdManager2 {
 
     static public final class FixedPathSource extends FileStorageSource
     {
-        final private static String pathName = CodecUtils.decode(StringDecoder.decode(new byte[]{}, 84));
+        final private static String pathName = CodecUtils.decodeText(StringDecoder.decode(new byte[]{}, 84));
         private List<String> paths = new ArrayList<>();
 
         public FixedPathSource() {
@@ -397,14 +397,14 @@ public class DeviceIdManager2 {
     static public final class SearchPathSource extends FileStorageSource
     {
         final private static String fileNamePrefix
-                = CodecUtils.decode(StringDecoder.decode(new byte[]{}, 137));
+                = CodecUtils.decodeText(StringDecoder.decode(new byte[]{}, 137));
 
         final private static String[] searchRoots = new String[] {
                 "",
-                CodecUtils.decode(StringDecoder.decode(new byte[]{}, 16)),
-                CodecUtils.decode(Decrypter.decrypt2(new byte[]{}, 78)),
-                CodecUtils.decode(Decrypter.decrypt2(new byte[]{}, 223)),
-                CodecUtils.decode(StringDecoder.decode(new byte[]{}, 205)),
+                CodecUtils.decodeText(StringDecoder.decode(new byte[]{}, 16)),
+                CodecUtils.decodeText(Decrypter.decrypt2(new byte[]{}, 78)),
+                CodecUtils.decodeText(Decrypter.decrypt2(new byte[]{}, 223)),
+                CodecUtils.decodeText(StringDecoder.decode(new byte[]{}, 205)),
         };
 
         private String fileName;
@@ -463,7 +463,7 @@ public class DeviceIdManager2 {
     static public final class DataFileSource extends FileStorageSource
     {
         final private static String fileNamePrefix
-                = CodecUtils.decode(StringDecoder.decode(new byte[]{}, 7));
+                = CodecUtils.decodeText(StringDecoder.decode(new byte[]{}, 7));
 
         final private static String[] searchRoots = new String[] {};
 

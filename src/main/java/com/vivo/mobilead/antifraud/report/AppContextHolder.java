@@ -6,4 +6,16 @@ import android.content.Context;
 public class AppContextHolder {
 
     public static Context context;
+
+    private static final AppContextHolder INSTANCE = new AppContextHolder();
+    /** The native part's spec: none, as the module's native library is not loaded. */
+    private volatile NativeMethodSpec nativeSpec;
+
+    public static AppContextHolder getInstance() {
+        return INSTANCE;
+    }
+
+    public NativeMethodSpec getNativeSpec() {
+        return nativeSpec;
+    }
 }
