@@ -117,4 +117,11 @@ public class ReportUtil {
         extra.put("result", String.valueOf(result));
         reportDownload("completeInstall", adItemData, null, extra);
     }
+
+    /** 轻组件页面加载出错：type 为出错的种类（1 页面加载失败） */
+    public static void reportLightComponentsError(ADItemData adItemData, String sourceAppend, int type) {
+        Map<String, String> params = adParams("lightComponentsError", adItemData, sourceAppend);
+        params.put("type", String.valueOf(type));
+        send(params, "lightComponentsError", adItemData, sourceAppend);
+    }
 }

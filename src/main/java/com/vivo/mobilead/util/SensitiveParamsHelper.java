@@ -470,4 +470,10 @@ public class SensitiveParamsHelper {
     public int getDefaultConfig() {
         return com.vivo.mobilead.manager.VivoAdHelper.from().getCustomController() == null ? 1 : 0;
     }
+
+    /** Whether the media lets the SDK write to the external storage (its VCustomController; yes without one). */
+    public boolean isVivoServerCanUseWriteExternal() {
+        com.vivo.mobilead.model.VCustomController controller = com.vivo.mobilead.manager.VivoAdHelper.from().getCustomController();
+        return controller == null || controller.isCanUseWriteExternal();
+    }
 }

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 
-import com.vivo.mobilead.util.PrivacyHelper;
+import com.vivo.mobilead.util.SensitiveParamsHelper;
 import com.vivo.mobilead.videoproxy.CacheListener;
 import com.vivo.mobilead.videoproxy.SourceInfo;
 import com.vivo.mobilead.videoproxy.VideoProxyCacheServer;
@@ -45,7 +45,7 @@ public class VideoProxyManager {
         } else {
             canUseWriteExternal = isCanReadAndWriteExternal;
         }
-        boolean canUse = canUseWriteExternal && PrivacyHelper.from().isVivoServerCanUseWriteExternal();
+        boolean canUse = canUseWriteExternal && SensitiveParamsHelper.from().isVivoServerCanUseWriteExternal();
         File file = null;
         try {
             if (canUse) {
