@@ -31,6 +31,12 @@ public class DeviceInfo {
     }
 
     /** The screen brightness setting (0-255), or -1 when it can't be read. */
+    /** The screen's width in portrait (its shorter side), in pixels. */
+    public static int getPortraitScreenWidth(Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return Math.min(metrics.widthPixels, metrics.heightPixels);
+    }
+
     public static int getScreenBrightness(Context context) {
         try {
             return Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
