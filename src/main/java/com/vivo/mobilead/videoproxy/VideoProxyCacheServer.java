@@ -19,6 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * The video cache: a video is downloaded once into the cache directory (one file per address), its listeners hear
@@ -31,7 +32,14 @@ public class VideoProxyCacheServer {
     private final File cacheDir;
     private final int maxFiles;
     private final long maxBytes;
-    private final ExecutorService executor = Executors.newFixedThreadPool(2);
+    private final ExecutorService executor = Executors.newFixedThreadPool(2, new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "video-cache");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
     private final Map<String, Download> downloads = new ConcurrentHashMap<>();
     private final Map<String, SourceInfo> sourceInfos = new ConcurrentHashMap<>();
 
