@@ -104,7 +104,7 @@ public class NativeAdController {
     final void registerView(ViewGroup content, List<View> parentViews, AdInfo adInfo, ViewGroup.LayoutParams layoutParams, NativeAdView nativeAdView) {
         NativeResponse nativeResponse = (NativeResponse) nativeAdView.getExtra();
         if (null == nativeResponse) {
-            adInfo.reportFailure(Decrypter.decode(new byte[]{}, 92), Decrypter.decode(new byte[]{}, 239), "", "");
+            adInfo.reportFail(Decrypter.decode(new byte[]{}, 92), Decrypter.decode(new byte[]{}, 239), "", "");
         } else {
             currentActivity = AdManager2.getInstance4().getCurrentActivity();
             VivoNativeAdContainer vivoNativeAdContainer = new VivoNativeAdContainer(AdSdkManager.getSdkInstance().getApplication());
@@ -138,8 +138,8 @@ public class NativeAdController {
                 params.gravity = Gravity.CENTER;
                 content.addView(vivoNativeAdContainer, params);
             }
-            if (nativeAdView.getAdType() == Decrypter.decode(new byte[]{}, 233)) {
-                NativeVideoView nativeVideoView = (NativeVideoView) nativeAdView.getVideoView();
+            if (nativeAdView.getIconUrl() == Decrypter.decode(new byte[]{}, 233)) {
+                NativeVideoView nativeVideoView = (NativeVideoView) nativeAdView.getView();
                 if (null != nativeVideoView) {
                     tVideoView = nativeVideoView;
                     nativeVideoView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -216,7 +216,7 @@ public class NativeAdController {
         }
         LogUtil.logDebugEvent(Decrypter.decode(new byte[]{}, 96), Decrypter.decode(new byte[]{}, 180) + adInfo.getId() + Decrypter.decode(new byte[]{}, 127) + adInfo.getType());
 
-        NativeAdParams.Builder builder = new NativeAdParams.Builder(adInfo.getCodeId());
+        NativeAdParams.Builder builder = new NativeAdParams.Builder(adInfo.getPosId());
 
         VivoNativeAd adModel = new VivoNativeAd(AdSdkManager.getSdkInstance().getActivity(), builder.build(), new NativeAdLoader(this, adInfo));
 

@@ -15,6 +15,7 @@ import java.util.List;
 
 import ad.manager.AdInfo;
 import ad.manager.AdManager2;
+import ad.manager.NativeAdProxy;
 import app.ads.view.NativeAdView;
 import app.assets.LogUtil;
 import app.boot.AdSdkManager;
@@ -74,12 +75,12 @@ public class NativeAdLoader implements NativeAdListener {
 
 
             this.adInfo.setCloseCallback(new CloseCallback(this));
-            adBean.setRegisterCallback(new RegisterCallback(this, adBean));
+            adBean.setLoadListener(new RegisterCallback(this, adBean));
             int materialMode = nativeResponse.getMaterialMode();
             switch (materialMode) {
                 case 1: {
                     if (null == nativeResponse.getImgUrl() || nativeResponse.getImgUrl().size() <= 0) {
-                        this.adInfo.reportLoadError(StringDecoder.decode(new byte[]{}, 111), Decrypter.decode(new byte[]{}, 177));
+                        this.adInfo.reportLoadFailed(StringDecoder.decode(new byte[]{}, 111), Decrypter.decode(new byte[]{}, 177));
                         return;
                     }
                     if (nativeResponse.getImgUrl().size() > 1) {
@@ -90,7 +91,7 @@ public class NativeAdLoader implements NativeAdListener {
 
                     adBean.addTags(nativeResponse.getImgUrl());
                     LogUtil.logDebugEvent(Decrypter.decode(new byte[]{}, 231), StringDecoder.decode(new byte[]{}, 105) + this.adInfo.getId());
-                    adInfo.bindView(adBean);//用于传递素材资源
+                    NativeAdProxy.getInstance().putNativeData(adInfo.getAdId(), adBean);//用于传递素材资源
                 }
                 break;
                 case 4://视频布局
@@ -148,7 +149,7 @@ public class NativeAdLoader implements NativeAdListener {
                         }
                     });
                     LogUtil.logDebugEvent(StringDecoder.decode(new byte[]{}, 79), StringDecoder.decode(new byte[]{}, 225) + this.adInfo.getId());
-                    adInfo.bindView(adBean);//用于传递素材资源
+                    NativeAdProxy.getInstance().putNativeData(adInfo.getAdId(), adBean);//用于传递素材资源
                     break;
                 default:
                     if (TextUtils.equals(adInfo.getType(), Decrypter.decode(new byte[]{}, 65))) {
@@ -167,7 +168,7 @@ public class NativeAdLoader implements NativeAdListener {
                         return;
                     }
                     LogUtil.logDebugEvent(Decrypter.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 78) + this.adInfo.getId());
-                    adInfo.bindView(adBean);//用于传递素材资源
+                    NativeAdProxy.getInstance().putNativeData(adInfo.getAdId(), adBean);//用于传递素材资源
                     break;
             }
             controller.mNativeBeans.put(adInfo.getAdId(), adBean);

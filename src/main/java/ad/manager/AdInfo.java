@@ -38,6 +38,7 @@ public class AdInfo {
     private final HashMap<String, String> properties = new HashMap<>();
     private int bindState;
     private int reportCount;
+    private ExpressCloseCallback closeCallback;
 
     /** Told when an express ad's own view is closed. */
     public interface ExpressCloseCallback {
@@ -136,11 +137,19 @@ public class AdInfo {
         AdEventReporter.reportX2Data(AdManager2.getInstance4().getApplication(), this.id, events);
     }
 
-    /** The ad's view is gone: a shown ad counts as closed. */
+    /** The ad's view is gone: a shown ad counts as closed, and its close callback learns it. */
     public void onViewRelease() {
         if (this.status == STATE_SHOWN) {
             this.status = STATE_CLOSED;
         }
+        if (this.closeCallback != null) {
+            this.closeCallback.onClosed();
+        }
+    }
+
+    /** Told when the ad's own view is gone (the native ad loaders free what they kept for it). */
+    public void setCloseCallback(ExpressCloseCallback closeCallback) {
+        this.closeCallback = closeCallback;
     }
 
     /** Binds the ad to the app that its SDK starts for (the account slot of app.cdkey.SdkManager). */

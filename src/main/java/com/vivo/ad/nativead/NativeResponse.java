@@ -1,5 +1,10 @@
 package com.vivo.ad.nativead;
 
+import android.view.View;
+
+import com.vivo.mobilead.unified.base.view.NativeVideoView;
+import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
+
 import java.util.List;
 
 /**
@@ -22,4 +27,10 @@ public interface NativeResponse {
 
     /** 素材样式：单图、多图、视频... */
     int getMaterialMode();
+
+    /** 媒体排好版后注册：广告放在 container 里展示，clickView 上的点击算作广告点击 */
+    void registerView(VivoNativeAdContainer container, View clickView);
+
+    /** 同上，视频广告的视频放进 videoView 播放 */
+    void registerView(VivoNativeAdContainer container, View clickView, NativeVideoView videoView);
 }
