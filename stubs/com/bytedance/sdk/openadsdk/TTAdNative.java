@@ -1,7 +1,8 @@
 /*
  * Stand-in for the ad network SDK class com.bytedance.sdk.openadsdk.TTAdNative; no real ad network is behind it.
  * Every load answers on the main looper through the listener handed in, with plain ads for the slot asked: as many
- * express ads as the slot's ad count (at least one), or one video or splash ad, which is reported cached at once.
+ * express or native ads as the slot's ad count (at least one), or one video or splash ad, which is reported cached at
+ * once.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -35,6 +36,16 @@ public class TTAdNative {
         });
     }
 
+    public void loadNativeAd(AdSlot adSlot, NativeAdListener listener) {
+        handler.post(() -> {
+            List<TTNativeAd> ads = new ArrayList<>();
+            for (int i = 0; i < Math.max(1, adSlot.getAdCount()); i++) {
+                ads.add(new PlainTTNativeAd());
+            }
+            listener.onNativeAdLoad(ads);
+        });
+    }
+
     public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
         handler.post(() -> {
             TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
@@ -62,6 +73,13 @@ public class TTAdNative {
         void onError(int code, String message);
 
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+
+    public interface NativeAdListener {
+
+        void onError(int code, String message);
+
+        void onNativeAdLoad(List<TTNativeAd> ads);
     }
 
     public interface FullScreenVideoAdListener {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad network SDK interface com.kwad.sdk.api.KsImage; no real ad network is behind it. One image of
- * a native ad, as far as the callers read it.
+ * an ad: its size and address.
  */
 package com.kwad.sdk.api;
 
@@ -9,4 +9,6 @@ public interface KsImage {
     int getWidth();
 
     int getHeight();
+
+    String getImageUrl();
 }

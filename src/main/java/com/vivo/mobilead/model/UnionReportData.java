@@ -13,6 +13,8 @@ public class UnionReportData {
     public String linkErrCode;
     public int winSdk = -1;
     public int acWinSdk = -1;
+    /** 实际展示的渠道给的广告条数（原生聚合上报它）；-1 未知 */
+    public int acAdCount = -1;
 
     public UnionReportData() {
     }

@@ -158,6 +158,25 @@ public class ReportUtil {
         sendUnion(params, "moreResponse", reqId, posId);
     }
 
+    /** 聚合结果，带实际展示的渠道给的广告条数与媒体要的条数（原生广告） */
+    public static void reportMoreResponse(String adType, String result, String winSdk, int acWinSdk, String adId,
+                                          String token, String posId, String reqId, String linkErrCode,
+                                          int acAdCount, int adCount, boolean isBidding) {
+        Map<String, String> params = new HashMap<>();
+        params.put("event", "moreResponse");
+        params.put("adType", String.valueOf(adType));
+        params.put("result", String.valueOf(result));
+        params.put("winSdk", String.valueOf(winSdk));
+        params.put("acWinSdk", String.valueOf(acWinSdk));
+        params.put("id", String.valueOf(adId));
+        params.put("token", String.valueOf(token));
+        params.put("linkErrCode", String.valueOf(linkErrCode));
+        params.put("acAdCount", String.valueOf(acAdCount));
+        params.put("adCount", String.valueOf(adCount));
+        params.put("bidding", isBidding ? "1" : "0");
+        sendUnion(params, "moreResponse", reqId, posId);
+    }
+
     /** 向一个渠道（mediaSource）请求广告 */
     public static void reportThirdAdRequest(String posId, String reqId, String adType, int adCount, int materialType,
                                             int renderType, int mediaSource, int reqType, boolean isBidding) {
