@@ -57,7 +57,7 @@ public class VivoAdManager2 {
 
     public void closeAD(AdInfo adInfo) {
         String adType = adInfo.getType();
-        Log.i(Decrypter.decrypt2(new byte[]{}, 58), TAG + Decrypter.decrypt2(new byte[]{}, 66) + adType + StringDecoder.decode(new byte[]{}, 186) + adInfo.getAdName());
+        Log.i(Decrypter.decrypt2(new byte[]{}, 58), TAG + Decrypter.decrypt2(new byte[]{}, 66) + adType + StringDecoder.decode(new byte[]{}, 186) + adInfo.getName());
         int adKind;
         switch (adType.hashCode()) {
             case -1396342996:
@@ -297,8 +297,8 @@ public class VivoAdManager2 {
         }
         switch (adKind) {
             case 0:
-                adInfo.markReady();
-                adInfo.notifyReady();
+                adInfo.onReady();
+                adInfo.onLoaded();
                 break;
             case 1:
                 this.mVivoAgent.loadBanner(adInfo);
@@ -355,7 +355,7 @@ public class VivoAdManager2 {
     public void openAD(AdInfo adInfo, ViewBinder viewBinder) {
         String adType = adInfo.getType();
         int adKind = 5;
-        Log.i(StringDecoder.decode(new byte[]{}, 174), TAG + Decrypter.decrypt2(new byte[]{}, 38) + adType + StringDecoder.decode(new byte[]{}, 65) + adInfo.getAdName());
+        Log.i(StringDecoder.decode(new byte[]{}, 174), TAG + Decrypter.decrypt2(new byte[]{}, 38) + adType + StringDecoder.decode(new byte[]{}, 65) + adInfo.getName());
         switch (adType.hashCode()) {
             case -1643404568:
                 if (adType.equals(StringDecoder.decode(new byte[]{}, 79))) {
@@ -437,7 +437,7 @@ public class VivoAdManager2 {
     public void openSplash(AdInfo adInfo, String adCode) {
         if (!AdInitializer.getInstance().isInitSuccess()) {
             this.splashParam = adInfo;
-            this.splashParam.putParam(Decrypter.decrypt2(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 208));
+            this.splashParam.setProperty(Decrypter.decrypt2(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 208));
             AdInitializer.getInstance().init(AdManager2.getInstance4().getApplication(), adInfo.getAppId());
         }
     }

@@ -55,19 +55,19 @@ public class VivoSplashAdHelper
 			public void onAdShow() {
 				LogUtil.logDebugMessage(StringDecoder.decode(new byte[] {}, 90), StringDecoder.decode(new byte[] {}, 42));
 				if ((adInfo != null) && (adInfo.getAdId() != -1)) {
-					adInfo.onShow();
+					adInfo.onShown();
 					return;
 				}
-				AdInfo.track(Decrypter.decode(new byte[] {}, 119), AdInfo.AdActionType.show, posId);
+				AdInfo.track(Decrypter.decode(new byte[] {}, 119), AdInfo.AdActionType.SHOW, posId);
 			}
 
 			@Override
 			public void onAdFailed(VivoAdError vivoAdError) {
 				LogUtil.logDebugMessage(Decrypter.decode(new byte[] {}, 31), Decrypter.decode(new byte[] {}, 242) + vivoAdError.getCode() + Decrypter.decode(new byte[] {}, 46) + vivoAdError.getMsg());
 				if ((adInfo != null) && (adInfo.getAdId() != -1)) {
-					adInfo.reportFailure(StringDecoder.decode(new byte[] {}, 196), "", vivoAdError.getCode() + "", vivoAdError.getMsg());
+					adInfo.reportFail(StringDecoder.decode(new byte[] {}, 196), "", vivoAdError.getCode() + "", vivoAdError.getMsg());
 				} else {
-					AdInfo.track(Decrypter.decode(new byte[] {}, 62), AdInfo.AdActionType.failed, posId);
+					AdInfo.track(Decrypter.decode(new byte[] {}, 62), AdInfo.AdActionType.FAIL, posId);
 				}
 				closeAd(posId, adInfo);
 			}
@@ -91,7 +91,7 @@ public class VivoSplashAdHelper
 			public void onAdSkip() {
 				LogUtil.logDebugMessage(Decrypter.decode(new byte[] {}, 236), Decrypter.decode(new byte[] {}, 11));
 				if ((adInfo != null) && (adInfo.getAdId() != -1)) {
-					adInfo.onSkip();
+					adInfo.closeAd();
 				} else {
 					AdInfo.track(StringDecoder.decode(new byte[] {}, 229), AdInfo.AdActionType.dismiss, posId);
 					AdInfo.track(StringDecoder.decode(new byte[] {}, 195), AdInfo.AdActionType.close, posId);
@@ -103,7 +103,7 @@ public class VivoSplashAdHelper
 			public void onAdTimeOver() {
 				LogUtil.logDebugMessage(Decrypter.decode(new byte[] {}, 167), Decrypter.decode(new byte[] {}, 3));
 				if ((adInfo != null) && (adInfo.getAdId() != -1)) {
-					adInfo.onSkip();
+					adInfo.closeAd();
 				} else {
 					AdInfo.track(Decrypter.decode(new byte[] {}, 172), AdInfo.AdActionType.dismiss, posId);
 					AdInfo.track(Decrypter.decode(new byte[] {}, 149), AdInfo.AdActionType.close, posId);
@@ -115,10 +115,10 @@ public class VivoSplashAdHelper
 			public void onAdClick() {
 				LogUtil.logDebugMessage(StringDecoder.decode(new byte[] {}, 118), Decrypter.decode(new byte[] {}, 247));
 				if ((adInfo != null) && (adInfo.getAdId() != -1)) {
-					adInfo.onClick();
+					adInfo.onClicked();
 					return;
 				}
-				AdInfo.track(StringDecoder.decode(new byte[] {}, 76), AdInfo.AdActionType.click, posId);
+				AdInfo.track(StringDecoder.decode(new byte[] {}, 76), AdInfo.AdActionType.CLICK, posId);
 			}
 		}, builder.build());
 
@@ -153,7 +153,7 @@ public class VivoSplashAdHelper
 		if ((adInfo != null) && (adInfo.getAdId() != -1)) {
 			mAdView = mAdViewArray.get(adInfo.getAdId());
 			mAdViewArray.remove(adInfo.getAdId());
-			adInfo.recycle();
+			adInfo.finish();
 		} else {
 			AdInfo.track(StringDecoder.decode(new byte[] {}, 159), AdInfo.AdActionType.cancel, posId);
 		}
