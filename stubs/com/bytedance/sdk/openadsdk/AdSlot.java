@@ -18,7 +18,7 @@ public class AdSlot {
         expressHeight = builder.expressHeight;
     }
 
-    String getCodeId() {
+    public String getCodeId() {
         return codeId;
     }
 

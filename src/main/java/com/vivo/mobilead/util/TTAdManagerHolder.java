@@ -32,4 +32,16 @@ public class TTAdManagerHolder {
         }
         return sdkToken;
     }
+
+    /** The same for the slot that the caller made (its position, size and orientation). */
+    public static Map<String, String> getSdkToken(AdSlot adSlot, int adType) {
+        Map<String, String> sdkToken = new HashMap<>();
+        try {
+            sdkToken.put("ttPosId", adSlot.getCodeId());
+            sdkToken.put("ttAdType", String.valueOf(adType));
+            sdkToken.put("ttToken", get().getBiddingToken(adSlot));
+        } catch (Exception ignored) {
+        }
+        return sdkToken;
+    }
 }
