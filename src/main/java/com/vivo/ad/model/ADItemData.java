@@ -48,6 +48,8 @@ public class ADItemData implements Serializable {
     /** 竞价：价格（分）、价格档位，bidMode 2 为真实价格竞价 */
     private int price;
     private String priceLevel;
+    /** 动态样式（模板）的数据；没有时用原生的页面 */
+    private String styleData;
     private int bidMode;
 
     public ADItemData(JSONObject object) {
@@ -86,6 +88,7 @@ public class ADItemData implements Serializable {
         this.renderStyle = JsonParserUtil.getInt("renderStyle", object);
         this.price = JsonParserUtil.getInt("price", object);
         this.priceLevel = JsonParserUtil.getString("priceLevel", object);
+        this.styleData = JsonParserUtil.getString("styleData", object);
         this.bidMode = JsonParserUtil.getInt("bidMode", object);
         this.appointment = JsonParserUtil.getInt("appointment", object) == 1;
         JSONObject mini = JsonParserUtil.getObject("miniProgram", object);
@@ -336,6 +339,10 @@ public class ADItemData implements Serializable {
 
     public int getPrice() {
         return price;
+    }
+
+    public String getStyleData() {
+        return styleData;
     }
 
     public String getPriceLevel() {

@@ -5,6 +5,10 @@ import android.content.Context;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.AdError;
 import com.vivo.mobilead.listener.IExtendCallback;
+import com.vivo.mobilead.model.DynamicInfo;
+import com.vivo.mobilead.net.AdHttpExecutor;
+import com.vivo.mobilead.net.DataLoadError;
+import com.vivo.mobilead.net.ZkActiveRequest;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.RequestTask;
@@ -22,6 +26,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 一个广告的加载：向广告服务器请求广告位的广告（{@link RequestTask}），拿到广告后加载素材，再通知成功或失败。
@@ -212,5 +218,82 @@ public class BaseAdWrap implements RequestCallback {
 
     /** 销毁：子类放开各渠道的广告 */
     public void destroy() {
+    }
+
+    /** 动态样式（模板）的构建，素材加载时提交；没有样式时为 null */
+    public Future<DynamicInfo> styleFuture;
+
+    /**
+     * 等动态样式构建完，最多等到素材加载的剩余时间（从 start 起 enableTime 毫秒）；没有样式、超时或失败时 null。
+     * reward：激励视频在等（超时后不再要这个样式）
+     */
+    public DynamicInfo waitDynamicInfo(boolean reward, Future<DynamicInfo> future, long enableTime, long start) {
+        if (future == null) {
+            return null;
+        }
+        long remain = Math.max(0, enableTime - (System.currentTimeMillis() - start));
+        try {
+            return future.get(remain, TimeUnit.MILLISECONDS);
+        } catch (Exception e) {
+            if (reward) {
+                future.cancel(true);
+            }
+            return null;
+        }
+    }
+
+    /** 互动广告（中控素材）：先把互动素材下载到本地，下好或失败时回调 zkDownLoadSuccess / zkDownLoadFailed */
+    public void downloadActiveView() {
+        if (adItemData == null || adItemData.getInteractInfo() == null || !adItemData.getInteractInfo().isZkUrl) {
+            return;
+        }
+        final String url = adItemData.getInteractInfo().getInteractUrl();
+        WorkerThread.runOnWorkerThread(new SafeRunnable() {
+            @Override
+            public void safelyRun() {
+                DataLoadError error = null;
+                ZkActiveRequest.ZkDataLoadResponse response = null;
+                try {
+                    response = (ZkActiveRequest.ZkDataLoadResponse) new AdHttpExecutor(new ZkActiveRequest(url, null)).doRequest();
+                } catch (DataLoadError e) {
+                    error = e;
+                }
+                final ZkActiveRequest.ZkDataLoadResponse result = response;
+                final DataLoadError failure = error != null ? error : new DataLoadError(402119, "interactive material failed");
+                MainHandlerManager.getInstance().runOnUIThread(new SafeRunnable() {
+                    @Override
+                    public void safelyRun() {
+                        if (result != null && result.isSuccess) {
+                            zkDownLoadSuccess(result);
+                        } else {
+                            zkDownLoadFailed(failure);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public void zkDownLoadSuccess(ZkActiveRequest.ZkDataLoadResponse response) {
+    }
+
+    public void zkDownLoadFailed(DataLoadError error) {
+    }
+
+    /** 广告加载好时给第三方监测的上报；由有监测的广告类型实现 */
+    public void thirdReport() {
+    }
+
+    /** 动态样式的缩放比例 */
+    public float styleScaleRatio() {
+        return 1f;
+    }
+
+    /** 竞价价格不对时回调媒体失败；由各广告类型实现 */
+    public void callbackBidPriceError() {
+    }
+
+    public int getScreenWidth() {
+        return context == null ? 0 : com.vivo.mobilead.util.DeviceInfo.getScreenWidth(context);
     }
 }

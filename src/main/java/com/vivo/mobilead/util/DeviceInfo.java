@@ -37,6 +37,11 @@ public class DeviceInfo {
     }
 
     /** The screen brightness setting (0-255), or -1 when it can't be read. */
+    /** The screen's width as it is now, in pixels. */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     /** The screen's width in portrait (its shorter side), in pixels. */
     public static int getPortraitScreenWidth(Context context) {
         android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();

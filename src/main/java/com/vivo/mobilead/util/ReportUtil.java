@@ -227,6 +227,32 @@ public class ReportUtil {
         sendUnion(params, "thirdAdClick", reqId, puuid);
     }
 
+    /** 一个渠道的激励视频开始播放 */
+    public static void reportThirdVideoStart(String adType, String mediaSource, String token, String reqId, String puuid,
+                                             boolean isBidding) {
+        Map<String, String> params = new HashMap<>();
+        params.put("event", "thirdVideoStart");
+        params.put("adType", String.valueOf(adType));
+        params.put("mediaSource", String.valueOf(mediaSource));
+        params.put("token", String.valueOf(token));
+        params.put("bidding", isBidding ? "1" : "0");
+        sendUnion(params, "thirdVideoStart", reqId, puuid);
+    }
+
+    /** 激励视频的预加载：预加载用的时间与视频源的时长、大小 */
+    public static void reportVideoPreload(ADItemData adItemData, String adType, String token, String posId, String reqId,
+                                          long loadTime, long sourceTime, long sourceLength) {
+        Map<String, String> params = new HashMap<>();
+        params.put("event", "videoPreload");
+        params.put("adType", String.valueOf(adType));
+        params.put("adId", adItemData == null ? "" : String.valueOf(adItemData.getAdId()));
+        params.put("token", String.valueOf(token));
+        params.put("loadTime", String.valueOf(loadTime));
+        params.put("sourceTime", String.valueOf(sourceTime));
+        params.put("sourceLength", String.valueOf(sourceLength));
+        sendUnion(params, "videoPreload", reqId, posId);
+    }
+
     /** 广告服务器给了广告：各广告的id与 token */
     public static void reportAdResponse(String adType, String reqId, String posId, java.util.List<ADItemData> ads) {
         StringBuilder ids = new StringBuilder();

@@ -45,4 +45,21 @@ public class Utils {
             }
         }
     }
+
+    /** 当前进程的名字（播放页在同一进程里回调媒体） */
+    public static String getProcessName(android.app.Activity activity) {
+        if (activity == null) {
+            return "";
+        }
+        android.app.ActivityManager am = (android.app.ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am != null && am.getRunningAppProcesses() != null) {
+            int pid = android.os.Process.myPid();
+            for (android.app.ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+                if (info.pid == pid) {
+                    return info.processName;
+                }
+            }
+        }
+        return activity.getApplicationInfo().processName;
+    }
 }

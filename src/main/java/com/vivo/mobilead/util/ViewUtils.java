@@ -34,4 +34,23 @@ public class ViewUtils {
         long total = (long) view.getWidth() * view.getHeight();
         return shown * 100 >= total * percent;
     }
+
+    /** 预先下载广告的图片素材（图标与图片），展示时从缓存取；不等结果 */
+    public static void fetchMaterial(com.vivo.ad.model.ADItemData adItemData) {
+        if (adItemData == null) {
+            return;
+        }
+        java.util.List<String> urls = new java.util.ArrayList<>();
+        String icon = AdItemDataUtil.getIconUrl(adItemData);
+        if (icon != null && !icon.isEmpty()) {
+            urls.add(icon);
+        }
+        if (adItemData.getAdMaterial() != null && adItemData.getAdMaterial().getImageUrls() != null) {
+            urls.addAll(adItemData.getAdMaterial().getImageUrls());
+        }
+        if (!urls.isEmpty()) {
+            WorkerThread.runOnWorkerThread(com.vivo.mobilead.unified.base.MaterialRequestTask.build()
+                    .setAdItemData(adItemData).setMaterialUrls(urls));
+        }
+    }
 }

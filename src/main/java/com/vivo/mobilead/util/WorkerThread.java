@@ -47,4 +47,9 @@ public class WorkerThread {
     public static <T> Future<T> submitOnExecutor(Callable<T> callable) {
         return EXECUTOR.submit(callable);
     }
+
+    /** 回到主线程执行 */
+    public static void runOnUiThread(Runnable runnable) {
+        MainHandlerManager.getInstance().runOnUIThread(runnable);
+    }
 }
