@@ -28,6 +28,7 @@ public class AdConfig implements Serializable {
     private int activeReminderInterval;
     private HashMap<Integer, ECommerce> eCommerceList;
     private boolean showAdTagInteractive;
+    private int iconRequestInterval;
 
     public AdConfig(JSONObject object) {
         this.clickableCtl = JsonParserUtil.getInt("clickableCtl", object);
@@ -50,6 +51,7 @@ public class AdConfig implements Serializable {
         }
         this.showActiveReminder = JsonParserUtil.getInt("showActiveReminder", object);
         this.activeReminderInterval = JsonParserUtil.getInt("activeReminderInterval", object);
+        this.iconRequestInterval = JsonParserUtil.getInt("iconRequestInterval", object);
         this.showAdTagInteractive = JsonParserUtil.getInt("showAdTagInteractive", object, 1) == 1;
         JSONArray eCommerces = JsonParserUtil.getJSONArray("eCommerceList", object);
         if (eCommerces != null) {
@@ -113,6 +115,11 @@ public class AdConfig implements Serializable {
     /** 安装后是否提醒打开：0 不提醒 */
     public int getShowActiveReminder() {
         return this.showActiveReminder;
+    }
+
+    /** 浮标广告的刷新间隔（秒），不少于5秒 */
+    public int getIconRequestInterval() {
+        return Math.max(5, this.iconRequestInterval);
     }
 
     /** 安装后提醒打开的间隔（秒） */

@@ -13,6 +13,7 @@ import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.RequestTask;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.unified.base.callback.MaterialRequestCallback;
 import com.vivo.mobilead.unified.base.callback.RequestCallback;
 import com.vivo.mobilead.util.MainHandlerManager;
 import com.vivo.mobilead.util.PositionHelper;
@@ -33,7 +34,7 @@ import java.util.concurrent.TimeUnit;
  * 一个广告的加载：向广告服务器请求广告位的广告（{@link RequestTask}），拿到广告后加载素材，再通知成功或失败。
  * 各类广告（激励视频、横幅、开屏……）与聚合里的各渠道在子类里；聚合与竞价的出价、token 也在这里
  */
-public class BaseAdWrap implements RequestCallback {
+public class BaseAdWrap implements RequestCallback, MaterialRequestCallback {
 
     public Context context;
     public AdParams adParams;
@@ -295,5 +296,18 @@ public class BaseAdWrap implements RequestCallback {
 
     public int getScreenWidth() {
         return context == null ? 0 : com.vivo.mobilead.util.DeviceInfo.getScreenWidth(context);
+    }
+
+    /** 素材下载好了；由各广告类型接着展示 */
+    @Override
+    public void onMaterialSuccess(@NonNull ADItemData adItemData) {
+    }
+
+    /** 素材下载失败；由各广告类型回调媒体 */
+    @Override
+    public void onMaterialFailed(@NonNull AdError error) {
+        if (error.getToken() != null) {
+            token = error.getToken();
+        }
     }
 }

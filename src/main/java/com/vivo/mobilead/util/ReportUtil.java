@@ -1,5 +1,7 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.model.Constants;
+import com.vivo.mobilead.model.Analysis;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.db.ReportData;
 import com.vivo.mobilead.manager.ReportManager;
@@ -251,6 +253,69 @@ public class ReportUtil {
         params.put("sourceTime", String.valueOf(sourceTime));
         params.put("sourceLength", String.valueOf(sourceLength));
         sendUnion(params, "videoPreload", reqId, posId);
+    }
+
+    /** 广告展示了：广告在屏幕上的位置 */
+    public static void reportAdShow(ADItemData adItemData, int left, int top, int right, int bottom, String adType,
+                                    String sourceAppend, int renderType) {
+        if (adItemData == null) {
+            return;
+        }
+        adItemData.getADMarkInfo().setReportShow(true);
+        Map<String, String> params = adParams("adShow", adItemData, sourceAppend);
+        params.put("adType", String.valueOf(adType));
+        params.put("area", left + "," + top + "," + right + "," + bottom);
+        params.put("renderType", String.valueOf(renderType));
+        send(params, "adShow", adItemData, sourceAppend);
+    }
+
+    /** 广告点击了：点击的位置、区域与点击的结果 */
+    public static void reportAdClick(ADItemData adItemData, Analysis analysis) {
+        if (adItemData == null || analysis == null) {
+            return;
+        }
+        Map<String, String> params = adParams("adClick", adItemData, analysis.sourceAppend);
+        params.put("adType", String.valueOf(analysis.adType));
+        params.put("x", String.valueOf(analysis.x));
+        params.put("y", String.valueOf(analysis.y));
+        params.put("rawX", String.valueOf(analysis.rawX));
+        params.put("rawY", String.valueOf(analysis.rawY));
+        params.put("area", String.valueOf(analysis.area));
+        params.put("btnClick", analysis.btnClick ? "1" : "0");
+        params.put("clickResponse", String.valueOf(analysis.clickResponse));
+        params.put("triggerAction", String.valueOf(analysis.triggerAction));
+        params.put("renderType", String.valueOf(analysis.renderType));
+        send(params, "adClick", adItemData, analysis.sourceAppend);
+    }
+
+    /** 广告关闭了：关闭的方式（type） */
+    public static void reportAdClosed(ADItemData adItemData, String sourceAppend, String adType, int x, int y, int type) {
+        if (adItemData == null) {
+            return;
+        }
+        Map<String, String> params = adParams("adClosed", adItemData, sourceAppend);
+        params.put("adType", String.valueOf(adType));
+        params.put("x", String.valueOf(x));
+        params.put("y", String.valueOf(y));
+        params.put("closeType", String.valueOf(type));
+        send(params, "adClosed", adItemData, sourceAppend);
+    }
+
+    /** 广告的事件（加载、展示、点击……）给第三方监测：点击的位置（-999 为没有）与广告的位置 */
+    public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, int rawX, int rawY,
+                                               int x, int y, int left, int top, int right, int bottom,
+                                               String sourceAppend, Constants.TriggerAction triggerAction) {
+        if (adItemData == null || eventType == null) {
+            return;
+        }
+        Map<String, String> params = adParams("thirdPartyEvent", adItemData, sourceAppend);
+        params.put("eventType", eventType.name());
+        params.put("click", rawX + "," + rawY + "," + x + "," + y);
+        params.put("area", left + "," + top + "," + right + "," + bottom);
+        if (triggerAction != null) {
+            params.put("triggerAction", triggerAction.name());
+        }
+        send(params, "thirdPartyEvent", adItemData, sourceAppend);
     }
 
     /** 广告服务器给了广告：各广告的id与 token */

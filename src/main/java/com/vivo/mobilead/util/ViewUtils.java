@@ -53,4 +53,41 @@ public class ViewUtils {
                     .setAdItemData(adItemData).setMaterialUrls(urls));
         }
     }
+
+    /** 下载广告角标（logo）的图片，结果告诉 listener（可为 null）；没有角标时即为成功 */
+    public static void fetchADMarkLogo(com.vivo.ad.model.ADItemData adItemData,
+                                       com.vivo.mobilead.net.RequestTaskUtil.ADMarkLogoLoadListener listener) {
+        String logo = adItemData == null ? null : adItemData.getAdLogo();
+        if (logo == null || logo.isEmpty()) {
+            if (listener != null) {
+                listener.onSuccess();
+            }
+            return;
+        }
+        fetchImage(adItemData, logo, 10000L, listener);
+    }
+
+    /** 下载广告的一张图片（最多等 timeout 毫秒），结果告诉 listener（可为 null） */
+    public static void fetchImage(com.vivo.ad.model.ADItemData adItemData, String url, long timeout,
+                                  final com.vivo.mobilead.net.RequestTaskUtil.ADMarkLogoLoadListener listener) {
+        WorkerThread.runOnWorkerThread(com.vivo.mobilead.unified.base.MaterialRequestTask.build()
+                .setAdItemData(adItemData)
+                .setMaterialUrls(java.util.Collections.singletonList(url))
+                .setRequestMdTimeout(timeout)
+                .setRequestCallback(new com.vivo.mobilead.unified.base.callback.MaterialRequestCallback() {
+                    @Override
+                    public void onMaterialSuccess(com.vivo.ad.model.ADItemData data) {
+                        if (listener != null) {
+                            listener.onSuccess();
+                        }
+                    }
+
+                    @Override
+                    public void onMaterialFailed(com.vivo.ad.model.AdError error) {
+                        if (listener != null) {
+                            listener.onFail(error);
+                        }
+                    }
+                }));
+    }
 }

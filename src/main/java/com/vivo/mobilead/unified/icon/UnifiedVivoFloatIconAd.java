@@ -2,24 +2,19 @@ package com.vivo.mobilead.unified.icon;
 
 import android.app.Activity;
 
-import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.UnifiedAdLoader;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
-import java.util.List;
-
 /**
  * 悬浮icon广告：加载一次，广告到了回调 onAdReady，再由媒体在 (x, y) 处展示；销毁后不再回调。
- * icon 的悬浮控件不在这个构建里：有广告时展示回调失败（402129）
+ * 加载、展示与刷新在 {@link BaseFloatIconAdWrap}
  */
 public class UnifiedVivoFloatIconAd {
     private final Activity activity;
     private final AdParams adParams;
     private final UnifiedVivoFloatIconAdListener listener;
-    private ADItemData adItemData;
-    private boolean loaded;
-    private boolean destroyed;
+    private BaseFloatIconAdWrap adWrap;
 
     public UnifiedVivoFloatIconAd(Activity activity, AdParams adParams, UnifiedVivoFloatIconAdListener listener) {
         this.activity = activity;
@@ -28,37 +23,27 @@ public class UnifiedVivoFloatIconAd {
     }
 
     public void loadAd() {
-        if (loaded) {
+        if (adWrap != null) {
             return;
         }
-        loaded = true;
-        UnifiedAdLoader.load(activity, adParams, 5, new UnifiedAdLoader.Callback() {
-            @Override
-            public void onLoaded(List<ADItemData> ads) {
-                if (!destroyed) {
-                    adItemData = ads.get(0);
-                    listener.onAdReady();
-                }
-            }
-
-            @Override
-            public void onFailed(VivoAdError error) {
-                if (!destroyed) {
-                    listener.onAdFailed(error);
-                }
-            }
-        });
+        VivoAdError error = UnifiedAdLoader.check(activity, adParams);
+        if (error != null) {
+            listener.onAdFailed(error);
+            return;
+        }
+        adWrap = new BaseFloatIconAdWrap(activity, adParams, listener);
+        adWrap.loadAd();
     }
 
     public void showAd(Activity activity, int x, int y) {
-        if (destroyed || adItemData == null || activity == null) {
-            return;
+        if (adWrap != null) {
+            adWrap.showAd(activity, x, y);
         }
-        listener.onAdFailed(new VivoAdError(UnifiedAdLoader.ERROR_NO_RENDER, "no float icon view in this build"));
     }
 
     public void destroy() {
-        destroyed = true;
-        adItemData = null;
+        if (adWrap != null) {
+            adWrap.destroy();
+        }
     }
 }

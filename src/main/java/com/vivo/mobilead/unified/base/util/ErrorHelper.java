@@ -1,6 +1,7 @@
 package com.vivo.mobilead.unified.base.util;
 
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
 /**
@@ -9,6 +10,12 @@ import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 public class ErrorHelper {
 
     public static void rewardVideoError(UnifiedVivoRewardVideoAdListener listener, VivoAdError error) {
+        if (listener != null) {
+            listener.onAdFailed(error);
+        }
+    }
+
+    public static void floaticonError(UnifiedVivoFloatIconAdListener listener, VivoAdError error) {
         if (listener != null) {
             listener.onAdFailed(error);
         }
