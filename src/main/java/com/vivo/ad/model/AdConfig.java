@@ -29,6 +29,8 @@ public class AdConfig implements Serializable {
     private HashMap<Integer, ECommerce> eCommerceList;
     private boolean showAdTagInteractive;
     private int iconRequestInterval;
+    private String boxTitle;
+    private int adCacheEffectiveTime;
 
     public AdConfig(JSONObject object) {
         this.clickableCtl = JsonParserUtil.getInt("clickableCtl", object);
@@ -52,6 +54,8 @@ public class AdConfig implements Serializable {
         this.showActiveReminder = JsonParserUtil.getInt("showActiveReminder", object);
         this.activeReminderInterval = JsonParserUtil.getInt("activeReminderInterval", object);
         this.iconRequestInterval = JsonParserUtil.getInt("iconRequestInterval", object);
+        this.boxTitle = JsonParserUtil.getString("boxTitle", object);
+        this.adCacheEffectiveTime = JsonParserUtil.getInt("adCacheEffectiveTime", object);
         this.showAdTagInteractive = JsonParserUtil.getInt("showAdTagInteractive", object, 1) == 1;
         JSONArray eCommerces = JsonParserUtil.getJSONArray("eCommerceList", object);
         if (eCommerces != null) {
@@ -120,6 +124,16 @@ public class AdConfig implements Serializable {
     /** 浮标广告的刷新间隔（秒），不少于5秒 */
     public int getIconRequestInterval() {
         return Math.max(5, this.iconRequestInterval);
+    }
+
+    /** 退出浮层的标题 */
+    public String getBoxTitle() {
+        return this.boxTitle;
+    }
+
+    /** 退出浮层广告的有效时长（秒），0 为用默认 */
+    public int getAdCacheEffectiveTime() {
+        return this.adCacheEffectiveTime;
     }
 
     /** 安装后提醒打开的间隔（秒） */

@@ -56,6 +56,8 @@ public class BaseAdWrap implements RequestCallback, MaterialRequestCallback {
     public long enableTime;
     public long materialLoadStart;
     public long adReadyTime;
+    /** 加载好时第三方监测已经报过 */
+    public boolean isThirdReport;
 
     public BaseAdWrap(Context context, AdParams adParams) {
         this.context = context;
@@ -184,6 +186,11 @@ public class BaseAdWrap implements RequestCallback, MaterialRequestCallback {
 
     public boolean isBidding() {
         return false;
+    }
+
+    /** 请求广告的超时（毫秒） */
+    public long getFetchAdTimeout() {
+        return adParams == null ? 0 : adParams.getFetchTimeout();
     }
 
     /** 广告类型：1 开屏，3 横幅，4 插屏，5 原生，9 激励视频 */

@@ -318,6 +318,93 @@ public class ReportUtil {
         send(params, "thirdPartyEvent", adItemData, sourceAppend);
     }
 
+    /** 一组广告（退出浮层）到了：各广告的id与 token，请求的渠道、类型与样式 */
+    public static void reportAdRequest(java.util.List<ADItemData> ads, int result, int errorCode, int mediaSource,
+                                       String reqId, String posId, String sourceAppend, String adType,
+                                       int materialType, int renderType, int adCount) {
+        Map<String, String> params = new HashMap<>();
+        params.put("event", "adGroupResponse");
+        params.put("result", String.valueOf(result));
+        params.put("errorCode", String.valueOf(errorCode));
+        params.put("mediaSource", String.valueOf(mediaSource));
+        params.put("adType", String.valueOf(adType));
+        params.put("materialType", String.valueOf(materialType));
+        params.put("renderType", String.valueOf(renderType));
+        params.put("adCount", String.valueOf(adCount));
+        params.put("sourceAppend", String.valueOf(sourceAppend));
+        StringBuilder ids = new StringBuilder();
+        if (ads != null) {
+            for (ADItemData ad : ads) {
+                if (ad != null) {
+                    ids.append(ids.length() > 0 ? "," : "").append(ad.getAdId());
+                }
+            }
+        }
+        params.put("ids", ids.toString());
+        sendUnion(params, "adGroupResponse", reqId, posId);
+    }
+
+    /** 一组广告的物料加载完：各广告的id与物料是否加载好，结果 1 成功 0 失败 */
+    public static void reportMaterialRequest(String adType, java.util.List<com.vivo.mobilead.unified.exitFloat.ExitFloatItemInfo> items,
+                                             int result) {
+        Map<String, String> params = new HashMap<>();
+        params.put("event", "materialRequest");
+        params.put("adType", String.valueOf(adType));
+        params.put("result", String.valueOf(result));
+        StringBuilder materials = new StringBuilder();
+        String reqId = null;
+        String posId = null;
+        if (items != null) {
+            for (com.vivo.mobilead.unified.exitFloat.ExitFloatItemInfo item : items) {
+                if (item != null && item.getAdItemData() != null) {
+                    materials.append(materials.length() > 0 ? "," : "").append(item.getAdItemData().getAdId())
+                            .append(':').append(item.isMaterialSuccess() ? 1 : 0);
+                    reqId = item.getAdItemData().getRequestID();
+                    posId = item.getAdItemData().getPositionId();
+                }
+            }
+        }
+        params.put("materials", materials.toString());
+        sendUnion(params, "materialRequest", reqId, posId);
+    }
+
+    /** 广告的事件给第三方监测，没有点击与位置 */
+    public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, String sourceAppend) {
+        reportAdThirdPartyEvent(adItemData, eventType, -999, -999, -999, -999, -999, -999, -999, -999, sourceAppend, null);
+    }
+
+    /** 一组广告（退出浮层）关了：关闭的方式（type） */
+    public static void reportAdClosed(java.util.List<ADItemData> ads, String adType, int type, int renderType, int renderStyle) {
+        if (ads == null) {
+            return;
+        }
+        for (ADItemData ad : ads) {
+            if (ad != null) {
+                Map<String, String> params = adParams("adClosed", ad, "");
+                params.put("adType", String.valueOf(adType));
+                params.put("closeType", String.valueOf(type));
+                params.put("renderType", String.valueOf(renderType));
+                params.put("renderStyle", String.valueOf(renderStyle));
+                send(params, "adClosed", ad, "");
+            }
+        }
+    }
+
+    /** 一组广告（退出浮层）展示了：msg 为各广告的id、token 与位置（JSON），从就绪到展示的时间 */
+    public static void reportAdShow(String msg, String adType, int result, int mediaSource, int renderType,
+                                    int renderStyle, long readyTime) {
+        Map<String, String> params = new HashMap<>();
+        params.put("event", "adGroupShow");
+        params.put("msg", String.valueOf(msg));
+        params.put("adType", String.valueOf(adType));
+        params.put("result", String.valueOf(result));
+        params.put("mediaSource", String.valueOf(mediaSource));
+        params.put("renderType", String.valueOf(renderType));
+        params.put("renderStyle", String.valueOf(renderStyle));
+        params.put("showDuration", String.valueOf(readyTime > 0 ? System.currentTimeMillis() - readyTime : 0));
+        sendUnion(params, "adGroupShow", null, null);
+    }
+
     /** 广告服务器给了广告：各广告的id与 token */
     public static void reportAdResponse(String adType, String reqId, String posId, java.util.List<ADItemData> ads) {
         StringBuilder ids = new StringBuilder();

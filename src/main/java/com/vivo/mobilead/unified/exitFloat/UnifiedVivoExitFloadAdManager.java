@@ -8,6 +8,8 @@ public class UnifiedVivoExitFloadAdManager {
     private static final UnifiedVivoExitFloadAdManager INSTANCE = new UnifiedVivoExitFloadAdManager();
 
     private volatile boolean hasAd = true;
+    /** 关掉浮层后预先加载的下一个 */
+    private UnifiedVivoExitFloatAd nextAd;
 
     private UnifiedVivoExitFloadAdManager() {
 
@@ -19,5 +21,14 @@ public class UnifiedVivoExitFloadAdManager {
 
     public void setHasAd(boolean hasAd) {
         this.hasAd = hasAd;
+    }
+
+    /** 服务端还有退出浮层广告时，预先加载下一个 */
+    public void loadAd() {
+        if (!hasAd) {
+            return;
+        }
+        nextAd = new UnifiedVivoExitFloatAd(com.vivo.mobilead.manager.VivoAdHelper.from().getContext());
+        nextAd.loadAd();
     }
 }

@@ -1,6 +1,7 @@
 package com.vivo.mobilead.unified.base.util;
 
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitAdListener;
 import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
@@ -16,6 +17,12 @@ public class ErrorHelper {
     }
 
     public static void floaticonError(UnifiedVivoFloatIconAdListener listener, VivoAdError error) {
+        if (listener != null) {
+            listener.onAdFailed(error);
+        }
+    }
+
+    public static void exitFloatError(UnifiedVivoExitAdListener listener, VivoAdError error) {
         if (listener != null) {
             listener.onAdFailed(error);
         }
