@@ -69,6 +69,26 @@ public class RewardVideoShowTest {
     }
 
     @Test
+    public void thePlayPageFailsWhenItsExtrasDoNotHoldTheAd() throws Exception {
+        RequestLimit.from().setPlaying(false);
+        RewardVideoAdWrap wrap = wrapWith("{\"adId\":\"a3\",\"video\":{\"videoUrl\":\"file:///v.mp4\"}}");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        wrap.showAd(activity);
+        Intent intent = null;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (RewardVideoActivity.class.getName().equals(next.getComponent().getClassName())) {
+                intent = next;
+            }
+        }
+
+        // the extras' keys are hidden strings (all ""): the last extra, the request id, is all the page finds
+        Robolectric.buildActivity(RewardVideoActivity.class, intent).create().destroy();
+
+        assertEquals(List.of("failed 402129"), events);
+        assertFalse(RequestLimit.from().isPlaying());
+    }
+
+    @Test
     public void showingStartsThePlayPageOnceWhilePlaying() throws Exception {
         RequestLimit.from().setPlaying(false);
         RewardVideoAdWrap wrap = wrapWith("{\"adId\":\"a2\",\"bidMode\":2,\"price\":500}");
