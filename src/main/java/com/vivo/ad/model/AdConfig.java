@@ -28,6 +28,9 @@ public class AdConfig implements Serializable {
     private int activeReminderInterval;
     private HashMap<Integer, ECommerce> eCommerceList;
     private boolean showAdTagInteractive;
+    private int iconRequestInterval;
+    private String boxTitle;
+    private int adCacheEffectiveTime;
 
     public AdConfig(JSONObject object) {
         this.clickableCtl = JsonParserUtil.getInt("clickableCtl", object);
@@ -50,6 +53,9 @@ public class AdConfig implements Serializable {
         }
         this.showActiveReminder = JsonParserUtil.getInt("showActiveReminder", object);
         this.activeReminderInterval = JsonParserUtil.getInt("activeReminderInterval", object);
+        this.iconRequestInterval = JsonParserUtil.getInt("iconRequestInterval", object);
+        this.boxTitle = JsonParserUtil.getString("boxTitle", object);
+        this.adCacheEffectiveTime = JsonParserUtil.getInt("adCacheEffectiveTime", object);
         this.showAdTagInteractive = JsonParserUtil.getInt("showAdTagInteractive", object, 1) == 1;
         JSONArray eCommerces = JsonParserUtil.getJSONArray("eCommerceList", object);
         if (eCommerces != null) {
@@ -113,6 +119,21 @@ public class AdConfig implements Serializable {
     /** 安装后是否提醒打开：0 不提醒 */
     public int getShowActiveReminder() {
         return this.showActiveReminder;
+    }
+
+    /** 浮标广告的刷新间隔（秒），不少于5秒 */
+    public int getIconRequestInterval() {
+        return Math.max(5, this.iconRequestInterval);
+    }
+
+    /** 退出浮层的标题 */
+    public String getBoxTitle() {
+        return this.boxTitle;
+    }
+
+    /** 退出浮层广告的有效时长（秒），0 为用默认 */
+    public int getAdCacheEffectiveTime() {
+        return this.adCacheEffectiveTime;
     }
 
     /** 安装后提醒打开的间隔（秒） */

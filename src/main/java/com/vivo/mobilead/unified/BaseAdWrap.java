@@ -5,10 +5,15 @@ import android.content.Context;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.AdError;
 import com.vivo.mobilead.listener.IExtendCallback;
+import com.vivo.mobilead.model.DynamicInfo;
+import com.vivo.mobilead.net.AdHttpExecutor;
+import com.vivo.mobilead.net.DataLoadError;
+import com.vivo.mobilead.net.ZkActiveRequest;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.RequestTask;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.unified.base.callback.MaterialRequestCallback;
 import com.vivo.mobilead.unified.base.callback.RequestCallback;
 import com.vivo.mobilead.util.MainHandlerManager;
 import com.vivo.mobilead.util.PositionHelper;
@@ -22,12 +27,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 一个广告的加载：向广告服务器请求广告位的广告（{@link RequestTask}），拿到广告后加载素材，再通知成功或失败。
  * 各类广告（激励视频、横幅、开屏……）与聚合里的各渠道在子类里；聚合与竞价的出价、token 也在这里
  */
-public class BaseAdWrap implements RequestCallback {
+public class BaseAdWrap implements RequestCallback, MaterialRequestCallback {
 
     public Context context;
     public AdParams adParams;
@@ -49,6 +56,8 @@ public class BaseAdWrap implements RequestCallback {
     public long enableTime;
     public long materialLoadStart;
     public long adReadyTime;
+    /** 加载好时第三方监测已经报过 */
+    public boolean isThirdReport;
 
     public BaseAdWrap(Context context, AdParams adParams) {
         this.context = context;
@@ -179,6 +188,11 @@ public class BaseAdWrap implements RequestCallback {
         return false;
     }
 
+    /** 请求广告的超时（毫秒） */
+    public long getFetchAdTimeout() {
+        return adParams == null ? 0 : adParams.getFetchTimeout();
+    }
+
     /** 广告类型：1 开屏，3 横幅，4 插屏，5 原生，9 激励视频 */
     public int getAdType() {
         return 0;
@@ -212,5 +226,95 @@ public class BaseAdWrap implements RequestCallback {
 
     /** 销毁：子类放开各渠道的广告 */
     public void destroy() {
+    }
+
+    /** 动态样式（模板）的构建，素材加载时提交；没有样式时为 null */
+    public Future<DynamicInfo> styleFuture;
+
+    /**
+     * 等动态样式构建完，最多等到素材加载的剩余时间（从 start 起 enableTime 毫秒）；没有样式、超时或失败时 null。
+     * reward：激励视频在等（超时后不再要这个样式）
+     */
+    public DynamicInfo waitDynamicInfo(boolean reward, Future<DynamicInfo> future, long enableTime, long start) {
+        if (future == null) {
+            return null;
+        }
+        long remain = Math.max(0, enableTime - (System.currentTimeMillis() - start));
+        try {
+            return future.get(remain, TimeUnit.MILLISECONDS);
+        } catch (Exception e) {
+            if (reward) {
+                future.cancel(true);
+            }
+            return null;
+        }
+    }
+
+    /** 互动广告（中控素材）：先把互动素材下载到本地，下好或失败时回调 zkDownLoadSuccess / zkDownLoadFailed */
+    public void downloadActiveView() {
+        if (adItemData == null || adItemData.getInteractInfo() == null || !adItemData.getInteractInfo().isZkUrl) {
+            return;
+        }
+        final String url = adItemData.getInteractInfo().getInteractUrl();
+        WorkerThread.runOnWorkerThread(new SafeRunnable() {
+            @Override
+            public void safelyRun() {
+                DataLoadError error = null;
+                ZkActiveRequest.ZkDataLoadResponse response = null;
+                try {
+                    response = (ZkActiveRequest.ZkDataLoadResponse) new AdHttpExecutor(new ZkActiveRequest(url, null)).doRequest();
+                } catch (DataLoadError e) {
+                    error = e;
+                }
+                final ZkActiveRequest.ZkDataLoadResponse result = response;
+                final DataLoadError failure = error != null ? error : new DataLoadError(402119, "interactive material failed");
+                MainHandlerManager.getInstance().runOnUIThread(new SafeRunnable() {
+                    @Override
+                    public void safelyRun() {
+                        if (result != null && result.isSuccess) {
+                            zkDownLoadSuccess(result);
+                        } else {
+                            zkDownLoadFailed(failure);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public void zkDownLoadSuccess(ZkActiveRequest.ZkDataLoadResponse response) {
+    }
+
+    public void zkDownLoadFailed(DataLoadError error) {
+    }
+
+    /** 广告加载好时给第三方监测的上报；由有监测的广告类型实现 */
+    public void thirdReport() {
+    }
+
+    /** 动态样式的缩放比例 */
+    public float styleScaleRatio() {
+        return 1f;
+    }
+
+    /** 竞价价格不对时回调媒体失败；由各广告类型实现 */
+    public void callbackBidPriceError() {
+    }
+
+    public int getScreenWidth() {
+        return context == null ? 0 : com.vivo.mobilead.util.DeviceInfo.getScreenWidth(context);
+    }
+
+    /** 素材下载好了；由各广告类型接着展示 */
+    @Override
+    public void onMaterialSuccess(@NonNull ADItemData adItemData) {
+    }
+
+    /** 素材下载失败；由各广告类型回调媒体 */
+    @Override
+    public void onMaterialFailed(@NonNull AdError error) {
+        if (error.getToken() != null) {
+            token = error.getToken();
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.model.Constants;
+import com.vivo.mobilead.model.Analysis;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.db.ReportData;
 import com.vivo.mobilead.manager.ReportManager;
@@ -244,6 +246,182 @@ public class ReportUtil {
         params.put("auto", isAuto ? "1" : "0");
         params.put("bidding", isBidding ? "1" : "0");
         sendUnion(params, "thirdAdClick", reqId, puuid);
+    }
+
+    /** 一个渠道的激励视频开始播放 */
+    public static void reportThirdVideoStart(String adType, String mediaSource, String token, String reqId, String puuid,
+                                             boolean isBidding) {
+        Map<String, String> params = new HashMap<>();
+        params.put("event", "thirdVideoStart");
+        params.put("adType", String.valueOf(adType));
+        params.put("mediaSource", String.valueOf(mediaSource));
+        params.put("token", String.valueOf(token));
+        params.put("bidding", isBidding ? "1" : "0");
+        sendUnion(params, "thirdVideoStart", reqId, puuid);
+    }
+
+    /** 激励视频的预加载：预加载用的时间与视频源的时长、大小 */
+    public static void reportVideoPreload(ADItemData adItemData, String adType, String token, String posId, String reqId,
+                                          long loadTime, long sourceTime, long sourceLength) {
+        Map<String, String> params = new HashMap<>();
+        params.put("event", "videoPreload");
+        params.put("adType", String.valueOf(adType));
+        params.put("adId", adItemData == null ? "" : String.valueOf(adItemData.getAdId()));
+        params.put("token", String.valueOf(token));
+        params.put("loadTime", String.valueOf(loadTime));
+        params.put("sourceTime", String.valueOf(sourceTime));
+        params.put("sourceLength", String.valueOf(sourceLength));
+        sendUnion(params, "videoPreload", reqId, posId);
+    }
+
+    /** 广告展示了：广告在屏幕上的位置 */
+    public static void reportAdShow(ADItemData adItemData, int left, int top, int right, int bottom, String adType,
+                                    String sourceAppend, int renderType) {
+        if (adItemData == null) {
+            return;
+        }
+        adItemData.getADMarkInfo().setReportShow(true);
+        Map<String, String> params = adParams("adShow", adItemData, sourceAppend);
+        params.put("adType", String.valueOf(adType));
+        params.put("area", left + "," + top + "," + right + "," + bottom);
+        params.put("renderType", String.valueOf(renderType));
+        send(params, "adShow", adItemData, sourceAppend);
+    }
+
+    /** 广告点击了：点击的位置、区域与点击的结果 */
+    public static void reportAdClick(ADItemData adItemData, Analysis analysis) {
+        if (adItemData == null || analysis == null) {
+            return;
+        }
+        Map<String, String> params = adParams("adClick", adItemData, analysis.sourceAppend);
+        params.put("adType", String.valueOf(analysis.adType));
+        params.put("x", String.valueOf(analysis.x));
+        params.put("y", String.valueOf(analysis.y));
+        params.put("rawX", String.valueOf(analysis.rawX));
+        params.put("rawY", String.valueOf(analysis.rawY));
+        params.put("area", String.valueOf(analysis.area));
+        params.put("btnClick", analysis.btnClick ? "1" : "0");
+        params.put("clickResponse", String.valueOf(analysis.clickResponse));
+        params.put("triggerAction", String.valueOf(analysis.triggerAction));
+        params.put("renderType", String.valueOf(analysis.renderType));
+        send(params, "adClick", adItemData, analysis.sourceAppend);
+    }
+
+    /** 广告关闭了：关闭的方式（type） */
+    public static void reportAdClosed(ADItemData adItemData, String sourceAppend, String adType, int x, int y, int type) {
+        if (adItemData == null) {
+            return;
+        }
+        Map<String, String> params = adParams("adClosed", adItemData, sourceAppend);
+        params.put("adType", String.valueOf(adType));
+        params.put("x", String.valueOf(x));
+        params.put("y", String.valueOf(y));
+        params.put("closeType", String.valueOf(type));
+        send(params, "adClosed", adItemData, sourceAppend);
+    }
+
+    /** 广告的事件（加载、展示、点击……）给第三方监测：点击的位置（-999 为没有）与广告的位置 */
+    public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, int rawX, int rawY,
+                                               int x, int y, int left, int top, int right, int bottom,
+                                               String sourceAppend, Constants.TriggerAction triggerAction) {
+        if (adItemData == null || eventType == null) {
+            return;
+        }
+        Map<String, String> params = adParams("thirdPartyEvent", adItemData, sourceAppend);
+        params.put("eventType", eventType.name());
+        params.put("click", rawX + "," + rawY + "," + x + "," + y);
+        params.put("area", left + "," + top + "," + right + "," + bottom);
+        if (triggerAction != null) {
+            params.put("triggerAction", triggerAction.name());
+        }
+        send(params, "thirdPartyEvent", adItemData, sourceAppend);
+    }
+
+    /** 一组广告（退出浮层）到了：各广告的id与 token，请求的渠道、类型与样式 */
+    public static void reportAdRequest(java.util.List<ADItemData> ads, int result, int errorCode, int mediaSource,
+                                       String reqId, String posId, String sourceAppend, String adType,
+                                       int materialType, int renderType, int adCount) {
+        Map<String, String> params = new HashMap<>();
+        params.put("event", "adGroupResponse");
+        params.put("result", String.valueOf(result));
+        params.put("errorCode", String.valueOf(errorCode));
+        params.put("mediaSource", String.valueOf(mediaSource));
+        params.put("adType", String.valueOf(adType));
+        params.put("materialType", String.valueOf(materialType));
+        params.put("renderType", String.valueOf(renderType));
+        params.put("adCount", String.valueOf(adCount));
+        params.put("sourceAppend", String.valueOf(sourceAppend));
+        StringBuilder ids = new StringBuilder();
+        if (ads != null) {
+            for (ADItemData ad : ads) {
+                if (ad != null) {
+                    ids.append(ids.length() > 0 ? "," : "").append(ad.getAdId());
+                }
+            }
+        }
+        params.put("ids", ids.toString());
+        sendUnion(params, "adGroupResponse", reqId, posId);
+    }
+
+    /** 一组广告的物料加载完：各广告的id与物料是否加载好，结果 1 成功 0 失败 */
+    public static void reportMaterialRequest(String adType, java.util.List<com.vivo.mobilead.unified.exitFloat.ExitFloatItemInfo> items,
+                                             int result) {
+        Map<String, String> params = new HashMap<>();
+        params.put("event", "materialRequest");
+        params.put("adType", String.valueOf(adType));
+        params.put("result", String.valueOf(result));
+        StringBuilder materials = new StringBuilder();
+        String reqId = null;
+        String posId = null;
+        if (items != null) {
+            for (com.vivo.mobilead.unified.exitFloat.ExitFloatItemInfo item : items) {
+                if (item != null && item.getAdItemData() != null) {
+                    materials.append(materials.length() > 0 ? "," : "").append(item.getAdItemData().getAdId())
+                            .append(':').append(item.isMaterialSuccess() ? 1 : 0);
+                    reqId = item.getAdItemData().getRequestID();
+                    posId = item.getAdItemData().getPositionId();
+                }
+            }
+        }
+        params.put("materials", materials.toString());
+        sendUnion(params, "materialRequest", reqId, posId);
+    }
+
+    /** 广告的事件给第三方监测，没有点击与位置 */
+    public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, String sourceAppend) {
+        reportAdThirdPartyEvent(adItemData, eventType, -999, -999, -999, -999, -999, -999, -999, -999, sourceAppend, null);
+    }
+
+    /** 一组广告（退出浮层）关了：关闭的方式（type） */
+    public static void reportAdClosed(java.util.List<ADItemData> ads, String adType, int type, int renderType, int renderStyle) {
+        if (ads == null) {
+            return;
+        }
+        for (ADItemData ad : ads) {
+            if (ad != null) {
+                Map<String, String> params = adParams("adClosed", ad, "");
+                params.put("adType", String.valueOf(adType));
+                params.put("closeType", String.valueOf(type));
+                params.put("renderType", String.valueOf(renderType));
+                params.put("renderStyle", String.valueOf(renderStyle));
+                send(params, "adClosed", ad, "");
+            }
+        }
+    }
+
+    /** 一组广告（退出浮层）展示了：msg 为各广告的id、token 与位置（JSON），从就绪到展示的时间 */
+    public static void reportAdShow(String msg, String adType, int result, int mediaSource, int renderType,
+                                    int renderStyle, long readyTime) {
+        Map<String, String> params = new HashMap<>();
+        params.put("event", "adGroupShow");
+        params.put("msg", String.valueOf(msg));
+        params.put("adType", String.valueOf(adType));
+        params.put("result", String.valueOf(result));
+        params.put("mediaSource", String.valueOf(mediaSource));
+        params.put("renderType", String.valueOf(renderType));
+        params.put("renderStyle", String.valueOf(renderStyle));
+        params.put("showDuration", String.valueOf(readyTime > 0 ? System.currentTimeMillis() - readyTime : 0));
+        sendUnion(params, "adGroupShow", null, null);
     }
 
     /** 广告服务器给了广告：各广告的id与 token */
