@@ -64,6 +64,10 @@ public class TTNativeExpressAd {
         this.listener = listener;
     }
 
+    public View getExpressAdView() {
+        return view;
+    }
+
     public void render() {
         handler.post(() -> {
             if (listener != null) {

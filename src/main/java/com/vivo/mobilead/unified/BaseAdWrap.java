@@ -18,6 +18,7 @@ import com.vivo.mobilead.unified.base.callback.RequestCallback;
 import com.vivo.mobilead.util.MainHandlerManager;
 import com.vivo.mobilead.util.PositionHelper;
 import com.vivo.mobilead.util.ReportUtil;
+import com.vivo.mobilead.util.ResponseBean;
 import com.vivo.mobilead.util.Utils;
 import com.vivo.mobilead.util.WorkerThread;
 import com.vivo.mobilead.util.thread.SafeRunnable;
@@ -166,6 +167,56 @@ public class BaseAdWrap implements RequestCallback, MaterialRequestCallback {
     }
 
     public void setExtendCallback(IExtendCallback extendCallback) {
+        this.vivoExtendCallback = extendCallback;
+    }
+
+    /** 聚合里 vivo 渠道自己请求时，加载结果交给聚合的筛选；null 时不回调 */
+    public IExtendCallback vivoExtendCallback;
+
+    /** 广告渲染好了：告诉聚合的筛选 vivo 渠道成功 */
+    public void notifyAdSuccess() {
+        if (vivoExtendCallback != null && adItemData != null) {
+            vivoExtendCallback.onAdLoad(new ResponseBean()
+                    .setMediaSource(ParserField.MediaSource.VIVO)
+                    .setSuccess(true)
+                    .setId(adItemData.getAdId())
+                    .setToken(adItemData.getToken())
+                    .setShowPriority(adItemData.getShowPriority())
+                    .setReqId(adItemData.getRequestID()));
+        }
+    }
+
+    /** 广告没能用上：告诉聚合的筛选 vivo 渠道失败 */
+    public void notifyAdFailed(AdError adError) {
+        if (vivoExtendCallback != null && adError != null) {
+            vivoExtendCallback.onAdLoad(new ResponseBean()
+                    .setMediaSource(ParserField.MediaSource.VIVO)
+                    .setSuccess(false)
+                    .setId(adError.getADID())
+                    .setToken(adError.getToken())
+                    .setShowPriority(adError.getShowPriority())
+                    .setCode(adError.getErrorCode())
+                    .setError(adError.getErrorMsg()));
+        }
+    }
+
+    /**
+     * 竞价广告的出价校验：媒体回传的胜出价格（sendWinNotification）要有，且不低于广告的出价
+     */
+    public boolean checkBidPrice(ADItemData data, int price) {
+        if (data == null) {
+            return false;
+        }
+        return price > 0 && price >= data.getPrice();
+    }
+
+    /** 竞价结果上报：result 1 胜出，price 媒体回传的价格，reason 竞败原因 */
+    public void reportBiddingResult(ADItemData data, int result, int price, int reason) {
+        if (data == null) {
+            return;
+        }
+        ReportUtil.reportBiddingResult(data, getReportAdType(), result, price, reason,
+                adParams == null ? null : adParams.getSourceAppend());
     }
 
     public void setPuuid(String puuid) {

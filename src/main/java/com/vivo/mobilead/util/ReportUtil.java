@@ -446,4 +446,64 @@ public class ReportUtil {
         params.put("type", String.valueOf(type));
         send(params, "lightComponentsError", adItemData, sourceAppend);
     }
+
+    /**
+     * 原生模板广告的点击：除点击本身外，还报是否点在五要素上、是否滑动触发、动态模板的点击区域与素材类型；
+     * clickScene 为点击的场景，没有时 null
+     */
+    public static void reportAdClick(ADItemData adItemData, Analysis analysis, String clickScene, boolean fiveElementClick,
+                                     boolean slideClick, int dynamicClickArea, int dynamicMaterialType) {
+        if (adItemData == null || analysis == null) {
+            return;
+        }
+        Map<String, String> params = adParams("adClick", adItemData, analysis.sourceAppend);
+        params.put("adType", String.valueOf(analysis.adType));
+        params.put("x", String.valueOf(analysis.x));
+        params.put("y", String.valueOf(analysis.y));
+        params.put("rawX", String.valueOf(analysis.rawX));
+        params.put("rawY", String.valueOf(analysis.rawY));
+        params.put("btnClick", analysis.btnClick ? "1" : "0");
+        params.put("clickResponse", String.valueOf(analysis.clickResponse));
+        params.put("triggerAction", String.valueOf(analysis.triggerAction));
+        params.put("renderType", String.valueOf(analysis.renderType));
+        if (clickScene != null) {
+            params.put("scene", clickScene);
+        }
+        params.put("fiveElementClick", fiveElementClick ? "1" : "0");
+        params.put("slideClick", slideClick ? "1" : "0");
+        params.put("dynamicClickArea", String.valueOf(dynamicClickArea));
+        params.put("dynamicMaterialType", String.valueOf(dynamicMaterialType));
+        send(params, "adClick", adItemData, analysis.sourceAppend);
+    }
+
+    /** 给第三方监测的事件，带点击的场景（没有时 null，与不带时相同） */
+    public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, int rawX, int rawY,
+                                               int x, int y, String clickScene, int left, int top, int right, int bottom,
+                                               String sourceAppend, Constants.TriggerAction triggerAction) {
+        reportAdThirdPartyEvent(adItemData, eventType, rawX, rawY, x, y, left, top, right, bottom, sourceAppend, triggerAction);
+    }
+
+    /** 广告容器出错：type 1 曝光时广告露出的面积不够 */
+    public static void reportContainerError(ADItemData adItemData, int type, String sourceAppend) {
+        if (adItemData == null) {
+            return;
+        }
+        Map<String, String> params = adParams("containerError", adItemData, sourceAppend);
+        params.put("type", String.valueOf(type));
+        send(params, "containerError", adItemData, sourceAppend);
+    }
+
+    /** 竞价结果：result 1 胜出，price 媒体回传的价格，reason 竞败原因 */
+    public static void reportBiddingResult(ADItemData adItemData, String adType, int result, int price, int reason,
+                                           String sourceAppend) {
+        if (adItemData == null) {
+            return;
+        }
+        Map<String, String> params = adParams("biddingResult", adItemData, sourceAppend);
+        params.put("adType", String.valueOf(adType));
+        params.put("result", String.valueOf(result));
+        params.put("price", String.valueOf(price));
+        params.put("reason", String.valueOf(reason));
+        send(params, "biddingResult", adItemData, sourceAppend);
+    }
 }

@@ -27,7 +27,7 @@ import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.unified.base.callback.ExposureListener;
 import com.vivo.mobilead.unified.base.callback.OnADWidgetItemClickListener;
 import com.vivo.mobilead.unified.base.view.nativeexpress.BaseNativeExpressView;
-import com.vivo.mobilead.unified.base.view.splash.InteractionListener;
+import com.vivo.mobilead.unified.base.callback.InteractionListener;
 import com.vivo.mobilead.util.AdClickComplianceUtil;
 import com.vivo.mobilead.util.AdDataUtil;
 import com.vivo.mobilead.util.DensityUtils;
@@ -307,7 +307,7 @@ public class BaseNativeExpressAdWrap extends BaseAdWrap {
                 iconUrls.add(url);
             }
             MaterialRequestTask requestTask = MaterialRequestTask.build().setRequestMdTimeout(10000L).setAdItemData(adItemData).setMaterialUrls(iconUrls);
-            WorkerThread.runOnExecutor(requestTask);
+            WorkerThread.runExecute(requestTask);
 
             return true;
         }
@@ -321,7 +321,7 @@ public class BaseNativeExpressAdWrap extends BaseAdWrap {
                 .setMaterialUrls(urls)
                 .setUiThreadCallback(adItemData.getStyleData() == null)
                 .setRequestCallback(this);
-        WorkerThread.runOnExecutor(requestTask);
+        WorkerThread.runExecute(requestTask);
         return true;
     }
 

@@ -14,7 +14,6 @@ import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.FilterCallback;
 import com.vivo.mobilead.unified.base.FilterTask;
-import com.vivo.mobilead.unified.base.ThirdBaseAdWrap;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.nativeexpress.GDTThirdNativeExpressAdWrap;
 import com.vivo.mobilead.unified.nativeexpress.KsThirdNativeExpressAdWrap;
@@ -100,7 +99,7 @@ public class UnionNativeExpressAdWrap extends BaseNativeExpressAdWrap {
             filterTask.setCallback(filterCallback);
             filterTask.setRequestCount(count);
             for (int i = 0; i < count; i++) {
-                ThirdBaseAdWrap item = adWraps.valueAt(i);
+                ThirdNativeExpressAdWrap item = adWraps.valueAt(i);
                 if (item != null) {
                     item.setPosId(adParams.getPositionId());
                     item.setReqId(reqId);
@@ -148,7 +147,7 @@ public class UnionNativeExpressAdWrap extends BaseNativeExpressAdWrap {
             if (nativeExpressListener != null) {
                 nativeExpressListener.onAdFailed(new VivoAdError(code, msg));
             }
-            Utils.destroyUnusedWraps(null, adWraps);
+            Utils.destroyNewUnusedWraps(null, adWraps);
         }
 
         @Override

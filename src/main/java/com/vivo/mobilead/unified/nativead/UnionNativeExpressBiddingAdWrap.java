@@ -213,7 +213,7 @@ public class UnionNativeExpressBiddingAdWrap extends BaseNativeExpressAdWrap {
             if (nativeExpressListener != null) {
                 nativeExpressListener.onAdFailed(new VivoAdError(code, msg));
             }
-            Utils.destroyUnusedWraps(null, adWraps);
+            Utils.destroyNewUnusedWraps(null, adWraps);
         }
 
         @Override
