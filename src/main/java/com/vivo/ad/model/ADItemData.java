@@ -51,6 +51,8 @@ public class ADItemData implements Serializable {
     /** 动态样式（模板）的数据；没有时用原生的页面 */
     private String styleData;
     private int bidMode;
+    private ActiveButton activeButton;
+    private boolean newActiveButton;
 
     public ADItemData(JSONObject object) {
         this.adType = JsonParserUtil.getInt("adType", object);
@@ -133,6 +135,10 @@ public class ADItemData implements Serializable {
         JSONObject interact = JsonParserUtil.getObject("interactInfo", object);
         if (interact != null) {
             this.interactInfo = new InteractInfo(interact);
+        }
+        JSONObject activeButtonObject = JsonParserUtil.getObject("activeButton", object);
+        if (activeButtonObject != null) {
+            this.activeButton = new ActiveButton(activeButtonObject);
         }
         JSONObject bidding = JsonParserUtil.getObject("integrationBiddingInfo", object);
         if (bidding != null) {
@@ -351,5 +357,20 @@ public class ADItemData implements Serializable {
 
     public int getBidMode() {
         return bidMode;
+    }
+
+    /** 互动按钮（开屏、插屏的动画按钮） */
+    public ActiveButton getActiveButton() {
+        return activeButton;
+    }
+
+    /** 互动按钮已按下发的样式显示 */
+    public void setNewActiveButton(boolean newActiveButton) {
+        this.newActiveButton = newActiveButton;
+    }
+
+    /** 有可用的 deeplink（status 0 为不可用） */
+    public boolean isDeeplink() {
+        return normalDeeplink != null && normalDeeplink.getStatus() != 0;
     }
 }

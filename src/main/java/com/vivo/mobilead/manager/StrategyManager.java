@@ -1,6 +1,7 @@
 package com.vivo.mobilead.manager;
 
 import com.vivo.mobilead.model.StrategyModel;
+import com.vivo.mobilead.model.VivoAdConfig;
 
 import org.json.JSONObject;
 
@@ -12,6 +13,8 @@ public class StrategyManager {
     private static final StrategyManager INSTANCE = new StrategyManager();
 
     private volatile StrategyModel mStrategyModel;
+
+    private final VivoAdConfig mVivoAdConfig = new VivoAdConfig();
 
     private StrategyManager() {
 
@@ -38,5 +41,10 @@ public class StrategyManager {
 
     public StrategyModel getStrategyModel() {
         return mStrategyModel;
+    }
+
+    /** 广告的界面配置（开屏按钮样式等），未下发时各项为空 */
+    public VivoAdConfig getVivoAdConfig() {
+        return mVivoAdConfig;
     }
 }

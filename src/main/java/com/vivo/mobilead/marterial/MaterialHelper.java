@@ -96,6 +96,18 @@ public class MaterialHelper {
         return put("action_button", url, input);
     }
 
+    /** The action button's animation of the url is downloaded. */
+    public boolean isActionButtonDownload(String url) {
+        File file = fileOf("action_button", url);
+        return file != null && file.isFile();
+    }
+
+    /** Where the action button's animation of the url is kept ("" when there is no place). */
+    public String getActiveButtonPath(Context context, String url) {
+        File file = fileOf("action_button", url);
+        return file == null ? "" : file.getPath();
+    }
+
     public boolean isMaterialDownload(String url) {
         File file = fileOf("material", url);
         return file != null && file.isFile();

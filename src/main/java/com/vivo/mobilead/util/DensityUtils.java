@@ -17,6 +17,11 @@ public class DensityUtils {
         return dip2px(context, dp);
     }
 
+    /** The factor from the server's dp sizes to this screen's pixels (the screen's density). */
+    public static float getModules(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
     /** The screen's orientation (Configuration.ORIENTATION_PORTRAIT or _LANDSCAPE). */
     public static int getOrientation(Context context) {
         return context.getResources().getConfiguration().orientation;
