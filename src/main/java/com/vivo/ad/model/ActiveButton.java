@@ -7,7 +7,7 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 /**
- * 互动按钮：动画素材、类型（1、2 滑动，3 点击，4、7 摇一摇，5、6 不响应触摸）、布局与各区域、触发阈值
+ * 互动按钮：动画素材、类型（1、2 滑动，3 点击，4、7 摇一摇，5 擦除广告图、6 不由按钮响应触摸）、布局与各区域、触发阈值
  */
 public class ActiveButton implements Serializable {
     private String url;
@@ -79,6 +79,11 @@ public class ActiveButton implements Serializable {
 
     public boolean isShakeType() {
         return this.type == 4 || this.type == 7;
+    }
+
+    /** 擦除广告图触发：由广告图上的擦除层响应，按钮本身不响应触摸 */
+    public boolean isWipeType() {
+        return this.type == 5;
     }
 
     /** 点击区可用时才响应点击 */

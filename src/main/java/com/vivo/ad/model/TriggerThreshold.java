@@ -7,7 +7,7 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 /**
- * 摇一摇的触发阈值：速度（按屏幕系数换算）、角度、回摆角度与速度、采样间隔（毫秒）
+ * 互动的触发阈值：擦除的距离（dp），摇一摇的速度（按屏幕系数换算）、角度、回摆角度与速度、采样间隔（毫秒）
  */
 public class TriggerThreshold implements Serializable {
     private double speed;
@@ -17,6 +17,7 @@ public class TriggerThreshold implements Serializable {
     private long speedSamplingInterval;
     private long angleSamplingInterval;
     private float modulus;
+    private float distance;
 
     public TriggerThreshold(JSONObject object) {
         this.speed = JsonParserUtil.getFloat("speed", object, 0f);
@@ -25,6 +26,7 @@ public class TriggerThreshold implements Serializable {
         this.speedBack = JsonParserUtil.getFloat("speedBack", object, 0f);
         this.speedSamplingInterval = JsonParserUtil.getLong("speedSamplingInterval", object);
         this.angleSamplingInterval = JsonParserUtil.getLong("angleSamplingInterval", object);
+        this.distance = JsonParserUtil.getFloat("distance", object, 0f);
     }
 
     public void setModulus(float modulus) {
@@ -56,5 +58,10 @@ public class TriggerThreshold implements Serializable {
 
     public long getAngleSamplingInterval() {
         return this.angleSamplingInterval;
+    }
+
+    /** 擦除多远（dp）算一次触发 */
+    public float getDistance() {
+        return this.distance;
     }
 }

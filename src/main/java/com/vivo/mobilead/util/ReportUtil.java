@@ -440,6 +440,18 @@ public class ReportUtil {
         sendUnion(params, "adResponse", reqId, posId);
     }
 
+    /** 广告展示结束：互动按钮摇动的最大角度、速度与滑动（擦除）的最大距离 */
+    public static void reportAdOver(ADItemData adItemData, String sourceAppend, double angle, double speed, double distance) {
+        if (adItemData == null) {
+            return;
+        }
+        Map<String, String> params = adParams("adOver", adItemData, sourceAppend);
+        params.put("angle", String.valueOf(angle));
+        params.put("speed", String.valueOf(speed));
+        params.put("distance", String.valueOf(distance));
+        send(params, "adOver", adItemData, sourceAppend);
+    }
+
     /** 轻组件页面加载出错：type 为出错的种类（1 页面加载失败） */
     public static void reportLightComponentsError(ADItemData adItemData, String sourceAppend, int type) {
         Map<String, String> params = adParams("lightComponentsError", adItemData, sourceAppend);
