@@ -25,15 +25,27 @@ public class ShakeData {
         return sensorSpeed;
     }
 
-    public void setSensorSpeed(float sensorSpeed) {
-        this.sensorSpeed = sensorSpeed;
-    }
-
     public float getSensorAngle() {
         return sensorAngle;
     }
 
-    public void setSensorAngle(float sensorAngle) {
-        this.sensorAngle = sensorAngle;
+    /** 广告的互动按钮给出摇一摇的类型与配置的速度、角度；没有按钮时都为空 */
+    public ShakeData(ActiveButton activeButton) {
+        if (activeButton != null) {
+            shakeType = activeButton.isShakeType();
+            TriggerThreshold threshold = activeButton.getTriggerThreshold();
+            if (threshold != null) {
+                cfgSpeed = (float) threshold.getConvertedSpeed();
+                cfgAngle = (float) threshold.getAngle();
+            }
+        }
+    }
+
+    public void setSensorSpeed(double sensorSpeed) {
+        this.sensorSpeed = (float) sensorSpeed;
+    }
+
+    public void setSensorAngle(double sensorAngle) {
+        this.sensorAngle = (float) sensorAngle;
     }
 }

@@ -3,6 +3,7 @@ package com.vivo.mobilead.util;
 import com.vivo.mobilead.model.Constants;
 import com.vivo.mobilead.model.Analysis;
 import com.vivo.ad.model.ADItemData;
+import com.vivo.ad.model.ShakeData;
 import com.vivo.mobilead.db.ReportData;
 import com.vivo.mobilead.manager.ReportManager;
 
@@ -324,17 +325,8 @@ public class ReportUtil {
     public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, int rawX, int rawY,
                                                int x, int y, int left, int top, int right, int bottom,
                                                String sourceAppend, Constants.TriggerAction triggerAction) {
-        if (adItemData == null || eventType == null) {
-            return;
-        }
-        Map<String, String> params = adParams("thirdPartyEvent", adItemData, sourceAppend);
-        params.put("eventType", eventType.name());
-        params.put("click", rawX + "," + rawY + "," + x + "," + y);
-        params.put("area", left + "," + top + "," + right + "," + bottom);
-        if (triggerAction != null) {
-            params.put("triggerAction", triggerAction.name());
-        }
-        send(params, "thirdPartyEvent", adItemData, sourceAppend);
+        reportAdThirdPartyEvent(adItemData, eventType, rawX, rawY, x, y, left, top, right, bottom, sourceAppend,
+                triggerAction, null);
     }
 
     /** 一组广告（退出浮层）到了：各广告的id与 token，请求的渠道、类型与样式 */
@@ -488,13 +480,6 @@ public class ReportUtil {
         send(params, "adClick", adItemData, analysis.sourceAppend);
     }
 
-    /** 给第三方监测的事件，带点击的场景（没有时 null，与不带时相同） */
-    public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, int rawX, int rawY,
-                                               int x, int y, String clickScene, int left, int top, int right, int bottom,
-                                               String sourceAppend, Constants.TriggerAction triggerAction) {
-        reportAdThirdPartyEvent(adItemData, eventType, rawX, rawY, x, y, left, top, right, bottom, sourceAppend, triggerAction);
-    }
-
     /** 广告容器出错：type 1 曝光时广告露出的面积不够 */
     public static void reportContainerError(ADItemData adItemData, int type, String sourceAppend) {
         if (adItemData == null) {
@@ -517,5 +502,39 @@ public class ReportUtil {
         params.put("price", String.valueOf(price));
         params.put("reason", String.valueOf(reason));
         send(params, "biddingResult", adItemData, sourceAppend);
+    }
+
+    /** 给第三方监测的事件，带摇一摇的数据（没有时 null） */
+    public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, int rawX, int rawY,
+                                               int x, int y, ShakeData shakeData, int left, int top, int right,
+                                               int bottom, String sourceAppend, Constants.TriggerAction triggerAction) {
+        Map<String, String> extras = null;
+        if (shakeData != null) {
+            extras = new HashMap<>();
+            extras.put("shake", shakeData.isShakeType() + "," + shakeData.getCfgSpeed() + "," + shakeData.getCfgAngle()
+                    + "," + shakeData.getSensorSpeed() + "," + shakeData.getSensorAngle());
+        }
+        reportAdThirdPartyEvent(adItemData, eventType, rawX, rawY, x, y, left, top, right, bottom, sourceAppend,
+                triggerAction, extras);
+    }
+
+    /** 给第三方监测的事件：点击的位置（-999 为没有）、广告的位置与另外的参数（没有时 null） */
+    static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, int rawX, int rawY,
+                                        int x, int y, int left, int top, int right, int bottom, String sourceAppend,
+                                        Constants.TriggerAction triggerAction, Map<String, String> extras) {
+        if (adItemData == null || eventType == null) {
+            return;
+        }
+        Map<String, String> params = adParams("thirdPartyEvent", adItemData, sourceAppend);
+        params.put("eventType", eventType.name());
+        params.put("click", rawX + "," + rawY + "," + x + "," + y);
+        params.put("area", left + "," + top + "," + right + "," + bottom);
+        if (triggerAction != null) {
+            params.put("triggerAction", triggerAction.name());
+        }
+        if (extras != null) {
+            params.putAll(extras);
+        }
+        send(params, "thirdPartyEvent", adItemData, sourceAppend);
     }
 }
