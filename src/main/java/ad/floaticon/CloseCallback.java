@@ -12,8 +12,8 @@ public class CloseCallback implements ExpressCloseCallback {
     @Override
     public void onClosed() {
         try {
-            loader.controller.mNativeViews.remove(loader.adInfo.getAdId());
-            loader.controller.mNativeBeans.remove(loader.adInfo.getAdId());
+            loader.controller.mNativeViews.remove(loader.adInfo.getId());
+            loader.controller.mNativeBeans.remove(loader.adInfo.getId());
             loader.controller.closeMsg(loader.adInfo);
         } catch (Throwable e) {
 

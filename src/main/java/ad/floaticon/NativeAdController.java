@@ -104,7 +104,7 @@ public class NativeAdController {
     final void registerView(ViewGroup content, List<View> parentViews, AdInfo adInfo, ViewGroup.LayoutParams layoutParams, NativeAdView nativeAdView) {
         NativeResponse nativeResponse = (NativeResponse) nativeAdView.getExtra();
         if (null == nativeResponse) {
-            adInfo.reportFail(Decrypter.decode(new byte[]{}, 92), Decrypter.decode(new byte[]{}, 239), "", "");
+            adInfo.reportFailure(Decrypter.decode(new byte[]{}, 92), Decrypter.decode(new byte[]{}, 239), "", "");
         } else {
             currentActivity = AdManager2.getInstance4().getCurrentActivity();
             VivoNativeAdContainer vivoNativeAdContainer = new VivoNativeAdContainer(AdSdkManager.getSdkInstance().getApplication());
@@ -156,7 +156,7 @@ public class NativeAdController {
                             }
                         }
                     });
-                    msgParams.put(adInfo.getAdId(), adInfo);
+                    msgParams.put(adInfo.getId(), adInfo);
                     nativeResponse.registerView(vivoNativeAdContainer, vivoNativeAdContainer, nativeVideoView);
                 } else {
                     nativeResponse.registerView(vivoNativeAdContainer, vivoNativeAdContainer);
@@ -169,11 +169,11 @@ public class NativeAdController {
 
 
     public void clearTimeOutAd(AdInfo adInfo) {
-        final int id = adInfo.getAdId();
+        final int id = adInfo.getId();
         mNativeBeans.remove(id);
         msgParams.remove(id);
         ViewUtils2.removeView(mNativeViews.get(id));
-        mNativeViews.remove(adInfo.getAdId());
+        mNativeViews.remove(adInfo.getId());
     }
 
     public void closeMsg(AdInfo adInfo) {//关闭时请参考此方法，详细释放在这里
@@ -216,7 +216,7 @@ public class NativeAdController {
         }
         LogUtil.logDebugEvent(Decrypter.decode(new byte[]{}, 96), Decrypter.decode(new byte[]{}, 180) + adInfo.getId() + Decrypter.decode(new byte[]{}, 127) + adInfo.getType());
 
-        NativeAdParams.Builder builder = new NativeAdParams.Builder(adInfo.getPosId());
+        NativeAdParams.Builder builder = new NativeAdParams.Builder(adInfo.getCodeId());
 
         VivoNativeAd adModel = new VivoNativeAd(AdSdkManager.getSdkInstance().getActivity(), builder.build(), new NativeAdLoader(this, adInfo));
 

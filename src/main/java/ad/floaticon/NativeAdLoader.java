@@ -15,7 +15,6 @@ import java.util.List;
 
 import ad.manager.AdInfo;
 import ad.manager.AdManager2;
-import ad.manager.NativeAdProxy;
 import app.ads.view.NativeAdView;
 import app.assets.LogUtil;
 import app.boot.AdSdkManager;
@@ -80,7 +79,7 @@ public class NativeAdLoader implements NativeAdListener {
             switch (materialMode) {
                 case 1: {
                     if (null == nativeResponse.getImgUrl() || nativeResponse.getImgUrl().size() <= 0) {
-                        this.adInfo.reportLoadFailed(StringDecoder.decode(new byte[]{}, 111), Decrypter.decode(new byte[]{}, 177));
+                        this.adInfo.reportLoadError(StringDecoder.decode(new byte[]{}, 111), Decrypter.decode(new byte[]{}, 177));
                         return;
                     }
                     if (nativeResponse.getImgUrl().size() > 1) {
@@ -91,7 +90,7 @@ public class NativeAdLoader implements NativeAdListener {
 
                     adBean.addTags(nativeResponse.getImgUrl());
                     LogUtil.logDebugEvent(Decrypter.decode(new byte[]{}, 231), StringDecoder.decode(new byte[]{}, 105) + this.adInfo.getId());
-                    NativeAdProxy.getInstance().putNativeData(adInfo.getAdId(), adBean);//用于传递素材资源
+                    adInfo.bindView(adBean);//用于传递素材资源
                 }
                 break;
                 case 4://视频布局
@@ -149,7 +148,7 @@ public class NativeAdLoader implements NativeAdListener {
                         }
                     });
                     LogUtil.logDebugEvent(StringDecoder.decode(new byte[]{}, 79), StringDecoder.decode(new byte[]{}, 225) + this.adInfo.getId());
-                    NativeAdProxy.getInstance().putNativeData(adInfo.getAdId(), adBean);//用于传递素材资源
+                    adInfo.bindView(adBean);//用于传递素材资源
                     break;
                 default:
                     if (TextUtils.equals(adInfo.getType(), Decrypter.decode(new byte[]{}, 65))) {
@@ -168,10 +167,10 @@ public class NativeAdLoader implements NativeAdListener {
                         return;
                     }
                     LogUtil.logDebugEvent(Decrypter.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 78) + this.adInfo.getId());
-                    NativeAdProxy.getInstance().putNativeData(adInfo.getAdId(), adBean);//用于传递素材资源
+                    adInfo.bindView(adBean);//用于传递素材资源
                     break;
             }
-            controller.mNativeBeans.put(adInfo.getAdId(), adBean);
+            controller.mNativeBeans.put(adInfo.getId(), adBean);
         } else {
             LogUtil.logDebugEvent(Decrypter.decode(new byte[]{}, 229), Decrypter.decode(new byte[]{}, 219));
             adInfo.reportError(Decrypter.decode(new byte[]{}, 215), Decrypter.decode(new byte[]{}, 0), "", "");

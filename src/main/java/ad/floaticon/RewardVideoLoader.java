@@ -38,7 +38,7 @@ public class RewardVideoLoader {
      * 移除已加载的广告
      */
     public void removeAd(AdInfo adInfo) {
-        ads.remove(adInfo.getAdId());
+        ads.remove(adInfo.getId());
     }
 
     /**
@@ -88,7 +88,7 @@ public class RewardVideoLoader {
                 adInfo.onLoaded();
             }
         });
-        ads.put(adInfo.getAdId(), moliVideoAd);
+        ads.put(adInfo.getId(), moliVideoAd);
         moliVideoAd.loadAd();
     }
 
@@ -102,13 +102,13 @@ public class RewardVideoLoader {
             adInfo.reportEvent(Decrypter.decrypt2(new byte[]{}, 85), StringDecoder.decode(new byte[]{}, 84), "", "");
         }
         adInfo.finish();
-        ads.remove(adInfo.getAdId());
+        ads.remove(adInfo.getId());
     }
 
     public void showAd(final AdInfo adInfo, final ViewBinder viewBinder) {
         rewarded = false;
         LogUtil.logDebugMessage(StringDecoder.decode(new byte[]{}, 83), Decrypter.decrypt2(new byte[]{}, 156) + adInfo.getId());
-        UnifiedVivoRewardVideoAd moliVideoAd = ads.get(adInfo.getAdId());
+        UnifiedVivoRewardVideoAd moliVideoAd = ads.get(adInfo.getId());
         if (moliVideoAd != null) {
             moliVideoAd.setMediaListener(new MediaListener() {
                 @Override

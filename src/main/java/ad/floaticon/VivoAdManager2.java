@@ -5,6 +5,8 @@ import app.boot.AdSdkManager;
 import app.init.AdInitializer;
 import app.util.codec.Decrypter;
 import app.util.codec.StringDecoder;
+import ad.manager.AdAdapter;
+import ad.manager.AdController;
 import ad.manager.AdInfo;
 import ad.manager.AdManager2;
 import ad.manager.ConfigStore;
@@ -22,7 +24,7 @@ import androidx.annotation.Nullable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class VivoAdManager2 {
+public class VivoAdManager2 extends AdAdapter {
     public static String TAG = StringDecoder.decode(new byte[]{}, 56);
     private static VivoAdManager2 mInstance;
     private BannerManager mVivoAgent;
@@ -45,6 +47,27 @@ public class VivoAdManager2 {
         return mInstance;
     }
 
+    @Override
+    public String getName() {
+        return TAG;
+    }
+
+    /** Reports the ad's state, as its agent left it. */
+    @Override
+    public void checkAD(AdInfo adInfo) {
+        AdController.obtain().notifyShowStatus(adInfo.getId(), adInfo.getStatus());
+    }
+
+    @Override
+    public boolean init(Activity activity) {
+        return init();
+    }
+
+    @Override
+    public void loadAdSource(ConfigStore configStore) {
+        initSDK(configStore);
+    }
+
     public void clearTimeOutAd(AdInfo adInfo) {
         this.mVivoAgent.clearTimeOutAd(adInfo);
         this.mVivoSplashAgent.clearTimeOutAd(adInfo);
@@ -57,7 +80,7 @@ public class VivoAdManager2 {
 
     public void closeAD(AdInfo adInfo) {
         String adType = adInfo.getType();
-        Log.i(Decrypter.decrypt2(new byte[]{}, 58), TAG + Decrypter.decrypt2(new byte[]{}, 66) + adType + StringDecoder.decode(new byte[]{}, 186) + adInfo.getName());
+        Log.i(Decrypter.decrypt2(new byte[]{}, 58), TAG + Decrypter.decrypt2(new byte[]{}, 66) + adType + StringDecoder.decode(new byte[]{}, 186) + adInfo.getAdName());
         int adKind;
         switch (adType.hashCode()) {
             case -1396342996:
@@ -201,7 +224,7 @@ public class VivoAdManager2 {
         }
         if (!AdInitializer.getInstance().isInitSuccess()) {
             Log.i(StringDecoder.decode(new byte[]{}, 202), TAG + Decrypter.decrypt2(new byte[]{}, 238) + adInfo.getType());
-            this.adParamMap.put(adInfo.getId(), adInfo);
+            this.adParamMap.put(adInfo.getPosId(), adInfo);
             return;
         }
         String adType = adInfo.getType();
@@ -297,8 +320,8 @@ public class VivoAdManager2 {
         }
         switch (adKind) {
             case 0:
-                adInfo.onReady();
-                adInfo.onLoaded();
+                adInfo.markReady();
+                adInfo.notifyReady();
                 break;
             case 1:
                 this.mVivoAgent.loadBanner(adInfo);
@@ -355,7 +378,7 @@ public class VivoAdManager2 {
     public void openAD(AdInfo adInfo, ViewBinder viewBinder) {
         String adType = adInfo.getType();
         int adKind = 5;
-        Log.i(StringDecoder.decode(new byte[]{}, 174), TAG + Decrypter.decrypt2(new byte[]{}, 38) + adType + StringDecoder.decode(new byte[]{}, 65) + adInfo.getName());
+        Log.i(StringDecoder.decode(new byte[]{}, 174), TAG + Decrypter.decrypt2(new byte[]{}, 38) + adType + StringDecoder.decode(new byte[]{}, 65) + adInfo.getAdName());
         switch (adType.hashCode()) {
             case -1643404568:
                 if (adType.equals(StringDecoder.decode(new byte[]{}, 79))) {
@@ -437,7 +460,7 @@ public class VivoAdManager2 {
     public void openSplash(AdInfo adInfo, String adCode) {
         if (!AdInitializer.getInstance().isInitSuccess()) {
             this.splashParam = adInfo;
-            this.splashParam.setProperty(Decrypter.decrypt2(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 208));
+            this.splashParam.putParam(Decrypter.decrypt2(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 208));
             AdInitializer.getInstance().init(AdManager2.getInstance4().getApplication(), adInfo.getAppId());
         }
     }

@@ -33,7 +33,7 @@ public class VivoSplashAdHelper
 
 	private void fetchSplashAD(Activity act, final String posId, final AdInfo adInfo, final ViewBinder binder)
 	{
-		if ((adInfo == null) || (adInfo.getAdId() == -1))
+		if ((adInfo == null) || (adInfo.getId() == -1))
 		{
 			View defaultView = SplashConfig.getInstance().createDefaultSplashView(act, SplashConfig.getInstance().isShowFooter());
 			ViewGroup fl = AdManager2.getInstance4().getContainer(Decrypter.decode(new byte[] {}, 111));
@@ -54,20 +54,20 @@ public class VivoSplashAdHelper
 			@Override
 			public void onAdShow() {
 				LogUtil.logDebugMessage(StringDecoder.decode(new byte[] {}, 90), StringDecoder.decode(new byte[] {}, 42));
-				if ((adInfo != null) && (adInfo.getAdId() != -1)) {
-					adInfo.onShown();
+				if ((adInfo != null) && (adInfo.getId() != -1)) {
+					adInfo.onShow();
 					return;
 				}
-				AdInfo.track(Decrypter.decode(new byte[] {}, 119), AdInfo.AdActionType.SHOW, posId);
+				AdInfo.track(Decrypter.decode(new byte[] {}, 119), AdInfo.AdActionType.show, posId);
 			}
 
 			@Override
 			public void onAdFailed(VivoAdError vivoAdError) {
 				LogUtil.logDebugMessage(Decrypter.decode(new byte[] {}, 31), Decrypter.decode(new byte[] {}, 242) + vivoAdError.getCode() + Decrypter.decode(new byte[] {}, 46) + vivoAdError.getMsg());
-				if ((adInfo != null) && (adInfo.getAdId() != -1)) {
-					adInfo.reportFail(StringDecoder.decode(new byte[] {}, 196), "", vivoAdError.getCode() + "", vivoAdError.getMsg());
+				if ((adInfo != null) && (adInfo.getId() != -1)) {
+					adInfo.reportFailure(StringDecoder.decode(new byte[] {}, 196), "", vivoAdError.getCode() + "", vivoAdError.getMsg());
 				} else {
-					AdInfo.track(Decrypter.decode(new byte[] {}, 62), AdInfo.AdActionType.FAIL, posId);
+					AdInfo.track(Decrypter.decode(new byte[] {}, 62), AdInfo.AdActionType.failed, posId);
 				}
 				closeAd(posId, adInfo);
 			}
@@ -76,13 +76,13 @@ public class VivoSplashAdHelper
 			public void onAdReady(View view) {
 
 				LogUtil.logDebugMessage(Decrypter.decode(new byte[] {}, 53), StringDecoder.decode(new byte[] {}, 245));
-				if ((adInfo == null) || (adInfo.getAdId() == -1)) {
+				if ((adInfo == null) || (adInfo.getId() == -1)) {
 					mAdView = view;
 					AdInfo.track(StringDecoder.decode(new byte[] {}, 158), AdInfo.AdActionType.ready, posId);
 					openAd(view, adInfo, null);
 					return;
 				}
-				mAdViewArray.put(adInfo.getAdId(), view);
+				mAdViewArray.put(adInfo.getId(), view);
 				adInfo.onReady();
 				openAd(view, adInfo, binder);
 			}
@@ -90,8 +90,8 @@ public class VivoSplashAdHelper
 			@Override
 			public void onAdSkip() {
 				LogUtil.logDebugMessage(Decrypter.decode(new byte[] {}, 236), Decrypter.decode(new byte[] {}, 11));
-				if ((adInfo != null) && (adInfo.getAdId() != -1)) {
-					adInfo.closeAd();
+				if ((adInfo != null) && (adInfo.getId() != -1)) {
+					adInfo.onSkip();
 				} else {
 					AdInfo.track(StringDecoder.decode(new byte[] {}, 229), AdInfo.AdActionType.dismiss, posId);
 					AdInfo.track(StringDecoder.decode(new byte[] {}, 195), AdInfo.AdActionType.close, posId);
@@ -102,8 +102,8 @@ public class VivoSplashAdHelper
 			@Override
 			public void onAdTimeOver() {
 				LogUtil.logDebugMessage(Decrypter.decode(new byte[] {}, 167), Decrypter.decode(new byte[] {}, 3));
-				if ((adInfo != null) && (adInfo.getAdId() != -1)) {
-					adInfo.closeAd();
+				if ((adInfo != null) && (adInfo.getId() != -1)) {
+					adInfo.onSkip();
 				} else {
 					AdInfo.track(Decrypter.decode(new byte[] {}, 172), AdInfo.AdActionType.dismiss, posId);
 					AdInfo.track(Decrypter.decode(new byte[] {}, 149), AdInfo.AdActionType.close, posId);
@@ -114,11 +114,11 @@ public class VivoSplashAdHelper
 			@Override
 			public void onAdClick() {
 				LogUtil.logDebugMessage(StringDecoder.decode(new byte[] {}, 118), Decrypter.decode(new byte[] {}, 247));
-				if ((adInfo != null) && (adInfo.getAdId() != -1)) {
-					adInfo.onClicked();
+				if ((adInfo != null) && (adInfo.getId() != -1)) {
+					adInfo.onClick();
 					return;
 				}
-				AdInfo.track(StringDecoder.decode(new byte[] {}, 76), AdInfo.AdActionType.CLICK, posId);
+				AdInfo.track(StringDecoder.decode(new byte[] {}, 76), AdInfo.AdActionType.click, posId);
 			}
 		}, builder.build());
 
@@ -150,10 +150,10 @@ public class VivoSplashAdHelper
 	private void closeAd(final String posId, AdInfo adInfo) {
 		LogUtil.logDebugMessage(StringDecoder.decode(new byte[] {}, 227), Decrypter.decode(new byte[] {}, 205));
 
-		if ((adInfo != null) && (adInfo.getAdId() != -1)) {
-			mAdView = mAdViewArray.get(adInfo.getAdId());
-			mAdViewArray.remove(adInfo.getAdId());
-			adInfo.finish();
+		if ((adInfo != null) && (adInfo.getId() != -1)) {
+			mAdView = mAdViewArray.get(adInfo.getId());
+			mAdViewArray.remove(adInfo.getId());
+			adInfo.recycle();
 		} else {
 			AdInfo.track(StringDecoder.decode(new byte[] {}, 159), AdInfo.AdActionType.cancel, posId);
 		}
@@ -164,7 +164,7 @@ public class VivoSplashAdHelper
 	}
 
 	public void openSplash(final AdInfo adInfo, final ViewBinder binder) {
-		View adView = mAdViewArray.get(adInfo.getAdId());
+		View adView = mAdViewArray.get(adInfo.getId());
 		if (adView != null) {
 			openAd(adView, adInfo, binder);
 		} else {

@@ -186,7 +186,7 @@ public abstract class AdAdapter
 		{
 			if(baseIntersitialAgent != null)
 			{
-				baseIntersitialAgent.onAdStart(info);
+				baseIntersitialAgent.onAdLoaded(info);
 			}
 		}
 			break;
@@ -243,7 +243,7 @@ public abstract class AdAdapter
 		{
 			if(baseIntersitialAgent != null)
 			{
-				baseIntersitialAgent.onAdStart(info);
+				baseIntersitialAgent.requestAd(info);
 			}
 		}
 			break;
@@ -314,7 +314,7 @@ public abstract class AdAdapter
 		{
 			if(baseBannerAgent != null)
 			{
-				baseBannerAgent.onAdClick(info, listener);
+				baseBannerAgent.open(info, listener);
 			}
 		}
 			break;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import ad.floaticon.VivoAdManager2;
 import app.assets.LogUtil;
 import app.cdkey.RecordData;
 
@@ -13,8 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The ad module: follows the application and its activities for the ad layer ({@link AdManager2}) and hands each ad
- * event to the game Activity as a {@link RecordData} on the EventBus.
+ * The ad module: sets the app's ad agent ({@link VivoAdManager2}) behind the ad layer ({@link AdManager2}) and starts
+ * it, follows the application and its activities for the layer, and hands each ad event to the game Activity as a
+ * {@link RecordData} on the EventBus.
  */
 public class AdController {
 
@@ -39,10 +41,16 @@ public class AdController {
 
     public void applicationOnCreate(Application application) {
         AdManager2.getInstance4().setApplication(application);
+        AdManager2.getInstance4().setAdapter(VivoAdManager2.getInstance());
     }
 
+    /** Starts the ad agent, once: when the SDK starts, or when the game asks first. */
     public void init() {
+        if (this.initialized) {
+            return;
+        }
         this.initialized = true;
+        AdManager2.getInstance4().getAdapter().init(AdManager2.getInstance4().getCurrentActivity());
         LogUtil.logDebug(TAG, "ads ready");
     }
 

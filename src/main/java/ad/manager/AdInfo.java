@@ -2,8 +2,10 @@ package ad.manager;
 
 import android.content.Context;
 
+import app.ads.view.NativeAdView;
 import app.assets.AdEventReporter;
 import app.assets.LogUtil;
+import app.util.codec.StringDecoder;
 import sdk.account.callback.CallbackTag;
 
 import java.util.HashMap;
@@ -22,9 +24,9 @@ public class AdInfo {
     public static final int STATE_CLOSED = 3;
     public static final int STATE_FAILED = 4;
 
-    private final String id;
+    private final String name;
     private final int adId;
-    private final String adKey;
+    private String adKey;
     private final String type;
     private final String trackInfo;
     private int status = STATE_NEW;
@@ -47,11 +49,11 @@ public class AdInfo {
 
     /** The actions of an ad that its trackers are told of. */
     public enum AdActionType {
-        SHOW, CLICK, FAIL, ERROR
+        SHOW, CLICK, FAIL, ERROR, show, failed, ready, dismiss, close, click, cancel
     }
 
-    public AdInfo(String id, int adId, String adKey, String type, String trackInfo) {
-        this.id = id;
+    public AdInfo(String name, int adId, String adKey, String type, String trackInfo) {
+        this.name = name;
         this.adId = adId;
         this.adKey = adKey;
         this.type = type;
@@ -63,8 +65,20 @@ public class AdInfo {
         return new AdInfo(name, name.hashCode(), name, name, name);
     }
 
-    public String getId() {
-        return this.id;
+    /**
+     * An ad that the app asks for itself, with no ad of the game behind it (the splash at the start): its values are
+     * the given ones, its id -1; its position id and media id are read under the keys that its maker puts them.
+     */
+    public AdInfo(HashMap<String, String> params) {
+        this("", -1, "", "", "");
+        this.properties.putAll(params);
+        this.adKey = getExtra(StringDecoder.decode(new byte[]{}, 147));
+        this.appId = getExtra(StringDecoder.decode(new byte[]{}, 85));
+    }
+
+    /** The ad's id in the ad layer; -1 for an ad that the game didn't name. */
+    public int getId() {
+        return this.adId;
     }
 
     public int getAdId() {
@@ -134,7 +148,7 @@ public class AdInfo {
         }
         HashMap<String, String> events = new HashMap<>(this.pendingEvents);
         this.pendingEvents.clear();
-        AdEventReporter.reportX2Data(AdManager2.getInstance4().getApplication(), this.id, events);
+        AdEventReporter.reportX2Data(AdManager2.getInstance4().getApplication(), this.name, events);
     }
 
     /** The ad's view is gone: a shown ad counts as closed, and its close callback learns it. */
@@ -175,6 +189,10 @@ public class AdInfo {
     // ---- The ad's values: what its config and the ad layer put under their keys ----
 
     public void setProperty(String key, String value) {
+        this.properties.put(key, value);
+    }
+
+    public void putParam(String key, String value) {
         this.properties.put(key, value);
     }
 
@@ -274,7 +292,16 @@ public class AdInfo {
     // ---- Names ----
 
     public String getName() {
-        return this.id;
+        return this.name;
+    }
+
+    public String getAdName() {
+        return this.name;
+    }
+
+    /** The media id of the ad SDK that the ad is for. */
+    public String getAppId() {
+        return this.appId;
     }
 
     public String getAdUnitId() {
@@ -282,11 +309,11 @@ public class AdInfo {
     }
 
     public String getSuffix() {
-        return this.id;
+        return this.name;
     }
 
     public String getLogPrefix() {
-        return this.id + " ";
+        return this.name + " ";
     }
 
     public int getCode() {
@@ -311,7 +338,7 @@ public class AdInfo {
 
     /** Loads the ad again for its next showing. */
     public void reloadAd() {
-        AdManager2.getInstance4().loadAdByUrl(this.id);
+        AdManager2.getInstance4().loadAdByUrl(this.name);
     }
 
     /** The ad failed: it keeps the message as a view event to report. */
@@ -337,6 +364,11 @@ public class AdInfo {
         LogUtil.logDebug("AdInfo", type + " " + url);
     }
 
+    /** Tells the trackers of an action of the ad at the position; nothing is behind them here, so it is logged. */
+    public static void track(String url, AdActionType type, String posId) {
+        LogUtil.logDebug("AdInfo", type + " " + url + " " + posId);
+    }
+
     public static void sendTrack(String urls, AdActionType type, Map<String, String> params) {
         LogUtil.logDebug("AdInfo", type + " " + urls + " " + params);
     }
@@ -346,6 +378,10 @@ public class AdInfo {
     /** The SDK's position id of the ad: its key. */
     public String getPosId() {
         return this.adKey;
+    }
+
+    public String getCodeId() {
+        return getPosId();
     }
 
     /** A placement parameter of the ad (width, height, margins...); "" when the ad has none. */
@@ -368,6 +404,14 @@ public class AdInfo {
         onReady();
     }
 
+    public void markReady() {
+        onReady();
+    }
+
+    public void prepare2() {
+        onReady();
+    }
+
     /** The ad is loaded: the game learns it. */
     public void onLoaded() {
         if (this.status != STATE_SHOWN) {
@@ -380,11 +424,27 @@ public class AdInfo {
         onLoaded();
     }
 
+    public void notifyReady() {
+        onLoaded();
+    }
+
+    public void load() {
+        onLoaded();
+    }
+
     /** The ad shows: the game learns it. */
     public void onShown() {
         this.status = STATE_SHOWN;
         this.reportCount++;
         AdController.obtain().dispatchResult(AdManager2.EVENT_SHOWN, this.trackInfo, this);
+    }
+
+    public void onShow() {
+        onShown();
+    }
+
+    public void notifyShow() {
+        onShown();
     }
 
     /** The ad's view was seen: the game learns it once. */
@@ -399,12 +459,24 @@ public class AdInfo {
         trackEvent("show", getPosId());
     }
 
+    public void reportShow2() {
+        reportShow();
+    }
+
     /** The ad was clicked: the game learns it. */
     public void onClicked() {
         AdController.obtain().dispatchResult(AdManager2.EVENT_CLICKED, this.trackInfo, this);
     }
 
     public void reportClick() {
+        onClicked();
+    }
+
+    public void onClick() {
+        onClicked();
+    }
+
+    public void notifyClick() {
         onClicked();
     }
 
@@ -427,12 +499,20 @@ public class AdInfo {
         reportFail(event, extra, code, msg);
     }
 
+    public void reportFailure(String event, String extra, String code, String msg) {
+        reportFail(event, extra, code, msg);
+    }
+
     public void reportFailed(String code, String msg) {
         reportFail("failed", "", code, msg);
     }
 
     public void reportLoadFailed(String code, String msg) {
         reportFail("load_failed", "", code, msg);
+    }
+
+    public void reportLoadError(String code, String msg) {
+        reportLoadFailed(code, msg);
     }
 
     /** An event of the ad that is no result (closed early, a video error): kept as a view event. */
@@ -447,10 +527,27 @@ public class AdInfo {
         AdController.obtain().dispatchResult(AdManager2.EVENT_RESULT, this.trackInfo, this);
     }
 
+    public void onSkip() {
+        closeAd();
+    }
+
+    public void onClosed() {
+        closeAd();
+    }
+
     /** The ad is done with: a shown ad counts as closed, and its kept view events are reported. */
     public void finish() {
         onViewRelease();
         flushEvents();
+    }
+
+    public void recycle() {
+        finish();
+    }
+
+    /** The native ad's view data, kept for the native ad dispatcher under the ad's id. */
+    public void bindView(NativeAdView adView) {
+        NativeAdProxy.getInstance().putNativeData(getId(), adView);
     }
 
     private static int parseCode(String code) {

@@ -22,8 +22,8 @@ import org.json.JSONException;
 
 /**
  * The ad layer's core: the ads the game names, the activity and the container over the game in which they show, and
- * their state. No ad network is behind it: a loaded ad's view is a plain placeholder; clicking it reports a click and
- * closing it reports the result to the game through {@link AdController}.
+ * their state. It hands the game's ads to the ad agent that the ad module sets ({@link AdAdapter}); what the agents
+ * and the ad SDK report reaches the game through {@link AdController}.
  */
 public class AdManager2 {
 
@@ -38,6 +38,7 @@ public class AdManager2 {
     private static AdManager2 instance;
 
     private Application application;
+    private AdAdapter adapter;
     private WeakReference<Activity> activityRef = new WeakReference<>(null);
     private FrameLayout container;
     private final Map<Integer, AdInfo> itemsById = new LinkedHashMap<>();
@@ -69,6 +70,15 @@ public class AdManager2 {
 
     public Application getApplication() {
         return this.application;
+    }
+
+    /** The ad agent behind the layer, as the ad module sets it at the application's start. */
+    public void setAdapter(AdAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    public AdAdapter getAdapter() {
+        return this.adapter;
     }
 
     public void setCurrentActivity(Activity activity) {
@@ -147,78 +157,51 @@ public class AdManager2 {
         return !parseAdItems(text).isEmpty();
     }
 
+    /** Has the agent load each ad of the text. */
     public void loadAdByUrl(String text) {
         for (AdInfo item : parseAdItems(text)) {
-            load(item);
+            this.adapter.loadAD(item);
         }
     }
 
-    private void load(AdInfo item) {
-        if (item.getStatus() != AdInfo.STATE_SHOWN) {
-            item.setStatus(AdInfo.STATE_LOADED);
-            AdController.obtain().dispatchResult(EVENT_LOADED, item.getTrackInfo(), item);
-        }
-    }
-
-    /** Loads the ad that the config names; false when nothing can show it. */
+    /** Hands the game's ad config to the agent, which starts the ad SDK with it; false without an agent. */
     public boolean loadAd(ConfigStore configStore) {
-        String name = configStore.getDefaultValue();
-        if (name.isEmpty() || getCurrentActivity() == null) {
+        if (this.adapter == null) {
             return false;
         }
-        loadAdByUrl(name);
+        this.adapter.loadAdSource(configStore);
         return true;
     }
 
-    /** Shows each ad of the text in the container, loading it first. */
+    /** Shows each ad of the text: the native ad dispatcher's views first, else the agent's. */
     public void showAdByUrl(String text) {
-        ViewGroup layout = getContainer(text);
         for (final AdInfo item : parseAdItems(text)) {
-            if (layout == null) {
-                onAdError(item, -1);
-                continue;
-            }
             if (item.getStatus() == AdInfo.STATE_SHOWN) {
                 continue;
             }
-            load(item);
-            if (NativeAdProxy.getInstance().dispatchNativeAd(item, createCallback(item))) {
-                continue;
+            if (!NativeAdProxy.getInstance().dispatchNativeAd(item, createCallback(item))) {
+                this.adapter.openAD(item, createCallback(item));
             }
-            View view = new View(layout.getContext());
-            view.setContentDescription(item.getId());
-            view.setOnClickListener(v -> onAdEvent(item.getId()));
-            layout.addView(view, new FrameLayout.LayoutParams(-1, -1));
-            this.views.put(item.getId(), view);
-            item.setStatus(AdInfo.STATE_SHOWN);
-            this.shownCount++;
-            AdController.obtain().dispatchResult(EVENT_SHOWN, item.getTrackInfo(), item);
         }
     }
 
-    /** Closes each shown ad of the text: the game gets its result. */
     public void closeAdByUrl(String text) {
         for (AdInfo item : parseAdItems(text)) {
-            if (item.getStatus() == AdInfo.STATE_SHOWN) {
-                removeView(item);
-                item.setStatus(AdInfo.STATE_CLOSED);
-                item.setErrorCode(0);
-                AdController.obtain().dispatchResult(EVENT_RESULT, item.getTrackInfo(), item);
-            }
+            this.adapter.closeAD(item);
         }
     }
 
-    /** Reports whether each ad of the text is loaded. */
     public void checkAdByUrl(String text) {
         for (AdInfo item : parseAdItems(text)) {
-            AdController.obtain().notifyShowStatus(item.getAdId(), item.getStatus());
+            this.adapter.checkAD(item);
         }
     }
 
     public void destroyAdByUrl(String text) {
         for (AdInfo item : parseAdItems(text)) {
+            this.adapter.clearTimeOutAd(item);
             removeView(item);
-            this.itemsById.remove(item.getAdId());
+            this.itemsById.remove(item.getId());
         }
     }
 
@@ -227,7 +210,7 @@ public class AdManager2 {
         final List<AdInfo> items = parseAdItems(text);
         MainThread.postDelayed2(() -> {
             for (AdInfo item : items) {
-                View view = this.views.get(item.getId());
+                View view = this.views.get(item.getName());
                 if (view != null) {
                     view.setVisibility(visible ? View.VISIBLE : View.GONE);
                 }
@@ -256,7 +239,7 @@ public class AdManager2 {
     }
 
     private void removeView(AdInfo item) {
-        View view = this.views.remove(item.getId());
+        View view = this.views.remove(item.getName());
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
@@ -295,31 +278,15 @@ public class AdManager2 {
         return item != null ? item.getStatus() : -1;
     }
 
-    /** The view data of the ad that the key names, with a placeholder for its view; null without an application. */
+    /** The agent's native ad of the ad that the key names; null when it has none. */
     public NativeAdView createAd(String adUnitKey) {
-        if (this.application == null) {
-            return null;
-        }
         List<AdInfo> items = parseAdItems(adUnitKey);
-        if (items.isEmpty()) {
-            return null;
-        }
-        NativeAdView ad = new NativeAdView(this.application, items.get(0));
-        ad.adView = new View(this.application);
-        ad.adView.setContentDescription(items.get(0).getId());
-        return ad;
+        return items.isEmpty() ? null : this.adapter.getNativeAd(items.get(0));
     }
 
-    /** The view data of the ad, with a placeholder for its view, kept for the native ad dispatcher. */
+    /** The view data that the native ad loaders kept for the ad (AdInfo.bindView); null when they kept none. */
     public NativeAdView createAdSource(AdInfo item) {
-        if (this.application == null) {
-            return null;
-        }
-        NativeAdView ad = new NativeAdView(this.application, item);
-        ad.adView = new View(this.application);
-        ad.adView.setContentDescription(item.getId());
-        NativeAdProxy.getInstance().putNativeData(item.getAdId(), ad);
-        return ad;
+        return (NativeAdView) NativeAdProxy.getInstance().getNativeDataById(item.getId());
     }
 
     /** Puts an ad's own view into the container (of the current activity). */
@@ -345,7 +312,7 @@ public class AdManager2 {
                     onAdError(item, -1);
                     return;
                 }
-                views.put(item.getId(), hostView);
+                views.put(item.getName(), hostView);
                 item.setStatus(AdInfo.STATE_SHOWN);
                 shownCount++;
                 AdController.obtain().dispatchResult(EVENT_SHOWN, item.getTrackInfo(), item);

@@ -161,7 +161,7 @@ public final class AdBridge {
             public void run() {
                 List<AdInfo> parseAdItems = AdManager2.getInstance4().parseAdItems(str);
                 if (parseAdItems != null && parseAdItems.size() > 0) {
-                    AdEventReporter.reportIsHasAdEvent(AdSdkManager.getSdkInstance().getContext(), parseAdItems.get(0).getId());
+                    AdEventReporter.reportIsHasAdEvent(AdSdkManager.getSdkInstance().getContext(), parseAdItems.get(0).getName());
                 }
                 AdManager2.getInstance4().showAdByUrl(str);
             }

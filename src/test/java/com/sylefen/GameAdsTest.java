@@ -2,19 +2,21 @@ package com.sylefen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 
+import ad.floaticon.VivoAdManager2;
+import ad.manager.AdInfo;
+import ad.manager.AdManager2;
 import app.consent.ConsentManager;
+import app.init.AdInitializer;
 import com.game.unity.UnityGameActivity;
+import com.vivo.mobilead.manager.VivoAdHelper;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import host.GameMessages;
 
@@ -25,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The game's ad calls through AdBridge and the ad layer, and what the game receives. */
+/** The game's ad calls through AdBridge and the ad layer to the app's ad agent and the ad SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class GameAdsTest {
 
@@ -36,39 +38,40 @@ public class GameAdsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    @Test
-    public void anOpenedAdShowsItsPlaceholderAndItsClickAndResultReachTheGame() {
+    private static UnityGameActivity startGame() {
         ConsentManager.getInstance(RuntimeEnvironment.getApplication()).grantConsent();
         UnityGameActivity game = Robolectric.buildActivity(UnityGameActivity.class).setup().get();
         runFor(600);
+        return game;
+    }
+
+    @Test
+    public void theGamesAdConfigStartsTheAdSdkThroughTheAgent() {
+        startGame();
+        assertSame(VivoAdManager2.getInstance(), AdManager2.getInstance4().getAdapter());
+
+        // the config's keys are hidden strings: both the key it must hold and the media id's are ""
+        assertEquals(1, AdBridge.submitAdRequest("{\"\":\"media-7\"}"));
+        assertTrue(AdInitializer.getInstance().isInitSuccess());
+        assertEquals("media-7", VivoAdHelper.from().getAppId());
+    }
+
+    @Test
+    public void anAdThatNoAgentServesSendsTheGameNothing() {
+        UnityGameActivity game = startGame();
         int before = received.count();
 
         AdBridge.cacheAd("reward");
-        assertTrue(game.isAdReady("reward"));
-
         game.openAd("reward");
-        runFor(200);
-        View ad = findAd(game.getWindow().getDecorView(), "reward");
-        assertNotNull(ad);
+        runFor(300);
         assertFalse(game.isAdReady("reward"));
-
-        ad.performClick();
-        assertEquals(before + 1, received.count());
-
         game.closeAd("reward");
+        AdBridge.checkAdByUrl("reward");
+        AdBridge.cancelAd("reward");
         runFor(100);
-        assertEquals(before + 3, received.count());
-        assertNull(findAd(game.getWindow().getDecorView(), "reward"));
 
-        // closing it again sends nothing
-        game.closeAd("reward");
-        runFor(100);
-        assertEquals(before + 3, received.count());
-    }
-
-    private static View findAd(View root, String name) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, name, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        return found.isEmpty() ? null : found.get(0);
+        // the agent's type switches match no name (hidden strings): no agent loads, shows or closes the ad
+        assertEquals(before, received.count());
+        assertEquals(AdInfo.STATE_NEW, AdManager2.getInstance4().parseAdItems("reward").get(0).getStatus());
     }
 }

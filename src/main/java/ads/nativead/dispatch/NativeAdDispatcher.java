@@ -51,16 +51,16 @@ public class NativeAdDispatcher {
         msgView.setCloseListener(new OnCloseListener() {
             @Override
             public void onClose() {
-                if (adInfo.getAdId() != -1) {
-                    removeBaseNativeView(adInfo.getAdId());
-                    removeNativeData(adInfo.getAdId());
+                if (adInfo.getId() != -1) {
+                    removeBaseNativeView(adInfo.getId());
+                    removeNativeData(adInfo.getId());
                 } else {
                     nativeSplashView = null;
                 }
             }
         });
 
-        putBaseNativeView(adInfo.getAdId(), msgView);
+        putBaseNativeView(adInfo.getId(), msgView);
 
         if(binder!=null){
             msgView.bindView(binder);
@@ -165,7 +165,7 @@ public class NativeAdDispatcher {
                 break;
             case 5:
                 Intent intent = new Intent(context, RedirectActivity.class);//调用跳转Activity
-                intent.putExtra(StringDecoder.decode(new byte[]{}, 219), adInfo.getAdId());
+                intent.putExtra(StringDecoder.decode(new byte[]{}, 219), adInfo.getId());
                 intent.addFlags(268435456);
                 context.startActivity(intent);
                 break;
@@ -175,7 +175,7 @@ public class NativeAdDispatcher {
 
     //根据广告数据创建视图并延迟显示
     public boolean dispatchNativeAd(AdInfo adInfo, ViewBinder binder) {
-        LogUtil.logDebugEvent(TAG, StringDecoder.decode(new byte[]{}, 9) + adInfo.getAdId());
+        LogUtil.logDebugEvent(TAG, StringDecoder.decode(new byte[]{}, 9) + adInfo.getId());
         String adType = adInfo.getType();
         NativeAdView nativeView = (NativeAdView) AdManager2.getInstance4().createAdSource(adInfo);
         Application mApplication = AdSdkManager.getSdkInstance().getApplication();
@@ -228,13 +228,13 @@ public class NativeAdDispatcher {
             default:
                 adInfo.setExtra(StringDecoder.decode(new byte[]{}, 157), Decrypter.decrypt2(new byte[]{}, 60) + sourceNetwork);
                 LogUtil.logDebugEvent(TAG, Decrypter.decrypt2(new byte[]{}, 97) + sourceNetwork);
-                removeNativeData(adInfo.getAdId());
+                removeNativeData(adInfo.getId());
                 return false;
         }
         if (msgView == null) {
             adInfo.setExtra(Decrypter.decrypt2(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 103));
             LogUtil.logDebugEvent(TAG, Decrypter.decrypt2(new byte[]{}, 163));
-            removeNativeData(adInfo.getAdId());
+            removeNativeData(adInfo.getId());
             return false;
         }
 
@@ -315,10 +315,10 @@ public class NativeAdDispatcher {
                 AdInfo adInfo = nativeData.getController();
                 LogUtil.logDebugMessage(StringDecoder.decode(new byte[]{}, 211), Decrypter.decrypt2(new byte[]{}, 56) + adInfo.getAdUnitId());
                 if (TextUtils.equals(adInfo.getAdUnitId(), adId)) {
-                    AdInteractionListener baseNativeViewById = nativeViewArray.get(adInfo.getAdId());
+                    AdInteractionListener baseNativeViewById = nativeViewArray.get(adInfo.getId());
                     if (baseNativeViewById != null) {
-                        LogUtil.logDebug(Decrypter.decrypt2(new byte[]{}, 166), Decrypter.decrypt2(new byte[]{}, 191) + adInfo.getAdId());
-                        closeNativeAdById(adInfo.getAdId());
+                        LogUtil.logDebug(Decrypter.decrypt2(new byte[]{}, 166), Decrypter.decrypt2(new byte[]{}, 191) + adInfo.getId());
+                        closeNativeAdById(adInfo.getId());
                         break;
                     }
                 }
@@ -330,11 +330,11 @@ public class NativeAdDispatcher {
     }
 
     public boolean closeEmbeddedAd(AdInfo adInfo) {
-        AdInfo adInfoById = AdManager2.getInstance4().getAdItemById(adInfo.getAdId());
+        AdInfo adInfoById = AdManager2.getInstance4().getAdItemById(adInfo.getId());
         if (adInfoById != null) {
             adInfoById.update(adInfo);
 
-            AdInteractionListener adView = nativeViewArray.get(adInfo.getAdId());
+            AdInteractionListener adView = nativeViewArray.get(adInfo.getId());
             if (adView != null) {
                 adView.show();
             }

@@ -9,4 +9,6 @@ public abstract class AdEventListener extends BaseListener {
     public abstract void onAdClose(AdInfo adInfo);
 
     public abstract void onAdClick(AdInfo adInfo, ViewBinder viewBinder);
+
+    public abstract void open(AdInfo adInfo, ViewBinder viewBinder);
 }

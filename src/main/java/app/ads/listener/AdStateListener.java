@@ -14,4 +14,8 @@ public abstract class AdStateListener extends BaseListener {
     public abstract void onAdEnd(AdInfo adInfo);
 
     public abstract void onAdDestroy(AdInfo adInfo);
+
+    public abstract void onAdLoaded(AdInfo adInfo);
+
+    public abstract void requestAd(AdInfo adInfo);
 }

@@ -7,8 +7,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import app.assets.AndroidUtils;
 import app.boot.AdSdkManager;
@@ -38,6 +43,7 @@ public class SplashConfig {
     public static final String AGE_TIP = "age_tip_";
     public static final String SHOW_CLOSE_BUTTON = "show_close_button";
     public static final String FORCE_UPDATE = "force_update";
+    public static final String SHOW_FOOTER = "show_footer";
 
     public String getConfigValue(String key) {
         return AndroidUtils.getMetaDataString(context(), key);
@@ -77,6 +83,26 @@ public class SplashConfig {
     /** Whether the game must be updated before it is played. */
     public boolean isForceUpdate() {
         return Boolean.parseBoolean(getConfigValue(FORCE_UPDATE));
+    }
+
+    /** Whether the default splash shows the game's name at its foot. */
+    public boolean isShowFooter() {
+        return Boolean.parseBoolean(getConfigValue(SHOW_FOOTER));
+    }
+
+    /** The splash that covers the game while the splash ad loads: a plain screen, with the game's icon and name at its foot. */
+    public View createDefaultSplashView(Activity activity, boolean showFooter) {
+        FrameLayout splash = new FrameLayout(activity);
+        splash.setBackgroundColor(Color.WHITE);
+        if (showFooter) {
+            TextView footer = new TextView(activity);
+            footer.setText(activity.getApplicationInfo().loadLabel(activity.getPackageManager()));
+            footer.setTextColor(Color.BLACK);
+            footer.setCompoundDrawablesWithIntrinsicBounds(activity.getApplicationInfo().loadIcon(activity.getPackageManager()), null, null, null);
+            footer.setGravity(Gravity.CENTER_VERTICAL);
+            splash.addView(footer, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        }
+        return splash;
     }
 
     /** The text that explains the given age rating. */

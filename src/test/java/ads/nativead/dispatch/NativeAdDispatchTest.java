@@ -1,7 +1,6 @@
 package ads.nativead.dispatch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -17,7 +16,6 @@ import com.game.unity.UnityGameActivity;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.time.Duration;
 
@@ -62,7 +60,7 @@ public class NativeAdDispatchTest {
         UnityGameActivity game = startGame();
         AdManager2 layer = AdManager2.getInstance4();
         AdInfo ad = layer.parseAdItems("card").get(0);
-        NativeAdView data = layer.createAdSource(ad);
+        NativeAdView data = loaded(ad);
         int before = received.count();
 
         assertEquals(true, NativeAdProxy.getInstance().openEmbeddedAd(data, layer.createCallback(ad)));
@@ -85,18 +83,27 @@ public class NativeAdDispatchTest {
     }
 
     @Test
-    public void anAdWhoseTypeNoViewServesIsDroppedByTheDispatcherAndShowsAsThePlaceholder() {
+    public void aLoadedAdWhoseTypeNoViewServesIsDroppedByTheDispatcherAndGoesToTheAgent() {
         UnityGameActivity game = startGame();
         AdInfo ad = AdManager2.getInstance4().parseAdItems("msg1").get(0);
+        loaded(ad);
+        int before = received.count();
 
         game.openAd("msg1");
         runFor(300);
         assertNull(NativeAdProxy.getInstance().getNativeDataById(ad.getAdId()));
         assertNull(NativeAdProxy.getInstance().adManager.getBaseNativeViewById(ad.getAdId()));
-        assertEquals(AdInfo.STATE_SHOWN, ad.getStatus());
-        ViewGroup container = AdManager2.getInstance4().getContainer("msg1");
-        View shown = container.getChildAt(container.getChildCount() - 1);
-        assertEquals("msg1", shown.getContentDescription());
-        assertFalse(shown instanceof AbstractAdView);
+        // the agent matches no type either (hidden names): nothing shows and the game hears nothing
+        assertEquals(AdInfo.STATE_NEW, ad.getStatus());
+        assertEquals(0, AdManager2.getInstance4().getContainer("msg1").getChildCount());
+        assertEquals(before, received.count());
+    }
+
+    /** The view data that a native ad loader keeps for the ad once it is loaded (NativeAdLoader). */
+    private static NativeAdView loaded(AdInfo ad) {
+        NativeAdView data = new NativeAdView(RuntimeEnvironment.getApplication(), ad);
+        data.setAdView(new View(RuntimeEnvironment.getApplication()));
+        ad.bindView(data);
+        return data;
     }
 }
