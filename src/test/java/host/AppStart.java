@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.util.Log;
+import android.view.View;
 
 import java.lang.reflect.InvocationTargetException;
 import java.time.Duration;
@@ -26,17 +28,24 @@ import static org.robolectric.Shadows.shadowOf;
  * The program's start, with Robolectric playing Android's part: it creates the Application that the manifest
  * names, then the launcher activity through create, start and resume, and invokes on it the game calls given in
  * the system property "calls" (one a line: a public method of the game Activity and its arguments), as the game
- * does, printing what each returns. Run it with the README's start command.
+ * does, printing what each returns. The words "agree" and "refuse" press that button of the consent screen that
+ * the app last started, as the user does. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     static final String APPLICATION = "app.boot.CoreApplication";
     static final String GAME_ACTIVITY = "com.game.unity.UnityGameActivity";
+    static final String CONSENT_SCREEN = "com.lorvibex.WbProtocolDialogActivity";
+
+    /** The consent screen that the app last started: the instance Android created, whether or not its onCreate ran. */
+    static Activity consentScreen;
 
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
+        // as `setprop log.tag.SdkBootstrap DEBUG` would: the start's own lines stay visible once init2 turns tracing off
+        ShadowLog.setLoggable("SdkBootstrap", Log.DEBUG);
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("host: application " + app.getClass().getName());
         if (!isBuilt(APPLICATION)) {
@@ -49,7 +58,10 @@ public class AppStart {
         launchStarted(app);
         String calls = System.getProperty("calls", "");
         for (String line : calls.split("\n")) {
-            if (!line.trim().isEmpty()) {
+            if (line.trim().equals("agree") || line.trim().equals("refuse")) {
+                press(line.trim());
+                launchStarted(app);
+            } else if (!line.trim().isEmpty()) {
                 call(activity, line.trim());
                 launchStarted(app);
             }
@@ -67,13 +79,49 @@ public class AppStart {
             System.out.println("host: the app starts " + name);
             try {
                 Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
-                Robolectric.buildActivity(type, next).create().start().resume().visible();
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next);
+                if (name.equals(CONSENT_SCREEN)) {
+                    consentScreen = controller.get();
+                }
+                controller.create().start().resume().visible();
                 shadowOf(Looper.getMainLooper()).idle();
                 System.out.println("host: " + name + " resumed");
             } catch (Throwable failure) {
-                System.out.println("host: " + name + " failed to start: " + failure);
+                System.out.println("host: " + name + " failed to start: " + failure + where(failure));
             }
         }
+    }
+
+    /**
+     * Presses the consent screen's agree or refuse button through the screen's own click handler, with the tag
+     * that the screen gives that button (2 agree, 1 refuse), then lets the main looper run.
+     */
+    static void press(String button) {
+        if (consentScreen == null) {
+            System.out.println("host: no consent screen was started; nothing to " + button);
+            return;
+        }
+        System.out.println("host: press " + button + " on " + CONSENT_SCREEN);
+        View pressed = new View(consentScreen);
+        pressed.setTag(button.equals("agree") ? 2 : 1);
+        try {
+            ((View.OnClickListener) consentScreen).onClick(pressed);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            System.out.println("host: " + button + " pressed; the consent screen "
+                    + (consentScreen.isFinishing() ? "closed" : "stays open"));
+        } catch (RuntimeException failure) {
+            System.out.println("host: " + button + " threw " + failure + where(failure));
+        }
+    }
+
+    /** Where the app's own code was when a failure came: its innermost frame outside Java and Android. */
+    static String where(Throwable failure) {
+        for (StackTraceElement frame : failure.getStackTrace()) {
+            if (!frame.getClassName().matches("(java|javax|jdk|sun|android|androidx|com\\.android|org\\.robolectric)\\..*")) {
+                return " (at " + frame + ")";
+            }
+        }
+        return "";
     }
 
     static boolean isBuilt(String name) {

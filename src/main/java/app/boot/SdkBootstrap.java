@@ -195,9 +195,11 @@ public final class SdkBootstrap {
             sdkMgr.setCurrentActivity(currentActivity);
         }
         sdkMgr.init();
+        LogUtil.logDebug(TAG, "init2: the SDK starts");
 
         ModuleLifecycle firstModule = AdHolder.firstModule;
         if (firstModule != null) {
+            LogUtil.logDebug(TAG, "starts " + firstModule.getClass().getName());
             firstModule.onStartup(baseContext);
         }
 
@@ -209,6 +211,7 @@ public final class SdkBootstrap {
                     startSdkDeferred(baseContext);
                 }
             });
+            LogUtil.logDebug(TAG, "starts " + appLifecycleCb.getClass().getName());
             AdHolder.appCallback.onStartup(baseContext);
         } else {
             // Start SDK at once for others.
@@ -232,6 +235,7 @@ public final class SdkBootstrap {
 
         ModuleLifecycle activityHandler = AdHolder.activityHandler;
         if(activityHandler != null){
+            LogUtil.logDebug(TAG, "starts " + activityHandler.getClass().getName());
             activityHandler.onStartup(baseContext);
         }
 
@@ -270,6 +274,7 @@ public final class SdkBootstrap {
             if (config.getReportEnabled()) {
                 ModuleLifecycle secModule = AdHolder.secondModule;
                 if (secModule != null) {
+                    LogUtil.logDebug(TAG, "starts " + secModule.getClass().getName());
                     secModule.onStartup(baseContext);
                 }
             }
@@ -277,6 +282,7 @@ public final class SdkBootstrap {
 
         ModuleLifecycle thirdModule = AdHolder.thirdModule;
         if (thirdModule != null) {
+            LogUtil.logDebug(TAG, "starts " + thirdModule.getClass().getName());
             thirdModule.onStartup(baseContext);
         }
     }
