@@ -27,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The program's start, with Robolectric playing Android's part: it creates the Application that the manifest
  * names, then the launcher activity through create, start and resume, and invokes on it the game calls given in
- * the system property "calls" (one a line: a public method of the game Activity and its arguments), as the game
+ * the system property "calls" (one a line: a public method of the game Activity, or a static one of the ad bridge
+ * com.sylefen.AdBridge, and its arguments), as the game
  * does, printing what each returns. The words "agree" and "refuse" press that button of the consent screen that
  * the app last started, as the user does. Run it with the README's start command.
  */
@@ -37,6 +38,8 @@ public class AppStart {
     static final String APPLICATION = "app.boot.CoreApplication";
     static final String GAME_ACTIVITY = "com.game.unity.UnityGameActivity";
     static final String CONSENT_SCREEN = "com.lorvibex.WbProtocolDialogActivity";
+    /** The ad bridge whose static methods the game calls directly, as it does the Activity's. */
+    static final String AD_BRIDGE = "com.sylefen.AdBridge";
 
     /** The consent screen that the app last started: the instance Android created, whether or not its onCreate ran. */
     static Activity consentScreen;
@@ -46,6 +49,8 @@ public class AppStart {
         ShadowLog.stream = System.out;
         // as `setprop log.tag.SdkBootstrap DEBUG` would: the start's own lines stay visible once init2 turns tracing off
         ShadowLog.setLoggable("SdkBootstrap", Log.DEBUG);
+        ShadowLog.setLoggable("AdController", Log.DEBUG);
+        ShadowLog.setLoggable("AdManager2", Log.DEBUG);
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("host: application " + app.getClass().getName());
         if (!isBuilt(APPLICATION)) {
@@ -150,7 +155,10 @@ public class AppStart {
         return controller.get();
     }
 
-    /** Invokes one game call: the method's name, then its arguments, split at spaces. */
+    /**
+     * Invokes one game call: the method's name, then its arguments, split at spaces; a method of the Activity, else
+     * a static one of the ad bridge.
+     */
     static void call(Activity activity, String line) throws Exception {
         String[] words = line.split(" +");
         String name = words[0];
@@ -158,7 +166,11 @@ public class AppStart {
         for (int i = 1; i < words.length; i++) {
             args.add(words[i]);
         }
-        for (Method method : activity.getClass().getMethods()) {
+        List<Method> methods = new ArrayList<>(List.of(activity.getClass().getMethods()));
+        if (isBuilt(AD_BRIDGE)) {
+            methods.addAll(List.of(Class.forName(AD_BRIDGE).getMethods()));
+        }
+        for (Method method : methods) {
             if (method.getName().equals(name) && method.getParameterCount() == args.size() && takesText(method)) {
                 Object[] values = new Object[args.size()];
                 Class<?>[] types = method.getParameterTypes();
@@ -171,7 +183,7 @@ public class AppStart {
                 }
                 System.out.println("host: call " + line);
                 try {
-                    Object result = method.invoke(activity, values);
+                    Object result = method.invoke(method.getDeclaringClass().isInstance(activity) ? activity : null, values);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                     System.out.println("host: " + name + " returned " + (method.getReturnType() == void.class ? "(void)" : result));
                 } catch (InvocationTargetException failure) {

@@ -50,8 +50,9 @@ public class AdController {
             return;
         }
         this.initialized = true;
-        AdManager2.getInstance4().getAdapter().init(AdManager2.getInstance4().getCurrentActivity());
-        LogUtil.logDebug(TAG, "ads ready");
+        AdAdapter adapter = AdManager2.getInstance4().getAdapter();
+        adapter.init(AdManager2.getInstance4().getCurrentActivity());
+        LogUtil.logDebug(TAG, "init: the ad agent " + adapter.getClass().getName() + " starts");
     }
 
     public boolean isInitialized() {

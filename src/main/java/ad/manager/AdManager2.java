@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import app.assets.LogUtil;
 import app.assets.MainThread;
 import app.ads.view.NativeAdView;
+import app.init.AdInitializer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -160,7 +161,7 @@ public class AdManager2 {
     /** Has the agent load each ad of the text. */
     public void loadAdByUrl(String text) {
         for (AdInfo item : parseAdItems(text)) {
-            this.adapter.loadAD(item);
+            agent("loadAD", item).loadAD(item);
         }
     }
 
@@ -170,7 +171,15 @@ public class AdManager2 {
             return false;
         }
         this.adapter.loadAdSource(configStore);
+        LogUtil.logDebug(TAG, "loadAdSource -> " + this.adapter.getClass().getName() + "; the ad SDK started: "
+                + AdInitializer.getInstance().isInitSuccess());
         return true;
+    }
+
+    /** The agent that takes the game's call for the ad, as the log names it. */
+    private AdAdapter agent(String call, AdInfo item) {
+        LogUtil.logDebug(TAG, call + " " + item.getName() + " -> " + this.adapter.getClass().getName());
+        return this.adapter;
     }
 
     /** Shows each ad of the text: the native ad dispatcher's views first, else the agent's. */
@@ -180,26 +189,26 @@ public class AdManager2 {
                 continue;
             }
             if (!NativeAdProxy.getInstance().dispatchNativeAd(item, createCallback(item))) {
-                this.adapter.openAD(item, createCallback(item));
+                agent("openAD", item).openAD(item, createCallback(item));
             }
         }
     }
 
     public void closeAdByUrl(String text) {
         for (AdInfo item : parseAdItems(text)) {
-            this.adapter.closeAD(item);
+            agent("closeAD", item).closeAD(item);
         }
     }
 
     public void checkAdByUrl(String text) {
         for (AdInfo item : parseAdItems(text)) {
-            this.adapter.checkAD(item);
+            agent("checkAD", item).checkAD(item);
         }
     }
 
     public void destroyAdByUrl(String text) {
         for (AdInfo item : parseAdItems(text)) {
-            this.adapter.clearTimeOutAd(item);
+            agent("clearTimeOutAd", item).clearTimeOutAd(item);
             removeView(item);
             this.itemsById.remove(item.getId());
         }
