@@ -144,6 +144,7 @@ public class ADItemData implements Serializable {
         if (bidding != null) {
             this.integrationBiddingInfo = new IntegrationBiddingInfo(bidding);
         }
+        this.showTime = JsonParserUtil.getInt("showTime", object);
     }
 
     /** 广告id */
@@ -372,5 +373,17 @@ public class ADItemData implements Serializable {
     /** 有可用的 deeplink（status 0 为不可用） */
     public boolean isDeeplink() {
         return normalDeeplink != null && normalDeeplink.getStatus() != 0;
+    }
+
+    /** 开屏的展示时长（秒），倒计时从它与 3 秒中较长的开始 */
+    private int showTime;
+
+    public int getShowTime() {
+        return showTime;
+    }
+
+    /** 物料里没有图片：展示应用的图标 */
+    public boolean isNoImage() {
+        return adMaterial == null || adMaterial.getImageUrls() == null || adMaterial.getImageUrls().isEmpty();
     }
 }

@@ -77,6 +77,8 @@ public class AdConfig implements Serializable {
                 }
             }
         }
+        this.spRenderType = JsonParserUtil.getInt("spRenderType", object);
+        this.interstitialStyle = JsonParserUtil.getInt("interstitialStyle", object);
     }
 
     /** 各区域可否点击：第 n 位（从 1 起）为区域 n */
@@ -149,5 +151,18 @@ public class AdConfig implements Serializable {
     /** 广告角标可点开负反馈 */
     public boolean isShowAdTagInteractive() {
         return this.showAdTagInteractive;
+    }
+
+    /** 开屏图片的渲染：1 横图、2 竖图（非标准尺寸，按比例放下），其他为标准尺寸铺满 */
+    private int spRenderType;
+    /** 插屏弹窗的样式 */
+    private int interstitialStyle;
+
+    public int getSpRenderType() {
+        return spRenderType;
+    }
+
+    public int getInterstitialStyle() {
+        return interstitialStyle;
     }
 }

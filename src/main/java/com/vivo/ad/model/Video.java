@@ -26,6 +26,7 @@ public class Video implements Serializable {
         this.title = JsonParserUtil.getString("title", object);
         this.desc = JsonParserUtil.getString("desc", object);
         this.previewImgUrl = JsonParserUtil.getString("previewImgUrl", object);
+        this.videoAttribution = JsonParserUtil.getInt("videoAttribution", object);
     }
 
     public String getVideoUrl() {
@@ -55,5 +56,12 @@ public class Video implements Serializable {
     /** 视频的预览图 */
     public String getPreviewImgUrl() {
         return this.previewImgUrl;
+    }
+
+    /** 播放超过这么多秒后关闭或播完，算作给第三方监测的一次点击；0 为不算 */
+    private int videoAttribution;
+
+    public int getVideoAttribution() {
+        return videoAttribution;
     }
 }

@@ -141,4 +141,9 @@ public class DeviceInfo {
             return info == null ? 0 : info.lastUpdateTime;
         }
     }
+
+    /** 活动在自由窗口（多窗口）里：开屏的倒计时不等窗口焦点 */
+    public static boolean isWindowModeFreeForm(android.app.Activity activity) {
+        return android.os.Build.VERSION.SDK_INT >= 24 && activity.isInMultiWindowMode();
+    }
 }

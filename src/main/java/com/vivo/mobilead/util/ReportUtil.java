@@ -453,9 +453,9 @@ public class ReportUtil {
 
     /**
      * 原生模板广告的点击：除点击本身外，还报是否点在五要素上、是否滑动触发、动态模板的点击区域与素材类型；
-     * clickScene 为点击的场景，没有时 null
+     * shakeData 为摇一摇的数据，没有时 null
      */
-    public static void reportAdClick(ADItemData adItemData, Analysis analysis, String clickScene, boolean fiveElementClick,
+    public static void reportAdClick(ADItemData adItemData, Analysis analysis, ShakeData shakeData, boolean fiveElementClick,
                                      boolean slideClick, int dynamicClickArea, int dynamicMaterialType) {
         if (adItemData == null || analysis == null) {
             return;
@@ -470,8 +470,8 @@ public class ReportUtil {
         params.put("clickResponse", String.valueOf(analysis.clickResponse));
         params.put("triggerAction", String.valueOf(analysis.triggerAction));
         params.put("renderType", String.valueOf(analysis.renderType));
-        if (clickScene != null) {
-            params.put("scene", clickScene);
+        if (shakeData != null) {
+            params.put("shake", shakeParam(shakeData));
         }
         params.put("fiveElementClick", fiveElementClick ? "1" : "0");
         params.put("slideClick", slideClick ? "1" : "0");
@@ -511,8 +511,7 @@ public class ReportUtil {
         Map<String, String> extras = null;
         if (shakeData != null) {
             extras = new HashMap<>();
-            extras.put("shake", shakeData.isShakeType() + "," + shakeData.getCfgSpeed() + "," + shakeData.getCfgAngle()
-                    + "," + shakeData.getSensorSpeed() + "," + shakeData.getSensorAngle());
+            extras.put("shake", shakeParam(shakeData));
         }
         reportAdThirdPartyEvent(adItemData, eventType, rawX, rawY, x, y, left, top, right, bottom, sourceAppend,
                 triggerAction, extras);
@@ -536,5 +535,22 @@ public class ReportUtil {
             params.putAll(extras);
         }
         send(params, "thirdPartyEvent", adItemData, sourceAppend);
+    }
+
+    /** 摇一摇的数据：是否摇一摇、配置的速度与角度、测到的速度与角度 */
+    private static String shakeParam(ShakeData shakeData) {
+        return shakeData.isShakeType() + "," + shakeData.getCfgSpeed() + "," + shakeData.getCfgAngle() + ","
+                + shakeData.getSensorSpeed() + "," + shakeData.getSensorAngle();
+    }
+
+    /** 广告的点击，带摇一摇的数据与是否点在五要素上；滑动与动态模板的区域取自点击的分析 */
+    public static void reportAdClick(ADItemData adItemData, Analysis analysis, ShakeData shakeData,
+                                     boolean fiveElementClick) {
+        if (analysis == null) {
+            return;
+        }
+        reportAdClick(adItemData, analysis, shakeData, fiveElementClick,
+                analysis.triggerAction == Constants.TriggerAction.SLIDE, analysis.dynamicClickArea,
+                analysis.dynamicMaterialType);
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.UnifiedAdLoader;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.util.PositionHelper;
 
 /**
  * 开屏广告：媒体加载一次，广告到了回调 onAdReady(开屏视图)，由媒体放进界面；跳过、倒计时结束与失败都回调媒体。
@@ -33,5 +34,9 @@ public class UnifiedVivoSplashAd {
             }
             return;
         }
+        adWrap = PositionHelper.isBidding(adParams.getPositionId())
+                ? new UnionSplashBiddingAdWrap(activity, adParams, listener)
+                : new UnionSplashAdWrap(activity, adParams, listener);
+        adWrap.loadAd();
     }
 }
