@@ -72,6 +72,11 @@ public class BaseAdWrap implements RequestCallback, MaterialRequestCallback {
         loadAd(1, 1, -1, false);
     }
 
+    /** 请求广告位的一种素材类型的广告 */
+    public void loadAd(int materialType) {
+        loadAd(materialType, 1);
+    }
+
     public void loadAd(int materialType, int renderType) {
         loadAd(materialType, renderType, -1, false);
     }

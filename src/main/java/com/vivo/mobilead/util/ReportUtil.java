@@ -252,13 +252,7 @@ public class ReportUtil {
     /** 一个渠道的激励视频开始播放 */
     public static void reportThirdVideoStart(String adType, String mediaSource, String token, String reqId, String puuid,
                                              boolean isBidding) {
-        Map<String, String> params = new HashMap<>();
-        params.put("event", "thirdVideoStart");
-        params.put("adType", String.valueOf(adType));
-        params.put("mediaSource", String.valueOf(mediaSource));
-        params.put("token", String.valueOf(token));
-        params.put("bidding", isBidding ? "1" : "0");
-        sendUnion(params, "thirdVideoStart", reqId, puuid);
+        reportThirdVideoStart(adType, mediaSource, token, reqId, puuid, -1, isBidding);
     }
 
     /** 激励视频的预加载：预加载用的时间与视频源的时长、大小 */
@@ -552,5 +546,23 @@ public class ReportUtil {
         reportAdClick(adItemData, analysis, shakeData, fiveElementClick,
                 analysis.triggerAction == Constants.TriggerAction.SLIDE, analysis.dynamicClickArea,
                 analysis.dynamicMaterialType);
+    }
+
+    /** 广告关闭了：关闭时的位置（-1 为没有）与关闭的方式（type） */
+    public static void reportAdClosed(ADItemData adItemData, int x, int y, int type, String adType, String sourceAppend) {
+        reportAdClosed(adItemData, sourceAppend, adType, x, y, type);
+    }
+
+    /** 一个渠道的视频开始播放：素材类型（-1 为没有给出） */
+    public static void reportThirdVideoStart(String adType, String mediaSource, String token, String reqId, String puuid,
+                                             int materialType, boolean isBidding) {
+        Map<String, String> params = new HashMap<>();
+        params.put("event", "thirdVideoStart");
+        params.put("adType", String.valueOf(adType));
+        params.put("mediaSource", String.valueOf(mediaSource));
+        params.put("token", String.valueOf(token));
+        params.put("materialType", String.valueOf(materialType));
+        params.put("bidding", isBidding ? "1" : "0");
+        sendUnion(params, "thirdVideoStart", reqId, puuid);
     }
 }

@@ -2,6 +2,7 @@ package com.vivo.mobilead.video;
 
 import com.vivo.mobilead.model.DynamicInfo;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
 import java.util.Map;
@@ -57,6 +58,20 @@ public class RewardVideoCallbackManager {
             rewardCallbacks.remove(uuid);
             mediaListeners.remove(uuid);
             dynamicInfos.remove(uuid);
+            interstitialCallbacks.remove(uuid);
         }
+    }
+
+    /** 插屏视频的播放页的媒体监听 */
+    private final Map<String, UnifiedVivoInterstitialAdListener> interstitialCallbacks = new ConcurrentHashMap<>();
+
+    public void putInterstitialCallBack(String uuid, UnifiedVivoInterstitialAdListener listener) {
+        if (uuid != null && listener != null) {
+            interstitialCallbacks.put(uuid, listener);
+        }
+    }
+
+    public UnifiedVivoInterstitialAdListener getInterstitialCallBack(String uuid) {
+        return uuid == null ? null : interstitialCallbacks.get(uuid);
     }
 }

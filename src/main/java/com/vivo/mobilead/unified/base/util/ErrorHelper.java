@@ -3,6 +3,7 @@ package com.vivo.mobilead.unified.base.util;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitAdListener;
 import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
+import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
 /**
@@ -23,6 +24,12 @@ public class ErrorHelper {
     }
 
     public static void exitFloatError(UnifiedVivoExitAdListener listener, VivoAdError error) {
+        if (listener != null) {
+            listener.onAdFailed(error);
+        }
+    }
+
+    public static void interstitialError(UnifiedVivoInterstitialAdListener listener, VivoAdError error) {
         if (listener != null) {
             listener.onAdFailed(error);
         }
