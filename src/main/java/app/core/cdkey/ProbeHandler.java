@@ -1,5 +1,6 @@
 package app.core.cdkey;
 
+import ad.manager.AdConfig2;
 import ad.manager.AdManager2;
 import ad.manager.NativeAdProxy;
 
@@ -27,6 +28,7 @@ import app.download.DownloadManager2;
 import app.request.sign.RemoteConfig;
 import app.request.sign.UpdateDialog;
 import app.sdk.lifecycle.ResponseCallback;
+import app.sdk.lifecycle.ResponseHolder;
 import app.startup.reflect.DeviceIdManager;
 import app.ui.toast.ToastUtils;
 import app.util2.AppUtil;
@@ -41,9 +43,15 @@ import com.selnobex.WebActivity;
 import com.sylefen.AdBridge;
 import com.talmetec.AnalyticsFacade;
 import com.torletor.agent.AgentManager;
+import com.vivo.sdkplugin.cache.RecordEntry;
+import com.vivo.unionsdk.channel.ChannelInfoManager;
+import com.vivo.unionsdk.client2.SdkInitializer;
+import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.mobilead.util.SensitiveParamsHelper;
 
 import org.greenrobot.eventbus.EventBus;
+
+import sdk.account.notify.NotificationHelper;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
@@ -70,6 +78,8 @@ public class ProbeHandler implements DefaultLifecycleObserver {
 
     // the consent screen opens its pages with this company index by default
     private static final int COMPANY_INDEX = 0;
+    // the client SDK's vibration effect that the game's shakes use: the code names none, so the first
+    private static final int VIBRATE_EFFECT = 1;
 
     private static ProbeHandler instance;
 
@@ -121,6 +131,11 @@ public class ProbeHandler implements DefaultLifecycleObserver {
 
     private static String feeText(ConfigReader feeInfo) {
         return feeInfo == null || feeInfo.getXmlText() == null ? "" : feeInfo.getXmlText();
+    }
+
+    private static ConfigReader.ConfigEntry feeEntry(int payType, String id) {
+        ConfigReader feeInfo = AdTracker.getInstance().getFeeInfo(payType);
+        return feeInfo != null ? feeInfo.findEntryByName(id) : null;
     }
 
     private static String feeItem(ConfigReader feeInfo, String id) {
@@ -178,9 +193,16 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         return AdManager2.getInstance4().isAdReady(adName);
     }
 
-    // no module method found
+    /** Whether the SDK's config (AdSdkManager's) has an entry of the ad type. */
     public boolean isAdTypeExist(String adType) {
-        joinedLater("isAdTypeExist");
+        app.config.xml.RemoteConfig config = AdSdkManager.getSdkInstance().getConfig();
+        if (config != null && adType != null) {
+            for (app.config.xml.RemoteConfig.ConfigEntry entry : config.entries) {
+                if (adType.equalsIgnoreCase(entry.getType())) {
+                    return true;
+                }
+            }
+        }
         return false;
     }
 
@@ -190,10 +212,11 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         return false;
     }
 
-    // no module method found
+    /** The value of the key in the position's group of the SDK's config (AdSdkManager's), "" without one. */
     public String getAdPositionParam(String position, String key) {
-        joinedLater("getAdPositionParam");
-        return "";
+        app.config.xml.RemoteConfig config = AdSdkManager.getSdkInstance().getConfig();
+        app.config.xml.RemoteConfig.ConfigValue value = config != null ? config.findValue(position, key) : null;
+        return value != null && value.getValue() != null ? value.getValue() : "";
     }
 
     // no module method found
@@ -289,7 +312,7 @@ public class ProbeHandler implements DefaultLifecycleObserver {
     }
 
     public void orderPay(int payId, int payType) {
-        AdTracker.getInstance().orderPay(String.valueOf(payId), payType);
+        orderPay(String.valueOf(payId), payType);
     }
 
     public void orderPay(int payId, String text) {
@@ -297,11 +320,11 @@ public class ProbeHandler implements DefaultLifecycleObserver {
     }
 
     public void orderPay(int payId, int payType, String text) {
-        AdTracker.getInstance().orderPay(String.valueOf(payId), payType, text);
+        orderPay(String.valueOf(payId), payType, text);
     }
 
     public void orderPay(int payId, int payType, int count, String text) {
-        AdTracker.getInstance().orderPay(String.valueOf(payId), payType, count, text);
+        orderPay(String.valueOf(payId), payType, count, text);
     }
 
     public void orderPay(int payId, int payType, String price, String name, int count, String desc, String order,
@@ -327,19 +350,35 @@ public class ProbeHandler implements DefaultLifecycleObserver {
     }
 
     public void orderPay(String payId, int payType) {
-        AdTracker.getInstance().orderPay(payId, payType);
+        orderPay(payId, payType, "");
     }
 
     public void orderPay(String payId, String text) {
         AdTracker.getInstance().orderPay(payId, text);
     }
 
+    /**
+     * An order of the pay type: its price is the fee item's in that type's fee info, as AdTracker takes it from the
+     * default type's; an id that the fee info lacks orders nothing, as there.
+     */
     public void orderPay(String payId, int payType, String text) {
-        AdTracker.getInstance().orderPay(payId, payType, text);
+        ConfigReader.ConfigEntry item = feeEntry(payType, payId);
+        if (item != null) {
+            AdTracker.getInstance().orderPay(payId, item.getOrder(), payType, text);
+        }
     }
 
     public void orderPay(String payId, int payType, int count, String text) {
-        AdTracker.getInstance().orderPay(payId, payType, count, text);
+        orderPay(payId, payType, count, "", text);
+    }
+
+    // an order of the pay type and a count: the fee item's price and name, the extra, and the game's order text
+    private void orderPay(String payId, int payType, int count, String extra, String text) {
+        ConfigReader.ConfigEntry item = feeEntry(payType, payId);
+        if (item != null) {
+            AdTracker.getInstance().orderPay(payId, item.getOrder(), payType, item.getTitle(), "", count, extra, "",
+                    text, "");
+        }
     }
 
     public void orderPay(String payId, int payType, String price, String name, int count, String desc, String order,
@@ -353,20 +392,19 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         AdTracker.getInstance().orderPay(payId, parseInt(price), payType, name, desc, count, extra, "", order, info);
     }
 
-    // no module method found: app.api.client.AdTracker has no pay with a count and a pay type name
     public void orderPayWithType(int skuId, int num, int payType, String payTypeName) {
-        joinedLater("orderPayWithType");
+        orderPayWithType(String.valueOf(skuId), num, payType, payTypeName);
     }
 
-    // no module method found: app.api.client.AdTracker has no pay with a count and a pay type name
+    // the pay type's name goes with the order as its extra
     public void orderPayWithType(String skuId, int num, int payType, String payTypeName) {
-        joinedLater("orderPayWithType");
+        orderPay(skuId, payType, num, payTypeName, "");
     }
 
-    // no module method found
+    /** Whether the default pay channel has finished its start. */
     public boolean isPayReady() {
-        joinedLater("isPayReady");
-        return false;
+        BasePayAgent agent = defaultPayAgent();
+        return agent != null && agent.isInitFinished();
     }
 
     public int getDefaultPayType() {
@@ -497,9 +535,12 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         joinedLater("setPayZfbFirst");
     }
 
-    // no module method found
+    /**
+     * A charge, as the analytics plugins' pay report: the amount, the item and its count, each one's price (the amount
+     * over the count, as the pay params have it) and the pay type.
+     */
     public void reportPayResult(String item, int payType, int amount, int count) {
-        joinedLater("reportPayResult");
+        PluginManager.getInstance().pay(amount, item, count, count != 0 ? (double) amount / count : amount, payType);
     }
 
     // no module method found
@@ -587,9 +628,17 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         }
     }
 
-    // no module method found
+    /**
+     * The signed-in account, answered as the user info is (code 1): the client SDK's session account (its open id, as
+     * a login answers), else the default social agent's login result; without either, that there is none.
+     */
     public void getAccountInfo() {
-        joinedLater("getAccountInfo");
+        RecordEntry account = com.vivo.unionsdk.session.LoginManager.getInstance().getLoginInfo();
+        SocialPlatform agent = AgentManager.getInstance().getDefaultAgent();
+        ResponseHolder result = account != null ? new ResponseHolder(0, account.getOpenId())
+                : agent != null ? agent.getLoginResult() : null;
+        answer((success, message) -> EventBus.getDefault().post(new CodedMessage(1, success, message)))
+                .onResult(result);
     }
 
     // no module method found
@@ -982,10 +1031,10 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         return DeviceInfo2.getSignature();
     }
 
-    // no module method found
+    /** The channel that the client SDK's channel manager has read, "" before it has one. */
     public String getChannel() {
-        joinedLater("getChannel");
-        return "";
+        String channel = ChannelInfoManager.getInstance().getChannelInfo();
+        return channel != null ? channel : "";
     }
 
     // no module method found
@@ -1048,14 +1097,15 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         return false;
     }
 
-    // no module method found
+    /** The client SDK's game vibration, through its client, which holds the call until the SDK has started it. */
     public void shockPhone() {
-        joinedLater("shockPhone");
+        SdkInitializer.getInstance().getProxyClient().gameVibrate(VIBRATE_EFFECT);
     }
 
-    // no module method found
+    // the client has no timed vibration: it vibrates, and the vibration is cancelled once the time is over
     public void shockPhoneTime(long timeoutMillis) {
-        joinedLater("shockPhoneTime");
+        shockPhone();
+        MainThread.postDelayed2(() -> SdkInitializer.getInstance().getProxyClient().cancelVibrate(), timeoutMillis);
     }
 
     // ---- Config and switches ----
@@ -1096,10 +1146,9 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         return "";
     }
 
-    // no module method found
+    /** The SDK's config text, as AdConfig2 resolves it for the native bridge. */
     public String nativeGetConfigString() {
-        joinedLater("nativeGetConfigString");
-        return "";
+        return AdConfig2.sharedInstance().resolveId();
     }
 
     // no module method found
@@ -1181,7 +1230,8 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         joinedLater("hideUpdateWin");
     }
 
-    // no module method found
+    // app.notice.dialog.UpdateNoticeDialog holds the update it shows, but nothing in the build creates one or gives it
+    // an UpdateInfo (the update comes from the game's server, which the project does not have)
     public String getUpdateInfo() {
         joinedLater("getUpdateInfo");
         return "";
@@ -1207,9 +1257,8 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         AdSdkManager.getSdkInstance().setLogEnabled(logFlag);
     }
 
-    // no module method found
     public void setDebug(boolean debug) {
-        joinedLater("setDebug");
+        AdSdkManager.getSdkInstance().setLogEnabled(debug);
     }
 
     // ---- Web and external pages ----
@@ -1265,10 +1314,9 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         joinedLater("openNewIntegralActivityV3");
     }
 
-    // no module method found
+    /** Opens the link in the app that takes it, as the client SDK's pages do: 1 when it opened, else 0. */
     public int openDeepLink(String url) {
-        joinedLater("openDeepLink");
-        return 0;
+        return Helpers.openByBrowser(activity(), url) ? 1 : 0;
     }
 
     public void openMarket(String packageName) {
@@ -1332,9 +1380,14 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         joinedLater("openDB");
     }
 
-    // joins sdk.account.notify.NotificationHelper.showNotification(String, String, String, int, int)
+    /**
+     * Shows the game's notification after the delay: the app's name over the text, the id as its key, the type as the
+     * helper's style. The helper's notification has no place for the extras.
+     */
     public void notifyNotification(int id, String content, long delay, int type, HashMap<String, String> extras) {
-        joinedLater("notifyNotification");
+        Context context = context().getApplicationContext();
+        MainThread.postDelayed2(() -> NotificationHelper.getInstance(context)
+                .showNotification(DeviceInfo2.getAppName(), content, String.valueOf(id), id, type), delay);
     }
 
     // no module method found

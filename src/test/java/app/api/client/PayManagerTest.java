@@ -17,6 +17,7 @@ import com.plugin.pay.billing.StorePayAgent;
 import sdk.account.AdHolder;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -68,8 +69,12 @@ public class PayManagerTest {
     public void aGameOrderReachesTheStoreChannelAndComesBackUnpaid() {
         UnityGameActivity game = controller.get();
         assertEquals(StorePayAgent.PAY_TYPE, game.getDefaultPayType());
+        ConfigReader.ConfigEntry item = new ConfigReader.ConfigEntry();
+        item.setKey("1001");
+        item.setOrder(600);
+        AdTracker.getInstance().getDefaultFeeInfo().entries.add(item);
 
-        game.orderPay("1001", 600);
+        game.orderPay("1001", StorePayAgent.PAY_TYPE);
         shadowOf(Looper.getMainLooper()).idle();
 
         CodedMessage result = payResult();
@@ -90,7 +95,11 @@ public class PayManagerTest {
 
     @Test
     public void anOrderOfAPayTypeWithoutChannelFailsAtOnce() {
-        controller.get().orderPay("1001", 600, 42, "order-7");
+        HashMap<String, String> order = new HashMap<>();
+        order.put("appName", "1001");
+        order.put("payType", "42");
+        order.put("tradeNo", "order-7");
+        controller.get().orderPay(order);
         shadowOf(Looper.getMainLooper()).idle();
 
         CodedMessage result = payResult();

@@ -102,16 +102,19 @@ public final class Helpers {
         Process.killProcess(Process.myPid());
     }
 
-    public static void openByBrowser(Activity activity, String url) {
+    /** Opens the link in the app that takes it; whether it opened. */
+    public static boolean openByBrowser(Activity activity, String url) {
         if (activity == null || TextUtils.isEmpty(url)) {
-            return;
+            return false;
         }
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
+            return true;
         } catch (RuntimeException e) {
             LOG.e(TAG, "openByBrowser failed", e);
+            return false;
         }
     }
 
