@@ -12,7 +12,12 @@ import java.lang.reflect.InvocationTargetException;
 import java.time.Duration;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,6 +181,8 @@ public class AppStart {
                     System.out.println("host: " + name + " returned " + (method.getReturnType() == void.class ? "(void)" : result));
                 } catch (InvocationTargetException failure) {
                     System.out.println("host: " + name + " threw " + failure.getCause());
+                } catch (RuntimeException failure) {
+                    System.out.println("host: the main thread threw, after " + name + ": " + failure);
                 }
                 return;
             }
@@ -183,10 +190,11 @@ public class AppStart {
         System.out.println("host: no public method " + name + " that takes these " + args.size() + " arguments");
     }
 
-    /** Whether each parameter can be given on the command line: text, a number or a boolean. */
+    /** Whether each parameter can be given on the command line: text, a number, a boolean or a map (JSON). */
     static boolean takesText(Method method) {
         for (Class<?> type : method.getParameterTypes()) {
-            if (!(type.isPrimitive() || type == String.class || Number.class.isAssignableFrom(type) || type == Boolean.class)) {
+            if (!(type.isPrimitive() || type == String.class || Number.class.isAssignableFrom(type) || type == Boolean.class
+                    || type == HashMap.class)) {
                 return false;
             }
         }
@@ -204,6 +212,19 @@ public class AppStart {
             return Double.parseDouble(value);
         } else if (type == boolean.class || type == Boolean.class) {
             return Boolean.parseBoolean(value);
+        } else if (type == HashMap.class) {
+            // a map is given as a JSON object without spaces, e.g. {"k":"v"}; other text takes another overload
+            try {
+                JSONObject object = new JSONObject(value);
+                HashMap<String, String> map = new HashMap<>();
+                for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    map.put(key, object.getString(key));
+                }
+                return map;
+            } catch (JSONException notAMap) {
+                throw new NumberFormatException(value);
+            }
         }
         return "\"\"".equals(value) ? "" : value;
     }
