@@ -24,7 +24,10 @@ import java.security.NoSuchAlgorithmException;
 import app.assets.HashUtil;
 import app.assets.SettingsStore;
 import app.boot.AdSdkManager;
+import app.config.xml.SplashConfig;
 import app.startup.reflect.DeviceIdManager;
+import app.util.codec.Decrypter;
+import app.util.codec.StringDecoder;
 import ids.internal.IdHelper;
 
 /** Reads the device's build, clock and ids, as far as this app may. */
@@ -121,6 +124,26 @@ public final class DeviceInfo2 {
     /** A server address from the two parts it is kept in. */
     public static String getEncryptedToken(String host, String path) {
         return host + path;
+    }
+
+    /** The address that the pay server notifies of a paid order, from its two parts. */
+    public static String buildNotifyUrl(String host, String path) {
+        return getEncryptedToken(host, path);
+    }
+
+    /** The game's app id: the manifest's setting of that name. */
+    public static String getAppId() {
+        return SplashConfig.getInstance().getConfigValue(StringDecoder.decode(new byte[]{}, 63));
+    }
+
+    /** The account's user id as the sign-in kept it, "" before one. */
+    public static String getUserId() {
+        return SettingsStore.getString(StringDecoder.decode(new byte[]{}, 123), "");
+    }
+
+    /** The id of the game's last order as it was kept, "" before one. */
+    public static String getOrderId() {
+        return SettingsStore.getString(Decrypter.decode(new byte[]{}, 121), "");
     }
 
     /** The open id of the device's id provider, or "" where the device has none. */

@@ -18,6 +18,8 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import sdk.platform.pay.manager.FeeConfig;
+
 public class ConfigReader {
 
     public HashMap<String, String> attributes = new HashMap<>();
@@ -191,7 +193,7 @@ public class ConfigReader {
         }
     }
     
-    public static class ConfigEntry {
+    public static class ConfigEntry implements FeeConfig.Entry {
         public String title = "";
         public float weight = 0.0f;
         public String path = "";
@@ -230,6 +232,11 @@ public class ConfigReader {
         }
 
         public String getKey() {
+            return key;
+        }
+
+        @Override
+        public String getID() {
             return key;
         }
 

@@ -15,7 +15,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.plugin.pay.base.BasePayAgent;
-import com.plugin.pay.billing.StorePayAgent;
+import com.sdk.pay.base.PayPlugin;
+import com.sdk.payment.PayPlatform;
+import com.talletra.vivo.pay.VivoPayChannel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +48,7 @@ public class PayManager extends Singleton {
     }
 
     private final List<BasePayAgent> payAgents = new ArrayList<>();
+    private final List<PayPlugin> payPlugins = createPlugins();
     private PayAgentListener payAgentListener;
     private OrderListener orderListener;
     private CertificationListener certificationListener;
@@ -62,11 +65,18 @@ public class PayManager extends Singleton {
         return (PayManager) Singleton.getInstance(PayManager.class);
     }
 
-    /** The channels this build has: the store's pay channel (its stand-in; the store's SDK is not in the build). */
+    /** The channels this build has: the store's pay channel (pay type 107). */
     private List<BasePayAgent> createChannels() {
         List<BasePayAgent> channels = new ArrayList<>();
-        channels.add(new StorePayAgent());
+        channels.add(new VivoPayChannel());
         return channels;
+    }
+
+    /** The pay channels' parts in the app's start: the store's (pay type 107). */
+    private static List<PayPlugin> createPlugins() {
+        List<PayPlugin> plugins = new ArrayList<>();
+        plugins.add(new PayPlatform());
+        return plugins;
     }
 
     public void init(Context context) {
@@ -168,10 +178,16 @@ public class PayManager extends Singleton {
 
     public void applicationAttachBaseContext(Application application, Context context) {
         this.application = application;
+        for (PayPlugin plugin : payPlugins) {
+            plugin.attachBaseContext(application, context);
+        }
     }
 
     public void applicationOnCreate(Application application) {
         this.application = application;
+        for (PayPlugin plugin : payPlugins) {
+            plugin.onCreate(application);
+        }
     }
 
     public void activityOnCreate(Activity activity) {

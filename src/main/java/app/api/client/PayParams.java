@@ -73,6 +73,8 @@ public class PayParams {
 
     public String getAppName() { return appName; }
     public void setAppName(String appName) { this.appName = appName; }
+    /** The product id as a fee entry gives it. */
+    public void setPayId(String payId) { this.appName = payId; }
     public int getLevel() { return level; }
     public void setLevel(int level) { this.level = level; }
     /** The price in yuan, as the dialogs show it. */
@@ -99,4 +101,5 @@ public class PayParams {
     public void setResultCode(int resultCode) { this.resultCode = resultCode; }
     public String getResultMessage() { return resultMessage; }
     public void setResultMessage(String resultMessage) { this.resultMessage = resultMessage; }
+    public void setMessage(String message) { this.resultMessage = message; }
 }

@@ -108,16 +108,18 @@ public class SplashConfig {
         }
     }
 
-    /** The launcher activity's name as Activity.getLocalClassName gives it, or "" where there is none. */
-    public String getSplashActivityName() {
+    /** The launcher activity's class name, or "" where there is none. */
+    public String getTitleText() {
         Context context = context();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(main, 0);
-        if (found.isEmpty()) {
-            return "";
-        }
-        String name = found.get(0).activityInfo.name;
-        String prefix = context.getPackageName() + ".";
+        return found.isEmpty() ? "" : found.get(0).activityInfo.name;
+    }
+
+    /** The launcher activity's name as Activity.getLocalClassName gives it, or "" where there is none. */
+    public String getSplashActivityName() {
+        String name = getTitleText();
+        String prefix = context().getPackageName() + ".";
         return name.startsWith(prefix) ? name.substring(prefix.length()) : name;
     }
 

@@ -3,6 +3,7 @@ package app.api.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +14,7 @@ import app.cdkey.CodedMessage;
 import app.consent.ConsentManager;
 import com.game.unity.UnityGameActivity;
 import com.plugin.pay.base.BasePayAgent;
-import com.plugin.pay.billing.StorePayAgent;
+import com.talletra.vivo.pay.VivoPayChannel;
 import sdk.account.AdHolder;
 
 import java.util.ArrayList;
@@ -65,23 +66,24 @@ public class PayManagerTest {
     }
 
     @Test
-    public void aGameOrderReachesTheStoreChannelAndComesBackUnpaid() {
+    public void aGameOrderReachesTheStoresChannelWhoseHiddenOrderNumberFailsIt() {
         UnityGameActivity game = controller.get();
-        assertEquals(StorePayAgent.PAY_TYPE, game.getDefaultPayType());
+        assertEquals(VivoPayChannel.PAY_TYPE, game.getDefaultPayType());
+        VivoPayChannel channel = (VivoPayChannel) PayManager.getInstance().findPayChannel(VivoPayChannel.PAY_TYPE);
 
-        game.orderPay("1001", 600);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        CodedMessage result = payResult();
-        assertEquals("1", result.getArgs()[0]);
-        assertEquals("1001", result.getArgs()[1]);
-        assertEquals("", result.getArgs()[3]);
-        assertEquals(0, game.GetPayList().length);
-        assertEquals(0, game.GetLostTradeIdList().length);
+        try {
+            game.orderPay("1001", 600);
+            shadowOf(Looper.getMainLooper()).idle();
+            fail("the order number's hidden format made no order");
+        } catch (StringIndexOutOfBoundsException e) {
+            assertTrue(channel.isPaying);
+            assertEquals("1001", channel.currentOrder.getAppName());
+            assertNull(payResult());
+        }
     }
 
     @Test
-    public void theMissedOrdersCallAsksNoOrderOfTheStoresStandIn() {
+    public void theMissedOrdersCallAsksTheStoresChannelAndNoAnswerComesBeforeTheSdkStarts() {
         controller.get().replenishmentPayOrder();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -1,9 +1,10 @@
 package app.lifecycle.impl;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import app.login.vivo.model.LoginManager;
 import sdk.account.callback.vivo.VivoAccountListener;
@@ -15,13 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
-/** The login results service: its callbacks hear the vivo account login, which starts once the terms are agreed. */
+/** The login results service: its callbacks hear the vivo account login, which goes through the client SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteDispatcherTest {
 
     @Test
-    public void loginResultsReachTheCallbacksOnceTheTermsAreAgreed() {
+    public void theSignInWaitsForTheClientSdkWhoseStartIsRefusedHere() {
         Application app = RuntimeEnvironment.getApplication();
         List<String> results = new ArrayList<>();
         List<String> accountEvents = new ArrayList<>();
@@ -45,11 +47,15 @@ public class RouteDispatcherTest {
                 accountEvents.add("cancel");
             }
         });
-        assertTrue(results.isEmpty());
-
-        // the sign-in can't be had here: it answers as a sign-in with no account, cancelled
         LoginManager.getInstance().notifyPrivacyAgreed(app);
-        assertEquals(List.of("cancel"), accountEvents);
-        assertEquals(List.of(""), results);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        boolean refused = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SDK.VivoUnionSDK")) {
+            refused |= item.msg.contains("refused");
+        }
+        assertTrue(refused);
+        assertTrue(accountEvents.isEmpty());
+        assertTrue(results.isEmpty());
     }
 }

@@ -1,7 +1,13 @@
 package app.login.vivo.model;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+
+import com.deviceinfo.DeviceInfo2;
+import com.vivo.unionsdk.open.VivoAccountCallback;
+import com.vivo.unionsdk.open.VivoConfigInfo;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import sdk.account.callback.vivo.ResultCallback;
 import sdk.account.callback.vivo.VivoAccountListener;
@@ -10,10 +16,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The vivo account login: keeps the account listener of the pay channel and the callbacks that wait for the login
- * result, and signs in once the privacy terms are agreed and the listener is there.
- * The vivo account sign-in service (its app and server) can't be had here: signIn() is a plain stand-in that
- * answers as a sign-in with no account would, cancelled.
+ * The vivo account login: starts the client SDK once the privacy terms are agreed, hands the pay channel's account
+ * listener to the SDK, and signs in through the SDK once both are there. The listener and the callbacks hear what
+ * the SDK answers: a callback gets the account's open id, or "" when the sign-in was cancelled.
  */
 public class LoginManager {
 
@@ -21,6 +26,7 @@ public class LoginManager {
 
     private final List<ResultCallback> callbacks = new CopyOnWriteArrayList<>();
     private Context context;
+    private Activity activity;
     private VivoAccountListener accountListener;
     private boolean privacyAgreed;
     private String channelId;
@@ -36,6 +42,9 @@ public class LoginManager {
         if (context != null) {
             this.context = context.getApplicationContext();
         }
+        if (context instanceof Activity) {
+            this.activity = (Activity) context;
+        }
     }
 
     public void setChannelId(String channelId) {
@@ -47,9 +56,27 @@ public class LoginManager {
         callbacks.add(callback);
     }
 
-    public void registerAccountListener(Context context, VivoAccountListener listener) {
+    public void registerAccountListener(Context context, final VivoAccountListener listener) {
         init(context);
         accountListener = listener;
+        VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
+            @Override
+            public void onVivoAccountLogin(String userName, String openId, String authToken) {
+                listener.onVivoAccountLogin(userName, openId, authToken);
+                notifyCallbacks(openId);
+            }
+
+            @Override
+            public void onVivoAccountLogout(int reason) {
+                listener.onVivoAccountLogout(reason);
+            }
+
+            @Override
+            public void onVivoAccountLoginCancel() {
+                listener.onVivoAccountLoginCancel();
+                notifyCallbacks("");
+            }
+        });
         if (privacyAgreed) {
             signIn();
         }
@@ -58,22 +85,20 @@ public class LoginManager {
     public void notifyPrivacyAgreed(Application application) {
         init(application);
         privacyAgreed = true;
+        VivoUnionSDK.onPrivacyAgreed(application);
+        VivoUnionSDK.initSdk(application, DeviceInfo2.getAppId(), new VivoConfigInfo());
         if (accountListener != null) {
             signIn();
         }
     }
 
-    // stand-in for the vivo account sign-in: no account service answers here, so the login is cancelled
     private void signIn() {
-        onLoginCancel();
+        VivoUnionSDK.login(activity);
     }
 
-    private void onLoginCancel() {
-        if (accountListener != null) {
-            accountListener.onVivoAccountLoginCancel();
-        }
+    private void notifyCallbacks(String openId) {
         for (ResultCallback callback : callbacks) {
-            callback.onResult("");
+            callback.onResult(openId);
         }
     }
 }

@@ -23,6 +23,8 @@ public class RequestParams {
     }
 
     public String getOrderId() { return orderId; }
+    /** What a check of the order names it by: its order id. */
+    public String getDescription() { return orderId; }
     public String getProductId() { return productId; }
     public String getProductName() { return productName; }
     public int getPrice() { return price; }

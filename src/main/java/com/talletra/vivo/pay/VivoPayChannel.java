@@ -13,7 +13,7 @@ import sdk.account.callback.vivo.VivoAccountListener;
 import app.sdk.request.response.RequestCallback2;
 import app.api.client.ApiClient;
 import sdk.platform.pay.manager.EventDispatcher;
-import app.api.client.ConfigReader;
+import sdk.platform.pay.manager.FeeConfig;
 import app.api.client.PayManager;
 import app.api.client.PayParams;
 import sdk.platform.pay.model.AccountEvent;
@@ -192,12 +192,12 @@ public class VivoPayChannel extends BasePayAgent {
                                         StringDecoder.decode(new byte[]{}, 3) + orders.get(i)
                                         .getCpOrderNumber());
                                 if (!TextUtils.isEmpty(orders.get(i).getProductPrice())) {
-                                    for (ConfigReader.ConfigEntry o : mFeeInfo
+                                    for (FeeConfig.Entry o : mFeeInfo
                                             .getEntries()) {
                                         if (o.getOrder() == Integer.parseInt(orders.get(i)
                                                 .getProductPrice())) {
                                             PayParams order = new PayParams();
-                                            order.setAppName(o.getKey());
+                                            order.setPayId(o.getID());
                                             order.setNotifyUrl(o.getTitle());
                                             order.setLevel(o.getOrder());
                                             order.setChannel(o.getPath());
@@ -463,7 +463,7 @@ public class VivoPayChannel extends BasePayAgent {
     }
 
     public final boolean isNotMainActivity(Context context) {
-        String vivoMain = SplashConfig.getInstance().getSplashActivityName();
+        String vivoMain = SplashConfig.getInstance().getTitleText();
         String mainActivityName = findMainActivityName(context);
         String currentActivity = context != null ? context.getClass().getName() : "";
         StringBuilder logBuilder = new StringBuilder();
@@ -592,7 +592,7 @@ public class VivoPayChannel extends BasePayAgent {
             String reasonMsg = bundle.getString(StringDecoder.decode(new byte[]{}, 72));
             if (isSuccess) {
                 currentOrder.setResultCode(0);
-                currentOrder.setResultMessage(Decrypter.decode(new byte[]{}, 218));
+                currentOrder.setMessage(Decrypter.decode(new byte[]{}, 218));
                 onPayFinish(currentOrder);
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(Decrypter.decode(new byte[]{}, 194));
@@ -606,7 +606,7 @@ public class VivoPayChannel extends BasePayAgent {
                     stringBuilder1.append(orderNo);
                     LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 15), stringBuilder1.toString());
                     currentOrder.setResultCode(2);
-                    currentOrder.setResultMessage(Decrypter.decode(new byte[]{}, 32));
+                    currentOrder.setMessage(Decrypter.decode(new byte[]{}, 32));
                     onPayFinish(currentOrder);
                 } else {
                     stringBuilder1 = new StringBuilder();
@@ -614,7 +614,7 @@ public class VivoPayChannel extends BasePayAgent {
                     stringBuilder1.append(orderNo);
                     LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 38), stringBuilder1.toString());
                     currentOrder.setResultCode(1);
-                    currentOrder.setResultMessage(StringDecoder.decode(new byte[]{}, 42));
+                    currentOrder.setMessage(StringDecoder.decode(new byte[]{}, 42));
                     onPayFinish(currentOrder);
                 }
             }
@@ -695,7 +695,7 @@ public class VivoPayChannel extends BasePayAgent {
                 progressDialog = ProgressDialog.show(AdSdkManager.getSdkInstance()
                                 .getContext(), StringDecoder.decode(new byte[]{}, 112),
                         Decrypter.decode(new byte[]{}, 45));
-                final String notifyUrl = DeviceInfo2.getEncryptedToken(StringDecoder.decode(new byte[]{}, 143),
+                final String notifyUrl = DeviceInfo2.buildNotifyUrl(StringDecoder.decode(new byte[]{}, 143),
                         StringDecoder.decode(new byte[]{}, 175));
 
                 new Handler().postDelayed(new Runnable() {
@@ -714,8 +714,8 @@ public class VivoPayChannel extends BasePayAgent {
                         paramsMap.put(StringDecoder.decode(new byte[]{}, 216), notifyUrl);
                         JSONObject extObject = new JSONObject();
                         try {
-                            extObject.put(Decrypter.decode(new byte[]{}, 123), DeviceInfo2.getStoredClientId());
-                            extObject.put(Decrypter.decode(new byte[]{}, 121), DeviceInfo2.getStoredTagId());
+                            extObject.put(Decrypter.decode(new byte[]{}, 123), DeviceInfo2.getUserId());
+                            extObject.put(Decrypter.decode(new byte[]{}, 121), DeviceInfo2.getOrderId());
                             extObject.put(Decrypter.decode(new byte[]{}, 85), currentOrder.getProductName());
                             extObject.put(StringDecoder.decode(new byte[]{}, 215), currentOrder.getTradeNo());
                         } catch (JSONException e) {
@@ -764,7 +764,7 @@ public class VivoPayChannel extends BasePayAgent {
         orderNoBuilder.append(Decrypter.decode(new byte[]{}, 206));
         orderNoBuilder.append(DeviceInfo2.getDeviceId());
         orderNoBuilder.append(Decrypter.decode(new byte[]{}, 101));
-        orderNoBuilder.append(DeviceInfo2.getStoredOaidA());
+        orderNoBuilder.append(DeviceInfo2.getAppId());
         String orderNo = orderNoBuilder.toString();
         if (currentOrder.getTradeNo() != null && currentOrder.getTradeNo() != "") {
             StringBuilder orderId = new StringBuilder();
@@ -809,7 +809,7 @@ public class VivoPayChannel extends BasePayAgent {
             LogUtil.logDebug(Decrypter.decode(new byte[]{}, 226), callbackLog.toString());
             if (resultCode == 0) {
                 currentOrder.setResultCode(0);
-                currentOrder.setResultMessage(StringDecoder.decode(new byte[]{}, 252));
+                currentOrder.setMessage(StringDecoder.decode(new byte[]{}, 252));
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(Decrypter.decode(new byte[]{}, 154));
                 stringBuilder.append(currentOrder.getProductName());
@@ -818,7 +818,7 @@ public class VivoPayChannel extends BasePayAgent {
                 if (resultInfo != null) {
                     orderId = resultInfo.getTransNo();
                 }
-                ApiClient.getInstance().appendValue(Decrypter.decode(new byte[]{}, 206), orderId);
+                ApiClient.getInstance().storeValue(Decrypter.decode(new byte[]{}, 206), orderId);
                 Endpoint.Builder builder = new Endpoint.Builder();
                 builder.setUrl(currentOrder.getProductName());
                 builder.setMethod(orderId);
@@ -832,7 +832,7 @@ public class VivoPayChannel extends BasePayAgent {
                         : StringDecoder.decode(new byte[]{}, 216));
                 LogUtil.logDebug(Decrypter.decode(new byte[]{}, 56), stringBuilder1.toString());
                 currentOrder.setResultCode(2);
-                currentOrder.setResultMessage(StringDecoder.decode(new byte[]{}, 19));
+                currentOrder.setMessage(StringDecoder.decode(new byte[]{}, 19));
                 onPayFinish(currentOrder);
             } else {
                 if (resultCode == -100) {
@@ -846,7 +846,7 @@ public class VivoPayChannel extends BasePayAgent {
                         : StringDecoder.decode(new byte[]{}, 47));
                 LogUtil.logDebug(Decrypter.decode(new byte[]{}, 107), stringBuilder2.toString());
                 currentOrder.setResultCode(1);
-                currentOrder.setResultMessage(Decrypter.decode(new byte[]{}, 230));
+                currentOrder.setMessage(Decrypter.decode(new byte[]{}, 230));
                 onPayFinish(currentOrder);
             }
 
@@ -876,14 +876,14 @@ public class VivoPayChannel extends BasePayAgent {
             }
             String order = "";
             if (requestParams != null) {
-                order = requestParams.getOrderId();
+                order = requestParams.getDescription();
             }
             Endpoint listener = ApiClient.getInstance().findListener(Decrypter.decode(new byte[]{}, 16), order);
             if (listener != null) {
                 String transNo = listener.getMethod();
                 LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 22), Decrypter.decode(new byte[]{}, 118));
                 VivoUnionSDK.reportOrderComplete(Arrays.asList(new String[]{transNo}), true);
-                ApiClient.getInstance().removeValue(StringDecoder.decode(new byte[]{}, 32), transNo);
+                ApiClient.getInstance().removeEntry(StringDecoder.decode(new byte[]{}, 32), transNo);
                 ApiClient.getInstance().removeListener(StringDecoder.decode(new byte[]{}, 61), transNo);
             } else {
                 LogUtil.logDebug(Decrypter.decode(new byte[]{}, 55), Decrypter.decode(new byte[]{}, 121));

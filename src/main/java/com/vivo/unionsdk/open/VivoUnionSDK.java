@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.vivo.unionsdk.client2.SdkInitializer;
 import com.vivo.unionsdk.open.shared.ISdkClient;
+import com.vivo.unionsdk.session.ConfigManager;
+import com.vivo.unionsdk.utils.LOG;
 
 import java.util.List;
 
@@ -18,6 +20,28 @@ public final class VivoUnionSDK {
 
     private static ISdkClient client() {
         return SdkInitializer.getInstance().getProxyClient();
+    }
+
+    /** The player agreed to the privacy terms: the SDK may start its services. */
+    public static void onPrivacyAgreed(Context context) {
+        client().onPrivacyAgreed(context);
+    }
+
+    /**
+     * Starts the SDK for the game's app id: its settings first, then the initializer loads its client, which takes
+     * the waiting calls. A start that the initializer refuses is logged, and the calls keep waiting.
+     */
+    public static void initSdk(Context context, String appId, VivoConfigInfo info) {
+        ConfigManager.getInstance().init(context, appId, info);
+        try {
+            SdkInitializer.getInstance().initialize(context, appId, info);
+        } catch (RuntimeException e) {
+            LOG.e("VivoUnionSDK", "the SDK's start was refused", e);
+        }
+    }
+
+    public static void registerAccountCallback(Activity activity, VivoAccountCallback callback) {
+        client().registerAccountCallback(activity, callback);
     }
 
     public static void login(Activity activity) {
