@@ -35,6 +35,11 @@ public class MainThreadDispatcher extends Handler {
         return SingletonHolder.getInstance();
     }
 
+    /** The main thread's handler: the dispatcher itself. */
+    public static Handler getHandler() {
+        return getInstance();
+    }
+
     public synchronized int listenerCount() {
         return listeners.size();
     }

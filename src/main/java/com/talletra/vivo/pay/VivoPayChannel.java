@@ -255,7 +255,7 @@ public class VivoPayChannel extends BasePayAgent {
                 .getSdkInstance().getContext(), StringDecoder.decode(new byte[]{}, 78));
         VivoUnionSDK.login(AdSdkManager.getSdkInstance().getActivity());
         // Retry the login if no login callback arrived within 15 seconds
-        MainThreadDispatcher.getInstance().postDelayed(new Runnable() {
+        MainThreadDispatcher.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!loggedIn) {
