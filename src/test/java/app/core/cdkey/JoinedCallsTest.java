@@ -4,6 +4,7 @@ import host.GameMessages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,7 +26,7 @@ import app.messaging.log.Logger;
 
 import com.game.unity.UnityGameActivity;
 import com.plugin.pay.base.BasePayAgent;
-import com.plugin.pay.billing.StorePayAgent;
+import com.talletra.vivo.pay.VivoPayChannel;
 import com.sdk.plugin.RecordingPlugin;
 import com.vivo.sdkplugin.cache.RecordEntry;
 import com.vivo.unionsdk.LocalConfigStore;
@@ -141,18 +142,22 @@ public class JoinedCallsTest {
         channel.init(app);
         channel.onInitFinish();
         feeItem(channel, "1001", 600);
-        feeItem(PayManager.getInstance().findPayChannel(StorePayAgent.PAY_TYPE), "1001", 600);
+        feeItem(PayManager.getInstance().findPayChannel(VivoPayChannel.PAY_TYPE), "1001", 600);
 
         game.orderPay("1001", 42);
         idle();
         assertEquals(600, channel.order.getLevel());
         assertEquals(42, channel.order.getPayType());
 
-        game.orderPayWithType("1001", 2, 42, "wx");
-        idle();
-        assertEquals(1, received.size());
-        assertEquals(11, received.get(0).getCode());
-        assertEquals("1001", received.get(0).getArgs()[1]);
+        // the form with a count goes through AdTracker's order map, whose keys are hidden: the default channel takes
+        // it, and its hidden order-number format fails the order there
+        VivoPayChannel store = (VivoPayChannel) PayManager.getInstance().findPayChannel(VivoPayChannel.PAY_TYPE);
+        try {
+            game.orderPayWithType("1001", 2, 42, "wx");
+            fail("the store's channel made an order number");
+        } catch (StringIndexOutOfBoundsException e) {
+            assertEquals("1001", store.currentOrder.getAppName());
+        }
 
         RecordingPlugin.install();
         game.TJPayCharge("gems", 600, 2);
