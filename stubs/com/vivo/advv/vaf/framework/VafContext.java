@@ -3,6 +3,7 @@ package com.vivo.advv.vaf.framework;
 
 import android.content.Context;
 
+import com.vivo.advv.vaf.virtualview.event.EventManager;
 import com.vivo.advv.vaf.virtualview.loader.StringLoader;
 
 /** The context that virtual views are built in. */
@@ -10,6 +11,7 @@ public class VafContext {
     private final Context context;
     private final ViewManager viewManager;
     private final StringLoader stringLoader = new StringLoader();
+    private final EventManager eventManager = new EventManager();
 
     public VafContext(Context context) {
         this.context = context;
@@ -23,6 +25,10 @@ public class VafContext {
 
     public ViewManager getViewManager() {
         return viewManager;
+    }
+
+    public EventManager getEventManager() {
+        return eventManager;
     }
 
     public StringLoader getStringLoader() {

@@ -10,6 +10,18 @@ import org.json.JSONObject;
  * 一条广告：服务端下发的广告 JSON 读成的物料、视频与配置
  */
 public class ADItemData implements Serializable {
+    private String renderHtml;
+
+    /** 广告自带的落地页 HTML（有它时播完直接打开网页） */
+    public String getRenderHtml() {
+        return renderHtml;
+    }
+
+    /** 上报里的广告类型：广告的 adType */
+    public String getAdReportType() {
+        return String.valueOf(adType);
+    }
+
     private int adType;
     private AdMaterial adMaterial;
     private Video video;
@@ -55,6 +67,7 @@ public class ADItemData implements Serializable {
     private boolean newActiveButton;
 
     public ADItemData(JSONObject object) {
+        this.renderHtml = JsonParserUtil.getString("renderHtml", object);
         this.adType = JsonParserUtil.getInt("adType", object);
         JSONObject material = JsonParserUtil.getObject("adMaterial", object);
         if (material != null) {

@@ -16,6 +16,75 @@ import org.json.JSONObject;
  * 广告配置
  */
 public class AdConfig implements Serializable {
+    private int clickRewardStyleType;
+    private int showContentIncentiveAdType;
+    private int activityControl;
+    private int playPercentCloseBtn;
+    private int videoLoadCloseBtn;
+    private int playEndInteraction;
+    private int incentiveVideoGetRewardSec;
+    private long h5CloseBtnDelayShowTime;
+    private boolean triggerClickAfterSlide;
+    private int showCloseBtnCountDownSec;
+    private int autoSkipShield;
+    private int autoDownloadCtl;
+
+    /** 挽留弹窗的样式：1 为点击领奖励的挽留弹窗 */
+    public int getClickRewardStyleType() {
+        return clickRewardStyleType;
+    }
+
+    public int getShowContentIncentiveAdType() {
+        return showContentIncentiveAdType;
+    }
+
+    /** 播放页的开关，按位（见 CommonHelper.getBit）：第 2 位展示下载框，第 3 位关闭即退出 */
+    public int getActivityControl() {
+        return activityControl;
+    }
+
+    /** 播放到百分之几出关闭按钮 */
+    public int getPlayPercentCloseBtn() {
+        return playPercentCloseBtn;
+    }
+
+    /** 每隔几次进度检查一次视频卡住 */
+    public int getVideoLoadCloseBtn() {
+        return videoLoadCloseBtn;
+    }
+
+    public int getPlayEndInteraction() {
+        return playEndInteraction;
+    }
+
+    /** 看够几秒发放奖励 */
+    public int getIncentiveVideoGetRewardSec() {
+        return incentiveVideoGetRewardSec;
+    }
+
+    /** 智能落地页的关闭按钮延迟几秒出现 */
+    public long getH5CloseBtnDelayShowTime() {
+        return h5CloseBtnDelayShowTime;
+    }
+
+    public boolean isTriggerClickAfterSlide() {
+        return triggerClickAfterSlide;
+    }
+
+    /** 互动广告几秒后出关闭按钮 */
+    public int getShowCloseBtnCountDownSec() {
+        return showCloseBtnCountDownSec;
+    }
+
+    /** 1：网页里没有用户的点击不许跳转 */
+    public int getAutoSkipShield() {
+        return autoSkipShield;
+    }
+
+    /** 哪些区域的点击同意后自动下载，按位（见 AdDownloadComplianceUtil） */
+    public int getAutoDownloadCtl() {
+        return autoDownloadCtl;
+    }
     private int clickableCtl;
     private int inAdPage;
     private int notInAdPage;
@@ -33,6 +102,18 @@ public class AdConfig implements Serializable {
     private int adCacheEffectiveTime;
 
     public AdConfig(JSONObject object) {
+        this.clickRewardStyleType = JsonParserUtil.getInt("clickRewardStyleType", object);
+        this.showContentIncentiveAdType = JsonParserUtil.getInt("showContentIncentiveAdType", object);
+        this.activityControl = JsonParserUtil.getInt("activityControl", object);
+        this.playPercentCloseBtn = JsonParserUtil.getInt("playPercentCloseBtn", object, 80);
+        this.videoLoadCloseBtn = JsonParserUtil.getInt("videoLoadCloseBtn", object, 5);
+        this.playEndInteraction = JsonParserUtil.getInt("playEndInteraction", object);
+        this.incentiveVideoGetRewardSec = JsonParserUtil.getInt("incentiveVideoGetRewardSec", object, 30);
+        this.h5CloseBtnDelayShowTime = JsonParserUtil.getInt("h5CloseBtnDelayShowTime", object);
+        this.triggerClickAfterSlide = JsonParserUtil.getInt("triggerClickAfterSlide", object, 1) == 1;
+        this.showCloseBtnCountDownSec = JsonParserUtil.getInt("showCloseBtnCountDownSec", object, 5);
+        this.autoSkipShield = JsonParserUtil.getInt("autoSkipShield", object, 1);
+        this.autoDownloadCtl = JsonParserUtil.getInt("autoDownloadCtl", object);
         this.clickableCtl = JsonParserUtil.getInt("clickableCtl", object);
         this.inAdPage = JsonParserUtil.getInt("inAdPage", object);
         this.notInAdPage = JsonParserUtil.getInt("notInAdPage", object);

@@ -8,6 +8,13 @@ import org.json.JSONObject;
  * 下载类广告的应用：应用信息之外，下载地址、大小、版本名、开发者、评分、下载量，预约应用的包名
  */
 public class NormalAppInfo extends AppAdInfo {
+    private int direction;
+
+    /** 应用素材的方向：0 未知，1 竖，2 横 */
+    public int getDirection() {
+        return direction;
+    }
+
     private final String downloadUrl;
     private final long size;
     private final String versionName;
@@ -15,7 +22,7 @@ public class NormalAppInfo extends AppAdInfo {
     private final float score;
     private final String downloadCount;
     private final String appointmentPackage;
-    private final String jumpH5;
+    private final int jumpH5;
     private final boolean toGoogle;
     private final String privacyPolicyUrl;
     private final java.util.List<String> permissions;
@@ -29,7 +36,8 @@ public class NormalAppInfo extends AppAdInfo {
         this.score = JsonParserUtil.getFloat("score", object, 0f);
         this.downloadCount = JsonParserUtil.getString("downloadCount", object);
         this.appointmentPackage = JsonParserUtil.getString("appointmentPackage", object);
-        this.jumpH5 = JsonParserUtil.getString("jumpH5", object);
+        this.jumpH5 = JsonParserUtil.getInt("jumpH5", object);
+        this.direction = JsonParserUtil.getInt("direction", object);
         this.toGoogle = JsonParserUtil.getInt("toGoogle", object) == 1;
         this.privacyPolicyUrl = JsonParserUtil.getString("privacyPolicyUrl", object);
         this.permissions = JsonParserUtil.getStringArray("permissions", object);
@@ -63,7 +71,8 @@ public class NormalAppInfo extends AppAdInfo {
         return appointmentPackage;
     }
 
-    public String getJumpH5() {
+    /** 1：点击去网页（H5） */
+    public int getJumpH5() {
         return jumpH5;
     }
 

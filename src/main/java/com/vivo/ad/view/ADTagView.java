@@ -2,6 +2,7 @@ package com.vivo.ad.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -63,6 +64,10 @@ public class ADTagView extends LinearLayout {
     /** 同 setTagData；showTagOnly 时不显示 logo */
     public void setNewTagData(Bitmap logo, String adText, String tag, boolean showTagOnly) {
         setTagData(showTagOnly ? null : logo, adText, tag);
+    }
+
+    public void setTagBackground(Drawable background) {
+        setBackground(background);
     }
 
     /** 角标的背景色和四角的 8 个圆角半径 */

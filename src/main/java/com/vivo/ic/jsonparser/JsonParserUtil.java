@@ -38,6 +38,10 @@ public class JsonParserUtil {
         return object.optLong(key, defaultValue);
     }
 
+    public static float getFloat(String key, JSONObject object) {
+        return getFloat(key, object, 0f);
+    }
+
     public static float getFloat(String key, JSONObject object, float defaultValue) {
         if (object == null || key == null) {
             return defaultValue;

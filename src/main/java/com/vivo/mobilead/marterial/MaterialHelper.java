@@ -24,6 +24,12 @@ import java.security.MessageDigest;
  */
 public class MaterialHelper {
 
+    /** Where the interactive (zk) file of the url is kept ("" when there is no place). */
+    public String getZkFilePath(String url) {
+        File file = fileOf("zk", url);
+        return file == null ? "" : file.getPath();
+    }
+
     private static final MaterialHelper INSTANCE = new MaterialHelper();
 
     public static MaterialHelper from() {

@@ -15,6 +15,11 @@ import com.vivo.mobilead.manager.VivoAdHelper;
 /** Device facts for the ad requests: the screen's size and brightness, the system version, the battery level. */
 public class DeviceInfo {
 
+    public static boolean isLandscape(Context context) {
+        return context != null && context.getResources().getConfiguration().orientation
+                == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
     private static DisplayMetrics metrics() {
         Context context = VivoAdHelper.from().getContext();
         return context == null ? null : context.getResources().getDisplayMetrics();

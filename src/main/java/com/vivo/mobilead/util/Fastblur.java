@@ -30,7 +30,7 @@ public class Fastblur {
     }
 
     /** 缩小 scale 倍后按 radius 做模糊，结果在工作线程上交给 listener */
-    public static void fastBlur(final Bitmap source, final int scale, final int radius, final FastBlurListener listener) {
+    public static void fastBlur(final Bitmap source, final float scale, final int radius, final FastBlurListener listener) {
         WorkerThread.runOnWorkerThread(new Runnable() {
             @Override
             public void run() {
@@ -52,13 +52,13 @@ public class Fastblur {
         });
     }
 
-    private static Bitmap blur(Bitmap source, int scale, int radius) {
+    private static Bitmap blur(Bitmap source, float scale, int radius) {
         if (source == null || radius < 1) {
             return null;
         }
-        int s = Math.max(1, scale);
-        int w = Math.max(1, source.getWidth() / s);
-        int h = Math.max(1, source.getHeight() / s);
+        float s = Math.max(1f, scale);
+        int w = Math.max(1, (int) (source.getWidth() / s));
+        int h = Math.max(1, (int) (source.getHeight() / s));
         Bitmap bitmap = Bitmap.createScaledBitmap(source, w, h, false).copy(Bitmap.Config.ARGB_8888, true);
         int[] pix = new int[w * h];
         bitmap.getPixels(pix, 0, w, 0, 0, w, h);

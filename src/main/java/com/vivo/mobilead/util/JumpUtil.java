@@ -16,6 +16,38 @@ import com.vivo.mobilead.model.Analysis;
  * 返回点击的结果（上报带上它）
  */
 public class JumpUtil {
+
+    /** 点击要去网页时先问页面：它自己展示网页（智能落地页、H5）时返回 true，不再往下跳 */
+    public interface JumpListener {
+        /** 只能去网页的广告（见 isGlobal） */
+        void globalJumpWeb(ADItemData adItemData);
+
+        boolean jumpWeb(ADItemData adItemData, boolean isRealClick);
+    }
+
+    public static int dealClick(Context context, ADItemData adItemData, Analysis analysis, JumpListener listener) {
+        if (listener != null && adItemData != null) {
+            if (isGlobal(adItemData)) {
+                listener.globalJumpWeb(adItemData);
+                return WEB;
+            }
+            if (listener.jumpWeb(adItemData, true)) {
+                return WEB;
+            }
+        }
+        return dealClick(context, adItemData, analysis);
+    }
+
+    /** 网页广告：没有应用可开，点击按统一的跳转走 */
+    public static boolean isGlobal(ADItemData adItemData) {
+        return adItemData != null && adItemData.isWebAd();
+    }
+
+    /** 统一的跳转；from：1 播放中，2 播完 */
+    public static int globalHandler(Context context, ADItemData adItemData, int from, Analysis analysis) {
+        analysis.setDfrom(from);
+        return dealClick(context, adItemData, analysis);
+    }
     /** 什么都没打开 */
     public static final int NONE = 0;
     public static final int DEEPLINK = 1;
@@ -47,7 +79,7 @@ public class JumpUtil {
         return NONE;
     }
 
-    private static boolean view(Context context, String url) {
+    static boolean view(Context context, String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }

@@ -20,6 +20,10 @@ public class NetUtils {
         }
     }
 
+    public static boolean isNetworkAvailable(Context context) {
+        return !isConnectNull(context);
+    }
+
     public static boolean isConnectNull(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info == null || !info.isConnected();

@@ -14,6 +14,147 @@ import java.util.Map;
  * 广告事件的上报：每个事件带上广告与请求的信息，交给 {@link ReportManager} 发送（发不出去的存库重试）
  */
 public class ReportUtil {
+
+    /** 激励视频的一个事件：广告类型与来源，及成对给出的其他参数 */
+    private static void reportVideoEvent(String event, ADItemData adItemData, String sourceAppend, String adType,
+                                         String mediaSource, Object... keyValues) {
+        if (adItemData == null) {
+            return;
+        }
+        Map<String, String> params = adParams(event, adItemData, sourceAppend);
+        params.put("adType", String.valueOf(adType));
+        params.put("mediaSource", String.valueOf(mediaSource));
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            params.put(String.valueOf(keyValues[i]), String.valueOf(keyValues[i + 1]));
+        }
+        send(params, event, adItemData, sourceAppend);
+    }
+
+    /** 动态模板的激励视频展示了 */
+    public static void dynamicReportAdShow(ADItemData adItemData, String sourceAppend, String adType, String mediaSource,
+                                           int interfaceVersion, String buttonUrl) {
+        reportVideoEvent("adShow", adItemData, sourceAppend, adType, mediaSource,
+                "interfaceVersion", interfaceVersion, "buttonUrl", buttonUrl);
+    }
+
+    /** 激励视频展示了：按钮（图标）的状态 */
+    public static void reportAdShow(ADItemData adItemData, int iconStatus, String sourceAppend, String adType,
+                                    String mediaSource, int interfaceVersion, int renderType) {
+        reportVideoEvent("adShow", adItemData, sourceAppend, adType, mediaSource, "iconStatus", iconStatus,
+                "interfaceVersion", interfaceVersion, "renderType", renderType);
+    }
+
+    /** 视频的第一帧出来了：从准备到第一帧的毫秒数 */
+    public static void reportVideoFirstFrame(ADItemData adItemData, String sourceAppend, String adType,
+                                             String mediaSource, long duration, String videoUrl) {
+        reportVideoEvent("videoFirstFrame", adItemData, sourceAppend, adType, mediaSource, "duration", duration,
+                "videoUrl", videoUrl);
+    }
+
+    public static void reportVideoStartPlay(ADItemData adItemData, String sourceAppend, String adType, String mediaSource) {
+        reportVideoEvent("videoStartPlay", adItemData, sourceAppend, adType, mediaSource);
+    }
+
+    /** 视频放不了：reason 1 播放出错 */
+    public static void reportAdShowFailed(ADItemData adItemData, int reason, String sourceAppend, String adType) {
+        reportVideoEvent("adShowFailed", adItemData, sourceAppend, adType, null, "reason", reason);
+    }
+
+    /** 视频放到哪了：位置与时长（毫秒），playType 1 播完 */
+    public static void reportVideoPlay(ADItemData adItemData, int position, int duration, int playType,
+                                       String sourceAppend, String adType) {
+        reportVideoEvent("videoPlay", adItemData, sourceAppend, adType, null, "position", position,
+                "duration", duration, "playType", playType);
+    }
+
+    /** 落地页（结束卡片、网页）展示了 */
+    public static void reportLandingPage(ADItemData adItemData, String page, String sourceAppend, String url) {
+        reportVideoEvent("landingPage", adItemData, sourceAppend, null, null, "page", page, "url", url);
+    }
+
+    /** 广告关闭了：关闭的方式、关闭的原因与场景 */
+    public static void reportAdClosed(ADItemData adItemData, String sourceAppend, String adType, int x, int y, int type,
+                                      String closeType, int scene, String extra) {
+        reportVideoEvent("adClosed", adItemData, sourceAppend, adType, null, "x", x, "y", y, "closeType", type,
+                "closeReason", closeType, "scene", scene, "extra", extra);
+    }
+
+    /** 播放页走了 */
+    public static void reportVideoRemove(ADItemData adItemData, String sourceAppend) {
+        reportVideoEvent("videoRemove", adItemData, sourceAppend, null, null);
+    }
+
+    /** 动态模板的点击：点在模板的哪个控件（clickArea、subPos）、点击的类型与地址 */
+    public static void reportDynamicVideoAdClick(ADItemData adItemData, Analysis analysis, String clickArea,
+                                                 String mediaSource, String subPos, int clickType, String clickUrl) {
+        if (analysis != null) {
+            reportVideoEvent("adClick", adItemData, analysis.sourceAppend, analysis.adType, mediaSource,
+                    "x", analysis.x, "y", analysis.y, "rawX", analysis.rawX, "rawY", analysis.rawY,
+                    "clickResponse", analysis.clickResponse, "triggerAction", analysis.triggerAction,
+                    "clickArea", clickArea, "subPos", subPos, "clickType", clickType, "clickUrl", clickUrl);
+        }
+    }
+
+    public static void reportVideoAdClick(ADItemData adItemData, int iconStatus, Analysis analysis, String mediaSource) {
+        reportVideoAdClick(adItemData, iconStatus, analysis, mediaSource, false, "");
+    }
+
+    public static void reportVideoAdClick(ADItemData adItemData, int iconStatus, Analysis analysis, String mediaSource,
+                                          boolean fiveElement, String btnText) {
+        reportVideoAdClick(adItemData, iconStatus, analysis, mediaSource, fiveElement, btnText, -999);
+    }
+
+    public static void reportVideoAdClick(ADItemData adItemData, int iconStatus, Analysis analysis, String mediaSource,
+                                          boolean fiveElement, String clickArea, int clickType) {
+        reportVideoAdClick(adItemData, iconStatus, analysis, mediaSource, fiveElement, clickArea, clickType, null);
+    }
+
+    /** 激励视频的点击：按钮的状态、是否点在五要素上、点的区域与类型，及另带的参数 */
+    public static void reportVideoAdClick(ADItemData adItemData, int iconStatus, Analysis analysis, String mediaSource,
+                                          boolean fiveElement, String clickArea, int clickType,
+                                          Map<String, String> extra) {
+        if (analysis == null) {
+            return;
+        }
+        reportVideoEvent("adClick", adItemData, analysis.sourceAppend, analysis.adType, mediaSource,
+                "iconStatus", iconStatus, "x", analysis.x, "y", analysis.y, "rawX", analysis.rawX,
+                "rawY", analysis.rawY, "scene", analysis.scene, "btnClickArea", analysis.btnClickArea,
+                "clickResponse", analysis.clickResponse, "triggerAction", analysis.triggerAction,
+                "fiveElementClick", fiveElement ? 1 : 0, "clickArea", clickArea, "clickType", clickType,
+                "extra", extra == null ? "" : new org.json.JSONObject(extra));
+    }
+
+    /** 互动（中控）素材渲染的结果：result 1 成功，失败时带错误码 */
+    public static void reportZkRender(ADItemData adItemData, String event, String token, String reason, int result,
+                                      int errorCode) {
+        reportVideoEvent("zkRender", adItemData, null, null, null, "step", event, "zkToken", token,
+                "reason", reason, "result", result, "errorCode", errorCode);
+    }
+
+    /** 激励视频的横幅或挽留弹窗展示了：type 1 挽留弹窗，styleType 弹窗的样式 */
+    public static void reportRewardBannerOrRetainPopupShow(int type, int styleType, ADItemData adItemData,
+                                                           String sourceAppend, String adType, String mediaSource,
+                                                           int interfaceVersion) {
+        reportVideoEvent("rewardPopupShow", adItemData, sourceAppend, adType, mediaSource, "type", type,
+                "styleType", styleType, "interfaceVersion", interfaceVersion);
+    }
+
+    /** 网页里开始下载：auto 1 没有用户点击的下载 */
+    public static void reportWebViewDownload(ADItemData adItemData, String sourceAppend, int auto) {
+        reportVideoEvent("webViewDownload", adItemData, sourceAppend, null, null, "auto", auto);
+    }
+
+    /** 拉起 deeplink 的结果：status 0 成功，1 失败（错误码与原因） */
+    public static void reportAdDeepLink(ADItemData adItemData, int status, int errorCode, String reason,
+                                        String sourceAppend, int scene, int clickArea, String adType) {
+        reportVideoEvent("deepLink", adItemData, sourceAppend, adType, null, "status", status,
+                "errorCode", errorCode, "reason", reason, "scene", scene, "clickArea", clickArea);
+    }
+
+    /** 互动网页上报的事件 */
+    public static void reportJSEvent(ADItemData adItemData, String type, String data) {
+        reportVideoEvent("jsEvent", adItemData, null, null, null, "type", type, "data", data);
+    }
     /** 上报服务器的地址：上报服务器不在这个构建里，没有地址 */
     private static final String REPORT_URL = "";
 

@@ -17,6 +17,18 @@ import java.util.ArrayList;
  */
 public class Utils {
 
+    /** 文字里有汉字 */
+    public static boolean checkCnString(String text) {
+        if (text != null) {
+            for (int i = 0; i < text.length(); i++) {
+                if (Character.UnicodeScript.of(text.charAt(i)) == Character.UnicodeScript.HAN) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** 请求的屏幕方向：1 竖屏，2 横屏 */
     public static int getRequestOrientation() {
         Context context = VivoAdHelper.from().getContext();

@@ -3,5 +3,8 @@ package com.vivo.advv.vaf.virtualview.core;
 
 /** The Android view that holds a virtual view tree. */
 public interface IContainer {
+    /** The root of the tree. */
+    ViewBase getVirtualView();
+
     void destroy();
 }

@@ -5,9 +5,24 @@ import android.graphics.Paint;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.LineHeightSpan;
+import android.widget.TextView;
 
-/** The virtual text view's parts that the SDK uses. */
-public class NativeText {
+import com.vivo.advv.vaf.framework.VafContext;
+import com.vivo.advv.vaf.virtualview.core.ViewCache;
+
+/** The virtual text view, shown by a TextView. */
+public class NativeText extends TextBase {
+
+    public NativeText(VafContext context, ViewCache viewCache) {
+        super(context, viewCache);
+        __mNative = new TextView(context.forViewConstruction());
+    }
+
+    @Override
+    public void setText(String text) {
+        super.setText(text);
+        ((TextView) __mNative).setText(text);
+    }
 
     /** A text whose lines all have the given height. */
     public static class VVLineHeightSpannableStringBuilder extends SpannableStringBuilder {

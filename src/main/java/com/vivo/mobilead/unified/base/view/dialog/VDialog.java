@@ -16,5 +16,7 @@ public interface VDialog<T> {
 
     void setShowListener(DialogInterface.OnShowListener listener);
 
+    void show();
+
     void dismiss();
 }
