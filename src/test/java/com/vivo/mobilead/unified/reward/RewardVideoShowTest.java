@@ -6,10 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.vivo.ad.model.ADItemData;
+import com.vivo.advv.vaf.framework.VafContext;
+import com.vivo.advv.vaf.virtualview.core.IContainer;
+import com.vivo.advv.vaf.virtualview.core.ViewBase;
+import com.vivo.mobilead.model.DynamicInfo;
 import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.callback.MediaListenerImpl;
+import com.vivo.mobilead.unified.base.dynamic.view.MediaArea;
+import com.vivo.mobilead.unified.base.view.reward.DynamicRewardAdView;
+import com.vivo.mobilead.unified.base.view.reward.ZkInteractiveAdView;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
 import org.json.JSONObject;
@@ -17,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,5 +115,90 @@ public class RewardVideoShowTest {
         assertEquals(1, playPagesStarted(activity));
         assertTrue(RequestLimit.from().isPlaying());
         assertTrue(events.isEmpty());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void thePageShowsAnInteractiveAdWhoseEarlyCloseAsksFirst() throws Exception {
+        ADItemData ad = new ADItemData(new JSONObject(
+                "{\"adId\":\"z1\",\"materialType\":44,\"interactInfo\":{\"\":\"https://ads.example/zk\"},"
+                        + "\"adConfig\":{\"incentiveVideoGetRewardSec\":30,\"showCloseBtnCountDownSec\":0}}"));
+        ad.getInteractInfo().isZkUrl = true;
+        // the extras' keys are hidden strings (all ""): the ad under that key, as the page reads it
+        Intent intent = new Intent().putExtra("", ad);
+        Activity page = Robolectric.buildActivity(RewardVideoActivity.class, intent).setup().get();
+        View content = ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(content instanceof ZkInteractiveAdView);
+
+        find(content, "Close").performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(page.isFinishing());
+
+        find(dialog.getWindow().getDecorView(), "Close").performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    private static class Container extends FrameLayout implements IContainer {
+        private final ViewBase root;
+
+        Container(Activity activity, ViewBase root) {
+            super(activity);
+            this.root = root;
+        }
+
+        public ViewBase getVirtualView() { return root; }
+
+        public void destroy() { }
+    }
+
+    @Test
+    public void theDynamicViewRewardsAfterTheConfiguredSecondsAndEndsAStuckVideo() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VafContext vafContext = new VafContext(activity);
+        MediaArea mediaArea = new MediaArea(vafContext, null);
+        // the template's names are hidden strings (""): the root, its video area, answers every name
+        mediaArea.setAttribute("name".hashCode(), "");
+        mediaArea.setAttribute("src".hashCode(), "file:///v.mp4");
+        DynamicRewardAdView view = new DynamicRewardAdView(activity,
+                new DynamicInfo(vafContext, new Container(activity, mediaArea)), 2);
+        view.setRewardVideoAdListener(listener);
+        view.setMediaListener(new MediaListenerImpl() {
+            @Override
+            public void onVideoError(VivoAdError error) {
+                events.add("video error " + error.getCode());
+            }
+        });
+        view.setData(new ADItemData(new JSONObject("{\"adId\":\"d1\",\"video\":{\"videoUrl\":\"file:///v.mp4\"},"
+                + "\"adConfig\":{\"incentiveVideoGetRewardSec\":5,\"videoLoadCloseBtn\":5}}")), null, "", 1, 1);
+        assertTrue(view.mMediaArea == mediaArea);
+
+        for (int second = 1; second <= 4; second++) {
+            view.mMediaCallback.onProgress(second * 1000L, 30000);
+        }
+        assertEquals(List.of(), events);
+        view.mMediaCallback.onProgress(5000, 30000);
+        assertEquals(List.of("reward"), events);
+
+        // the next checks (every 5th second) find the video where it was: it stuck
+        for (int tick = 6; tick <= 15; tick++) {
+            view.mMediaCallback.onProgress(6000, 30000);
+        }
+        assertEquals(List.of("reward", "video error 40221"), events);
+        assertTrue(view.mMediaArea == null);
     }
 }

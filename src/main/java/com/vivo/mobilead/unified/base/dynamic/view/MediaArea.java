@@ -36,6 +36,7 @@ public class MediaArea extends NativeViewBase {
     private boolean mNeedLooper;
     private boolean mEnableStuckSwitch;
     private boolean mTouchIntercept = true;
+    private boolean mPlayRequested;
     private boolean mStarted;
     private long mPrepareTime;
     private long mStartPlayDuration;
@@ -146,6 +147,7 @@ public class MediaArea extends NativeViewBase {
                 if (mMediaCallback != null) {
                     mMediaCallback.onVideoPrepared();
                 }
+                notifyStart();
             }
         });
         mVideoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
@@ -183,14 +185,20 @@ public class MediaArea extends NativeViewBase {
         mVideoView.setVideoURI(Uri.parse(mSrc));
     }
 
+    /** 开始播放（还没准备好时准备好就放） */
     public void start() {
         if (mVideoView == null) {
             return;
         }
+        mPlayRequested = true;
         mVideoView.start();
         mHandler.removeCallbacks(mProgress);
         mHandler.postDelayed(mProgress, 1000);
-        if (!mStarted) {
+        notifyStart();
+    }
+
+    private void notifyStart() {
+        if (mPlayRequested && mPlayer != null && !mStarted) {
             mStarted = true;
             if (mMediaCallback != null) {
                 mMediaCallback.onVideoStart();
@@ -228,6 +236,7 @@ public class MediaArea extends NativeViewBase {
             mVideoView = null;
         }
         mPlayer = null;
+        mPlayRequested = false;
         mStarted = false;
     }
 
