@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
@@ -16,6 +15,7 @@ import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.NativeViewBase;
 import com.vivo.advv.vaf.virtualview.core.ViewCache;
 import com.vivo.mobilead.extendvideo.IMediaCallback;
+import com.vivo.mobilead.util.VADLog;
 
 /**
  * 动态模板里的视频区域：放模板给的视频（src），播放的状态与每秒的进度交给 IMediaCallback
@@ -41,7 +41,6 @@ public class MediaArea extends NativeViewBase {
     private long mPrepareTime;
     private long mStartPlayDuration;
     private int mLastCurrentPosition;
-    private long mStuckTime;
 
     private final Runnable mProgress = new Runnable() {
         @Override
@@ -181,6 +180,9 @@ public class MediaArea extends NativeViewBase {
                 return true;
             }
         });
+        if (mVideoWidth > 0 && mVideoHeight > 0) {
+            mVideoView.getHolder().setFixedSize(mVideoWidth, mVideoHeight);
+        }
         mLayout.addView(mVideoView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
         mVideoView.setVideoURI(Uri.parse(mSrc));
     }
@@ -263,10 +265,11 @@ public class MediaArea extends NativeViewBase {
         return mStartPlayDuration;
     }
 
-    /** 视频卡住了：记下时间 */
+    /** 视频卡住了：记下广告位、请求与卡住的位置 */
     public void recordStuckTime() {
         if (mEnableStuckSwitch) {
-            mStuckTime = System.currentTimeMillis();
+            VADLog.w("MediaArea", "video of position " + mPuuid + ", request " + mReqId + " stuck at "
+                    + mLastCurrentPosition + " ms");
         }
     }
 }
