@@ -111,7 +111,7 @@ public class AdConfig implements Serializable {
         this.incentiveVideoGetRewardSec = JsonParserUtil.getInt("incentiveVideoGetRewardSec", object, 30);
         this.h5CloseBtnDelayShowTime = JsonParserUtil.getInt("h5CloseBtnDelayShowTime", object);
         this.triggerClickAfterSlide = JsonParserUtil.getInt("triggerClickAfterSlide", object, 1) == 1;
-        this.showCloseBtnCountDownSec = JsonParserUtil.getInt("showCloseBtnCountDownSec", object, 5);
+        this.showCloseBtnCountDownSec = JsonParserUtil.getInt("showCloseBtnCountDownSec", object);
         this.autoSkipShield = JsonParserUtil.getInt("autoSkipShield", object, 1);
         this.autoDownloadCtl = JsonParserUtil.getInt("autoDownloadCtl", object);
         this.clickableCtl = JsonParserUtil.getInt("clickableCtl", object);
