@@ -393,13 +393,7 @@ public class ReportUtil {
     /** 一个渠道的激励视频开始播放 */
     public static void reportThirdVideoStart(String adType, String mediaSource, String token, String reqId, String puuid,
                                              boolean isBidding) {
-        Map<String, String> params = new HashMap<>();
-        params.put("event", "thirdVideoStart");
-        params.put("adType", String.valueOf(adType));
-        params.put("mediaSource", String.valueOf(mediaSource));
-        params.put("token", String.valueOf(token));
-        params.put("bidding", isBidding ? "1" : "0");
-        sendUnion(params, "thirdVideoStart", reqId, puuid);
+        reportThirdVideoStart(adType, mediaSource, token, reqId, puuid, -1, isBidding);
     }
 
     /** 激励视频的预加载：预加载用的时间与视频源的时长、大小 */
@@ -594,9 +588,9 @@ public class ReportUtil {
 
     /**
      * 原生模板广告的点击：除点击本身外，还报是否点在五要素上、是否滑动触发、动态模板的点击区域与素材类型；
-     * clickScene 为点击的场景，没有时 null
+     * shakeData 为摇一摇的数据，没有时 null
      */
-    public static void reportAdClick(ADItemData adItemData, Analysis analysis, String clickScene, boolean fiveElementClick,
+    public static void reportAdClick(ADItemData adItemData, Analysis analysis, ShakeData shakeData, boolean fiveElementClick,
                                      boolean slideClick, int dynamicClickArea, int dynamicMaterialType) {
         if (adItemData == null || analysis == null) {
             return;
@@ -611,8 +605,8 @@ public class ReportUtil {
         params.put("clickResponse", String.valueOf(analysis.clickResponse));
         params.put("triggerAction", String.valueOf(analysis.triggerAction));
         params.put("renderType", String.valueOf(analysis.renderType));
-        if (clickScene != null) {
-            params.put("scene", clickScene);
+        if (shakeData != null) {
+            params.put("shake", shakeParam(shakeData));
         }
         params.put("fiveElementClick", fiveElementClick ? "1" : "0");
         params.put("slideClick", slideClick ? "1" : "0");
@@ -652,8 +646,7 @@ public class ReportUtil {
         Map<String, String> extras = null;
         if (shakeData != null) {
             extras = new HashMap<>();
-            extras.put("shake", shakeData.isShakeType() + "," + shakeData.getCfgSpeed() + "," + shakeData.getCfgAngle()
-                    + "," + shakeData.getSensorSpeed() + "," + shakeData.getSensorAngle());
+            extras.put("shake", shakeParam(shakeData));
         }
         reportAdThirdPartyEvent(adItemData, eventType, rawX, rawY, x, y, left, top, right, bottom, sourceAppend,
                 triggerAction, extras);
@@ -677,5 +670,40 @@ public class ReportUtil {
             params.putAll(extras);
         }
         send(params, "thirdPartyEvent", adItemData, sourceAppend);
+    }
+
+    /** 摇一摇的数据：是否摇一摇、配置的速度与角度、测到的速度与角度 */
+    private static String shakeParam(ShakeData shakeData) {
+        return shakeData.isShakeType() + "," + shakeData.getCfgSpeed() + "," + shakeData.getCfgAngle() + ","
+                + shakeData.getSensorSpeed() + "," + shakeData.getSensorAngle();
+    }
+
+    /** 广告的点击，带摇一摇的数据与是否点在五要素上；滑动与动态模板的区域取自点击的分析 */
+    public static void reportAdClick(ADItemData adItemData, Analysis analysis, ShakeData shakeData,
+                                     boolean fiveElementClick) {
+        if (analysis == null) {
+            return;
+        }
+        reportAdClick(adItemData, analysis, shakeData, fiveElementClick,
+                analysis.triggerAction == Constants.TriggerAction.SLIDE, analysis.dynamicClickArea,
+                analysis.dynamicMaterialType);
+    }
+
+    /** 广告关闭了：关闭时的位置（-1 为没有）与关闭的方式（type） */
+    public static void reportAdClosed(ADItemData adItemData, int x, int y, int type, String adType, String sourceAppend) {
+        reportAdClosed(adItemData, sourceAppend, adType, x, y, type);
+    }
+
+    /** 一个渠道的视频开始播放：素材类型（-1 为没有给出） */
+    public static void reportThirdVideoStart(String adType, String mediaSource, String token, String reqId, String puuid,
+                                             int materialType, boolean isBidding) {
+        Map<String, String> params = new HashMap<>();
+        params.put("event", "thirdVideoStart");
+        params.put("adType", String.valueOf(adType));
+        params.put("mediaSource", String.valueOf(mediaSource));
+        params.put("token", String.valueOf(token));
+        params.put("materialType", String.valueOf(materialType));
+        params.put("bidding", isBidding ? "1" : "0");
+        sendUnion(params, "thirdVideoStart", reqId, puuid);
     }
 }
