@@ -5,7 +5,7 @@ import app.util.codec.StringDecoder;
 import app.config.xml.SplashConfig;
 import app.assets.LogUtil;
 import app.assets.PrefsStore;
-import app.consent.ConsentManager;
+import app.ui.toast.DensityUtils2;
 
 import android.app.Activity;
 import android.os.Build;
@@ -33,7 +33,7 @@ public class TransparentDialogActivity extends Activity {
                 statusBarHeight = getResources().getDimensionPixelSize(resourceId);
             }
         } catch (Exception e) {
-            statusBarHeight = ConsentManager.dpToPx(this, 30.0f);
+            statusBarHeight = DensityUtils2.dp2px(this, 30.0f);
         }
         return statusBarHeight;
     }
@@ -77,9 +77,9 @@ public class TransparentDialogActivity extends Activity {
             this.messageView.setTextSize(2, 10.0f);
             this.messageView.setGravity(3);
             RelativeLayout.LayoutParams textViewLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-            textViewLayoutParams.leftMargin = ConsentManager.dpToPx(this, 10.0f);
-            textViewLayoutParams.rightMargin = ConsentManager.dpToPx(this, 10.0f);
-            textViewLayoutParams.topMargin = ConsentManager.dpToPx(this, 2.0f);
+            textViewLayoutParams.leftMargin = DensityUtils2.dp2px(this, 10.0f);
+            textViewLayoutParams.rightMargin = DensityUtils2.dp2px(this, 10.0f);
+            textViewLayoutParams.topMargin = DensityUtils2.dp2px(this, 2.0f);
             this.messageView.setLayoutParams(textViewLayoutParams);
         }
         this.messageView.setText(this.messageText);

@@ -2,7 +2,7 @@ package app.api.client;
 
 import app.assets.PrefsStore;
 import app.assets.LogUtil;
-import app.consent.ConsentManager;
+import app.ui.toast.DensityUtils2;
 import app.util.codec.Decrypter;
 import app.util.codec.StringDecoder;
 
@@ -78,12 +78,12 @@ public class PayDialog extends Dialog {
             if(orientation==0){
                 RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params1.addRule(RelativeLayout.BELOW, primaryRowId);
-                params1.topMargin= ConsentManager.dpToPx(context,20);
+                params1.topMargin= DensityUtils2.dpToPx(context,20);
                 primaryRow.setLayoutParams(params1);
             }else if(orientation==1){
                 RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params1.addRule(RelativeLayout.BELOW, secondaryRowId);
-                params1.topMargin= ConsentManager.dpToPx(context,20);
+                params1.topMargin= DensityUtils2.dpToPx(context,20);
                 secondaryRow.setLayoutParams(params1);
             }
 
@@ -132,14 +132,14 @@ public class PayDialog extends Dialog {
             getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             int screenWidth = displayMetrics.widthPixels;
             int screenHeight = displayMetrics.heightPixels;
-            int buttonHeight=ConsentManager.dpToPx(context,60);
-            int height=ConsentManager.dpToPx(context,340);
+            int buttonHeight=DensityUtils2.dpToPx(context,60);
+            int height=DensityUtils2.dpToPx(context,340);
             String info=new StringBuilder().append(Decrypter.decode(new byte[]{}, 34)).append(height).append(StringDecoder.decode(new byte[]{}, 80)).append(screenWidth).append(StringDecoder.decode(new byte[]{}, 12)).append(screenHeight).toString();
             LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 131), info);
             if(screenWidth>screenHeight){ // 横屏
                 // 确保窗口不超过屏幕高度
                 int maxWindowHeight = height <= screenHeight ? height : screenHeight;
-                RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(maxWindowHeight-buttonHeight, maxWindowHeight-buttonHeight-ConsentManager.dpToPx(context,10)); // 设置内容区域的大小
+                RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(maxWindowHeight-buttonHeight, maxWindowHeight-buttonHeight-DensityUtils2.dpToPx(context,10)); // 设置内容区域的大小
                 contentParams.bottomMargin=-buttonHeight;
                 contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 contentLayout.setLayoutParams(contentParams);
@@ -149,33 +149,33 @@ public class PayDialog extends Dialog {
                 LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 82), info3);
                 String info2=new StringBuilder().append(StringDecoder.decode(new byte[]{}, 211)).append(buttonHeight).toString();
                 LogUtil.logDebug(Decrypter.decode(new byte[]{}, 156), info2);
-                int buttonWidth = ConsentManager.dpToPx(context, 70);
+                int buttonWidth = DensityUtils2.dpToPx(context, 70);
                 RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(maxWindowHeight-buttonWidth*2, buttonHeight);
-                buttonParams.bottomMargin= ConsentManager.dpToPx(context,-34);
-                buttonParams.topMargin= ConsentManager.dpToPx(context,10);
+                buttonParams.bottomMargin= DensityUtils2.dpToPx(context,-34);
+                buttonParams.topMargin= DensityUtils2.dpToPx(context,10);
                 buttonParams.addRule(RelativeLayout.ABOVE,contentId);
                 buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 illustration.setLayoutParams(buttonParams);
 
-                int imageSize = ConsentManager.dpToPx(context, 40);
+                int imageSize = DensityUtils2.dpToPx(context, 40);
                 RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(imageSize, imageSize);
                 imageParams.addRule(RelativeLayout.RIGHT_OF, imageId);
-                imageParams.leftMargin = ConsentManager.dpToPx(context, 10);
-                imageParams.topMargin = ConsentManager.dpToPx(context, 18);
+                imageParams.leftMargin = DensityUtils2.dpToPx(context, 10);
+                imageParams.topMargin = DensityUtils2.dpToPx(context, 18);
                 closeButton.setLayoutParams(imageParams);
             }else{ // 竖屏
-                int leftAndRight=ConsentManager.dpToPx(context,30);
+                int leftAndRight=DensityUtils2.dpToPx(context,30);
                 RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height); // 设置内容区域的大小
                 contentParams.rightMargin = leftAndRight; // 设置左右边距
                 contentParams.leftMargin = leftAndRight; // 设置左右边距
                 contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 contentLayout.setLayoutParams(contentParams);
 
-                int buttonWidth = ConsentManager.dpToPx(context, 70);
+                int buttonWidth = DensityUtils2.dpToPx(context, 70);
                 RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, buttonHeight);
                 buttonParams.rightMargin = buttonWidth; // 设置左右边距
                 buttonParams.leftMargin = buttonWidth; // 设置左右边距
-                buttonParams.bottomMargin= ConsentManager.dpToPx(context,-22);
+                buttonParams.bottomMargin= DensityUtils2.dpToPx(context,-22);
                 buttonParams.addRule(RelativeLayout.ABOVE,contentId);
                 buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 illustration.setLayoutParams(buttonParams);

@@ -2,7 +2,7 @@ package app.api.client;
 
 import app.assets.PrefsStore;
 import app.assets.LogUtil;
-import app.consent.ConsentManager;
+import app.ui.toast.DensityUtils2;
 import app.util.codec.Decrypter;
 import app.util.codec.StringDecoder;
 
@@ -217,7 +217,7 @@ public class PromptDialog extends Dialog {
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
             params.addRule(RelativeLayout.BELOW, topAnchorId);
-            params.topMargin = ConsentManager.dpToPx(context, 10f); // 根据实际需要单位转换（dp转px）
+            params.topMargin = DensityUtils2.dpToPx(context, 10f); // 根据实际需要单位转换（dp转px）
             // 应用参数
             defaultLayout.setLayoutParams(params);
 
@@ -228,7 +228,7 @@ public class PromptDialog extends Dialog {
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
             altParams.addRule(RelativeLayout.BELOW, altLayoutId);
-            altParams.topMargin = ConsentManager.dpToPx(context, 10f);
+            altParams.topMargin = DensityUtils2.dpToPx(context, 10f);
             altLayout.setLayoutParams(altParams);
         }
 
@@ -292,8 +292,8 @@ public class PromptDialog extends Dialog {
         int screenHeight = displayMetrics.heightPixels;
 
         // 计算一个图标的额外高度
-        int markImgHeight = ConsentManager.dpToPx(getContext(), 60f);
-        int markImgWidth = ConsentManager.dpToPx(getContext(), 350f);
+        int markImgHeight = DensityUtils2.dpToPx(getContext(), 60f);
+        int markImgWidth = DensityUtils2.dpToPx(getContext(), 350f);
         LogUtil.logDebug(Decrypter.decode(new byte[]{}, 245), Decrypter.decode(new byte[]{}, 184) + markImgWidth
                 + Decrypter.decode(new byte[]{}, 188) + screenWidth + Decrypter.decode(new byte[]{}, 104) + screenHeight);
 
@@ -305,34 +305,34 @@ public class PromptDialog extends Dialog {
             }
             int contentHeight = screenHeight - markImgHeight;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(contentHeight,
-                    contentHeight - ConsentManager.dpToPx(getContext(), 10f));
+                    contentHeight - DensityUtils2.dpToPx(getContext(), 10f));
             params.bottomMargin = -1 * markImgHeight;
             params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             contentLayout.setLayoutParams(params);
             LogUtil.logDebug(Decrypter.decode(new byte[]{}, 62), StringDecoder.decode(new byte[]{}, 32) + screenHeight);
             LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 197), StringDecoder.decode(new byte[]{}, 51) + markImgHeight);
 
-            int markItemHorizontalSpacing = ConsentManager.dpToPx(getContext(), 70f);
+            int markItemHorizontalSpacing = DensityUtils2.dpToPx(getContext(), 70f);
             RelativeLayout.LayoutParams mainImageParams = new RelativeLayout.LayoutParams((screenHeight - markItemHorizontalSpacing * 2), markImgHeight);
 
-            mainImageParams.bottomMargin = ConsentManager.dpToPx(getContext(), -34f);
-            mainImageParams.topMargin = ConsentManager.dpToPx(getContext(), 10f);
+            mainImageParams.bottomMargin = DensityUtils2.dpToPx(getContext(), -34f);
+            mainImageParams.topMargin = DensityUtils2.dpToPx(getContext(), 10f);
             mainImageParams.addRule(RelativeLayout.ABOVE, topId); // Parent
             mainImageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             mainImage.setLayoutParams(mainImageParams);
 
-            int closeButtonHeight = ConsentManager.dpToPx(getContext(), 40f);
+            int closeButtonHeight = DensityUtils2.dpToPx(getContext(), 40f);
             RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
                     closeButtonHeight,
                     closeButtonHeight
             );
             closeParams.addRule(RelativeLayout.RIGHT_OF, mskId);
-            closeParams.leftMargin = ConsentManager.dpToPx(getContext(), 10f);
-            closeParams.topMargin = ConsentManager.dpToPx(getContext(), 18f);
+            closeParams.leftMargin = DensityUtils2.dpToPx(getContext(), 10f);
+            closeParams.topMargin = DensityUtils2.dpToPx(getContext(), 18f);
             closeButton.setLayoutParams(closeParams);
         } else {
             //移动端竖屏表现
-            int contentSideMargin = ConsentManager.dpToPx(getContext(), 30f);
+            int contentSideMargin = DensityUtils2.dpToPx(getContext(), 30f);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     markImgWidth
@@ -342,14 +342,14 @@ public class PromptDialog extends Dialog {
             params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             contentLayout.setLayoutParams(params);
 
-            int markItemHorizontalSpacing = ConsentManager.dpToPx(getContext(), 70f);
+            int markItemHorizontalSpacing = DensityUtils2.dpToPx(getContext(), 70f);
             RelativeLayout.LayoutParams mainImageParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     markImgHeight
             );
             mainImageParams.rightMargin = markItemHorizontalSpacing;
             mainImageParams.leftMargin = markItemHorizontalSpacing;
-            mainImageParams.bottomMargin = ConsentManager.dpToPx(getContext(), -22f);
+            mainImageParams.bottomMargin = DensityUtils2.dpToPx(getContext(), -22f);
             mainImageParams.addRule(RelativeLayout.ABOVE, topId);
             mainImageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             mainImage.setLayoutParams(mainImageParams);
@@ -488,8 +488,8 @@ public class PromptDialog extends Dialog {
         int screenHeight = displayMetrics.heightPixels;
 
         // 计算一个图标的额外高度
-        int markImgHeight = ConsentManager.dpToPx(getContext(), 60f);
-        int markImgWidth = ConsentManager.dpToPx(getContext(), 350f);
+        int markImgHeight = DensityUtils2.dpToPx(getContext(), 60f);
+        int markImgWidth = DensityUtils2.dpToPx(getContext(), 350f);
         LogUtil.logDebugMessage(StringDecoder.decode(new byte[]{}, 128), Decrypter.decode(new byte[]{}, 108) + markImgWidth
                 + Decrypter.decode(new byte[]{}, 4) + screenHeight + Decrypter.decode(new byte[]{}, 142) + screenWidth
                 + Decrypter.decode(new byte[]{}, 116) + markImgHeight);
@@ -515,9 +515,9 @@ public class PromptDialog extends Dialog {
             // 屏幕高度的70%，最小280dp
             int realMinHeight;
             realMinHeight = (int) (screenHeight * 0.7);
-            int minHeight = ConsentManager.dpToPx(getContext(), 280f);
+            int minHeight = DensityUtils2.dpToPx(getContext(), 280f);
             realMinHeight = realMinHeight < minHeight ? minHeight : realMinHeight;
-            int contentWidth = ConsentManager.dpToPx(getContext(), 320f);
+            int contentWidth = DensityUtils2.dpToPx(getContext(), 320f);
             LogUtil.logDebugMessage(Decrypter.decode(new byte[]{}, 40), StringDecoder.decode(new byte[]{}, 177) + contentWidth + Decrypter.decode(new byte[]{}, 153) + realMinHeight);
 
             RelativeLayout.LayoutParams mainParams = new RelativeLayout.LayoutParams(

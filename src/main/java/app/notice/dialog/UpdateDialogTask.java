@@ -3,7 +3,7 @@ package app.notice.dialog;
 import app.assets.MainThread;
 import app.assets.PrefsStore;
 import app.config.xml.SplashConfig;
-import app.request.sign.UpdateDialog;
+import app.ui.toast.DensityUtils2;
 import app.util.codec.Decrypter;
 import app.util.codec.StringDecoder;
 
@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.talmetec.EventTracker;
+import com.tracker.EventReporter;
 import com.yh.xszc.vivo.R;
 
 import java.io.File;
@@ -81,7 +81,7 @@ public class UpdateDialogTask implements Runnable {
 					final Dialog dlg = new Dialog(activity, R.style.mv7);
 					dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dlg.setCancelable(false);
-					int width = UpdateDialog.dpToPx(activity, 300.0F);
+					int width = DensityUtils2.dp2px(activity, 300.0F);
 					if (dlg.getWindow() != null) {
 						DisplayMetrics dm = new DisplayMetrics();
 						dlg.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -161,7 +161,7 @@ public class UpdateDialogTask implements Runnable {
 					logs.put(
 							StringDecoder.decode(new byte[]{},
 									190), type);
-					EventTracker.track(Decrypter.decrypt2(new byte[]{}, 0), logs);
+					EventReporter.onEvent(Decrypter.decrypt2(new byte[]{}, 0), logs);
 					dlg.show();
 					dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
 						@Override

@@ -2,7 +2,7 @@ package app.ui.toast;
 
 import android.content.Context;
 
-/** Converts the ad views' sizes from dp to pixels (its callers name the one conversion four ways). */
+/** Converts the ad views' sizes from dp to pixels (its callers name the one conversion five ways). */
 public final class DensityUtils2 {
 
     private DensityUtils2() {
@@ -17,6 +17,10 @@ public final class DensityUtils2 {
     }
 
     public static int dipToPx(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int dip2px(Context context, float dp) {
         return dpToPx(context, dp);
     }
 }

@@ -6,7 +6,7 @@ import app.assets.MainThreadRunner;
 import app.core.base.common.messaging.AdHolder;
 import app.core.base.common.messaging.layout.AdLayout;
 import app.core.base.common.messaging.layout.OrderInfo;
-import app.consent.ConsentManager;
+import app.ui.toast.DensityUtils2;
 import app.data.strings.StringProvider;
 import app.config.xml.SplashConfig;
 import app.core.cdkey.AdTracker;
@@ -461,7 +461,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
                     return;
                 case 28:
                     accountLevelUnity((String) args[0]);
-                    return;
+                    // falls through
                 case 29:
                     accountLevelUnity((String) args[0]);
                     return;
@@ -1959,8 +1959,8 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
                 LogUtil.logDebug(TAG, Decrypter.decrypt2(new byte[]{}, 178) + clickTime);
             }
         });
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ConsentManager.dpToPx(this, 10.0F),
-                ConsentManager.dpToPx(this, 60.0F));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtils2.dip2px(this, 10.0F),
+                DensityUtils2.dip2px(this, 60.0F));
         params.gravity = 53; // Gravity.TOP | Gravity.RIGHT
         addContentView(layout, params);
     }
