@@ -13,6 +13,10 @@ public class MainThread {
         HandlerHolder.getHandler().postDelayed(r, delay);
     }
 
+    public static void postDelayed(Runnable r, long delay) {
+        postDelayed2(r, delay);
+    }
+
     public static Handler getHandler() {
         return HandlerHolder.getHandler();
     }

@@ -49,6 +49,11 @@ public class PrefsStore
 		prefs.edit().putInt(buildKey(key, key2), value).commit();
 	}
 
+	public static void putInt(String key, String key2, int value)
+	{
+		putInt2(key, key2, value);
+	}
+
 	public static void putLong2(String key, String key2, long value)
 	{
 		prefs.edit().putLong(buildKey(key, key2), value).commit();
@@ -67,6 +72,11 @@ public class PrefsStore
 	public static void putBoolean2(String key, String key2, boolean value)
 	{
 		prefs.edit().putBoolean(buildKey(key, key2), value).commit();
+	}
+
+	public static void putBoolean(String key, String key2, boolean value)
+	{
+		putBoolean2(key, key2, value);
 	}
 
 	public static boolean contains(String key, String key2)

@@ -17,4 +17,8 @@ public final class ConfigReader {
     public static String loadConfig(String key) {
         return decodeValue(key);
     }
+
+    public static String getConfigValue(String key) {
+        return decodeValue(key);
+    }
 }

@@ -8,8 +8,8 @@ import app.boot.AdSdkManager;
 import app.config.xml.SplashConfig;
 import app.util.codec.Decrypter;
 import app.util.codec.StringDecoder;
-import app.ads.base.common.messaging.AdHolder;
-import app.ads.base.common.messaging.callback.AnalyticsCallback;
+import app.analytics.AdHolder;
+import app.analytics.callback.AnalyticsCallback;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -97,8 +97,8 @@ public class NoticeDialog {
                             // shown only once
                             case 1001:
                                 if (!PrefsStore.getBoolean(getLogTag(), Decrypter.dec(new byte[]{}, 244) + currentPage.getLabel(), false)) {
-                                    PrefsStore.putBoolean2(getLogTag(), Decrypter.dec(new byte[]{}, 145) + currentPage.getLabel(), true);
-                                    MainThread.postDelayed2(new Runnable() {
+                                    PrefsStore.putBoolean(getLogTag(), Decrypter.dec(new byte[]{}, 145) + currentPage.getLabel(), true);
+                                    MainThread.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             showDialog(currentPage, response);
@@ -114,9 +114,9 @@ public class NoticeDialog {
                                 Calendar calendar = Calendar.getInstance();
                                 int today = calendar.get(Calendar.DAY_OF_YEAR);
                                 if (lastDay == -1 || lastDay != today) {
-                                    PrefsStore.putInt2(getLogTag(), StringDecoder.decode(new byte[]{}, 184) + currentPage.getLabel(), today);
+                                    PrefsStore.putInt(getLogTag(), StringDecoder.decode(new byte[]{}, 184) + currentPage.getLabel(), today);
                                     LogUtil.logDebugEvent(getLogTag(), StringDecoder.decode(new byte[]{}, 240) + PrefsStore.getInt(getLogTag(), StringDecoder.decode(new byte[]{}, 180), 0));
-                                    MainThread.postDelayed2(new Runnable() {
+                                    MainThread.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             showDialog(currentPage, response);
@@ -130,9 +130,9 @@ public class NoticeDialog {
                             case 1003:
                                 int todayCount = PrefsStore.getInt(getLogTag(), Decrypter.dec(new byte[]{}, 44) + currentPage.getLabel(), 0);
                                 if (todayCount < currentPage.getWidth()) {
-                                    PrefsStore.putInt2(getLogTag(), StringDecoder.decode(new byte[]{}, 186) + currentPage.getLabel(), todayCount + 1);
+                                    PrefsStore.putInt(getLogTag(), StringDecoder.decode(new byte[]{}, 186) + currentPage.getLabel(), todayCount + 1);
                                     LogUtil.logDebugEvent(getLogTag(), StringDecoder.decode(new byte[]{}, 210) + PrefsStore.getInt(getLogTag(), Decrypter.dec(new byte[]{}, 207) + currentPage.getLabel(), 0));
-                                    MainThread.postDelayed2(new Runnable() {
+                                    MainThread.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             showDialog(currentPage, response);
@@ -159,7 +159,7 @@ public class NoticeDialog {
     public static void reportEvent(Context context, HashMap<String, String> params) {
         AnalyticsCallback analyticsCallback = AdHolder.analyticsCallback;
         if (analyticsCallback != null) {
-            analyticsCallback.logEvent(context, StringDecoder.decode(new byte[]{}, 238), params);
+            analyticsCallback.onEvent(context, StringDecoder.decode(new byte[]{}, 238), params);
         }
     }
 
@@ -174,7 +174,7 @@ public class NoticeDialog {
         params.put(StringDecoder.decode(new byte[]{}, 179), Decrypter.dec(new byte[]{}, 155));
         reportEvent(activity, params);
 
-        SplashConfig.getInstance().applyWindowFlags(activity);
+        SplashConfig.getInstance().hideSystemUi(activity);
 
         dialog = new Dialog(activity, R.style.p8d);
         dialog.setCancelable(false);

@@ -4,8 +4,8 @@ import app.assets.LogUtil;
 import app.boot.AdSdkManager;
 import app.util.codec.Decrypter;
 import app.util.codec.StringDecoder;
-import app.ads.base.common.messaging.AdHolder;
-import app.ads.base.common.messaging.callback.AnalyticsCallback;
+import app.sdk.core.util.analytics.AdHolder;
+import app.sdk.core.util.analytics.callback.AnalyticsCallback;
 import com.adsdk.mix.rate.AdAdapter;
 import com.tktgcz.ConfigReader;
 
@@ -31,7 +31,7 @@ public class AdReporter {
             public void run() {
                 AnalyticsCallback callback = AdHolder.analyticsCallback;
                 if (callback != null) {
-                    callback.logEvent(AdSdkManager.getSdkInstance().getApplication(), StringDecoder.decode(new byte[]{}, 12), map);
+                    callback.send(AdSdkManager.getSdkInstance().getApplication(), StringDecoder.decode(new byte[]{}, 12), map);
                 }
             }
         });
@@ -69,7 +69,7 @@ public class AdReporter {
                     map.put(Decrypter.decode(new byte[]{}, 240), complete ? StringDecoder.decode(new byte[]{}, 127) : Decrypter.decode(new byte[]{}, 216));
                     map.put(Decrypter.decode(new byte[]{}, 137), "" + AdAdapter.x5_rate);
                     map.put(Decrypter.decode(new byte[]{}, 240), "" + AdAdapter.x6_rate);
-                    AdHolder.analyticsCallback.logEvent(AdSdkManager.getSdkInstance().getApplication(), Decrypter.decode(new byte[]{}, 118), map);
+                    AdHolder.analyticsCallback.send(AdSdkManager.getSdkInstance().getApplication(), Decrypter.decode(new byte[]{}, 118), map);
                 }
             }
         });

@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tktgcz.ConfigReader;
 import com.yh.xszc.vivo.R;
 
 import java.text.DecimalFormat;
@@ -111,7 +112,7 @@ public class DailyQuota {
 
     // Shows the limit message for the current tier and returns true when the amount is blocked.
     public boolean checkLimit(int amount) {
-        String configValue = SplashConfig.getInstance().getConfigValue(StringDecoder.decode(new byte[]{}, 227));
+        String configValue = ConfigReader.getConfigValue(StringDecoder.decode(new byte[]{}, 227));
         int remaining = 0;
         if (configValue != null && !configValue.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 77)) || SplashConfig.getInstance().isDebugMode()) {
             try {

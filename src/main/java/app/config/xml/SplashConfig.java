@@ -100,6 +100,10 @@ public class SplashConfig {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
+    public void hideSystemUi(Activity activity) {
+        applyWindowFlags(activity);
+    }
+
     private int getInt(String key, int defaultValue) {
         try {
             return Integer.parseInt(getConfigValue(key));

@@ -3,7 +3,7 @@ package app.ads.tracker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.ads.base.common.messaging.AdHolder;
+import app.sdk.core.util.analytics.AdHolder;
 import app.assets.SettingsStore;
 
 import java.util.HashMap;
