@@ -340,7 +340,7 @@ public class AssetLoader {
         } else if (intStr1 > 32) {
             intStr1 = 32;
         }
-        String appKey = HashUtil.digestHex(caId);
+        String appKey = HashUtil.md5(caId);
         String fName = appKey.substring(0, intStr1);
         return fName;
     }

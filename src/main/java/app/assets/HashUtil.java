@@ -39,6 +39,10 @@ public final class HashUtil {
         return "";
     }
 
+    public static String md5(String data) {
+        return digestHex(data);
+    }
+
     public static String computeDigest(String input) {
         String str = null;
         try {

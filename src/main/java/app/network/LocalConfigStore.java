@@ -6,7 +6,6 @@ import app.assets.AesCrypto;
 import app.assets.AssetTextReader;
 import app.assets.HashUtil;
 import app.assets.LogUtil;
-import app.assets.DeviceIdProvider;
 import app.assets.PayCore;
 import app.assets.SettingsStore;
 import app.database.EventCacheManager;
@@ -266,7 +265,7 @@ public class LocalConfigStore {
 
     public String decryptValue(String str) {
         Context context = AdSdkManager.getSdkInstance().getContext();
-        String digestHex = HashUtil.digestHex(DeviceIdProvider.getSecondaryId(context));
+        String digestHex = HashUtil.digestHex(DeviceInfo2.getAssetSeed());
         String str2 = "";
         byte[] strings;
         byte[] gunzip;

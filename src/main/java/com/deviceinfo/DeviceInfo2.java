@@ -22,6 +22,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 import app.assets.HashUtil;
+import app.assets.DeviceIdProvider;
 import app.assets.SettingsStore;
 import app.boot.AdSdkManager;
 import app.startup.reflect.DeviceIdManager;
@@ -34,6 +35,11 @@ public final class DeviceInfo2 {
     private static String cachedOaid;
 
     private DeviceInfo2() {
+    }
+
+    /** The id whose digest names the encrypted config asset (app.assets.RemoteConfig reads by the same id). */
+    public static String getAssetSeed() {
+        return DeviceIdProvider.getSecondaryId(AdSdkManager.getSdkInstance().getContext());
     }
 
     public static long getElapsedRealtime() {

@@ -360,7 +360,7 @@ public class ImageLoader extends Singleton {
         File cacheDir = context.getDir(Decrypter.decrypt2(new byte[0], 161), 0);
         prepareCacheDir(cacheDir);
         try {
-            String filename = HashUtil.computeDigest(url);
+            String filename = HashUtil.md5(url);
             File cacheFile = new File(cacheDir.getAbsolutePath(), filename);
             LogUtil.logDebugEvent(Decrypter.decrypt2(new byte[0], 41), StringDecoder.decode(new byte[0], 81) + cacheFile.getAbsolutePath());
             FileOutputStream fos = new FileOutputStream(cacheFile);
