@@ -1,6 +1,5 @@
 package app.cdkey;
 
-import app.core.cdkey.ProbeHandler;
 import app.core.game.model.TargetInfo;
 
 import android.content.Context;
@@ -121,7 +120,7 @@ public interface SdkBridge {
 
     void setPageRange(int start, int end);
 
-    void setCallback(ProbeHandler.ExitCallback callback);
+    void setCallback(AdGameActivity.OrderStore callback);
 
     void setTitle(String title);
 
@@ -222,7 +221,7 @@ public interface SdkBridge {
 
     void flushBuffer();
 
-    void requestWithListener(String first, String second, ProbeHandler.ResultCallback listener);
+    void requestWithListener(String first, String second, AdGameActivity.ResultCallback listener);
 
     void applyOptions(java.util.HashMap<String, String> options);
 
@@ -370,7 +369,7 @@ public interface SdkBridge {
 
     String concatWith(String first, String second);
 
-    void registerCallback(int id, ProbeHandler.ResultCallback callback);
+    void registerCallback(int id, AdGameActivity.ResultCallback callback);
 
     String getDisplayName();
 
@@ -485,7 +484,7 @@ public interface SdkBridge {
 
     void resetHeaders();
 
-    void registerListener(int id, ProbeHandler.ResultCallback listener);
+    void registerListener(int id, AdGameActivity.ResultCallback listener);
 
     void applyConfig(int id, java.util.HashMap<String, String> config);
 
@@ -528,7 +527,7 @@ public interface SdkBridge {
 
     void flushUnits();
 
-    void registerObserver(int id, ProbeHandler.ResultCallback observer);
+    void registerObserver(int id, AdGameActivity.ResultCallback observer);
 
     void setLevelValue(int level, float value);
 
@@ -566,7 +565,7 @@ public interface SdkBridge {
 
     void stopPlayback();
 
-    void setDataSink(ProbeHandler.AdManagementInterface sink);
+    void setDataSink(AdGameActivity.AdManagementInterface sink);
 
     void setSlot(int slot, String name);
 

@@ -19,4 +19,8 @@ public class ConfigDocument {
         String value = AndroidUtils.getMetaDataString(context, key);
         return TextUtils.isEmpty(value) ? defaultValue : value;
     }
+
+    public String getValue(String key, String defaultValue) {
+        return getString(key, defaultValue);
+    }
 }

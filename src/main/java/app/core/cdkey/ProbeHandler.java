@@ -90,10 +90,6 @@ public class ProbeHandler implements DefaultLifecycleObserver {
         void onExit();
     }
 
-    /** The sink of the game's ad data that app.cdkey.SdkBridge.setDataSink takes; it declares no member. */
-    public interface AdManagementInterface {
-    }
-
     public static synchronized ProbeHandler getInstance() {
         if (instance == null) {
             instance = new ProbeHandler();

@@ -32,7 +32,7 @@ public class PayPlatform extends PayPlugin {
         String s = new StringBuilder().append(StringDecoder.decode(new byte[]{}, 211)).append(mDeviceInfo).toString();
         LogUtil.logDebugMessage(Decrypter.decrypt2(new byte[]{}, 51), s);
         if (mDeviceInfo != null) {
-            String mOPGStatus = mDeviceInfo.getString(StringDecoder.decode(new byte[]{}, 66), Decrypter.decrypt2(new byte[]{}, 116));
+            String mOPGStatus = mDeviceInfo.getValue(StringDecoder.decode(new byte[]{}, 66), Decrypter.decrypt2(new byte[]{}, 116));
             String s2 = new StringBuilder().append(StringDecoder.decode(new byte[]{}, 56)).append(mOPGStatus).toString();
             LogUtil.logDebugMessage(StringDecoder.decode(new byte[]{}, 123), s2);
             // A matching config value defers the rest of the initialization
