@@ -1,41 +1,29 @@
 package com.actionview;
 
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-/** An ad's action button: a word on a filled, outlined shape. */
-public class AdActionView extends FrameLayout {
-
-    private final TextView textView;
-    private final GradientDrawable shape = new GradientDrawable();
+/** The splash view's name for the ad's action button (com.action.AdActionView). */
+public class AdActionView extends com.action.AdActionView {
 
     public AdActionView(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public AdActionView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.textView = new TextView(context);
-        this.textView.setGravity(Gravity.CENTER);
-        addView(this.textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        setBackground(this.shape);
     }
 
     public TextView getTextView() {
-        return this.textView;
+        return getActionTextView();
     }
 
-    /** The colour the button is filled with. */
     public void setPrimaryColor(int color) {
-        this.shape.setColor(color);
+        setFillColor(color);
     }
 
-    /** The colour of its outline. */
     public void setSecondaryColor(int color) {
-        this.shape.setStroke(2, color);
+        setStrokeColor(color);
     }
 }

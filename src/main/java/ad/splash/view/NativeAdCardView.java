@@ -22,13 +22,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
+import com.widget.MediaFrameLayout;
 import com.yh.xszc.vivo.R;
 
 public class NativeAdCardView extends AbstractAdBannerView {
 
     private static final String logTag = NativeAdCardView.class.getSimpleName();
     private RelativeLayout contentLayout;
-    private FrameLayout mediaContainer;
+    private MediaFrameLayout mediaContainer;
     private ImageView coverImage;
     private ImageView iconView;
     private View.OnClickListener clickListener;
@@ -39,8 +40,8 @@ public class NativeAdCardView extends AbstractAdBannerView {
         super(context, adView);
     }
 
-    private void populateMedia(FrameLayout container2, Bitmap bitmap2) {
-        FrameLayout container = container2;
+    private void populateMedia(MediaFrameLayout container2, Bitmap bitmap2) {
+        MediaFrameLayout container = container2;
         Bitmap bitmap = bitmap2;
         if (bitmap != null) {
             bitmap.getWidth();
@@ -67,7 +68,7 @@ public class NativeAdCardView extends AbstractAdBannerView {
                 img_protect2.setImageResource(R.drawable.z_p);
                 container.addView(img_protect2, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 final ImageView imageView = imageView2;
-                final FrameLayout mediaFrameLayout = container;
+                final MediaFrameLayout mediaFrameLayout = container;
                 loadImage(imageUrl, new ImageLoader.ImageCallback() {
                     @Override
                     public void onBitmapLoaded(String imageUrl, Bitmap bitmap) {
@@ -154,7 +155,7 @@ public class NativeAdCardView extends AbstractAdBannerView {
         AdViewHolder.Builder builder = new AdViewHolder.Builder(this.inflatedView);
         builder.setAdvertiserViewId(R.id.nwu);
         this.adSettings = builder;
-        this.mediaContainer = (FrameLayout) this.inflatedView.findViewById(R.id.nwu);
+        this.mediaContainer = (MediaFrameLayout) this.inflatedView.findViewById(R.id.nwu);
         this.iconView = (ImageView) this.inflatedView.findViewById(R.id.x7_);
         this.contentLayout = (RelativeLayout) View.inflate(getContext(), R.layout.yie, null);
         TextView textView = (TextView) this.contentLayout.findViewById(R.id.tv_tittle);

@@ -39,7 +39,7 @@ import androidx.annotation.NonNull;
 
 import com.widget2.AspectRatioFrameLayout;
 import com.yh.xszc.vivo.R;
-import com.actionview.AdActionView;
+import com.action.AdActionView;
 
 import java.util.List;
 import java.util.Random;
@@ -692,10 +692,10 @@ public class OverlayAdView extends AbstractAdBannerView {
         ctaView = rootView.findViewById(R.id.b09);
         if (ctaView == null) {
             AdActionView action = rootView.findViewById(R.id.fk8);
-            ctaView = action.getTextView();
+            ctaView = action.getActionTextView();
             ctaView.setId(R.id.b09);
-            action.setPrimaryColor(Color.parseColor(Decrypter.decrypt2(new byte[]{}, 112)));
-            action.setSecondaryColor(Color.parseColor(Decrypter.decrypt2(new byte[]{}, 160)));
+            action.setFillColor(Color.parseColor(Decrypter.decrypt2(new byte[]{}, 112)));
+            action.setStrokeColor(Color.parseColor(Decrypter.decrypt2(new byte[]{}, 160)));
         }
 
         headerLayout = new LinearLayout(getContext());
@@ -719,7 +719,7 @@ public class OverlayAdView extends AbstractAdBannerView {
         }
 
         if (layoutType == 15) {
-            final String iconUrl = adData.getIconUrl();
+            final String iconUrl = adData.getImageUrl();
             if (!TextUtils.isEmpty(iconUrl)) {
                 final ImageView coverView = rootView.findViewById(R.id.wjh);
                 coverView.setVisibility(VISIBLE);
@@ -728,8 +728,8 @@ public class OverlayAdView extends AbstractAdBannerView {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
                         if (coverView != null) {
-                            iconBitmap = bitmap;
-                            coverView.setImageBitmap(iconBitmap);
+                            cachedBitmap = bitmap;
+                            coverView.setImageBitmap(cachedBitmap);
                         }
                     }
 

@@ -126,6 +126,11 @@ public class AdViewData {
         return this.iconUrl;
     }
 
+    /** The ad's image: its icon's address, which the loaders keep as the subtitle. */
+    public String getImageUrl() {
+        return this.subtitle;
+    }
+
     public String getClickUrl() {
         return this.clickUrl;
     }

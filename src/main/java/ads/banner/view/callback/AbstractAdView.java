@@ -34,6 +34,7 @@ public abstract class AbstractAdView extends FrameLayout implements AdInteractio
     public boolean dismissed;
     public boolean mIsDismissed;
     public Bitmap iconBitmap;
+    public Bitmap cachedBitmap;
     public Animator animator;
     public OnCloseListener closeListener;
 
