@@ -26,6 +26,7 @@ public final class VivoAntiFraud {
             return false;
         }
         AppContextHolder.context = app;
+        AppContextHolder.appContext = app;
         vivoOption.packageName = app.getPackageName();
         option = vivoOption;
         DeviceIdManager2.getInstance().init(vivoOption.getAppId(), vivoOption.getPackageName());

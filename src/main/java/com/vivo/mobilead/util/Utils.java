@@ -46,6 +46,10 @@ public class Utils {
         }
     }
 
+    public static void destroyUnusedWraps(Integer used, SparseArray<? extends BaseAdWrap> adWraps) {
+        destroyNewUnusedWraps(used, adWraps);
+    }
+
     /** 当前进程的名字（播放页在同一进程里回调媒体） */
     public static String getProcessName(android.app.Activity activity) {
         if (activity == null) {

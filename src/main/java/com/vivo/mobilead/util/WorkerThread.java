@@ -44,6 +44,10 @@ public class WorkerThread {
         EXECUTOR.execute(runnable);
     }
 
+    public static void runOnExecutor(Runnable runnable) {
+        runExecute(runnable);
+    }
+
     public static <T> Future<T> submitOnExecutor(Callable<T> callable) {
         return EXECUTOR.submit(callable);
     }

@@ -100,7 +100,7 @@ public class DeviceIdCollector {
 
     public static Map<String, Integer> getBatteryInfo() {
         Map<String, Integer> result = new HashMap<String, Integer>();
-        Context ctx = AppContextHolder.context;
+        Context ctx = AppContextHolder.appContext;
         if (ctx == null) {
             return result;
         }

@@ -6,6 +6,7 @@ import android.content.Context;
 public class AppContextHolder {
 
     public static Context context;
+    public static Context appContext;
 
     private static final AppContextHolder INSTANCE = new AppContextHolder();
     /** The native part's spec: none, as the module's native library is not loaded. */

@@ -89,7 +89,7 @@ public class MaterialRequestTask extends SafeRunnable {
 
         countDownLatch = new CountDownLatch(needMdyUrls.size());
         for (String url : needMdyUrls) {
-            WorkerThread.runExecute(new SafeRunnable() {
+            WorkerThread.runOnExecutor(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     ImageRequest request = new ImageRequest(url, null);

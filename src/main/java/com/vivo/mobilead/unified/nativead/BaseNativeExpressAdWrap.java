@@ -307,7 +307,7 @@ public class BaseNativeExpressAdWrap extends BaseAdWrap {
                 iconUrls.add(url);
             }
             MaterialRequestTask requestTask = MaterialRequestTask.build().setRequestMdTimeout(10000L).setAdItemData(adItemData).setMaterialUrls(iconUrls);
-            WorkerThread.runExecute(requestTask);
+            WorkerThread.runOnExecutor(requestTask);
 
             return true;
         }
@@ -321,7 +321,7 @@ public class BaseNativeExpressAdWrap extends BaseAdWrap {
                 .setMaterialUrls(urls)
                 .setUiThreadCallback(adItemData.getStyleData() == null)
                 .setRequestCallback(this);
-        WorkerThread.runExecute(requestTask);
+        WorkerThread.runOnExecutor(requestTask);
         return true;
     }
 

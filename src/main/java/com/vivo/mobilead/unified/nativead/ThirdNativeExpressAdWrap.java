@@ -7,8 +7,8 @@ import android.content.Context;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.listener.IExtendCallback;
 import com.vivo.mobilead.model.UnionReportData;
-import com.vivo.mobilead.unified.BaseAdWrap;
 import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.ThirdBaseAdWrap;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DeviceInfo;
@@ -17,7 +17,7 @@ import com.vivo.mobilead.util.ResponseBean;
 /**
  * 聚合里一个渠道的原生模板广告：加载结果交给聚合的筛选（extendCallback），胜出后才把模板控件交给媒体
  */
-public abstract class ThirdNativeExpressAdWrap extends BaseAdWrap {
+public abstract class ThirdNativeExpressAdWrap extends ThirdBaseAdWrap {
 
     public Context mContext;
     public AdParams mAdParams;
@@ -36,6 +36,7 @@ public abstract class ThirdNativeExpressAdWrap extends BaseAdWrap {
         mAdParams = adParams;
     }
 
+    @Override
     public void setPosId(String posId) {
         mReport.posId = posId;
     }

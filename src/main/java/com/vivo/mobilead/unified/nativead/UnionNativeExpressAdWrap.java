@@ -14,6 +14,7 @@ import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.FilterCallback;
 import com.vivo.mobilead.unified.base.FilterTask;
+import com.vivo.mobilead.unified.base.ThirdBaseAdWrap;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.nativeexpress.GDTThirdNativeExpressAdWrap;
 import com.vivo.mobilead.unified.nativeexpress.KsThirdNativeExpressAdWrap;
@@ -99,7 +100,7 @@ public class UnionNativeExpressAdWrap extends BaseNativeExpressAdWrap {
             filterTask.setCallback(filterCallback);
             filterTask.setRequestCount(count);
             for (int i = 0; i < count; i++) {
-                ThirdNativeExpressAdWrap item = adWraps.valueAt(i);
+                ThirdBaseAdWrap item = adWraps.valueAt(i);
                 if (item != null) {
                     item.setPosId(adParams.getPositionId());
                     item.setReqId(reqId);
@@ -147,7 +148,7 @@ public class UnionNativeExpressAdWrap extends BaseNativeExpressAdWrap {
             if (nativeExpressListener != null) {
                 nativeExpressListener.onAdFailed(new VivoAdError(code, msg));
             }
-            Utils.destroyNewUnusedWraps(null, adWraps);
+            Utils.destroyUnusedWraps(null, adWraps);
         }
 
         @Override

@@ -213,7 +213,7 @@ public class UnionNativeExpressBiddingAdWrap extends BaseNativeExpressAdWrap {
             if (nativeExpressListener != null) {
                 nativeExpressListener.onAdFailed(new VivoAdError(code, msg));
             }
-            Utils.destroyNewUnusedWraps(null, adWraps);
+            Utils.destroyUnusedWraps(null, adWraps);
         }
 
         @Override
