@@ -122,7 +122,7 @@ public class MissedOrderManager {
             return;
         }
         
-        HashMap<String, String> params = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         ReportParams.fillDeviceIds(params, context);
         String pkgSign = Helpers.formatPackageVersion(context);
         params.put(Decrypter.decrypt(new byte[]{}, 225), pkgSign);
@@ -138,13 +138,13 @@ public class MissedOrderManager {
         params.put(StringDecoder.decode(new byte[]{}, 145), model);
         params.put(Decrypter.decrypt(new byte[]{}, 145), joinTransNos);
         
-        RecordEntry cookie = ReportCookieHelper.parseRecordEntry(Globals.taskInfo);
+        RecordEntry cookie = ReportCookieHelper.parseTaskInfo(Globals.taskInfo);
         if (cookie != null) {
             String token = cookie.getAuthToken();
             params.put(StringDecoder.decode(new byte[]{}, 14), token);
         }
         params.put(Decrypter.decrypt(new byte[]{}, 177), origin);
-        DataLoader.requestData(Globals.missOrderReportUrl, params, new DataLoadListener() {
+        DataLoader.load(Globals.missOrderReportUrl, params, new DataLoadListener() {
             @Override
             public void onDataLoadSucceeded(LoadResult result) {
                 LOG.d(Decrypter.decrypt(new byte[]{}, 155), StringDecoder.decode(new byte[]{}, 190));
@@ -168,7 +168,7 @@ public class MissedOrderManager {
     }
 
     public void fetchOrderList(String defaultPayStatus, final String serialNo) {
-        HashMap<String, String> params = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         ReportParams.fillDeviceIds(params, context);
         String pkgSign = Helpers.formatPackageVersion(context);
         params.put(StringDecoder.decode(new byte[]{}, 144), pkgSign);
@@ -188,7 +188,7 @@ public class MissedOrderManager {
         }
 
         params.put(StringDecoder.decode(new byte[]{}, 208), serialNo);
-        DataLoader.requestData(Globals.missOrderQueryUrl, params, new DataLoadListener() {
+        DataLoader.load(Globals.missOrderQueryUrl, params, new DataLoadListener() {
             @Override
             public void onDataLoadFailed(LoadError e) {
                 LOG.d(StringDecoder.decode(new byte[]{}, 136), StringDecoder.decode(new byte[]{}, 4));

@@ -63,7 +63,7 @@ public class AuthFlow implements AuthTask.AuthTaskListener {
         this.state = stateCode;
         SdkController.getInstance().initializeSdk(this.state);
         if ((stateCode == 3 || stateCode == 4) && !Helpers.isVivoMobile()) {
-            Toast.makeText(this.appContext, com.vivo.unionsdk.ResourceStrings.getString(StringDecoder.decode(new byte[]{}, 16)), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.appContext, com.vivo.unionsdk.Texts.getText(StringDecoder.decode(new byte[]{}, 16)), Toast.LENGTH_SHORT).show();
         }
 
         HashMap<String, String> map = new HashMap<>();

@@ -14,6 +14,7 @@ import com.vivo.unionsdk.cmd.SendChannelInfoCommand;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.stats.PaymentReporter;
 import com.vivo.unionsdk.utils.LOG;
+import com.vivounion.ic.channelreader.NetChannelReader;
 
 import java.util.List;
 import java.util.Vector;
@@ -79,7 +80,7 @@ public class ChannelInfoManager implements ChannelInfoCallback{
 
         channelInfoReady.set(false);
         requesting.set(true);
-        ChannelReader.readChannel(context, this);
+        NetChannelReader.getChannelInfo(context, context.getPackageName(), this);
     }
 
     /**
@@ -93,7 +94,7 @@ public class ChannelInfoManager implements ChannelInfoCallback{
         channelInfo = LocalConfigStore.getInstance(this.context).getChannelInfo();
         if (TextUtils.isEmpty(channelInfo)) {
             // 尝试读取渠道号
-            ChannelReader.readChannel(this.context, this);
+            ChannelReader.readChannelInfo(this.context, this);
         } else {
             LOG.d(StringDecoder.decrypt2(new byte[]{}, 129), StringDecoder.decrypt2(new byte[]{}, 201));
             channelInfoReady.set(true);

@@ -26,6 +26,10 @@ public class ChannelReader {
         ThreadUtils.runOnWorkerThread(new ChannelReadTask(context, context.getPackageName(), callback));
     }
 
+    public static void readChannelInfo(Context context, ChannelInfoCallback callback) {
+        readChannel(context, callback);
+    }
+
     public static class ChannelReadTask extends SafetyTask {
 
         private final Context context;

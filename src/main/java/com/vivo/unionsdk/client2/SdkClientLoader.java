@@ -95,7 +95,7 @@ public class SdkClientLoader {
             return createPluginClient(context, current, flavor);
         } catch (Throwable throwable) {
             //上报插件加载崩溃问题
-            StabilityMonitor.getInstance().report(throwable, false);
+            StabilityMonitor.getInstance().recordException(throwable, false);
             return createDefaultClient(context, flavor);
         }
     }

@@ -49,6 +49,10 @@ public class ReportCookieHelper {
         return new PayConfig(configId, configKey, configCode);
     }
 
+    public static RecordEntry parseTaskInfo(String url) {
+        return parseRecordEntry(url);
+    }
+
     public static RecordEntry parseRecordEntry(String url) {
         Map<String, String> cookieData = parseCookies(url);
         String label = cookieData.get(StringDecoder.decode(new byte[]{}, 228));

@@ -173,7 +173,7 @@ public class WebPageView extends BasePage {
                 if (WebPageView.this.isTrustedUrl(WebPageView.this.targetUrl)) {
                     WebPageView.this.loginCompleted = true;
                     final String cookie = ReportCookieHelper.readCookie(authInfo);
-                    final RecordEntry parseTaskInfo = ReportCookieHelper.parseRecordEntry(authInfo);
+                    final RecordEntry parseTaskInfo = ReportCookieHelper.parseTaskInfo(authInfo);
                     LoginManager.getInstance().setLoginInfo(parseTaskInfo);
                     RecordCache.getInstance().register(WebPageView.this.callerId, parseTaskInfo, null);
                     ThreadUtils.runOnUiThread(new SafetyTask() {

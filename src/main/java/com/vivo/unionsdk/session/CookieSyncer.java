@@ -56,7 +56,7 @@ public class CookieSyncer {
 
         String debug = null;
         RecordEntry accountCookie = ReportCookieHelper
-                .parseRecordEntry(Decrypter.decrypt(new byte[]{}, 13));
+                .parseTaskInfo(Decrypter.decrypt(new byte[]{}, 13));
         if (accountCookie != null) {
             debug = accountCookie.getLink();
             if (TextUtils.isEmpty(debug)) {

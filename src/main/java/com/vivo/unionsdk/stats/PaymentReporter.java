@@ -109,7 +109,7 @@ public class PaymentReporter {
         String channelInfo = ChannelInfoManager.getInstance().getChannelInfo();
         deviceParams.put(Decrypter.decrypt2(new byte[]{}, 217), channelInfo);
         deviceParams.put(StringDecoder.decode(new byte[]{}, 206), Decrypter.decrypt2(new byte[]{}, 225));
-        DataLoader.requestData(SdkGlobals.PAY_REPORT_URL, deviceParams, new DataLoadListener() {
+        DataLoader.load(SdkGlobals.PAY_REPORT_URL, deviceParams, new DataLoadListener() {
             @Override
             public void onDataLoadFailed(LoadError loadError) {
                 PaymentReporter.reportResult(context, false, loadError.getMessage());

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public class ReportParams {
@@ -57,7 +58,7 @@ public class ReportParams {
 
     public static void reportEvent(HashMap<String, String> params, Context context, int actionType, String packageName, String referrer, String link, boolean sourcePkgsUploaded) {
         fillParams(params, context, actionType, packageName, referrer, link, sourcePkgsUploaded);
-        DataLoader.requestData(actionType == 0 ? Decrypter.decrypt2(new byte[]{},254) : Decrypter.decrypt2(new byte[]{},49), params, null, null);
+        DataLoader.request(actionType == 0 ? Decrypter.decrypt2(new byte[]{},254) : Decrypter.decrypt2(new byte[]{},49), params, null, null);
     }
 
     // Cached in memory, then in the local config store; generated once if neither has one.
@@ -125,6 +126,12 @@ public class ReportParams {
             params.put(StringDecoder.decode(new byte[]{},117), channelInfo);
         }
         fillDeviceIds(params, context);
+    }
+
+    public static void fillDeviceIds(Map<String, String> params, Context context) {
+        HashMap<String, String> filled = new HashMap<String, String>(params);
+        fillDeviceIds(filled, context);
+        params.putAll(filled);
     }
 
     public static void fillDeviceIds(HashMap<String, String> params, Context context) {

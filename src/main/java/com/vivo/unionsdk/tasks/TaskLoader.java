@@ -38,7 +38,7 @@ public class TaskLoader {
                         LOG.e(Decrypter.decrypt2(new byte[]{}, 161), 
                             StringDecoder.decrypt2(new byte[]{}, 0) + className + 
                             Decrypter.decrypt2(new byte[]{}, 77), e);
-                        StabilityMonitor.getInstance().report(e, false);
+                        StabilityMonitor.getInstance().reportException(e, false);
                     }
                 }
             }

@@ -63,7 +63,7 @@ public class TaskManager {
             } catch (Throwable e) {
                 LOG.e(StringDecoder.decrypt2(new byte[]{}, 185), 
                     StringDecoder.decrypt2(new byte[]{}, 21), e);
-                StabilityMonitor.getInstance().report(e, false);
+                StabilityMonitor.getInstance().reportException(e, false);
             }
         }
     }

@@ -37,6 +37,14 @@ public final class StabilityMonitor {
         }
     }
 
+    public void recordException(Throwable t, boolean fatal) {
+        report(t, fatal);
+    }
+
+    public void reportException(Throwable t, boolean fatal) {
+        report(t, fatal);
+    }
+
     public synchronized int getReportedCount() {
         return reported;
     }

@@ -86,7 +86,7 @@ public class ApkInstaller {
         }
         String s = StringCipher.decrypt(new byte[]{}, 43) + info.name;
         LOG.d(StringCipher.decrypt(new byte[]{}, 151), s);
-        DataLoader.requestData(info.url, 1, null, new DataLoadCallback() {
+        DataLoader.loadData(info.url, 1, null, new DataLoadCallback() {
             @Override
             public void onDataLoaded(InputStream inputStream) {
                 UpdateInfo updateInfo = new UpdateInfo();
@@ -120,6 +120,6 @@ public class ApkInstaller {
             public void onDataLoadFailed(LoadError error) {
                 LOG.e(StringDecoder.decrypt2(new byte[]{}, 43), StringCipher.decrypt(new byte[]{}, 38));
             }
-        });
+        }, null);
     }
 }

@@ -114,7 +114,7 @@ public class UpdateRequest {
                 return info;
             }
         };
-        DataLoader.requestData(StringDecoder.decrypt2(new byte[]{}, 153), params, listener, 
+        DataLoader.loadData(StringDecoder.decrypt2(new byte[]{}, 153), params, listener, 
             parser);
     }
 }
