@@ -12,21 +12,20 @@ import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.mobilead.BaseAdWrap;
 import com.vivo.mobilead.model.UnionReportData;
 import com.vivo.mobilead.parser.ParserField;
-import com.vivo.mobilead.unified.base.FilterCallback;
-import com.vivo.mobilead.unified.base.FilterTask;
 import com.vivo.mobilead.util.MainHandlerManager;
 import com.vivo.mobilead.util.PackageCheckUtil;
 import com.vivo.mobilead.util.PositionHelper;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.TestToast;
+import com.vivo.mobilead.util.UnionWorker;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class UnionNativeAdWrap extends BaseNativeAdWrap implements FilterCallback {
+public class UnionNativeAdWrap extends BaseNativeAdWrap implements UnionWorker.UnionWorkerCallback {
     private HashMap<Integer, BaseNativeAdWrap> mWraps = new HashMap<Integer, BaseNativeAdWrap>(3);
-    private FilterTask mWorker;
+    private UnionWorker<BaseNativeAdWrap> mWorker;
     private HashMap<Integer, PositionUnit> positionMap;
     private int adCount;
     private int floorPrice;
@@ -86,7 +85,7 @@ public class UnionNativeAdWrap extends BaseNativeAdWrap implements FilterCallbac
             adSrcBuilder.append(ParserField.MediaSource.KS).append(Decrypter.decrypt2(new byte[]{}, 239));
         }
         if (mWraps.size() > 0) {
-            mWorker = new FilterTask(positionMap, reqId, mNativeAdParams.getPositionId());
+            mWorker = new UnionWorker<BaseNativeAdWrap>(positionMap, mWraps, reqId, mNativeAdParams.getPositionId());
             mWorker.setCallback(this);
             mWorker.setRequestCount(mWraps.size());
             MainHandlerManager.getInstance().getMainThreadHandler().postDelayed(
