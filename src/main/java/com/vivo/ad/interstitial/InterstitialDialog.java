@@ -38,7 +38,7 @@ import com.vivo.mobilead.unified.base.view.area.AdGifView;
 import com.vivo.mobilead.unified.base.view.area.AdRoundCornerView;
 import com.vivo.mobilead.unified.base.view.area.AdRoundImageView;
 import com.vivo.mobilead.unified.base.view.area.BtnAdInstallView;
-import com.vivo.mobilead.unified.base.callback.InteractionListener;
+import com.vivo.mobilead.unified.base.view.splash.InteractionListener;
 import com.vivo.mobilead.unified.base.view.splash.SlideManager;
 import com.vivo.mobilead.util.ADECommerceMarkUtils;
 import com.vivo.mobilead.util.AdClickComplianceUtil;

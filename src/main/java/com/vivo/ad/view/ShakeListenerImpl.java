@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.vivo.mobilead.model.Analysis;
-import com.vivo.mobilead.unified.base.callback.InteractionListener;
+import com.vivo.mobilead.unified.base.view.splash.InteractionListener;
 
 /**
  * 摇一摇的监听：摇动达到阈值时（未被拦截）把角度、速度交给互动监听，当作一次点击

@@ -30,7 +30,7 @@ import com.vivo.mobilead.model.Constants;
 import com.vivo.mobilead.unified.base.callback.OnADWidgetItemClickListener;
 import com.vivo.mobilead.unified.base.view.area.BtnAdTextView;
 import com.vivo.mobilead.unified.base.view.splash.ISlideManager;
-import com.vivo.mobilead.unified.base.callback.InteractionListener;
+import com.vivo.mobilead.unified.base.view.splash.InteractionListener;
 import com.vivo.mobilead.util.AdItemDataUtil;
 import com.vivo.mobilead.util.AssetsTool;
 import com.vivo.mobilead.util.ColorUtil;

@@ -27,7 +27,7 @@ import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.unified.base.callback.ExposureListener;
 import com.vivo.mobilead.unified.base.callback.OnADWidgetItemClickListener;
 import com.vivo.mobilead.unified.base.view.nativeexpress.BaseNativeExpressView;
-import com.vivo.mobilead.unified.base.callback.InteractionListener;
+import com.vivo.mobilead.unified.base.view.splash.InteractionListener;
 import com.vivo.mobilead.util.AdClickComplianceUtil;
 import com.vivo.mobilead.util.AdDataUtil;
 import com.vivo.mobilead.util.DensityUtils;

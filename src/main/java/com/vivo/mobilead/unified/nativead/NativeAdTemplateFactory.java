@@ -7,7 +7,7 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.model.DynamicInfo;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.callback.ExposureListener;
-import com.vivo.mobilead.unified.base.callback.InteractionListener;
+import com.vivo.mobilead.unified.base.view.splash.InteractionListener;
 import com.vivo.mobilead.unified.base.callback.OnADWidgetItemClickListener;
 import com.vivo.mobilead.unified.base.view.nativeexpress.BaseNativeExpressView;
 import com.vivo.mobilead.util.DensityUtils;

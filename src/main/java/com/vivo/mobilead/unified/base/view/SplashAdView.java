@@ -47,7 +47,7 @@ import com.vivo.mobilead.unified.base.callback.SplashClickListener;
 import com.vivo.mobilead.unified.base.view.area.AdFiveElementLinearLayoutView;
 import com.vivo.mobilead.unified.base.view.area.AdGifView;
 import com.vivo.mobilead.unified.base.view.area.AdRelativeRootView;
-import com.vivo.mobilead.unified.base.callback.InteractionListener;
+import com.vivo.mobilead.unified.base.view.splash.InteractionListener;
 import com.vivo.mobilead.unified.base.view.splash.SlideManager;
 import com.vivo.mobilead.util.AdItemDataUtil;
 import com.vivo.mobilead.util.AssetsTool;

@@ -11,7 +11,6 @@ import com.vivo.ad.model.ActiveButton;
 import com.vivo.ad.model.TriggerThreshold;
 import com.vivo.ad.view.VivoActionViewManager;
 import com.vivo.mobilead.model.Analysis;
-import com.vivo.mobilead.unified.base.callback.InteractionListener;
 
 import java.util.ArrayList;
 import java.util.List;
