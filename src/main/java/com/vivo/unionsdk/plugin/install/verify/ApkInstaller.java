@@ -14,7 +14,7 @@ import com.vivo.unionsdk.net.DataLoader;
 import com.vivo.unionsdk.net.LoadError;
 import com.vivo.unionsdk.dynamic.loader.PluginLoader;
 import com.vivo.unionsdk.update.UpdateInfo;
-import com.vivo.unionsdk.module.update.check.download.ApkDownloadInfo;
+import com.vivo.unionsdk.plugin.update.apk.download.ApkDownloadInfo;
 import com.vivo.unionsdk.utils.FileUtils;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;

@@ -1,15 +1,5 @@
 package com.vivo.unionsdk.module.update.check.download;
 
-import com.vivo.unionsdk.net.LoadResult;
-
-/** The update server's answer for the SDK's plugin APK: whether there is one, and where and what it is. */
-public class ApkDownloadInfo extends LoadResult {
-    public boolean hasUpdate;
-    public String fileName;
-    public String name;
-    public int versionCode;
-    public String detail;
-    public String extra;
-    public String url;
-    public String checksum;
+/** The update request's name for the plugin APK's update answer, which the installer takes. */
+public class ApkDownloadInfo extends com.vivo.unionsdk.plugin.update.apk.download.ApkDownloadInfo {
 }
