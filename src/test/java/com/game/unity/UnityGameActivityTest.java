@@ -69,7 +69,7 @@ public class UnityGameActivityTest {
         int before = received.count();
 
         EventBus.getDefault().post(new CodedMessage(0, true));
-        EventBus.getDefault().post(new CodedMessage(28, "5"));
+        EventBus.getDefault().post(new CodedMessage(29, "5"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before + 2, received.count());
 
