@@ -206,8 +206,8 @@ public class NtpClient {
 			) / 2;
 
 			// offset is the value to correct system time
-			LogUtil.logDebugEvent(PayCore.TAG, Decrypter.decrypt2(new byte[]{}, 228) + serverAddress.toString() + Decrypter.decrypt2(new byte[]{}, 19) + networkPing);
-			LogUtil.logDebugEvent(PayCore.TAG, StringDecoder.decode(new byte[]{},52) + networkPing + StringDecoder.decode(new byte[]{},136) + StringDecoder.decode(new byte[]{},119) + clockOffset + StringDecoder.decode(new byte[]{},90));
+			LogUtil.logDebugEvent(ServerTimeSync.TAG, Decrypter.decrypt2(new byte[]{}, 228) + serverAddress.toString() + Decrypter.decrypt2(new byte[]{}, 19) + networkPing);
+			LogUtil.logDebugEvent(ServerTimeSync.TAG, StringDecoder.decode(new byte[]{},52) + networkPing + StringDecoder.decode(new byte[]{},136) + StringDecoder.decode(new byte[]{},119) + clockOffset + StringDecoder.decode(new byte[]{},90));
 			offset = clockOffset;
 
 			// correct time with offset
@@ -216,7 +216,7 @@ public class NtpClient {
 
 		} catch (Exception ex)
 		{
-			LogUtil.logDebugEvent(PayCore.TAG, StringDecoder.decode(new byte[]{},3) + address + Decrypter.decrypt2(new byte[]{},131) + ex.getMessage());
+			LogUtil.logDebugEvent(ServerTimeSync.TAG, StringDecoder.decode(new byte[]{},3) + address + Decrypter.decrypt2(new byte[]{},131) + ex.getMessage());
 
 			return false;
 		}

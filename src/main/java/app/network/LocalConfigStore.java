@@ -6,7 +6,7 @@ import app.assets.AesCrypto;
 import app.assets.AssetTextReader;
 import app.assets.HashUtil;
 import app.assets.LogUtil;
-import app.assets.PayCore;
+import app.assets.ServerTimeSync;
 import app.assets.SettingsStore;
 import app.database.EventCacheManager;
 import app.text.constants.StringConstants;
@@ -511,11 +511,11 @@ public class LocalConfigStore {
 
     public HashMap<String, Object> buildTimeStats(String str, int i) {
         HashMap<String, Object> hashMap = new HashMap<>();
-        int elapsed = (int) (PayCore.getInstance().getCurrentDate().getTime() - ReportManager2.getInstance().startTime);
+        int elapsed = (int) (ServerTimeSync.getInstance().getCurrentDate().getTime() - ReportManager2.getInstance().startTime);
         int clampedElapsed = elapsed < 0 ? 0 : elapsed;
         hashMap.put(StringDecoder.decode(new byte[]{}, 252), clampedElapsed);
         if (i == 0) {
-            i = (int) (PayCore.getInstance().getCurrentDate().getTime() - StatsReporter.getStartTime()) / 1000;
+            i = (int) (ServerTimeSync.getInstance().getCurrentDate().getTime() - StatsReporter.getStartTime()) / 1000;
         }
         // Durations above 40 are capped and flagged
         if (i > 40) {
