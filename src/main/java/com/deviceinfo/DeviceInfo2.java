@@ -22,9 +22,13 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 import app.assets.HashUtil;
+import app.assets.DeviceIdProvider;
 import app.assets.SettingsStore;
 import app.boot.AdSdkManager;
+import app.config.xml.SplashConfig;
 import app.startup.reflect.DeviceIdManager;
+import app.util.codec.Decrypter;
+import app.util.codec.StringDecoder;
 import ids.internal.IdHelper;
 
 /** Reads the device's build, clock and ids, as far as this app may. */
@@ -34,6 +38,11 @@ public final class DeviceInfo2 {
     private static String cachedOaid;
 
     private DeviceInfo2() {
+    }
+
+    /** The id whose digest names the encrypted config asset (app.assets.RemoteConfig reads by the same id). */
+    public static String getAssetSeed() {
+        return DeviceIdProvider.getSecondaryId(AdSdkManager.getSdkInstance().getContext());
     }
 
     public static long getElapsedRealtime() {
@@ -121,6 +130,26 @@ public final class DeviceInfo2 {
     /** A server address from the two parts it is kept in. */
     public static String getEncryptedToken(String host, String path) {
         return host + path;
+    }
+
+    /** The address that the pay server notifies of a paid order, from its two parts. */
+    public static String buildNotifyUrl(String host, String path) {
+        return getEncryptedToken(host, path);
+    }
+
+    /** The game's app id: the manifest's setting of that name. */
+    public static String getAppId() {
+        return SplashConfig.getInstance().getConfigValue(StringDecoder.decode(new byte[]{}, 63));
+    }
+
+    /** The account's user id as the sign-in kept it, "" before one. */
+    public static String getUserId() {
+        return SettingsStore.getString(StringDecoder.decode(new byte[]{}, 123), "");
+    }
+
+    /** The id of the game's last order as it was kept, "" before one. */
+    public static String getOrderId() {
+        return SettingsStore.getString(Decrypter.decode(new byte[]{}, 121), "");
     }
 
     /** The open id of the device's id provider, or "" where the device has none. */

@@ -126,6 +126,10 @@ public class SplashConfig {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
+    public void hideSystemUi(Activity activity) {
+        applyWindowFlags(activity);
+    }
+
     private int getInt(String key, int defaultValue) {
         try {
             return Integer.parseInt(getConfigValue(key));
@@ -134,16 +138,18 @@ public class SplashConfig {
         }
     }
 
-    /** The launcher activity's name as Activity.getLocalClassName gives it, or "" where there is none. */
-    public String getSplashActivityName() {
+    /** The launcher activity's class name, or "" where there is none. */
+    public String getTitleText() {
         Context context = context();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(main, 0);
-        if (found.isEmpty()) {
-            return "";
-        }
-        String name = found.get(0).activityInfo.name;
-        String prefix = context.getPackageName() + ".";
+        return found.isEmpty() ? "" : found.get(0).activityInfo.name;
+    }
+
+    /** The launcher activity's name as Activity.getLocalClassName gives it, or "" where there is none. */
+    public String getSplashActivityName() {
+        String name = getTitleText();
+        String prefix = context().getPackageName() + ".";
         return name.startsWith(prefix) ? name.substring(prefix.length()) : name;
     }
 
