@@ -60,6 +60,7 @@ public class DownloadManager {
         }
         String name = values.getAsString(COLUMN_FILE_NAME);
         String fileName = new File(context.getCacheDir(), TextUtils.isEmpty(name) ? "download" : name).getPath();
+        new File(fileName).delete();
         DownloadInfo info = new DownloadInfo(nextId.getAndIncrement(), values.getAsString(COLUMN_URI), fileName,
                 values.getAsString(COLUMN_HINT));
         downloads.put(info.getId(), info);
