@@ -209,7 +209,8 @@ public class MediaArea extends NativeViewBase {
     }
 
     public void pause() {
-        if (mVideoView != null && mVideoView.isPlaying()) {
+        if (mVideoView != null && (mVideoView.isPlaying() || (mPlayRequested && mPlayer == null))) {
+            mPlayRequested = false;
             mVideoView.pause();
             mHandler.removeCallbacks(mProgress);
             if (mMediaCallback != null) {
@@ -220,12 +221,14 @@ public class MediaArea extends NativeViewBase {
 
     public void resume() {
         if (mVideoView != null && !mVideoView.isPlaying()) {
+            mPlayRequested = true;
             mVideoView.start();
             mHandler.removeCallbacks(mProgress);
             mHandler.postDelayed(mProgress, 1000);
             if (mMediaCallback != null) {
                 mMediaCallback.onVideoResume();
             }
+            notifyStart();
         }
     }
 
