@@ -146,7 +146,7 @@ public final class Helpers {
     }
 
     /**
-     * The SHA-256 of the certificate that signed an APK or jar file (its manifest's signer), as lower-case hex; null
+     * The SHA-256 of the certificate that signed an APK or jar file (its manifest's or first entry's signer), as lower-case hex; null
      * when the file can't be read or is not signed.
      */
     public static String getSignatureSha256(String filePath) {
@@ -156,7 +156,14 @@ public final class Helpers {
         try (java.util.jar.JarFile jar = new java.util.jar.JarFile(filePath)) {
             java.util.jar.JarEntry entry = jar.getJarEntry("AndroidManifest.xml");
             if (entry == null) {
-                entry = jar.getJarEntry("META-INF/MANIFEST.MF");
+                java.util.Enumeration<java.util.jar.JarEntry> entries = jar.entries();
+                while (entries.hasMoreElements()) {
+                    java.util.jar.JarEntry next = entries.nextElement();
+                    if (!next.isDirectory() && !next.getName().startsWith("META-INF/")) {
+                        entry = next;
+                        break;
+                    }
+                }
             }
             if (entry == null) {
                 return null;
