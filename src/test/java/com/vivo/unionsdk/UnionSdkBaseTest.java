@@ -18,7 +18,7 @@ import com.vivo.unionsdk.dynamic.stability.StabilityMonitor;
 import com.vivo.unionsdk.tasks.Task;
 import com.vivo.unionsdk.tasks.TaskLoader;
 import com.vivo.unionsdk.tasks.TaskManager;
-import com.vivo.unionsdk.u.b;
+import com.vivo.unionsdk.u.TrustedUrlChecker;
 
 import android.util.SparseArray;
 
@@ -72,9 +72,9 @@ public class UnionSdkBaseTest {
 
     @Test
     public void anAddressIsTrustedOnlyUnderAListedHostOfTwoOrMoreCharacters() throws Exception {
-        assertTrue(b.OooO00o("https://pay.example.com/x", new ArrayList<>(Arrays.asList("example.com"))));
-        assertFalse(b.OooO00o("https://pay.example.org/x", new ArrayList<>(Arrays.asList("example.com"))));
-        assertFalse(b.OooO00o("https://pay.example.com/x", new ArrayList<>(Arrays.asList("m"))));
+        assertTrue(TrustedUrlChecker.isHostInList("https://pay.example.com/x", new ArrayList<>(Arrays.asList("example.com"))));
+        assertFalse(TrustedUrlChecker.isHostInList("https://pay.example.org/x", new ArrayList<>(Arrays.asList("example.com"))));
+        assertFalse(TrustedUrlChecker.isHostInList("https://pay.example.com/x", new ArrayList<>(Arrays.asList("m"))));
     }
 
     @Test

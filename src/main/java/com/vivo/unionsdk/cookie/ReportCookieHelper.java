@@ -77,7 +77,7 @@ public class ReportCookieHelper {
     }
 
     public static boolean syncCookies(Context context, String url) {
-        if (context == null || !com.vivo.unionsdk.u.b.OooO00o(url)) {
+        if (context == null || !com.vivo.unionsdk.u.TrustedUrlChecker.isTrustedUrl(url)) {
             return false;
         }
 
@@ -111,7 +111,7 @@ public class ReportCookieHelper {
     }
 
     public static void reportDeviceInfo(Context context, String url) {
-        if (context == null || !com.vivo.unionsdk.u.b.OooO00o(url)) {
+        if (context == null || !com.vivo.unionsdk.u.TrustedUrlChecker.isTrustedUrl(url)) {
             return;
         }
 

@@ -299,7 +299,7 @@ public class WebPageView extends BasePage {
                 }
                 LOG.d(StringDecoder.decode(new byte[0], 129), Decrypter.decrypt2(new byte[0], 222) + str);
                 if (URLUtil.isNetworkUrl(str)) {
-                    if (!com.vivo.unionsdk.u.b.OooO00o(str)) {
+                    if (!com.vivo.unionsdk.u.TrustedUrlChecker.isTrustedUrl(str)) {
                         LOG.e(Decrypter.decrypt2(new byte[0], 67), StringDecoder.decode(new byte[0], 195));
                         WebPageView.this.targetUrl = str;
                         return false;

@@ -13,33 +13,33 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public final class b {
-    private static final HashMap<Character, String> OooO00o = new HashMap();
+public final class TrustedUrlChecker {
+    private static final HashMap<Character, String> UNSAFE_CHAR_ESCAPES = new HashMap();
 
     static {
-        OooO00o.put(Character.valueOf('|'), Decrypter.decrypt2(new byte[0], 198));
-        OooO00o.put(Character.valueOf('>'), StringDecoder.decode(new byte[0], 152));
-        OooO00o.put(Character.valueOf('<'), StringDecoder.decode(new byte[0], 21));
-        OooO00o.put(Character.valueOf('%'), StringDecoder.decode(new byte[0], 55));
-        OooO00o.put(Character.valueOf('{'), Decrypter.decrypt2(new byte[0], 123));
-        OooO00o.put(Character.valueOf('}'), StringDecoder.decode(new byte[0], 116));
-        OooO00o.put(Character.valueOf('^'), StringDecoder.decode(new byte[0], 124));
-        OooO00o.put(Character.valueOf('`'), StringDecoder.decode(new byte[0], 198));
-        OooO00o.put(Character.valueOf(' '), StringDecoder.decode(new byte[0], 105));
-        OooO00o.put(Character.valueOf('\"'), StringDecoder.decode(new byte[0], 146));
+        UNSAFE_CHAR_ESCAPES.put(Character.valueOf('|'), Decrypter.decrypt2(new byte[0], 198));
+        UNSAFE_CHAR_ESCAPES.put(Character.valueOf('>'), StringDecoder.decode(new byte[0], 152));
+        UNSAFE_CHAR_ESCAPES.put(Character.valueOf('<'), StringDecoder.decode(new byte[0], 21));
+        UNSAFE_CHAR_ESCAPES.put(Character.valueOf('%'), StringDecoder.decode(new byte[0], 55));
+        UNSAFE_CHAR_ESCAPES.put(Character.valueOf('{'), Decrypter.decrypt2(new byte[0], 123));
+        UNSAFE_CHAR_ESCAPES.put(Character.valueOf('}'), StringDecoder.decode(new byte[0], 116));
+        UNSAFE_CHAR_ESCAPES.put(Character.valueOf('^'), StringDecoder.decode(new byte[0], 124));
+        UNSAFE_CHAR_ESCAPES.put(Character.valueOf('`'), StringDecoder.decode(new byte[0], 198));
+        UNSAFE_CHAR_ESCAPES.put(Character.valueOf(' '), StringDecoder.decode(new byte[0], 105));
+        UNSAFE_CHAR_ESCAPES.put(Character.valueOf('\"'), StringDecoder.decode(new byte[0], 146));
     }
 
-    public static boolean OooO00o(String urlString, ArrayList<String> urlList) throws URISyntaxException {
+    public static boolean isHostInList(String urlString, ArrayList<String> allowedHosts) throws URISyntaxException {
         if (!urlString.startsWith(Decrypter.decrypt2(new byte[0], 126))) {
             return false;
         }
-        String safeUrl = OooO0O0(urlString);
+        String safeUrl = escapeUnsafeChars(urlString);
         String host = new URI(safeUrl).getHost();
         if (TextUtils.isEmpty(host)) {
             return false;
         }
         String normalizedHost = Decrypter.decrypt2(new byte[0], 56) + host;
-        Iterator it = urlList.iterator();
+        Iterator it = allowedHosts.iterator();
         while (it.hasNext()) {
             String pattern = (String) it.next();
             if (!pattern.startsWith(StringDecoder.decode(new byte[0], 234))) {
@@ -53,12 +53,12 @@ public final class b {
     }
 
     // Replaces characters that URI parsing rejects with their mapped replacements
-    private static String OooO0O0(String input) {
+    private static String escapeUnsafeChars(String input) {
         StringBuilder output = new StringBuilder();
         for (int i = 0; i < input.length(); i++) {
             char c = input.charAt(i);
-            if (OooO00o.containsKey(Character.valueOf(c))) {
-                output.append(OooO00o.get(Character.valueOf(c)));
+            if (UNSAFE_CHAR_ESCAPES.containsKey(Character.valueOf(c))) {
+                output.append(UNSAFE_CHAR_ESCAPES.get(Character.valueOf(c)));
             } else {
                 output.append(c);
             }
@@ -66,7 +66,7 @@ public final class b {
         return output.toString();
     }
 
-    public static boolean OooO00o(String url) {
+    public static boolean isTrustedUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
@@ -77,7 +77,7 @@ public final class b {
         trustedHosts.add(Decrypter.decrypt2(new byte[0], 242));
         trustedHosts.add(Decrypter.decrypt2(new byte[0], 146));
         try {
-            return OooO00o(url, trustedHosts);
+            return isHostInList(url, trustedHosts);
         } catch (Exception e) {
             LOG.e(Decrypter.decrypt2(new byte[0], 231), StringDecoder.decode(new byte[0], 208), e);
             return false;
