@@ -155,7 +155,7 @@ public class ReportCookieHelper {
         hashMap.put(Decrypter.decrypt2(new byte[]{}, 39), SdkGlobals.encode(secondaryValue));
         hashMap.put(Decrypter.decrypt2(new byte[]{}, 143), SdkGlobals.encode(primaryValue));
         hashMap.put(Decrypter.decrypt2(new byte[]{}, 245), SdkGlobals.encode(String.valueOf(SystemClock.elapsedRealtime())));
-        hashMap.put(Decrypter.decrypt2(new byte[]{}, 119), com.vivo.unionsdk.u.c.OooO00o(context, hashMap));
+        hashMap.put(Decrypter.decrypt2(new byte[]{}, 119), com.vivo.unionsdk.u.ParamSigner.sign(context, hashMap));
         return hashMap;
     }
 

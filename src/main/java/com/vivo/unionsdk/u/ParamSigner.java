@@ -17,17 +17,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class c {
-    public static String OooO00o(Context context, HashMap<String, String> params) {
+public class ParamSigner {
+    public static String sign(Context context, HashMap<String, String> params) {
         if (params == null) {
             LOG.e(StringDecoder.decode(new byte[0], 46), StringDecoder.decode(new byte[0], 198), new Throwable());
             return "";
         }
-        ArrayList<String> values = OooO00o(params, true);
-        return OooO00o(context, values);
+        ArrayList<String> values = collectValues(params, true);
+        return signValues(context, values);
     }
 
-    private static ArrayList<String> OooO00o(HashMap<String, String> params, boolean shouldDecode) {
+    private static ArrayList<String> collectValues(HashMap<String, String> params, boolean shouldDecode) {
         ArrayList<String> list = new ArrayList();
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -48,7 +48,7 @@ public class c {
         return list;
     }
 
-    private static String OooO00o(Context context, ArrayList<String> values) {
+    private static String signValues(Context context, ArrayList<String> values) {
         if (values == null || values.size() <= 0) {
             return "";
         }
@@ -57,10 +57,10 @@ public class c {
         for (int i = 0; i < values.size(); i++) {
             array[i] = (String) values.get(i);
         }
-        return OooO00o(context, array);
+        return signJoined(context, array);
     }
 
-    private static String OooO00o(Context context, Object... values) {
+    private static String signJoined(Context context, Object... values) {
         if (context == null || values == null) {
             LOG.e(Decrypter.decrypt2(new byte[0], 8), Decrypter.decrypt2(new byte[0], 234));
             return "";
@@ -75,7 +75,7 @@ public class c {
                     buffer.append(StringDecoder.decode(new byte[0], 43)).append(obj.toString());
                 }
             }
-            return URLEncoder.encode(StringDecoder.decode(new byte[0], 137) + Wave.waveStringNet(OooO00o(buffer.toString())), Decrypter.decrypt2(new byte[0], 213));
+            return URLEncoder.encode(StringDecoder.decode(new byte[0], 137) + Wave.waveStringNet(stripFourByteSequences(buffer.toString())), Decrypter.decrypt2(new byte[0], 213));
         } catch (Throwable e) {
             e.printStackTrace();
             return "";
@@ -83,7 +83,7 @@ public class c {
     }
 
     // Drops four-byte sequences (lead byte 11110xxx) from the encoded input
-    private static String OooO00o(String input) {
+    private static String stripFourByteSequences(String input) {
         try {
             List<Byte> result = new ArrayList();
             byte[] bytes = input.getBytes(Decrypter.decrypt2(new byte[0], 226));
