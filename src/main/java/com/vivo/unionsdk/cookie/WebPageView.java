@@ -100,10 +100,10 @@ public class WebPageView extends BasePage {
         }
 
         @JavascriptInterface
-        public void onPayResult(int i, String str, String str2) {
+        public void onPayResult(int resultCode, String cpOrderNo, String transNo) {
             try {
                 if (WebPageView.this.isTrustedUrl(WebPageView.this.targetUrl)) {
-                    PayManager.getInstance().recordResult(i, str, str2);
+                    PayManager.getInstance().recordResult(resultCode, cpOrderNo, transNo);
                 }
             } catch (Throwable throwable) {
                 StabilityMonitor.getInstance().report(throwable, true);
@@ -111,10 +111,10 @@ public class WebPageView extends BasePage {
         }
 
         @JavascriptInterface
-        public void addAccountSecretParam(String str) {
+        public void addAccountSecretParam(String url) {
             try {
                 if (WebPageView.this.isTrustedUrl(WebPageView.this.targetUrl)) {
-                    ReportCookieHelper.syncCookies(WebPageView.this.activity, str);
+                    ReportCookieHelper.syncCookies(WebPageView.this.activity, url);
                 }
             } catch (Throwable throwable) {
                 StabilityMonitor.getInstance().report(throwable, true);
@@ -156,11 +156,11 @@ public class WebPageView extends BasePage {
         }
 
         @JavascriptInterface
-        public void doAntiAddiction(String str, boolean z) {
+        public void doAntiAddiction(String data, boolean enabled) {
             LOG.i(StringDecoder.decode(new byte[0], 232), Decrypter.decrypt2(new byte[0], 196));
             try {
                 if (WebPageView.this.isTrustedUrl(WebPageView.this.targetUrl)) {
-                    AntiAddictionManager.getInstance().doAntiAddiction(WebPageView.this.activity.getApplicationContext(), str, z);
+                    AntiAddictionManager.getInstance().doAntiAddiction(WebPageView.this.activity.getApplicationContext(), data, enabled);
                 }
             } catch (Throwable throwable) {
                 StabilityMonitor.getInstance().report(throwable, true);
@@ -197,10 +197,10 @@ public class WebPageView extends BasePage {
         }
 
         @JavascriptInterface
-        public void onVivoAccountLogout(int i) {
+        public void onVivoAccountLogout(int reason) {
             try {
                 if (WebPageView.this.isTrustedUrl(WebPageView.this.targetUrl)) {
-                    if (i == 1) {
+                    if (reason == 1) {
                         clearAllCookie();
                         if (WebPageView.this.webView != null) {
                             ReportCookieHelper.reportDeviceInfo(WebPageView.this.activity, WebPageView.this.currentUrl);
@@ -266,23 +266,23 @@ public class WebPageView extends BasePage {
         this.webView.removeJavascriptInterface(Decrypter.decrypt2(new byte[0], 31));
         this.webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void doUpdateVisitedHistory(WebView webView, String str, boolean z) {
-                super.doUpdateVisitedHistory(webView, str, z);
+            public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+                super.doUpdateVisitedHistory(webView, url, isReload);
                 if (WebPageView.this.clearHistoryPending && WebPageView.this.webView != null) {
                     WebPageView.this.clearHistoryPending = false;
                     WebPageView.this.webView.clearHistory();
                 }
             }
 
-            public void onPageFinished(WebView webView, String str) {
-                super.onPageFinished(webView, str);
-                LOG.d(StringDecoder.decode(new byte[0], 244), Decrypter.decrypt2(new byte[0], 184) + str);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
+                LOG.d(StringDecoder.decode(new byte[0], 244), Decrypter.decrypt2(new byte[0], 184) + url);
                 WebPageView.this.progressBar.setVisibility(8);
             }
 
-            public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-                super.onPageStarted(webView, str, bitmap);
-                WebPageView.this.targetUrl = str;
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
+                WebPageView.this.targetUrl = url;
                 WebPageView.this.progressBar.setVisibility(0);
             }
 
@@ -293,36 +293,36 @@ public class WebPageView extends BasePage {
                 WebPageView.this.errorText.setVisibility(0);
             }
 
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                if (str == null) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                if (url == null) {
                     return false;
                 }
-                LOG.d(StringDecoder.decode(new byte[0], 129), Decrypter.decrypt2(new byte[0], 222) + str);
-                if (URLUtil.isNetworkUrl(str)) {
-                    if (!com.vivo.unionsdk.u.TrustedUrlChecker.isTrustedUrl(str)) {
+                LOG.d(StringDecoder.decode(new byte[0], 129), Decrypter.decrypt2(new byte[0], 222) + url);
+                if (URLUtil.isNetworkUrl(url)) {
+                    if (!com.vivo.unionsdk.u.TrustedUrlChecker.isTrustedUrl(url)) {
                         LOG.e(Decrypter.decrypt2(new byte[0], 67), StringDecoder.decode(new byte[0], 195));
-                        WebPageView.this.targetUrl = str;
+                        WebPageView.this.targetUrl = url;
                         return false;
                     }
-                    WebPageView.this.targetUrl = str;
-                    String url = webView.getUrl();
-                    LOG.d(StringDecoder.decode(new byte[0], 129), Decrypter.decrypt2(new byte[0], 24) + url);
-                    if (TextUtils.isEmpty(url)) {
-                        webView.loadUrl(str);
+                    WebPageView.this.targetUrl = url;
+                    String pageUrl = webView.getUrl();
+                    LOG.d(StringDecoder.decode(new byte[0], 129), Decrypter.decrypt2(new byte[0], 24) + pageUrl);
+                    if (TextUtils.isEmpty(pageUrl)) {
+                        webView.loadUrl(url);
                     } else {
                         HashMap<String, String> hashMap = new HashMap<>();
                         try {
                             hashMap.put(Decrypter.decrypt2(new byte[0], 51), UrlHelpers.getPureUrl(webView.getUrl()));
-                            webView.loadUrl(str, hashMap);
+                            webView.loadUrl(url, hashMap);
                         } catch (Exception e) {
                             LOG.d(StringDecoder.decode(new byte[0], 4), Decrypter.decrypt2(new byte[0], 55), e);
-                            webView.loadUrl(str);
+                            webView.loadUrl(url);
                         }
                     }
                     return true;
                 }
                 try {
-                    WebPageView.this.activity.startActivity(new Intent(StringDecoder.decode(new byte[0], 168), Uri.parse(str)));
+                    WebPageView.this.activity.startActivity(new Intent(StringDecoder.decode(new byte[0], 168), Uri.parse(url)));
                 } catch (Exception e2) {
                     LOG.d(StringDecoder.decode(new byte[0], 127), e2.getMessage());
                 }
@@ -331,15 +331,15 @@ public class WebPageView extends BasePage {
         });
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                WebPageView.this.progressBar.setProgress(i);
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                WebPageView.this.progressBar.setProgress(newProgress);
+                super.onProgressChanged(webView, newProgress);
             }
         });
         this.webView.setDownloadListener(new DownloadListener() {
-            public void onDownloadStart(String str, String str2, String str3, String str4, long j) {
-                Helpers.openByBrowser(WebPageView.this.activity, str);
-                if (TextUtils.equals(str, WebPageView.this.webView.getUrl())) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+                Helpers.openByBrowser(WebPageView.this.activity, url);
+                if (TextUtils.equals(url, WebPageView.this.webView.getUrl())) {
                     WebPageView.this.webView.goBack();
                 }
             }
@@ -358,21 +358,21 @@ public class WebPageView extends BasePage {
         }
     }
 
-    private void setCloseAction(String str) {
+    private void setCloseAction(String value) {
         try {
-            if (!TextUtils.isEmpty(str)) {
-                this.closeAction = Integer.valueOf(str).intValue();
+            if (!TextUtils.isEmpty(value)) {
+                this.closeAction = Integer.valueOf(value).intValue();
             }
         } catch (NumberFormatException e) {
             LOG.i(StringDecoder.decode(new byte[0], 21), e.toString());
         }
     }
 
-    public void loadPage(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void loadPage(String url) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (!isTrustedUrl(str)) {
+        if (!isTrustedUrl(url)) {
             WebView view = this.webView;
             if (view != null) {
                 view.removeJavascriptInterface(StringDecoder.decode(new byte[0], 147));
@@ -385,22 +385,22 @@ public class WebPageView extends BasePage {
             view.addJavascriptInterface(new JsBridge(), StringDecoder.decode(new byte[0], 79));
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(Decrypter.decrypt2(new byte[0], 119), Decrypter.decrypt2(new byte[0], 51));
-            this.currentUrl = UrlHelpers.appendParams(str, hashMap);
+            this.currentUrl = UrlHelpers.appendParams(url, hashMap);
             ReportCookieHelper.reportDeviceInfo(this.activity, this.currentUrl);
             this.targetUrl = this.currentUrl;
             this.webView.loadUrl(this.currentUrl);
         }
     }
 
-    private boolean isTrustedUrl(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private boolean isTrustedUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
             return false;
         }
-        if (!URLUtil.isNetworkUrl(str)) {
+        if (!URLUtil.isNetworkUrl(url)) {
             return false;
         }
         String[] trustedSuffixes = {};
-        Uri parse = Uri.parse(str);
+        Uri parse = Uri.parse(url);
         if (parse.getUserInfo() != null) {
             return false;
         }
@@ -417,10 +417,10 @@ public class WebPageView extends BasePage {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == 9527 && iArr.length > 0) {
-            int grantResult = iArr[0];
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 9527 && grantResults.length > 0) {
+            int grantResult = grantResults[0];
         }
     }
 
