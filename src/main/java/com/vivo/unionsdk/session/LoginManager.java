@@ -67,10 +67,10 @@ public class LoginManager {
         this.callbacks.put(activity.getClass().getCanonicalName(), vivoAccountCallback);
     }
 
-    public void notifyLoginResult(int i, RecordEntry recordEntry, int i2) {
+    public void notifyLoginResult(int type, RecordEntry recordEntry, int reason) {
         Context context = this.context;
         if (context != null) {
-            PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(StringDecoder.decode(new byte[]{}, 147), i == 0 && recordEntry != null).commit();
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(StringDecoder.decode(new byte[]{}, 147), type == 0 && recordEntry != null).commit();
         }
         if (recordEntry != null) {
             AccountCache.getInstance(this.context).save(recordEntry.getAccountId());
@@ -85,40 +85,40 @@ public class LoginManager {
                         LOG.d(Decrypter.decrypt2(new byte[]{}, 197), Decrypter.decrypt2(new byte[]{}, 80) + key);
                     }
                     LOG.d(Decrypter.decrypt2(new byte[]{}, 97), StringDecoder.decode(new byte[]{}, 121) + value.toString());
-                    if (i == 0 && recordEntry != null) {
+                    if (type == 0 && recordEntry != null) {
                         value.onVivoAccountLogin(recordEntry.getName(), recordEntry.getOpenId(), recordEntry.getAuthToken());
-                        reportStatus(i, recordEntry.getAccountId(), recordEntry.getOpenId());
-                    } else if (i == 2) {
-                        value.onVivoAccountLogout(i2);
+                        reportStatus(type, recordEntry.getAccountId(), recordEntry.getOpenId());
+                    } else if (type == 2) {
+                        value.onVivoAccountLogout(reason);
                     } else {
                         value.onVivoAccountLoginCancel();
-                        reportStatus(i, null, null);
+                        reportStatus(type, null, null);
                     }
                 }
             }
         }
     }
 
-    private void reportStatus(int i, String str, String str2) {
-        String status = i == 0 ? StringDecoder.decode(new byte[]{}, 183) : i != 2 ? StringDecoder.decode(new byte[]{}, 25) : null;
+    private void reportStatus(int type, String accountId, String openId) {
+        String status = type == 0 ? StringDecoder.decode(new byte[]{}, 183) : type != 2 ? StringDecoder.decode(new byte[]{}, 25) : null;
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put(StringDecoder.decode(new byte[]{}, 76), StringDecoder.decode(new byte[]{}, 116));
         hashMap.put(Decrypter.decrypt2(new byte[]{}, 200), status);
         hashMap.put(Decrypter.decrypt2(new byte[]{}, 173), Decrypter.decrypt2(new byte[]{}, 205));
-        PaymentReporter.reportWithPackageAndTrans(hashMap, this.context, this.appType, this.packageName, str, str2);
+        PaymentReporter.reportWithPackageAndTrans(hashMap, this.context, this.appType, this.packageName, accountId, openId);
     }
 
-    public void reportMessage(String str) {
-        PaymentReporter.reportWithParams(this.context, StringDecoder.decode(new byte[]{}, 252), new String[]{TextUtils.isEmpty(str) ? StringDecoder.decode(new byte[]{}, 251) : StringDecoder.decode(new byte[]{}, 207)});
+    public void reportMessage(String message) {
+        PaymentReporter.reportWithParams(this.context, StringDecoder.decode(new byte[]{}, 252), new String[]{TextUtils.isEmpty(message) ? StringDecoder.decode(new byte[]{}, 251) : StringDecoder.decode(new byte[]{}, 207)});
     }
 
-    public void openWebPage(Activity activity, String str, int i) {
-        if (!URLUtil.isNetworkUrl(str)) {
+    public void openWebPage(Activity activity, String url, int i) {
+        if (!URLUtil.isNetworkUrl(url)) {
             return;
         }
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put(Decrypter.decrypt2(new byte[]{}, 83), String.valueOf(1001));
-        hashMap.put(StringDecoder.decode(new byte[]{}, 219), str);
+        hashMap.put(StringDecoder.decode(new byte[]{}, 219), url);
         hashMap.put(Decrypter.decrypt2(new byte[]{}, 167), String.valueOf(i));
         // Prefer the last resumed activity as the host for the jump.
         Activity activity2 = this.currentActivity;

@@ -53,11 +53,11 @@ public class SdkLauncher {
         return this.enabled;
     }
 
-    public void setEnabledAndType(boolean z, int i) {
-        this.enabled = z;
+    public void setEnabledAndType(boolean enabled, int type) {
+        this.enabled = enabled;
         int i2 = this.type;
         if (i2 != -1) {
-            this.type = i;
+            this.type = type;
         }
     }
 
