@@ -232,11 +232,11 @@ public class RecordInfo {
     private static String joinTags(ArrayList<String> tags) {
         if (tags != null && tags.size() > 0) {
             StringBuilder sb = new StringBuilder();
-            for (String str : tags) {
-                if (TextUtils.isEmpty(str)) {
+            for (String tag : tags) {
+                if (TextUtils.isEmpty(tag)) {
                     continue;
                 } else {
-                    sb.append(str);
+                    sb.append(tag);
                     sb.append(StringDecoder.decode(new byte[]{}, 41));
                 }
             }
@@ -246,20 +246,20 @@ public class RecordInfo {
         }
     }
 
-    private static ArrayList<String> splitTags(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static ArrayList<String> splitTags(String joined) {
+        if (TextUtils.isEmpty(joined)) {
             return null;
         }
-        ArrayList<String> reusltList = new ArrayList<>();
-        String[] sArr = str.split(StringDecoder.decode(new byte[]{}, 188));
-        if (sArr != null && sArr.length > 0) {
-            for (String s : sArr) {
+        ArrayList<String> resultList = new ArrayList<>();
+        String[] parts = joined.split(StringDecoder.decode(new byte[]{}, 188));
+        if (parts != null && parts.length > 0) {
+            for (String s : parts) {
                 if (!TextUtils.isEmpty(s)) {
-                    reusltList.add(s);
+                    resultList.add(s);
                 }
             }
         }
-        return reusltList;
+        return resultList;
     }
 
 

@@ -19,13 +19,13 @@ public class StringMasker {
         }
         String result = paramStr;
         if (StringValidator.isValidUrl(paramStr)) {
-            String[] strArr = result.split(Decrypter.decrypt(new byte[]{}, 100));
-            if (strArr[0].length() > 3) {
-                int star = strArr[0].length() - 3;
+            String[] parts = result.split(Decrypter.decrypt(new byte[]{}, 100));
+            if (parts[0].length() > 3) {
+                int star = parts[0].length() - 3;
                 if (star > 4) {
                     star = 4;
                 }
-                result = strArr[0].substring(0, star) + Decrypter.decrypt(new byte[]{}, 245) + strArr[0].substring(strArr[0].length() - 1) + StringDecoder.decode(new byte[]{43}, 107) + strArr[1];
+                result = parts[0].substring(0, star) + Decrypter.decrypt(new byte[]{}, 245) + parts[0].substring(parts[0].length() - 1) + StringDecoder.decode(new byte[]{43}, 107) + parts[1];
             }
         } else if (StringValidator.isValidFormat(result)) {
             result = result.substring(0, 3) + Decrypter.decrypt(new byte[]{}, 63) + result.substring(7);

@@ -19,10 +19,10 @@ public class ResultCallback extends Callback {
             int resultCode = 103;
             try {
                 String status = getParam(Decrypter.decrypt2(new byte[]{}, 250));
-                String str = getParam(Decrypter.decrypt2(new byte[]{}, 219));
+                String codeText = getParam(Decrypter.decrypt2(new byte[]{}, 219));
                 String tag = StringDecoder.decode(new byte[]{}, 178);
-                LOG.d(tag,Decrypter.decrypt2(new byte[]{}, 8)+status+StringDecoder.decode(new byte[]{}, 55)+str);
-                resultCode = Integer.valueOf(str);
+                LOG.d(tag,Decrypter.decrypt2(new byte[]{}, 8)+status+StringDecoder.decode(new byte[]{}, 55)+codeText);
+                resultCode = Integer.valueOf(codeText);
             } catch (Exception e) {
                 resultCode = 104;
                 LOG.e(StringDecoder.decode(new byte[]{}, 45),Decrypter.decrypt2(new byte[]{}, 93)+e);

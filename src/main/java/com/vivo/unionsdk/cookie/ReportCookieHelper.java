@@ -182,20 +182,20 @@ public class ReportCookieHelper {
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 28) {
             IdInfo deviceAvalidIds = Device.getDeviceAvalidIds(context);
-            String str = "";
+            String emptyValue = "";
             if (deviceAvalidIds != null) {
                 if (deviceAvalidIds instanceof DeviceIdInfo) {
                     String encodedExtraId = SdkGlobals.encode(((DeviceIdInfo) deviceAvalidIds).getExtraId());
                     params.put(Decrypter.decrypt2(new byte[]{}, 141), encodedExtraId);
                 } else {
-                    params.put(Decrypter.decrypt2(new byte[]{}, 36), str);
+                    params.put(Decrypter.decrypt2(new byte[]{}, 36), emptyValue);
                 }
 
                 String encodedVaid = SdkGlobals.encode(deviceAvalidIds.getVaid());
                 params.put(Decrypter.decrypt2(new byte[]{}, 101), encodedVaid);
             } else {
-                params.put(StringDecoder.decode(new byte[]{}, 95), str);
-                params.put(StringDecoder.decode(new byte[]{}, 236), str);
+                params.put(StringDecoder.decode(new byte[]{}, 95), emptyValue);
+                params.put(StringDecoder.decode(new byte[]{}, 236), emptyValue);
             }
         }
 
