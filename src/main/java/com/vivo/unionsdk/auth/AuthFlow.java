@@ -74,8 +74,7 @@ public class AuthFlow implements AuthTask.AuthTaskListener {
     }
 
     public void launch(boolean isStart) {
-        String str = Decrypter.decrypt2(new byte[]{}, 187) + isStart;
-        LOG.i(Decrypter.decrypt2(new byte[]{}, 183), str);
+        LOG.i(Decrypter.decrypt2(new byte[]{}, 183), Decrypter.decrypt2(new byte[]{}, 187) + isStart);
         if (!isStart) {
             applyState(5);
             return;

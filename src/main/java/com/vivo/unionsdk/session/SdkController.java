@@ -287,8 +287,7 @@ public class SdkController {
 
     public void checkPendingOrders() {
         boolean isActive = ActivityMonitor.getInstance().getTopActivity() != null;
-        String str1 = StringDecoder.decode(new byte[]{}, 247) + isActive;
-        LOG.i(Decrypter.decode(new byte[]{}, 91), str1);
+        LOG.i(Decrypter.decode(new byte[]{}, 91), StringDecoder.decode(new byte[]{}, 247) + isActive);
         try {
             // Report every pending order with result -100
             for (Map.Entry<String, VivoPayCallback> entry : payCallbacks.entrySet()) {
@@ -308,8 +307,7 @@ public class SdkController {
                 }
             }
         } catch (Exception e) {
-            String str2 = StringDecoder.decode(new byte[]{}, 98) + e;
-            LOG.e(Decrypter.decode(new byte[]{}, 114), str2);
+            LOG.e(Decrypter.decode(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 98) + e);
         }
     }
 
@@ -318,8 +316,7 @@ public class SdkController {
     }
 
     private void removePayCallback(String transNo) {
-        String str1 = Decrypter.decode(new byte[]{}, 65) + transNo;
-        LOG.d(StringDecoder.decode(new byte[]{}, 207), str1);
+        LOG.d(StringDecoder.decode(new byte[]{}, 207), Decrypter.decode(new byte[]{}, 65) + transNo);
         payCallbacks.remove(transNo);
     }
 
@@ -497,16 +494,14 @@ public class SdkController {
         CommandClient.getInstance().sendCommandToServer(appContext.getPackageName(), new ClientReconnectRemoteCommand());
         RecordEntry record = RecordCache.getInstance().getRecordForPackage(appContext.getPackageName());
         if (record != null) {
-            String str12 = Decrypter.decode(new byte[]{}, 96) + record.getName();
-            LOG.d(Decrypter.decode(new byte[]{}, 25), str12);
+            LOG.d(Decrypter.decode(new byte[]{}, 25), Decrypter.decode(new byte[]{}, 96) + record.getName());
             RestoreLoginStateCommand loginStateCommand = new RestoreLoginStateCommand();
             loginStateCommand.setCommandPrams(record);
             if (record.hasUrl()) {
                 RecordEntry recordEntry = RecordCache.getInstance().getRecord(
                         record.getUrl());
                 if (recordEntry != null) {
-                    String str14 = StringDecoder.decode(new byte[]{}, 190) + recordEntry.getName();
-                    LOG.d(Decrypter.decode(new byte[]{}, 168), str14);
+                    LOG.d(Decrypter.decode(new byte[]{}, 168), StringDecoder.decode(new byte[]{}, 190) + recordEntry.getName());
                     loginStateCommand.addParentParam(recordEntry);
                 }
             }
@@ -623,9 +618,8 @@ public class SdkController {
             if (RecordCache.getInstance().getRecordForPackage(appContext.getPackageName()) != null) {
                 isSuit = true;
             }
-            String str4 = StringDecoder.decode(new byte[]{}, 121) + reasonCode
-                    + Decrypter.decode(new byte[]{}, 61) + isSuit;
-            LOG.i(StringDecoder.decode(new byte[]{}, 130), str4);
+            LOG.i(StringDecoder.decode(new byte[]{}, 130), StringDecoder.decode(new byte[]{}, 121) + reasonCode
+                    + Decrypter.decode(new byte[]{}, 61) + isSuit);
             if (1500 > Helpers.getAppVersionCode(appContext, Decrypter.decode(new byte[]{}, 103))
                     && !isSuit) {
                 return;

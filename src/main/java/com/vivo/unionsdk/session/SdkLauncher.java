@@ -55,14 +55,12 @@ public class SdkLauncher {
 
     public void setEnabledAndType(boolean enabled, int type) {
         this.enabled = enabled;
-        int i2 = this.type;
-        if (i2 != -1) {
+        if (this.type != -1) {
             this.type = type;
         }
     }
 
     public void initSdk(Context context) {
-        String str;
         if (context == null) {
             LOG.e(StringDecoder.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 42));
             return;
@@ -73,8 +71,7 @@ public class SdkLauncher {
         if (Helpers.isThirdApp() && equals && Build.VERSION.SDK_INT >= stringToInt && !Helpers.isVivoMobile()) {
             UpdateChecker.checkUpdate(context);
         }
-        str = StringDecoder.decode(new byte[]{}, 186) + Helpers.isVivoMobile();
-        LOG.d(Decrypter.decrypt2(new byte[]{}, 31), str);
+        LOG.d(Decrypter.decrypt2(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 186) + Helpers.isVivoMobile());
     }
 
     public void start(Context context) {
