@@ -177,7 +177,7 @@ public class PluginConnection extends AuthTask {
                 @Override
                 public void run() {
                     if (success) {
-                        SdkController.getInstance().onPaySuccess((OrderResultInfo) null, false);
+                        SdkController.getInstance().onPaySuccess(null, false);
                     } else if (StringDecoder.decode(new byte[]{}, 85).equals(result_info)) {
                         SdkController.getInstance().onPayFailed(null, false, false);
                     } else {

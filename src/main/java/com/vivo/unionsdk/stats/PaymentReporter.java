@@ -120,7 +120,7 @@ public class PaymentReporter {
                 if (loadResult != null && loadResult.getCode() == 200) {
                     PaymentReporter.reportResult(context, true, ChannelInfoManager.getInstance().getChannelInfo());
                 } else {
-                    PaymentReporter.reportResult(context, false, loadResult == null ? "" : (String) loadResult.getMessage());
+                    PaymentReporter.reportResult(context, false, loadResult == null ? "" : loadResult.getMessage());
                 }
             }
         }, new DataParser() {

@@ -31,7 +31,7 @@ public class ParamSigner {
         ArrayList<String> list = new ArrayList();
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                String value = (String) entry.getValue();
+                String value = entry.getValue();
                 if (value == null) {
                     value = "";
                 }
@@ -55,7 +55,7 @@ public class ParamSigner {
         Collections.sort(values);
         Object[] array = new String[values.size()];
         for (int i = 0; i < values.size(); i++) {
-            array[i] = (String) values.get(i);
+            array[i] = values.get(i);
         }
         return signJoined(context, array);
     }
@@ -100,7 +100,7 @@ public class ParamSigner {
             }
             byte[] filtered = new byte[result.size()];
             for (i = 0; i < filtered.length; i++) {
-                filtered[i] = ((Byte) result.get(i)).byteValue();
+                filtered[i] = result.get(i).byteValue();
             }
             return new String(filtered, StringDecoder.decode(new byte[0], 93));
         } catch (Exception e) {
