@@ -51,7 +51,7 @@ public class ThreadManager {
         ThreadPoolExecutor tmpExecutor = new ThreadPoolExecutor(
                 CORE_POOL_SIZE,
                 MAX_POOL_SIZE,
-                10L,
+                KEEP_ALIVE_SECONDS,
                 TimeUnit.SECONDS,
                 workQueue,
                 threadFactory
