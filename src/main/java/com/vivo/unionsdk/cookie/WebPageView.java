@@ -400,11 +400,11 @@ public class WebPageView extends BasePage {
             return false;
         }
         String[] trustedSuffixes = {};
-        Uri parse = Uri.parse(url);
-        if (parse.getUserInfo() != null) {
+        Uri uri = Uri.parse(url);
+        if (uri.getUserInfo() != null) {
             return false;
         }
-        String host = parse.getHost();
+        String host = uri.getHost();
         LOG.d(Decrypter.decrypt2(new byte[0], 183), StringDecoder.decode(new byte[0], 162) + host);
         if (!host.contains(StringDecoder.decode(new byte[0], 249))) {
             for (int i = 0; i < 2; i++) {

@@ -121,11 +121,11 @@ public class LoginManager {
         hashMap.put(StringDecoder.decode(new byte[]{}, 219), url);
         hashMap.put(Decrypter.decrypt2(new byte[]{}, 167), String.valueOf(i));
         // Prefer the last resumed activity as the host for the jump.
-        Activity activity2 = this.currentActivity;
-        if (activity2 == null) {
-            activity2 = activity;
+        Activity hostActivity = this.currentActivity;
+        if (hostActivity == null) {
+            hostActivity = activity;
         }
-        JumpUtils.jumpToClientActivity(activity2, Decrypter.decrypt2(new byte[]{}, 26), activity.getPackageName(), hashMap);
+        JumpUtils.jumpToClientActivity(hostActivity, Decrypter.decrypt2(new byte[]{}, 26), activity.getPackageName(), hashMap);
     }
 
     public RecordEntry getLoginInfo() {

@@ -66,9 +66,9 @@ public class SdkLauncher {
             return;
         }
         checkVivoDevice(context);
-        boolean equals = TextUtils.equals(ConfigStore.getInstance().getString(StringDecoder.decode(new byte[]{}, 154), Decrypter.decrypt2(new byte[]{}, 202)), StringDecoder.decode(new byte[]{}, 206));
-        int stringToInt = Helpers.stringToInt(ConfigStore.getInstance().getString(Decrypter.decrypt2(new byte[]{}, 126), String.valueOf(23)), 23);
-        if (Helpers.isThirdApp() && equals && Build.VERSION.SDK_INT >= stringToInt && !Helpers.isVivoMobile()) {
+        boolean updateSwitchOn = TextUtils.equals(ConfigStore.getInstance().getString(StringDecoder.decode(new byte[]{}, 154), Decrypter.decrypt2(new byte[]{}, 202)), StringDecoder.decode(new byte[]{}, 206));
+        int minSdkForUpdate = Helpers.stringToInt(ConfigStore.getInstance().getString(Decrypter.decrypt2(new byte[]{}, 126), String.valueOf(23)), 23);
+        if (Helpers.isThirdApp() && updateSwitchOn && Build.VERSION.SDK_INT >= minSdkForUpdate && !Helpers.isVivoMobile()) {
             UpdateChecker.checkUpdate(context);
         }
         LOG.d(Decrypter.decrypt2(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 186) + Helpers.isVivoMobile());
@@ -78,18 +78,18 @@ public class SdkLauncher {
         this.enabled = true;
         Context applicationContext = context.getApplicationContext();
         if (ConfigManager.getInstance().checkSwitch(context, this.type)) {
-            HashMap<String, String> hashMap = new HashMap<>();
-            String valueOf = String.valueOf(System.currentTimeMillis());
-            hashMap.put(StringDecoder.decode(new byte[]{}, 186), valueOf);
-            hashMap.put(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 12));
-            hashMap.put(StringDecoder.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 141));
-            PaymentReporter.reportWithPackage(hashMap, applicationContext, 1, applicationContext.getPackageName(), null);
+            HashMap<String, String> params = new HashMap<>();
+            String timestamp = String.valueOf(System.currentTimeMillis());
+            params.put(StringDecoder.decode(new byte[]{}, 186), timestamp);
+            params.put(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 12));
+            params.put(StringDecoder.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 141));
+            PaymentReporter.reportWithPackage(params, applicationContext, 1, applicationContext.getPackageName(), null);
         } else {
-            HashMap<String, String> hashMap2 = new HashMap<>();
-            hashMap2.put(Decrypter.decrypt2(new byte[]{}, 84), Decrypter.decrypt2(new byte[]{}, 63));
-            String valueOf2 = String.valueOf(this.code);
-            hashMap2.put(Decrypter.decrypt2(new byte[]{}, 171), valueOf2);
-            PaymentReporter.reportWithPackage(hashMap2, context, this.type, context.getPackageName(), null);
+            HashMap<String, String> params = new HashMap<>();
+            params.put(Decrypter.decrypt2(new byte[]{}, 84), Decrypter.decrypt2(new byte[]{}, 63));
+            String codeText = String.valueOf(this.code);
+            params.put(Decrypter.decrypt2(new byte[]{}, 171), codeText);
+            PaymentReporter.reportWithPackage(params, context, this.type, context.getPackageName(), null);
         }
         if (!ConfigManager.getInstance().checkSwitch(context, this.type)) {
             SdkController.getInstance().ensureSession();
