@@ -127,9 +127,9 @@ public class GifView extends RoundImageView {
             mMovie.setTime(this.mCurrentAnimationTime);
             canvas.scale(this.mScaleFactor, this.mScaleFactor);
             Movie movie = this.mMovie;
-            float f = this.mLeft;
-            float f2 = this.mScaleFactor;
-            movie.draw(canvas, f / f2, this.mTop / f2);
+            float left = this.mLeft;
+            float scale = this.mScaleFactor;
+            movie.draw(canvas, left / scale, this.mTop / scale);
             canvas.restore();
         }
     }

@@ -125,14 +125,14 @@ public class PaymentReporter {
             }
         }, new DataParser() {
             @Override
-            public LoadResult parseData(JSONObject jSONObject) throws JSONException {
-                if (jSONObject != null) {
+            public LoadResult parseData(JSONObject json) throws JSONException {
+                if (json != null) {
                     LoadResult loadResult = new LoadResult();
-                    if (jSONObject.has(StringDecoder.decode(new byte[]{}, 152))) {
-                        loadResult.setMessage(jSONObject.getString(StringDecoder.decode(new byte[]{}, 165)));
+                    if (json.has(StringDecoder.decode(new byte[]{}, 152))) {
+                        loadResult.setMessage(json.getString(StringDecoder.decode(new byte[]{}, 165)));
                     }
-                    if (jSONObject.has(Decrypter.decrypt2(new byte[]{}, 138))) {
-                        loadResult.setCode(jSONObject.getInt(Decrypter.decrypt2(new byte[]{}, 150)));
+                    if (json.has(Decrypter.decrypt2(new byte[]{}, 138))) {
+                        loadResult.setCode(json.getInt(Decrypter.decrypt2(new byte[]{}, 150)));
                     }
                     return loadResult;
                 }

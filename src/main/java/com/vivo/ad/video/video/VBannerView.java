@@ -275,23 +275,23 @@ public class VBannerView extends RelativeLayout implements S1View {
         return super.onInterceptTouchEvent(ev);
     }
 
-    public void render(ADItemData aDItemData, boolean isLandscape, final int iconGifRoundWithOverlayColor) {
+    public void render(ADItemData adItemData, boolean isLandscape, final int iconGifRoundWithOverlayColor) {
         this.mIsLandscape = isLandscape;
-        this.mADItemData = aDItemData;
-        Video video = aDItemData.getVideo();
+        this.mADItemData = adItemData;
+        Video video = adItemData.getVideo();
         if (video == null) {
             return;
         }
         this.mTvTitleString = video.getTitle();
-        if (FiveElementCheckUtil.shouldShowElement(aDItemData)) {
-            NormalAppInfo normalAppInfo = aDItemData.getNormalAppInfo();
+        if (FiveElementCheckUtil.shouldShowElement(adItemData)) {
+            NormalAppInfo normalAppInfo = adItemData.getNormalAppInfo();
             if (normalAppInfo != null) {
                 this.mTvTitleString = normalAppInfo.getName();
             }
         }
         String desc = video.getDesc();
-        final String iconUrl = AdItemDataUtil.getIconUrl(aDItemData);
-        if (aDItemData.getImageLoaderSwitch()) {
+        final String iconUrl = AdItemDataUtil.getIconUrl(adItemData);
+        if (adItemData.getImageLoaderSwitch()) {
             VivoImageloader.get().loadImage(iconUrl, new SimpleImageLoadLoadListener() {
                 @Override
                 public void onSuccess(String url, Bitmap bitmap) {
@@ -321,20 +321,20 @@ public class VBannerView extends RelativeLayout implements S1View {
         }
         setTitle(this.mTvTitleString);
         setDesc(desc);
-        this.adInstallView.setText(aDItemData);
-        this.adTagView.setTagData(MaterialHelper.from().getBitmap(aDItemData.getAdLogo()), aDItemData.getAdText(), aDItemData.getTag());
-        ADECommerceMarkUtils.setECommerceTextView(getContext(), aDItemData, this.tvTitle, this.mTvTitleString);
+        this.adInstallView.setText(adItemData);
+        this.adTagView.setTagData(MaterialHelper.from().getBitmap(adItemData.getAdLogo()), adItemData.getAdText(), adItemData.getTag());
+        ADECommerceMarkUtils.setECommerceTextView(getContext(), adItemData, this.tvTitle, this.mTvTitleString);
         if (this.adInstallView.getMode() == 3 || this.adInstallView.getMode() == 2) {
-            ADECommerceMarkUtils.setECommerceButton(getContext(), aDItemData, this.adInstallView);
+            ADECommerceMarkUtils.setECommerceButton(getContext(), adItemData, this.adInstallView);
         }
     }
 
-    public void renderDeployClickView(ADItemData aDItemData) {
-        DeployClickBtnInfo.DeployBtnInfo deployClickBtn = aDItemData.getDeployClickBtn();
-        if (deployClickBtn == null || aDItemData.getAdType() != 4) {
+    public void renderDeployClickView(ADItemData adItemData) {
+        DeployClickBtnInfo.DeployBtnInfo deployClickBtn = adItemData.getDeployClickBtn();
+        if (deployClickBtn == null || adItemData.getAdType() != 4) {
             return;
         }
-        this.adInstallView.renderDeployClickView(aDItemData, this.mBtnMode);
+        this.adInstallView.renderDeployClickView(adItemData, this.mBtnMode);
         if (deployClickBtn.isHotAreaComplete()) {
             this.adInstallView.setOnAWClickListener(null);
             this.isDeploy = true;
@@ -345,11 +345,11 @@ public class VBannerView extends RelativeLayout implements S1View {
         }
     }
 
-    public void renderFiveElement(ADItemData aDItemData, PrivacyPermissionDialog.OnDialogListener dialogListener, String adPosId) {
-        if (FiveElementCheckUtil.shouldShowElement(aDItemData)) {
-            NormalAppInfo normalAppInfo = aDItemData.getNormalAppInfo();
+    public void renderFiveElement(ADItemData adItemData, PrivacyPermissionDialog.OnDialogListener dialogListener, String adPosId) {
+        if (FiveElementCheckUtil.shouldShowElement(adItemData)) {
+            NormalAppInfo normalAppInfo = adItemData.getNormalAppInfo();
             this.mFiveLL.setVisibility(0);
-            this.privacyAndPermission.setAdItemData(aDItemData, adPosId);
+            this.privacyAndPermission.setAdItemData(adItemData, adPosId);
             this.privacyAndPermission.setDialogListener(dialogListener);
             StringBuilder sb = new StringBuilder();
             sb.append(normalAppInfo.getName());
@@ -378,9 +378,9 @@ public class VBannerView extends RelativeLayout implements S1View {
                 this.tvDesc.setVisibility(8);
             }
         }
-        ADECommerceMarkUtils.setECommerceTextView(getContext(), aDItemData, this.mTvFiveTitle, String.valueOf(this.mTvFiveTitle.getText()));
+        ADECommerceMarkUtils.setECommerceTextView(getContext(), adItemData, this.mTvFiveTitle, String.valueOf(this.mTvFiveTitle.getText()));
         if (this.adInstallView.getMode() == 3 || this.adInstallView.getMode() == 2) {
-            ADECommerceMarkUtils.setECommerceButton(getContext(), aDItemData, this.adInstallView);
+            ADECommerceMarkUtils.setECommerceButton(getContext(), adItemData, this.adInstallView);
         }
     }
 
