@@ -27,16 +27,16 @@ public class RecordInfo {
     // 来源
     public String source;
 
-    public void setExtra(String mExtra) {
-        this.extra = mExtra;
+    public void setExtra(String extra) {
+        this.extra = extra;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String mTitle) {
-        this.title = mTitle;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getName() {
@@ -47,39 +47,39 @@ public class RecordInfo {
         return source;
     }
 
-    public void setSource(String mSource) {
-        this.source = mSource;
+    public void setSource(String source) {
+        this.source = source;
     }
 
-    public void setName(String mName) {
-        this.name = mName;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setUrl(String mUrl) {
-        this.url = mUrl;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public void setLabel(String mLabel) {
-        this.label = mLabel;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
-    public void setIcon(String mIcon) {
-        if (TextUtils.isEmpty(mIcon)) {
+    public void setIcon(String icon) {
+        if (TextUtils.isEmpty(icon)) {
             return;
         }
-        this.icon = mIcon;
+        this.icon = icon;
     }
 
-    public void setType(String mCType) {
-        this.type = mCType;
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public void setDesc(String mDesc) {
-        this.desc = mDesc;
+    public void setDesc(String desc) {
+        this.desc = desc;
     }
 
-    public void setSign(String mSign) {
-        this.sign = mSign;
+    public void setSign(String sign) {
+        this.sign = sign;
     }
 
     public void fillMap(Map<String, String> result) {
@@ -142,12 +142,12 @@ public class RecordInfo {
         return title;
     }
 
-    public void setTag(String mTag) {
-        this.tag = mTag;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
-    public void setKey(String mKey) {
-        this.key = mKey;
+    public void setKey(String key) {
+        this.key = key;
     }
 
     public String getResolvedDesc() {
@@ -164,8 +164,8 @@ public class RecordInfo {
         return url;
     }
 
-    public void setTags(ArrayList<String> mTags) {
-        this.tags = mTags;
+    public void setTags(ArrayList<String> tags) {
+        this.tags = tags;
     }
 
     public static void readFromMap(Map<String, String> origin, RecordInfo info) {
