@@ -193,14 +193,14 @@ public class PrivacyAndPermission extends LinearLayout {
 
 
         Context context = getContext();
-        View view1 = new View(context);
-        LayoutParams layoutParams1 = new LayoutParams(DensityUtils.dip2px(context, 1),
+        View firstDivider = new View(context);
+        LayoutParams firstDividerParams = new LayoutParams(DensityUtils.dip2px(context, 1),
                 DensityUtils.dip2px(context, 8));
-        layoutParams1.leftMargin = DensityUtils.dip2px(context, 4);
-        layoutParams1.rightMargin = DensityUtils.dip2px(context, 4);
-        layoutParams1.gravity = Gravity.CENTER_VERTICAL;
-        view1.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 50)));
-        addView(view1, 1, layoutParams1);
+        firstDividerParams.leftMargin = DensityUtils.dip2px(context, 4);
+        firstDividerParams.rightMargin = DensityUtils.dip2px(context, 4);
+        firstDividerParams.gravity = Gravity.CENTER_VERTICAL;
+        firstDivider.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 50)));
+        addView(firstDivider, 1, firstDividerParams);
 
         if(mTvPermission != null){
             mTvPermission.setTextColor(textColor);
@@ -220,14 +220,14 @@ public class PrivacyAndPermission extends LinearLayout {
         }
 
 
-        View view2 = new View(context);
-        LayoutParams layoutParams2 = new LayoutParams(DensityUtils.dip2px(context, 1),
+        View secondDivider = new View(context);
+        LayoutParams secondDividerParams = new LayoutParams(DensityUtils.dip2px(context, 1),
                 DensityUtils.dip2px(context, 8));
-        layoutParams2.leftMargin = DensityUtils.dip2px(context, 4);
-        layoutParams2.rightMargin = DensityUtils.dip2px(context, 4);
-        layoutParams2.gravity = Gravity.CENTER_VERTICAL;
-        view2.setBackgroundColor(Color.parseColor(Decrypter.decode(new byte[]{}, 104)));
-        addView(view2, 3, layoutParams2);
+        secondDividerParams.leftMargin = DensityUtils.dip2px(context, 4);
+        secondDividerParams.rightMargin = DensityUtils.dip2px(context, 4);
+        secondDividerParams.gravity = Gravity.CENTER_VERTICAL;
+        secondDivider.setBackgroundColor(Color.parseColor(Decrypter.decode(new byte[]{}, 104)));
+        addView(secondDivider, 3, secondDividerParams);
 
         if(mTvDescription != null){
             mTvDescription.setTextColor(textColor);

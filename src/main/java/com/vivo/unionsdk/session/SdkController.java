@@ -750,11 +750,11 @@ public class SdkController {
 
     // Adds the account fields to the pay params according to the app type
     private Map<String, String> buildPayParams(VivoPayInfo info) {
-        String str1 = null;
+        String recordName = null;
         if (appType == 1) {
             RecordEntry recordForPackage = RecordCache.getInstance().getRecordForPackage(hostPackage);
             if (recordForPackage != null) {
-                str1 = recordForPackage.getName();
+                recordName = recordForPackage.getName();
                 info.setUid(recordForPackage.getLink());
                 info.setExtUid(recordForPackage.getName());
                 info.setToken(recordForPackage.getResolvedTitle());
@@ -765,7 +765,7 @@ public class SdkController {
             LOG.e(Decrypter.decode(new byte[]{}, 136), StringDecoder.decode(new byte[]{}, 19));
         }
         Map<String, String> params = info.toMapParams();
-        params.put(Decrypter.decode(new byte[]{}, 88), str1);
+        params.put(Decrypter.decode(new byte[]{}, 88), recordName);
         return params;
     }
 
