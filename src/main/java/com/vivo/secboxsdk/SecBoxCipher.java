@@ -328,8 +328,8 @@ public class SecBoxCipher {
             SecLog.logError(StringDecoder.decode(new byte[]{}, 153), StringDecoder.decode(new byte[]{}, 253));
             throw new SecBoxCipherException(Decrypter.decrypt2(new byte[]{}, 158), -20);
         }
-        String keyToken1 = cryptoHeader.getKeyToken();
-        if (TextUtils.isEmpty(keyToken1)) {
+        String headerKeyToken = cryptoHeader.getKeyToken();
+        if (TextUtils.isEmpty(headerKeyToken)) {
             SecLog.logError(Decrypter.decrypt2(new byte[]{}, 89), StringDecoder.decode(new byte[]{}, 216));
             throw new SecBoxCipherException(StringDecoder.decode(new byte[]{}, 225), -20);
         }
@@ -338,7 +338,7 @@ public class SecBoxCipher {
             SecLog.logError(Decrypter.decrypt2(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 199));
             throw new SecBoxCipherException(StringDecoder.decode(new byte[]{}, 205), -23);
         }
-        EncryptedPacket packetEncoder = new EncryptedPacket(keyToken1, cryptoHeader.getKeyVersion(),
+        EncryptedPacket packetEncoder = new EncryptedPacket(headerKeyToken, cryptoHeader.getKeyVersion(),
                 cryptoHeader.getEncryptType(), body, parser.getIv(),
                 parser.getEncryptedKey());
         packetEncoder.setNonce(parser.getNonce());

@@ -363,8 +363,8 @@ public class SdkController {
                 exitCallback = callback;
                 AuthTask task = sessionManager.getCurrentTask();
                 if (task instanceof PluginConnection) {
-                    boolean byCopy2 = ((PluginConnection) task).isBelowVersion600();
-                    if (byCopy2) {
+                    boolean belowVersion600 = ((PluginConnection) task).isBelowVersion600();
+                    if (belowVersion600) {
                         exitCallback.onExitConfirm();
                         exitCallback = null;
                         return;
