@@ -40,7 +40,7 @@ public final class PluginStore {
     /** The installed plugin whose file is there, null without one. */
     public synchronized UpdateInfo getCurrent() {
         UpdateInfo info = getLocalInfo();
-        if (info == null || !info.forced || TextUtils.isEmpty(info.filePath) || !new File(info.filePath).isFile()) {
+        if (info == null || !info.installed || TextUtils.isEmpty(info.filePath) || !new File(info.filePath).isFile()) {
             return null;
         }
         return info;

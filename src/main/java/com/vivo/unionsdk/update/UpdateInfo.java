@@ -19,7 +19,7 @@ public class UpdateInfo implements Comparable<UpdateInfo> {
 
     public int size;
 
-    public boolean forced;
+    public boolean installed;
 
     @Override
     public String toString() {
@@ -36,7 +36,7 @@ public class UpdateInfo implements Comparable<UpdateInfo> {
             object.put(StringDecoder.decrypt2(new byte[]{}, 32), info.filePath);
             object.put(Decrypter.decrypt2(new byte[]{}, 156), info.fileName);
             object.put(Decrypter.decrypt2(new byte[]{}, 231), info.size);
-            object.put(StringDecoder.decrypt2(new byte[]{}, 119), info.forced);
+            object.put(StringDecoder.decrypt2(new byte[]{}, 119), info.installed);
             jsonString = object.toString();
         } catch (Exception ignored) {
         }
@@ -54,7 +54,7 @@ public class UpdateInfo implements Comparable<UpdateInfo> {
             info.filePath = object.getString(StringDecoder.decrypt2(new byte[]{}, 116));
             info.fileName = object.getString(StringDecoder.decrypt2(new byte[]{}, 62));
             info.size = object.getInt(StringDecoder.decrypt2(new byte[]{}, 222));
-            info.forced = object.getBoolean(StringDecoder.decrypt2(new byte[]{}, 96));
+            info.installed = object.getBoolean(StringDecoder.decrypt2(new byte[]{}, 96));
         } catch (Exception ignored) {
             info = null;
         }

@@ -25,12 +25,12 @@ public class PluginLoader {
     public static boolean installPlugin(Context context, UpdateInfo info) {
         if (!verifyPlugin(info)) return false;
         try {
-            if (info.forced) return true;
+            if (info.installed) return true;
             String destDir = context.getFilesDir().getAbsolutePath()
                     + StringDecoder.decode(new byte[]{}, 130) + info.name.hashCode();
             String nlibDestDir = destDir + Decrypter.decrypt2(new byte[]{}, 204);
             NativeLibCopier.extractLibs(context, info.filePath, nlibDestDir);
-            info.forced = true;
+            info.installed = true;
             PluginStore.getInstance(context).save(info);
             return true;
         } catch (Exception e) {
