@@ -42,7 +42,7 @@ public class PluginManager extends Singleton {
 
     // Reads plugin class names from the bundled XML configs and instantiates them
     private void loadPlugins(Context context) {
-        List<String> strings = new ArrayList();
+        List<String> classNames = new ArrayList();
         try {
             List<String> xmls = AssetLoader.loadAllEntries(context, StringProvider.sharedInstance().lookup(StringDecoder.decode(new byte[]{}, 52)));
             if (xmls != null && xmls.size() != 0) {
@@ -53,8 +53,8 @@ public class PluginManager extends Singleton {
                     Element root = builder.parse(stream).getDocumentElement();
                     if (root != null) {
                         Element pluginTag = (Element) root.getElementsByTagName(StringDecoder.decode(new byte[]{}, 101)).item(0);
-                        if (pluginTag != null && !strings.contains(pluginTag.getTextContent())) {
-                            strings.add(pluginTag.getTextContent());
+                        if (pluginTag != null && !classNames.contains(pluginTag.getTextContent())) {
+                            classNames.add(pluginTag.getTextContent());
                         }
                     }
                 }
@@ -69,8 +69,8 @@ public class PluginManager extends Singleton {
             // as in TrackingManager: the config's file name derives from the app's id, hidden in this build
             e.printStackTrace();
         }
-        for (String string : strings) {
-            loadPlugin(string, context);
+        for (String className : classNames) {
+            loadPlugin(className, context);
         }
     }
 
@@ -93,7 +93,7 @@ public class PluginManager extends Singleton {
         return (PluginManager) Singleton.getInstance(PluginManager.class);
     }
 
-    public void reportKeyBehavior(String str, HashMap<String, String> hashMap) {
+    public void reportKeyBehavior(String eventId, HashMap<String, String> params) {
         // Probe once whether the tracking library is available
         if (this.trackerState == -1) {
             this.trackerState = 0;
@@ -105,88 +105,88 @@ public class PluginManager extends Singleton {
             }
         }
         if (this.trackerState == 1) {
-            TrackingManager.getInstance().keyBehaviorEvent(str, hashMap);
+            TrackingManager.getInstance().keyBehaviorEvent(eventId, params);
         }
     }
 
-    public void activityOnActivityResult(Activity activity, int i, int i2, Intent data) {
-        for (AnalyticsProvider next : this.plugins) {
-            next.onActivityResult(activity, i, i2, data);
+    public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        for (AnalyticsProvider plugin : this.plugins) {
+            plugin.onActivityResult(activity, requestCode, resultCode, data);
         }
     }
 
     public void activityOnCreate(Activity activity) {
-        for (AnalyticsProvider next : this.plugins) {
-            next.onCreate(activity);
+        for (AnalyticsProvider plugin : this.plugins) {
+            plugin.onCreate(activity);
         }
     }
 
     public void activityOnDestroy(Activity activity) {
-        for (AnalyticsProvider next : this.plugins) {
-            next.onDestroy(activity);
+        for (AnalyticsProvider plugin : this.plugins) {
+            plugin.onDestroy(activity);
         }
     }
 
 
     public void activityOnPause(Activity activity) {
-        for (AnalyticsProvider next : this.plugins) {
-            next.onPause(activity);
+        for (AnalyticsProvider plugin : this.plugins) {
+            plugin.onPause(activity);
         }
     }
 
     public void activityOnResume(Activity activity) {
-        for (AnalyticsProvider next : this.plugins) {
-            next.onResume(activity);
+        for (AnalyticsProvider plugin : this.plugins) {
+            plugin.onResume(activity);
         }
     }
 
     public void applicationAttachBaseContext(Application application, Context context) {
         loadPlugins(application);
-        for (AnalyticsProvider next : this.plugins) {
-            next.applicationAttachBaseContext(application);
+        for (AnalyticsProvider plugin : this.plugins) {
+            plugin.applicationAttachBaseContext(application);
         }
     }
 
     public void applicationOnCreate(Application application) {
-        for (AnalyticsProvider next : this.plugins) {
-            next.applicationOnCreate(application);
+        for (AnalyticsProvider plugin : this.plugins) {
+            plugin.applicationOnCreate(application);
         }
     }
 
-    public void bonus(double d, int i) {
-        for (AnalyticsProvider next : this.plugins) {
-            next.bonus(d, i);
+    public void bonus(double coin, int triggerId) {
+        for (AnalyticsProvider plugin : this.plugins) {
+            plugin.bonus(coin, triggerId);
         }
     }
 
-    public void bonus(String str, int i, double d, int i2) {
-        for (AnalyticsProvider next : this.plugins) {
-            next.bonus(str, i, d, i2);
+    public void bonus(String item, int number, double coin, int triggerId) {
+        for (AnalyticsProvider plugin : this.plugins) {
+            plugin.bonus(item, number, coin, triggerId);
         }
     }
 
-    public void buy(String str, int i, double d) {
-        for (AnalyticsProvider next : this.plugins) {
-            next.buy(str, i, d);
+    public void buy(String item, int number, double coin) {
+        for (AnalyticsProvider plugin : this.plugins) {
+            plugin.buy(item, number, coin);
         }
     }
 
-    public void crashUpload(String str, HashMap<String, Object> hashMap) {
+    public void crashUpload(String type, HashMap<String, Object> info) {
         try {
-            for (AnalyticsProvider next : this.plugins) {
-                next.crashUpload(str, hashMap);
+            for (AnalyticsProvider plugin : this.plugins) {
+                plugin.crashUpload(type, info);
             }
         } catch (Throwable th) {
             th.printStackTrace();
         }
     }
 
-    public void event(Context context, String str) {
-        if (TextUtils.isEmpty(str) || !str.startsWith(StringDecoder.decode(new byte[]{}, 65))) {
-            for (AnalyticsProvider next : this.plugins) {
-                next.event(context, str);
+    public void event(Context context, String eventId) {
+        if (TextUtils.isEmpty(eventId) || !eventId.startsWith(StringDecoder.decode(new byte[]{}, 65))) {
+            for (AnalyticsProvider plugin : this.plugins) {
+                plugin.event(context, eventId);
             }
-            reportKeyBehavior(str, null);
+            reportKeyBehavior(eventId, null);
             return;
         }
         // Prefixed events carry the elapsed session time, capped at 40
@@ -210,66 +210,66 @@ public class PluginManager extends Singleton {
         sb3.append(str2);
         sb3.append(timePassed);
         hashMap.put(Decrypter.decrypt2(new byte[]{}, 9), sb3.toString());
-        event(context, str, hashMap);
+        event(context, eventId, hashMap);
     }
 
-    public void event(Context context, String str, String str2) {
-        if (str2 == null) {
-            event(context, str);
+    public void event(Context context, String eventId, String value) {
+        if (value == null) {
+            event(context, eventId);
             return;
         }
-        for (AnalyticsProvider next : this.plugins) {
-            next.event(context, str, str2);
+        for (AnalyticsProvider plugin : this.plugins) {
+            plugin.event(context, eventId, value);
         }
         HashMap<String, String> param = new HashMap<>(1);
-        param.put(str, str2);
-        reportKeyBehavior(str, param);
+        param.put(eventId, value);
+        reportKeyBehavior(eventId, param);
     }
 
 
-    public void event(Context context, String str, HashMap<String, String> hashMap) {
+    public void event(Context context, String eventId, HashMap<String, String> map) {
         try {
-            HashMap hashMap2 = new HashMap(hashMap);
-            for (AnalyticsProvider next : this.plugins) {
-                next.event(context, str, new HashMap(hashMap2));
+            HashMap copy = new HashMap(map);
+            for (AnalyticsProvider plugin : this.plugins) {
+                plugin.event(context, eventId, new HashMap(copy));
             }
-            reportKeyBehavior(str, new HashMap(hashMap2));
+            reportKeyBehavior(eventId, new HashMap(copy));
         } catch (Throwable th) {
             th.printStackTrace();
         }
     }
 
-    public void eventValue(Context context, String str, HashMap<String, String> hashMap, int i) {
-        for (AnalyticsProvider next : this.plugins) {
-            next.eventValue(context, str, hashMap, i);
+    public void eventValue(Context context, String eventId, HashMap<String, String> map, int value) {
+        for (AnalyticsProvider plugin : this.plugins) {
+            plugin.eventValue(context, eventId, map, value);
         }
     }
 
-    public void failLevel(String str, String str2) {
-        for (AnalyticsProvider next : this.plugins) {
-            next.failLevel(str, str2);
+    public void failLevel(String level, String stars) {
+        for (AnalyticsProvider plugin : this.plugins) {
+            plugin.failLevel(level, stars);
         }
         StringBuilder sb = new StringBuilder();
         sb.append(StringDecoder.decode(new byte[]{}, 61));
-        sb.append(str);
+        sb.append(level);
         reportKeyBehavior(sb.toString(), null);
     }
 
-    public void finishLevel(String str, String str2) {
-        for (AnalyticsProvider next : this.plugins) {
-            next.finishLevel(str, str2);
+    public void finishLevel(String level, String stars) {
+        for (AnalyticsProvider plugin : this.plugins) {
+            plugin.finishLevel(level, stars);
         }
         StringBuilder sb = new StringBuilder();
         sb.append(Decrypter.decrypt2(new byte[]{}, 91));
-        sb.append(str);
+        sb.append(level);
         reportKeyBehavior(sb.toString(), null);
     }
 
     public void init(Context context) {
         if (!inited) {
             inited = true;
-            for (AnalyticsProvider next : this.plugins) {
-                next.init(context);
+            for (AnalyticsProvider plugin : this.plugins) {
+                plugin.init(context);
             }
             if (SettingsStore.getInt(Decrypter.decrypt2(new byte[]{}, 105), 0) == 0) {
                 SettingsStore.putInt(StringDecoder.decode(new byte[]{}, 180), 1);
@@ -280,135 +280,135 @@ public class PluginManager extends Singleton {
     }
 
 
-    public void limitedEvent(Context context, String str, HashMap<String, String> hashMap) {
-        HashMap<String, String> hashMap2 = hashMap;
-        if (hashMap2 == null) {
-            hashMap2 = new HashMap<>();
+    public void limitedEvent(Context context, String eventId, HashMap<String, String> map) {
+        HashMap<String, String> params = map;
+        if (params == null) {
+            params = new HashMap<>();
         }
-        hashMap2.put(Decrypter.decrypt2(new byte[]{}, 39), DeviceInfo2.getWifiSsid());
+        params.put(Decrypter.decrypt2(new byte[]{}, 39), DeviceInfo2.getWifiSsid());
         StringBuilder sb = new StringBuilder();
         sb.append("");
         sb.append(DeviceInfo2.getVolumeLevel());
-        hashMap2.put(StringDecoder.decode(new byte[]{}, 126), sb.toString());
+        params.put(StringDecoder.decode(new byte[]{}, 126), sb.toString());
         StringBuilder sb2 = new StringBuilder();
         sb2.append("");
         sb2.append(DeviceInfo2.getBatteryTemperature());
-        hashMap2.put(StringDecoder.decode(new byte[]{}, 229), sb2.toString());
+        params.put(StringDecoder.decode(new byte[]{}, 229), sb2.toString());
         StringBuilder sb3 = new StringBuilder();
         sb3.append("");
         sb3.append(DeviceInfo2.getBatteryLevel());
-        hashMap2.put(Decrypter.decrypt2(new byte[]{}, 212), sb3.toString());
+        params.put(Decrypter.decrypt2(new byte[]{}, 212), sb3.toString());
 
-        for (AnalyticsProvider next : this.plugins) {
-            next.event(context, str, hashMap2);
+        for (AnalyticsProvider plugin : this.plugins) {
+            plugin.event(context, eventId, params);
         }
     }
 
-    public void onPageEnd(String str) {
-        for (AnalyticsProvider next : this.plugins) {
-            next.onPageEnd(str);
+    public void onPageEnd(String pageName) {
+        for (AnalyticsProvider plugin : this.plugins) {
+            plugin.onPageEnd(pageName);
         }
     }
 
-    public void onPageStart(String str) {
-        for (AnalyticsProvider next : this.plugins) {
-            next.onPageStart(str);
+    public void onPageStart(String pageName) {
+        for (AnalyticsProvider plugin : this.plugins) {
+            plugin.onPageStart(pageName);
         }
     }
 
-    public void pay(double d, double d2, int i) {
-        for (AnalyticsProvider next : this.plugins) {
-            next.pay(d, d2, i);
+    public void pay(double cash, double coin, int payType) {
+        for (AnalyticsProvider plugin : this.plugins) {
+            plugin.pay(cash, coin, payType);
         }
     }
 
-    public void pay(double d, String str, int i, double d2, int i2) {
-        for (AnalyticsProvider next : this.plugins) {
-            next.pay(d, str, i, d2, i2);
+    public void pay(double cash, String item, int number, double coin, int payType) {
+        for (AnalyticsProvider plugin : this.plugins) {
+            plugin.pay(cash, item, number, coin, payType);
         }
     }
 
-    public void profileSignIn(String str) {
-        for (AnalyticsProvider next : this.plugins) {
-            next.profileSignIn(str);
+    public void profileSignIn(String uid) {
+        for (AnalyticsProvider plugin : this.plugins) {
+            plugin.profileSignIn(uid);
         }
     }
 
-    public void profileSignIn(String str, String str2) {
-        for (AnalyticsProvider next : this.plugins) {
-            next.profileSignIn(str, str2);
+    public void profileSignIn(String provider, String uid) {
+        for (AnalyticsProvider plugin : this.plugins) {
+            plugin.profileSignIn(provider, uid);
         }
     }
 
     public void profileSignOff() {
-        for (AnalyticsProvider next : this.plugins) {
-            next.profileSignOff();
+        for (AnalyticsProvider plugin : this.plugins) {
+            plugin.profileSignOff();
         }
     }
 
-    public void realTimeUpload(String str, HashMap<String, Object> hashMap) {
+    public void realTimeUpload(String eventId, HashMap<String, Object> params) {
         try {
-            for (AnalyticsProvider next : this.plugins) {
-                next.realTimeUpload(str, hashMap);
+            for (AnalyticsProvider plugin : this.plugins) {
+                plugin.realTimeUpload(eventId, params);
             }
         } catch (Throwable th) {
             th.printStackTrace();
         }
     }
 
-    public void setAccountId(String str) {
-        for (AnalyticsProvider next : this.plugins) {
-            next.setAccountId(str);
+    public void setAccountId(String accountId) {
+        for (AnalyticsProvider plugin : this.plugins) {
+            plugin.setAccountId(accountId);
         }
     }
 
     public void setFirstLaunchEvent(Context context, List<String> list) {
-        for (AnalyticsProvider next : this.plugins) {
-            next.setFirstLaunchEvent(context, list);
+        for (AnalyticsProvider plugin : this.plugins) {
+            plugin.setFirstLaunchEvent(context, list);
         }
     }
 
-    public void setOpenGLContext(GL10 gl10) {
-        for (AnalyticsProvider next : this.plugins) {
-            next.setOpenGLContext(gl10);
+    public void setOpenGLContext(GL10 gl) {
+        for (AnalyticsProvider plugin : this.plugins) {
+            plugin.setOpenGLContext(gl);
         }
     }
 
-    public void setPlayerLevel(int i) {
-        for (AnalyticsProvider next : this.plugins) {
-            next.setPlayerLevel(i);
+    public void setPlayerLevel(int level) {
+        for (AnalyticsProvider plugin : this.plugins) {
+            plugin.setPlayerLevel(level);
         }
         StringBuilder sb = new StringBuilder();
         sb.append(StringDecoder.decode(new byte[]{}, 33));
-        sb.append(i);
+        sb.append(level);
         reportKeyBehavior(sb.toString(), null);
     }
 
-    public void startLevel(String str) {
-        for (AnalyticsProvider next : this.plugins) {
-            next.startLevel(str);
+    public void startLevel(String level) {
+        for (AnalyticsProvider plugin : this.plugins) {
+            plugin.startLevel(level);
         }
         StringBuilder sb = new StringBuilder();
         sb.append(Decrypter.decrypt2(new byte[]{}, 238));
-        sb.append(str);
+        sb.append(level);
         reportKeyBehavior(sb.toString(), null);
     }
 
     public void trackCommonParameter(Map<String, Object> map) {
-        for (AnalyticsProvider next : this.plugins) {
-            next.trackCommonParameter(map);
+        for (AnalyticsProvider plugin : this.plugins) {
+            plugin.trackCommonParameter(map);
         }
     }
 
-    public void trackCustomParameter(String str) {
-        for (AnalyticsProvider next : this.plugins) {
-            next.trackCustomParameter(str);
+    public void trackCustomParameter(String parameter) {
+        for (AnalyticsProvider plugin : this.plugins) {
+            plugin.trackCustomParameter(parameter);
         }
     }
 
-    public void use(String str, int i, double d) {
-        for (AnalyticsProvider next : this.plugins) {
-            next.use(str, i, d);
+    public void use(String item, int number, double coin) {
+        for (AnalyticsProvider plugin : this.plugins) {
+            plugin.use(item, number, coin);
         }
     }
 }
