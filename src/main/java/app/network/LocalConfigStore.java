@@ -58,7 +58,7 @@ public class LocalConfigStore {
         ByteArrayInputStream byteArrayInputStream = null;
         GZIPInputStream gZIPInputStream = null;
         ByteArrayOutputStream byteArrayOutputStream = null;
-        byte[] bArr = null;
+        byte[] result = null;
         try {
             byteArrayInputStream = new ByteArrayInputStream(data);
             gZIPInputStream = new GZIPInputStream(byteArrayInputStream);
@@ -71,7 +71,7 @@ public class LocalConfigStore {
                 }
                 byteArrayOutputStream.write(buffer, 0, read);
             }
-            bArr = byteArrayOutputStream.toByteArray();
+            result = byteArrayOutputStream.toByteArray();
             byteArrayOutputStream.flush();
         } catch (Throwable th) {
             try {
@@ -111,7 +111,7 @@ public class LocalConfigStore {
                 LogUtil.logDebug(Decrypter.decrypt2(new byte[]{}, 59),
                         Decrypter.decrypt2(new byte[]{}, 110) + th12);
             }
-            return bArr;
+            return result;
         }
         try {
             byteArrayOutputStream.close();
@@ -122,7 +122,7 @@ public class LocalConfigStore {
             LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 43),
                     StringDecoder.decode(new byte[]{}, 80) + th4);
         }
-        return bArr;
+        return result;
     }
 
     public void loadResponseCache() {
@@ -152,44 +152,44 @@ public class LocalConfigStore {
         return TextUtils.isEmpty(string) ? StringConstants.value : string;
     }
 
-    public synchronized int incrementCounter(String str, int i) {
-        int i2;
-        i2 = SettingsStore.getInt(str, 0) + i;
-        SettingsStore.putInt(str, i2);
-        return i2;
+    public synchronized int incrementCounter(String key, int delta) {
+        int total;
+        total = SettingsStore.getInt(key, 0) + delta;
+        SettingsStore.putInt(key, total);
+        return total;
     }
 
-    public void cacheResponse(String str, Map<String, Object> map) {
+    public void cacheResponse(String name, Map<String, Object> map) {
         try {
             if (map != null && map.size() > 0 && this.responseCache != null) {
                 long currentTimeMillis = System.currentTimeMillis();
-                this.responseCache.put(str + currentTimeMillis, map);
+                this.responseCache.put(name + currentTimeMillis, map);
                 JSONObject jSONObject = new JSONObject(this.responseCache);
                 SettingsStore.putString(Decrypter.decrypt2(new byte[]{}, 65), jSONObject.toString());
             }
-            LogUtil.logDebugEvent(StringDecoder.decode(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 216) + str);
+            LogUtil.logDebugEvent(StringDecoder.decode(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 216) + name);
         } catch (Throwable th) {
             th.printStackTrace();
         }
     }
 
-    public byte[] readAsset(String str, Context context) {
-        byte[] bArr = null;
-        if (AssetTextReader.assetExists(str, context)) {
+    public byte[] readAsset(String fileName, Context context) {
+        byte[] bytes = null;
+        if (AssetTextReader.assetExists(fileName, context)) {
             try {
-                InputStream open = context.getAssets().open(str);
-                bArr = new byte[open.available()];
-                open.read(bArr);
+                InputStream open = context.getAssets().open(fileName);
+                bytes = new byte[open.available()];
+                open.read(bytes);
                 open.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return bArr;
+        return bytes;
     }
 
-    public void saveInt(String str, int i) {
-        SettingsStore.putInt(str, i);
+    public void saveInt(String key, int value) {
+        SettingsStore.putInt(key, value);
     }
 
     public void loadUserParams() {
@@ -263,23 +263,23 @@ public class LocalConfigStore {
         return SettingsStore.getString(Decrypter.decrypt2(new byte[]{}, 48), "");
     }
 
-    public String decryptValue(String str) {
+    public String decryptValue(String base64Data) {
         Context context = AdSdkManager.getSdkInstance().getContext();
         String digestHex = HashUtil.digestHex(DeviceInfo2.getAssetSeed());
-        String str2 = "";
-        byte[] strings;
-        byte[] gunzip;
+        String decrypted = "";
+        byte[] assetBytes;
+        byte[] keyBytes;
         try {
-            strings = readAsset(digestHex, context);
-            if (strings != null) {
-                gunzip = gunzip(strings);
-                str2 = AesCrypto.decryptFromBase64(new String(gunzip), str);
+            assetBytes = readAsset(digestHex, context);
+            if (assetBytes != null) {
+                keyBytes = gunzip(assetBytes);
+                decrypted = AesCrypto.decryptFromBase64(new String(keyBytes), base64Data);
             }
         } catch (Throwable th) {
             th.printStackTrace();
             LogUtil.logDebugEvent(StringDecoder.decode(new byte[]{}, 196), Decrypter.decrypt2(new byte[]{}, 7) + th);
         }
-        return str2;
+        return decrypted;
     }
 
     public void migrateCounters() {
@@ -301,11 +301,11 @@ public class LocalConfigStore {
         }
     }
 
-    public void applySessionJson(String str) {
-        LogUtil.logDebugEvent(StringDecoder.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 233) + str);
+    public void applySessionJson(String json) {
+        LogUtil.logDebugEvent(StringDecoder.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 233) + json);
         try {
-            if (!TextUtils.isEmpty(str)) {
-                JSONObject jSONObject = new JSONObject(str);
+            if (!TextUtils.isEmpty(json)) {
+                JSONObject jSONObject = new JSONObject(json);
                 Iterator<String> keys = jSONObject.keys();
                 while (keys.hasNext()) {
                     String next = keys.next();
@@ -321,19 +321,19 @@ public class LocalConfigStore {
         }
     }
 
-    public byte[] gzipCompress(String str) {
-        byte[] bArr = null;
-        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(str.getBytes().length);
+    public byte[] gzipCompress(String text) {
+        byte[] compressed = null;
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(text.getBytes().length);
         try {
             GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(byteArrayOutputStream);
-            gZIPOutputStream.write(str.getBytes());
+            gZIPOutputStream.write(text.getBytes());
             gZIPOutputStream.close();
-            bArr = byteArrayOutputStream.toByteArray();
+            compressed = byteArrayOutputStream.toByteArray();
             byteArrayOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return bArr;
+        return compressed;
     }
 
     public int getRefreshInterval() {
@@ -344,10 +344,10 @@ public class LocalConfigStore {
         return SettingsStore.getInt(Decrypter.decrypt2(new byte[]{}, 244), 1);
     }
 
-    public final HashMap<String, Object> jsonToMap(String str) {
+    public final HashMap<String, Object> jsonToMap(String json) {
         HashMap<String, Object> hashMap = new HashMap<>();
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(json);
             Iterator<String> keys = jSONObject.keys();
             while (keys.hasNext()) {
                 String next = keys.next();
@@ -397,50 +397,50 @@ public class LocalConfigStore {
         }
     }
 
-    public void reportEvent(String str, HashMap<String, String> hashMap) {
-        HashMap<String, Object> hashMap2 = new HashMap<>();
+    public void reportEvent(String eventName, HashMap<String, String> params) {
+        HashMap<String, Object> typedParams = new HashMap<>();
         String str2 = "";
-        char c = 65535;
+        char eventIndex = 65535;
         // Picks the event type index by the hash of the decoded event names
-        switch (str.hashCode()) {
+        switch (eventName.hashCode()) {
             case -1434360120:
-                if (str.equals(Decrypter.decrypt2(new byte[]{}, 151))) {
-                    c = 4;
+                if (eventName.equals(Decrypter.decrypt2(new byte[]{}, 151))) {
+                    eventIndex = 4;
                     break;
                 }
                 break;
             case -1274241265:
-                if (str.equals(StringDecoder.decode(new byte[]{}, 188))) {
-                    c = 2;
+                if (eventName.equals(StringDecoder.decode(new byte[]{}, 188))) {
+                    eventIndex = 2;
                     break;
                 }
                 break;
             case 207125154:
-                if (str.equals(StringDecoder.decode(new byte[]{}, 57))) {
-                    c = 1;
+                if (eventName.equals(StringDecoder.decode(new byte[]{}, 57))) {
+                    eventIndex = 1;
                     break;
                 }
                 break;
             case 264576131:
-                if (str.equals(Decrypter.decrypt2(new byte[]{}, 14))) {
-                    c = 5;
+                if (eventName.equals(Decrypter.decrypt2(new byte[]{}, 14))) {
+                    eventIndex = 5;
                     break;
                 }
                 break;
             case 270055497:
-                if (str.equals(StringDecoder.decode(new byte[]{}, 113))) {
-                    c = 3;
+                if (eventName.equals(StringDecoder.decode(new byte[]{}, 113))) {
+                    eventIndex = 3;
                     break;
                 }
                 break;
             case 1818829815:
-                if (str.equals(StringDecoder.decode(new byte[]{}, 196))) {
-                    c = 0;
+                if (eventName.equals(StringDecoder.decode(new byte[]{}, 196))) {
+                    eventIndex = 0;
                     break;
                 }
                 break;
         }
-        switch (c) {
+        switch (eventIndex) {
             case 0:
                 str2 = Decrypter.decrypt2(new byte[]{}, 143);
                 break;
@@ -466,32 +466,32 @@ public class LocalConfigStore {
                 break;
 
         }
-        for (String next : hashMap.keySet()) {
-            if (!StringDecoder.decode(new byte[]{}, 164).equals(next)) {
-                String str3 = hashMap.get(next);
-                if (next.contains(Decrypter.decrypt2(new byte[]{}, 204)) && !TextUtils.isEmpty(str3)) {
+        for (String key : params.keySet()) {
+            if (!StringDecoder.decode(new byte[]{}, 164).equals(key)) {
+                String value = params.get(key);
+                if (key.contains(Decrypter.decrypt2(new byte[]{}, 204)) && !TextUtils.isEmpty(value)) {
                     try {
-                        hashMap2.put(next, Integer.valueOf(str3));
+                        typedParams.put(key, Integer.valueOf(value));
                     } catch (Exception e) {
-                        hashMap2.put(next, str3);
+                        typedParams.put(key, value);
                     }
                 } else {
-                    hashMap2.put(next, str3);
+                    typedParams.put(key, value);
                 }
             }
         }
         if (str2.length() > 0) {
-            if (str.equals(Decrypter.decrypt2(new byte[]{}, 77)) || str.equals(StringDecoder.decode(new byte[]{}, 217)) || str.equals(Decrypter.decrypt2(new byte[]{}, 161))) {
-                ReportManager2.getInstance().reportEvent(StringDecoder.decode(new byte[]{}, 100) + hashMap.get(StringDecoder.decode(new byte[]{}, 56)) + Decrypter.decrypt2(new byte[]{}, 240) + str2, hashMap2);
+            if (eventName.equals(Decrypter.decrypt2(new byte[]{}, 77)) || eventName.equals(StringDecoder.decode(new byte[]{}, 217)) || eventName.equals(Decrypter.decrypt2(new byte[]{}, 161))) {
+                ReportManager2.getInstance().reportEvent(StringDecoder.decode(new byte[]{}, 100) + params.get(StringDecoder.decode(new byte[]{}, 56)) + Decrypter.decrypt2(new byte[]{}, 240) + str2, typedParams);
             }
-            String str4 = hashMap.get(StringDecoder.decode(new byte[]{}, 130));
+            String str4 = params.get(StringDecoder.decode(new byte[]{}, 130));
             if (str2.contains(StringDecoder.decode(new byte[]{}, 89))) {
                 str4 = Decrypter.decrypt2(new byte[]{}, 227);
             }
-            ReportManager2.getInstance().reportEvent(StringDecoder.decode(new byte[]{}, 33) + hashMap.get(StringDecoder.decode(new byte[]{}, 161)) + Decrypter.decrypt2(new byte[]{}, 6) + str4 + StringDecoder.decode(new byte[]{}, 172) + str2, hashMap2);
+            ReportManager2.getInstance().reportEvent(StringDecoder.decode(new byte[]{}, 33) + params.get(StringDecoder.decode(new byte[]{}, 161)) + Decrypter.decrypt2(new byte[]{}, 6) + str4 + StringDecoder.decode(new byte[]{}, 172) + str2, typedParams);
             return;
         }
-        ReportManager2.getInstance().reportEvent(str, hashMap2);
+        ReportManager2.getInstance().reportEvent(eventName, typedParams);
     }
 
     public boolean isNetworkAvailable(Context context) {
@@ -509,22 +509,22 @@ public class LocalConfigStore {
         return true;
     }
 
-    public HashMap<String, Object> buildTimeStats(String str, int i) {
+    public HashMap<String, Object> buildTimeStats(String str, int seconds) {
         HashMap<String, Object> hashMap = new HashMap<>();
         int elapsed = (int) (ServerTimeSync.getInstance().getCurrentDate().getTime() - ReportManager2.getInstance().startTime);
         int clampedElapsed = elapsed < 0 ? 0 : elapsed;
         hashMap.put(StringDecoder.decode(new byte[]{}, 252), clampedElapsed);
-        if (i == 0) {
-            i = (int) (ServerTimeSync.getInstance().getCurrentDate().getTime() - StatsReporter.getStartTime()) / 1000;
+        if (seconds == 0) {
+            seconds = (int) (ServerTimeSync.getInstance().getCurrentDate().getTime() - StatsReporter.getStartTime()) / 1000;
         }
         // Durations above 40 are capped and flagged
-        if (i > 40) {
+        if (seconds > 40) {
             hashMap.put(Decrypter.decrypt2(new byte[]{}, 249), 40);
             hashMap.put(Decrypter.decrypt2(new byte[]{}, 209), 40);
             hashMap.put(Decrypter.decrypt2(new byte[]{}, 128), Decrypter.decrypt2(new byte[]{}, 127));
         } else {
-            hashMap.put(StringDecoder.decode(new byte[]{}, 113), i);
-            hashMap.put(Decrypter.decrypt2(new byte[]{}, 70), i);
+            hashMap.put(StringDecoder.decode(new byte[]{}, 113), seconds);
+            hashMap.put(Decrypter.decrypt2(new byte[]{}, 70), seconds);
         }
         return hashMap;
     }
