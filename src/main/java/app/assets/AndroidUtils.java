@@ -23,15 +23,15 @@ public final class AndroidUtils
 	{
 		if(context!=null)
 		{
-			String str=Decrypter.decrypt2(new byte[]{},122);
-			String str2=Decrypter.decrypt2(new byte[]{},100);
+			String name=Decrypter.decrypt2(new byte[]{},122);
+			String defType=Decrypter.decrypt2(new byte[]{},100);
 
-			return getResourceIdentifier(context,str,str2);
+			return getResourceIdentifier(context,name,defType);
 		}
 		return 0;
 	}
 
-	public static int getResourceIdentifier(Context context,String str,String str2)
+	public static int getResourceIdentifier(Context context,String name,String defType)
 	{
 		if(context!=null)
 		{
@@ -40,7 +40,7 @@ public final class AndroidUtils
 			try
 			{
 				Resources res=packageManager.getResourcesForApplication(context.getPackageName());
-				return res.getIdentifier(str,str2,context.getPackageName());
+				return res.getIdentifier(name,defType,context.getPackageName());
 			}
 			catch(PackageManager.NameNotFoundException e)
 			{
