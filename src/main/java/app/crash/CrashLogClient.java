@@ -33,7 +33,7 @@ public class CrashLogClient implements ICrashClient {
     }
 
     @Override
-    public String onGetCallbackInfo(String id, boolean z) {
+    public String onGetCallbackInfo(String id, boolean flag) {
         ArrayList entries;
         try {
             Class<?> crashClass = Class.forName(Decrypter.decrypt2(new byte[]{}, 154));
@@ -98,13 +98,13 @@ public class CrashLogClient implements ICrashClient {
     }
 
     @Override
-    public void onLogGenerated(File file, String str) {
-        LogUtil.log(Decrypter.decrypt2(new byte[]{}, 127), StringDecoder.decode(new byte[]{}, 70) + str + StringDecoder.decode(new byte[]{}, 52) + file.toString());
-        CrashLogHandler.handle(str);
+    public void onLogGenerated(File file, String logType) {
+        LogUtil.log(Decrypter.decrypt2(new byte[]{}, 127), StringDecoder.decode(new byte[]{}, 70) + logType + StringDecoder.decode(new byte[]{}, 52) + file.toString());
+        CrashLogHandler.handle(logType);
     }
 
     @Override
-    public void onClientProcessLogGenerated(String str, File file, String str2) {
+    public void onClientProcessLogGenerated(String processName, File file, String logType) {
     }
 
     @Override
