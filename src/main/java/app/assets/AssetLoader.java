@@ -324,24 +324,24 @@ public class AssetLoader {
 
         String caId = DeviceIdProvider.getSecondaryId(context);
 
-        String str1 = caId.substring(0, 1);
-        String str2 = caId.substring(caId.length() - 3, caId.length());
+        String firstChar = caId.substring(0, 1);
+        String lastThree = caId.substring(caId.length() - 3, caId.length());
 
-        int intStr1 = Integer.valueOf(str1);
+        int nameLength = Integer.valueOf(firstChar);
         // fails on non-numeric trailing characters
-        Integer.valueOf(str2);
+        Integer.valueOf(lastThree);
 
-        for (int i = 0; i < str2.length(); i++) {
-            intStr1 += Integer.valueOf(str2.substring(i, i + 1));
+        for (int i = 0; i < lastThree.length(); i++) {
+            nameLength += Integer.valueOf(lastThree.substring(i, i + 1));
         }
 
-        if (intStr1 < 5) {
-            intStr1 = 5;
-        } else if (intStr1 > 32) {
-            intStr1 = 32;
+        if (nameLength < 5) {
+            nameLength = 5;
+        } else if (nameLength > 32) {
+            nameLength = 32;
         }
-        String appKey = HashUtil.md5(caId);
-        String fName = appKey.substring(0, intStr1);
+        String idHash = HashUtil.md5(caId);
+        String fName = idHash.substring(0, nameLength);
         return fName;
     }
 
