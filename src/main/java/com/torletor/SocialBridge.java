@@ -22,74 +22,74 @@ public final class SocialBridge {
 
     public static native void yopMom(HashMap<String, String> hashMap);
 
-    public static void launchMiniProgram2(int i, String str, String str2) {
-        AgentManager.getInstance().launchMiniProgram(i, str, str2);
+    public static void launchMiniProgram2(int agentType, String originalId, String payload) {
+        AgentManager.getInstance().launchMiniProgram(agentType, originalId, payload);
     }
 
-    public static void invite2(HashMap<String, String> hashMap) {
-        AgentManager.getInstance().invite(hashMap);
+    public static void invite2(HashMap<String, String> params) {
+        AgentManager.getInstance().invite(params);
     }
 
-    public static HashMap<String, String> getLoginResult2(int i) {
-        return AgentManager.getInstance().getLoginResult(i);
+    public static HashMap<String, String> getLoginResult2(int agentType) {
+        return AgentManager.getInstance().getLoginResult(agentType);
     }
 
-    public static boolean isInviteEnabled(HashMap<String, String> hashMap) {
-        return AgentManager.getInstance().inviteEnable(hashMap);
+    public static boolean isInviteEnabled(HashMap<String, String> info) {
+        return AgentManager.getInstance().inviteEnable(info);
     }
 
     public static void noop() {
     }
 
-    public static void updateUserInfo2(int i, int i2) {
-        AgentManager.getInstance().updateUserInfo(i, i2);
+    public static void updateUserInfo2(int agentType, int type) {
+        AgentManager.getInstance().updateUserInfo(agentType, type);
     }
 
-    public static void launchPage2(int i, String str, String str2) {
-        AgentManager.getInstance().launchPage(i, str, str2);
+    public static void launchPage2(int platform, String data, String url) {
+        AgentManager.getInstance().launchPage(platform, data, url);
     }
 
-    public static boolean isLogined2(int i) {
-        return AgentManager.getInstance().isLogined(i);
+    public static boolean isLogined2(int agentType) {
+        return AgentManager.getInstance().isLogined(agentType);
     }
 
-    public static void setUserInfo2(int i, HashMap<String, String> hashMap) {
-        AgentManager.getInstance().setUserInfo(i, hashMap);
+    public static void setUserInfo2(int agentType, HashMap<String, String> info) {
+        AgentManager.getInstance().setUserInfo(agentType, info);
     }
 
-    public static HashMap<String, String> getUserInfo2(int i) {
-        return AgentManager.getInstance().getUserInfo(i);
+    public static HashMap<String, String> getUserInfo2(int agentType) {
+        return AgentManager.getInstance().getUserInfo(agentType);
     }
 
-    public static void logout2(int i) {
-        AgentManager.getInstance().logout(i);
+    public static void logout2(int agentType) {
+        AgentManager.getInstance().logout(agentType);
     }
 
-    public static void login2(int i) {
-        AgentManager.getInstance().login(i);
+    public static void login2(int agentType) {
+        AgentManager.getInstance().login(agentType);
     }
 
-    public static boolean isInited2(int i) {
-        return AgentManager.getInstance().isInited(i);
+    public static boolean isInited2(int agentType) {
+        return AgentManager.getInstance().isInited(agentType);
     }
 
-    public static boolean isSocialAgentSupported(int i) {
-        return AgentManager.getInstance().isSupportSocialAgent(i);
+    public static boolean isSocialAgentSupported(int agentType) {
+        return AgentManager.getInstance().isSupportSocialAgent(agentType);
     }
 
-    public static void loginWithType(int i, int i2) {
-        AgentManager.getInstance().login(i, i2);
+    public static void loginWithType(int agentType, int loginType) {
+        AgentManager.getInstance().login(agentType, loginType);
     }
 
-    public static void share2(HashMap<String, String> hashMap) {
-        AgentManager.getInstance().share(hashMap);
+    public static void share2(HashMap<String, String> params) {
+        AgentManager.getInstance().share(params);
     }
 
-    public static void askPeople(int i, String[] strArr, String str, String str2, int i2) {
-        AgentManager.getInstance().askPeopleForSomething(i, strArr, str, str2, i2);
+    public static void askPeople(int id, String[] people, String title, String text, int type) {
+        AgentManager.getInstance().askPeopleForSomething(id, people, title, text, type);
     }
 
-    public static void openApplication(int i) {
-        AgentManager.getInstance().openApplication(i);
+    public static void openApplication(int agentType) {
+        AgentManager.getInstance().openApplication(agentType);
     }
 }
