@@ -27,20 +27,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class AdBridge {
-    public static void trackEvent(String str) {
-        AdManager2.getInstance4().closeAdByUrl(str);
+    public static void trackEvent(String text) {
+        AdManager2.getInstance4().closeAdByUrl(text);
     }
 
-    public static void showAd(String str, boolean z) {
-        AdManager2.getInstance4().setAdVisibility(str, z, 0);
+    public static void showAd(String text, boolean visible) {
+        AdManager2.getInstance4().setAdVisibility(text, visible, 0);
     }
 
-    public static int getAdStatus(int i) {
-        return AdManager2.getInstance4().getAdItemById(i).getStatus(i);
+    public static int getAdStatus(int adId) {
+        return AdManager2.getInstance4().getAdItemById(adId).getStatus(adId);
     }
 
-    public static void checkAdByUrl(String str) {
-        AdManager2.getInstance4().checkAdByUrl(str);
+    public static void checkAdByUrl(String text) {
+        AdManager2.getInstance4().checkAdByUrl(text);
     }
 
     public static boolean isMainThread() {
@@ -51,89 +51,89 @@ public final class AdBridge {
         AdController.obtain().init();
     }
 
-    public static void updateProgress(int i, int i2) {
-        AdController.obtain().notifyShowStatus(i, i2);
+    public static void updateProgress(int adId, int status) {
+        AdController.obtain().notifyShowStatus(adId, status);
     }
 
-    public static void cacheAd(String str) {
-        AdManager2.getInstance4().loadAdByUrl(str);
+    public static void cacheAd(String text) {
+        AdManager2.getInstance4().loadAdByUrl(text);
     }
 
     public static void clearAds() {
         AdManager2.getInstance4().resetLayout();
     }
 
-    public static void cancelAd(String str) {
-        AdManager2.getInstance4().destroyAdByUrl(str);
+    public static void cancelAd(String text) {
+        AdManager2.getInstance4().destroyAdByUrl(text);
     }
 
     public static void releaseAds() {
         AdManager2.getInstance4().resetContainer();
     }
 
-    public static void showAdWithDelay(String str, boolean z, int i) {
-        AdManager2.getInstance4().setAdVisibility(str, z, i);
+    public static void showAdWithDelay(String text, boolean visible, int delay) {
+        AdManager2.getInstance4().setAdVisibility(text, visible, delay);
     }
 
-    public static void reportEvent(int i, String str) {
-        AdInfo adItemById;
+    public static void reportEvent(int event, String rawInfo) {
+        AdInfo ad;
         StringBuilder sb = new StringBuilder();
         sb.append(StringDecoder.decode(new byte[]{}, 244));
-        sb.append(i);
+        sb.append(event);
         sb.append(StringDecoder.decode(new byte[]{}, 80));
-        sb.append(str.replaceAll(Decrypter.decrypt2(new byte[]{}, 97), "").replaceAll(StringDecoder.decode(new byte[]{}, 191), ""));
+        sb.append(rawInfo.replaceAll(Decrypter.decrypt2(new byte[]{}, 97), "").replaceAll(StringDecoder.decode(new byte[]{}, 191), ""));
         LogUtil.logDebugEvent(StringDecoder.decode(new byte[]{}, 18), sb.toString());
-        String replaceAll = str.replaceAll(Decrypter.decrypt2(new byte[]{}, 97), "").replaceAll(StringDecoder.decode(new byte[]{}, 191), "");
+        String info = rawInfo.replaceAll(Decrypter.decrypt2(new byte[]{}, 97), "").replaceAll(StringDecoder.decode(new byte[]{}, 191), "");
         try {
-            JSONObject jSONObject = new JSONObject(replaceAll);
+            JSONObject jSONObject = new JSONObject(info);
             if (jSONObject.has(Decrypter.decrypt2(new byte[]{}, 135))) {
-                adItemById = AdManager2.getInstance4().getAdItemById(Integer.valueOf(jSONObject.getString(Decrypter.decrypt2(new byte[]{}, 115))));
+                ad = AdManager2.getInstance4().getAdItemById(Integer.valueOf(jSONObject.getString(Decrypter.decrypt2(new byte[]{}, 115))));
             } else {
-                adItemById = null;
+                ad = null;
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            adItemById = null;
+            ad = null;
         }
-        if (adItemById != null) {
-            replaceAll = adItemById.getTrackInfo();
+        if (ad != null) {
+            info = ad.getTrackInfo();
         }
-        AdController.obtain().dispatchResult(i, replaceAll, adItemById);
+        AdController.obtain().dispatchResult(event, info, ad);
     }
 
-    public static void openActivity(String str) {
-        LogUtil.logDebugMessage(StringDecoder.decode(new byte[]{}, 44), StringDecoder.decode(new byte[]{}, 224) + str);
+    public static void openActivity(String text) {
+        LogUtil.logDebugMessage(StringDecoder.decode(new byte[]{}, 44), StringDecoder.decode(new byte[]{}, 224) + text);
         Intent intent = new Intent(AdSdkManager.getSdkInstance().getContext(), TransparentDialogActivity.class);
-        intent.putExtra(StringDecoder.decode(new byte[]{}, 209), str);
+        intent.putExtra(StringDecoder.decode(new byte[]{}, 209), text);
         intent.addFlags(268435456);
         AdSdkManager.getSdkInstance().getLastActivity().startActivity(intent);
     }
 
-    public static void preloadAd(final String str) {
+    public static void preloadAd(final String name) {
         MainThread.post3(new Runnable() {
             @Override
             public void run() {
-                AdController.obtain().requestDefaultAd(str);
+                AdController.obtain().requestDefaultAd(name);
             }
         });
-        LogUtil.logDebugMessage(Decrypter.decrypt2(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 87) + str);
+        LogUtil.logDebugMessage(Decrypter.decrypt2(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 87) + name);
     }
 
-    public static void setAdLevel(String str, int i) {
-        AdManager2.getInstance4().onAdError(str, i);
+    public static void setAdLevel(String text, int code) {
+        AdManager2.getInstance4().onAdError(text, code);
     }
 
-    public static int getAdChannelFlag(String str, String str2) {
+    public static int getAdChannelFlag(String channel, String info) {
         AdClickListener adClickListener = AdHolder.clickListener;
         if (adClickListener != null) {
-            boolean isAllowed = adClickListener.isAllowed(str);
-            return AdHolder.clickListener.handleClick(isAllowed, str, str2) ? 1 : 0;
+            boolean isAllowed = adClickListener.isAllowed(channel);
+            return AdHolder.clickListener.handleClick(isAllowed, channel, info) ? 1 : 0;
         }
         return 0;
     }
 
-    public static void handleAdClick(String str) {
-        AdManager2.getInstance4().onAdEvent(str);
+    public static void handleAdClick(String text) {
+        AdManager2.getInstance4().onAdEvent(text);
     }
 
     public static HashMap<String, String> getDeviceInfo() {
@@ -146,26 +146,26 @@ public final class AdBridge {
         return hashMap;
     }
 
-    public static int submitAdRequest(String str) {
+    public static int submitAdRequest(String rawJson) {
         ConfigStore configStore = new ConfigStore();
-        if (configStore.load(str)) {
+        if (configStore.load(rawJson)) {
             return AdManager2.getInstance4().loadAd(configStore) ? 1 : 0;
         }
         return 0;
     }
 
-    public static void reportAdAvailability(final String str) {
-        int i = str.contains(StringDecoder.decode(new byte[]{}, 2)) ? 100 : 0;
+    public static void reportAdAvailability(final String text) {
+        int delay = text.contains(StringDecoder.decode(new byte[]{}, 2)) ? 100 : 0;
         MainThread.postDelayed2(new Runnable() {
             @Override
             public void run() {
-                List<AdInfo> parseAdItems = AdManager2.getInstance4().parseAdItems(str);
-                if (parseAdItems != null && parseAdItems.size() > 0) {
-                    AdEventReporter.reportIsHasAdEvent(AdSdkManager.getSdkInstance().getContext(), parseAdItems.get(0).getName());
+                List<AdInfo> adItems = AdManager2.getInstance4().parseAdItems(text);
+                if (adItems != null && adItems.size() > 0) {
+                    AdEventReporter.reportIsHasAdEvent(AdSdkManager.getSdkInstance().getContext(), adItems.get(0).getName());
                 }
-                AdManager2.getInstance4().showAdByUrl(str);
+                AdManager2.getInstance4().showAdByUrl(text);
             }
-        }, i);
+        }, delay);
     }
 
     public static int getAdTotal() {
@@ -178,7 +178,7 @@ public final class AdBridge {
     public static void reservedStrings(String str, String str2) {
     }
 
-    public static int getAdCount(int i) {
-        return AdManager2.getInstance4().getAdStatus(i);
+    public static int getAdCount(int adId) {
+        return AdManager2.getInstance4().getAdStatus(adId);
     }
 }
