@@ -47,9 +47,8 @@ public class TransparentDialogActivity extends Activity {
         } else {
             LogUtil.logDebug(Decrypter.decrypt2(new byte[0], 199), StringDecoder.decode(new byte[0], 26));
         }
-        // FLAG_NOT_TOUCH_MODAL and FLAG_WATCH_OUTSIDE_TOUCH
-        getWindow().setFlags(32, 32);
-        getWindow().setFlags(262144, 262144);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
         Window window = getWindow();
         View decorView = window.getDecorView();
         decorView.setPadding(0, 0, 0, 0);

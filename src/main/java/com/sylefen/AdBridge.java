@@ -105,7 +105,7 @@ public final class AdBridge {
         LogUtil.logDebugMessage(StringDecoder.decode(new byte[]{}, 44), StringDecoder.decode(new byte[]{}, 224) + text);
         Intent intent = new Intent(AdSdkManager.getSdkInstance().getContext(), TransparentDialogActivity.class);
         intent.putExtra(StringDecoder.decode(new byte[]{}, 209), text);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AdSdkManager.getSdkInstance().getLastActivity().startActivity(intent);
     }
 

@@ -166,7 +166,7 @@ public class NativeAdDispatcher {
             case 5:
                 Intent intent = new Intent(context, RedirectActivity.class);//调用跳转Activity
                 intent.putExtra(StringDecoder.decode(new byte[]{}, 219), adInfo.getId());
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 break;
         }

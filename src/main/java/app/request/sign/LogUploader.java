@@ -9,6 +9,7 @@ import app.util.codec.StringDecoder;
 
 import android.text.TextUtils;
 
+import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -90,7 +91,7 @@ public class LogUploader extends Singleton {
                 LogUtil.logDebugMessage(StringDecoder.decode(new byte[] {}, 162), StringDecoder.decode(new byte[] {}, 88) + str);
 
 
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
 
                     break;
                 }
