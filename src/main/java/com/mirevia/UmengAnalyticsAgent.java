@@ -108,14 +108,14 @@ public class UmengAnalyticsAgent extends TrackingPlugin {
 			// values of matching keys are sent as numbers where they parse
 			if(key.contains(Decrypter.decrypt2(new byte[] {  }, 29)) && !TextUtils.isEmpty(value)){
 				try{
-					map.put(key, Integer.valueOf((String)value));
+					map.put(key, Integer.valueOf(value));
 				}
 				catch(Exception ex){
-					map.put(key, (String)value);
+					map.put(key, value);
 				}
 			}
 			else{
-				map.put(key, (String)value);
+				map.put(key, value);
 			}
 		}
 		
@@ -132,13 +132,13 @@ public class UmengAnalyticsAgent extends TrackingPlugin {
 		HashMap umengParams = UmengAnalytics.toUmengParams(map);
 		if(EventLabel.length() > 0){
 			if( eventId.equals(Decrypter.decrypt2(new byte[] {  }, 122))|| eventId.equals(StringDecoder.decode(new byte[] {  }, 247))|| eventId.equals(StringDecoder.decode(new byte[] {  }, 64))){
-				MobclickAgent.onEventObject(activity, StringDecoder.decode(new byte[] {  }, 86) + (String)params.get(Decrypter.decrypt2(new byte[] {  }, 94)) + Decrypter.decrypt2(new byte[] {  }, 40) + EventLabel, umengParams);
+				MobclickAgent.onEventObject(activity, StringDecoder.decode(new byte[] {  }, 86) + params.get(Decrypter.decrypt2(new byte[] {  }, 94)) + Decrypter.decrypt2(new byte[] {  }, 40) + EventLabel, umengParams);
 			}
 			String PkgName = params.get(Decrypter.decrypt2(new byte[] {  }, 83));
 			if(EventLabel.contains(StringDecoder.decode(new byte[] {  }, 100))){
 				PkgName = Decrypter.decrypt2(new byte[] {  }, 78);
 			}
-			MobclickAgent.onEventObject(activity, StringDecoder.decode(new byte[] {  }, 115) + (String)params.get(Decrypter.decrypt2(new byte[] {  }, 205)) + StringDecoder.decode(new byte[] {  }, 19) + PkgName + StringDecoder.decode(new byte[] {  }, 70) + EventLabel, umengParams);
+			MobclickAgent.onEventObject(activity, StringDecoder.decode(new byte[] {  }, 115) + params.get(Decrypter.decrypt2(new byte[] {  }, 205)) + StringDecoder.decode(new byte[] {  }, 19) + PkgName + StringDecoder.decode(new byte[] {  }, 70) + EventLabel, umengParams);
 		}
 		else{
 			MobclickAgent.onEventObject(activity, eventId, umengParams);

@@ -177,7 +177,7 @@ public class NativeAdDispatcher {
     public boolean dispatchNativeAd(AdInfo adInfo, ViewBinder binder) {
         LogUtil.logDebugEvent(TAG, StringDecoder.decode(new byte[]{}, 9) + adInfo.getId());
         String adType = adInfo.getType();
-        NativeAdView nativeView = (NativeAdView) AdManager2.getInstance4().createAdSource(adInfo);
+        NativeAdView nativeView = AdManager2.getInstance4().createAdSource(adInfo);
         Application mApplication = AdSdkManager.getSdkInstance().getApplication();
         String sourceNetwork = adInfo.getSource();
         AdInteractionListener msgView = null;

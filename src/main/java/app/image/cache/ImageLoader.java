@@ -137,10 +137,10 @@ public class ImageLoader extends Singleton {
                             LogUtil.logDebugEvent(Decrypter.decrypt2(new byte[0], 149), StringDecoder.decode(new byte[0], 220));
                             ImageLoader.this.saveToDisk(context, url, bytes);
                         }
-                        LogUtil.logDebugEvent(Decrypter.decrypt2(new byte[0], 17), StringDecoder.decode(new byte[0], 176) + ((String) ImageLoader.this.pathCache.get(url)));
-                        File located = new File((String) ImageLoader.this.pathCache.get(url));
-                        LogUtil.logDebugEvent(Decrypter.decrypt2(new byte[0], 6), located.exists() + StringDecoder.decode(new byte[0], 237) + ((String) ImageLoader.this.pathCache.get(url)) + StringDecoder.decode(new byte[0], 53) + located.getTotalSpace());
-                        Bitmap bitmap = BitmapFactory.decodeFile((String) ImageLoader.this.pathCache.get(url));
+                        LogUtil.logDebugEvent(Decrypter.decrypt2(new byte[0], 17), StringDecoder.decode(new byte[0], 176) + ImageLoader.this.pathCache.get(url));
+                        File located = new File(ImageLoader.this.pathCache.get(url));
+                        LogUtil.logDebugEvent(Decrypter.decrypt2(new byte[0], 6), located.exists() + StringDecoder.decode(new byte[0], 237) + ImageLoader.this.pathCache.get(url) + StringDecoder.decode(new byte[0], 53) + located.getTotalSpace());
+                        Bitmap bitmap = BitmapFactory.decodeFile(ImageLoader.this.pathCache.get(url));
                         if (bitmap == null) {
                             LogUtil.logDebugEvent(Decrypter.decrypt2(new byte[0], 212), StringDecoder.decode(new byte[0], 91));
                             bitmap = ImageLoader.decodeBitmap(bytes);
@@ -155,7 +155,7 @@ public class ImageLoader extends Singleton {
                         Future<Bitmap> futureTarget = Glide.with(context).asBitmap().load(url).submit();
                         Bitmap glideBitmap = null;
                         try {
-                            glideBitmap = (Bitmap) futureTarget.get();
+                            glideBitmap = futureTarget.get();
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
                         }

@@ -508,7 +508,7 @@ public class VivoPayChannel extends BasePayAgent {
                     LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 155), StringDecoder.decode(new byte[]{}, 177) + ri);
                 }
 
-                ResolveInfo first = (ResolveInfo) apps.iterator().next();
+                ResolveInfo first = apps.iterator().next();
                 if (first != null) {
                     String name = first.activityInfo.name;
                     return name;
