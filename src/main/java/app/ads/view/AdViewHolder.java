@@ -43,38 +43,38 @@ public class AdViewHolder {
         }
 
         @NonNull
-        public final Builder setDescViewId(int i) {
-            this.descViewId = i;
+        public final Builder setDescViewId(int descViewId) {
+            this.descViewId = descViewId;
             return this;
         }
 
         @NonNull
-        public final Builder setTitleViewId(int i) {
-            this.titleViewId = i;
+        public final Builder setTitleViewId(int titleViewId) {
+            this.titleViewId = titleViewId;
             return this;
         }
 
         @NonNull
-        public final Builder setMediaViewId(int i) {
-            this.mediaViewId = i;
+        public final Builder setMediaViewId(int mediaViewId) {
+            this.mediaViewId = mediaViewId;
             return this;
         }
 
         @NonNull
-        public final Builder setAdvertiserViewId(int i) {
-            this.advertiserViewId = i;
+        public final Builder setAdvertiserViewId(int advertiserViewId) {
+            this.advertiserViewId = advertiserViewId;
             return this;
         }
 
         @NonNull
-        public final Builder setIconViewId(int i) {
-            this.iconViewId = i;
+        public final Builder setIconViewId(int iconViewId) {
+            this.iconViewId = iconViewId;
             return this;
         }
 
         @NonNull
-        public final Builder setPrivacyViewId(int i) {
-            this.privacyViewId = i;
+        public final Builder setPrivacyViewId(int privacyViewId) {
+            this.privacyViewId = privacyViewId;
             return this;
         }
 

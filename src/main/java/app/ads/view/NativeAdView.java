@@ -27,16 +27,16 @@ public class NativeAdView extends AdViewData {
         return this.extra;
     }
 
-    public void setTitle(String str) {
-        this.titleText = str;
+    public void setTitle(String title) {
+        this.titleText = title;
     }
 
     public void setCoverBitmap(Bitmap bitmap) {
         this.coverBitmap = bitmap;
     }
 
-    public void setSubtitle(String str) {
-        this.subtitle = str;
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
     @Override
@@ -48,8 +48,8 @@ public class NativeAdView extends AdViewData {
         this.tags.addAll(list);
     }
 
-    public void setDescription(String str) {
-        this.description = str;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     @Override
@@ -57,12 +57,12 @@ public class NativeAdView extends AdViewData {
         return this.description;
     }
 
-    public void setIconUrl(String str) {
-        this.iconUrl = str;
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 
-    public void setClickUrl(String str) {
-        this.clickUrl = str;
+    public void setClickUrl(String clickUrl) {
+        this.clickUrl = clickUrl;
     }
 
     @Override

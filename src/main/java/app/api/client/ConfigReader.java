@@ -244,12 +244,12 @@ public class ConfigReader {
             this.key = key;
         }
 
-        public void setTitle(String str) {
-            this.title = str;
+        public void setTitle(String title) {
+            this.title = title;
         }
 
-        public void setWeight(float f) {
-            this.weight = f;
+        public void setWeight(float weight) {
+            this.weight = weight;
         }
     }
 }

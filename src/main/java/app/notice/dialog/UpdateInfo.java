@@ -66,7 +66,7 @@ public class UpdateInfo {
         return this.title;
     }
 
-    public void setDelay(long j) {
+    public void setDelay(long delay) {
     }
 
     public void setForce(boolean force) {
