@@ -8,7 +8,7 @@ public abstract class AdController extends BaseListener  {
 
     public abstract void bindListener(AdInfo adInfo, ViewBinder viewBinder);
 
-    public abstract void reportEvent(String str, String str2, String str3, String str4);
+    public abstract void reportEvent(String event, String extra, String code, String msg);
 
     public abstract void onAdClick(AdInfo adInfo);
 

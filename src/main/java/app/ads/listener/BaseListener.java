@@ -1,7 +1,7 @@
 package app.ads.listener;
 
 public class BaseListener {
-    public void onCode(int i) {
+    public void onCode(int code) {
         throw null;
     }
 }

@@ -182,7 +182,7 @@ public class AdViewData {
 
         void onVideoAdPaused();
 
-        void onVideoAdError(int i, String str);
+        void onVideoAdError(int code, String msg);
 
         void onVideoLoad();
     }

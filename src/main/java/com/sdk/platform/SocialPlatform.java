@@ -43,12 +43,12 @@ public abstract class SocialPlatform {
 
     public abstract void updateUserInfo(ResponseCallback responseCallback, int requestCode);
 
-    public abstract void share(HashMap<String, String> hashMap, ResponseCallback responseCallback);
+    public abstract void share(HashMap<String, String> params, ResponseCallback responseCallback);
 
-    public void invite(HashMap<String, String> hashMap, ResponseCallback responseCallback) {
+    public void invite(HashMap<String, String> params, ResponseCallback responseCallback) {
     }
 
-    public void invite(HashMap<String, String> hashMap) {
+    public void invite(HashMap<String, String> params) {
 
     }
 
@@ -102,7 +102,7 @@ public abstract class SocialPlatform {
     }
 
 
-    public void setUserInfo(HashMap<String, String> hashMap) {
+    public void setUserInfo(HashMap<String, String> info) {
     }
 
     public void init(Context context, Runnable runnable) {

@@ -315,7 +315,7 @@ public class NativeAdView extends AbstractAdBannerView {
 
                 loadImage(imgUrl, new ImageLoader.ImageCallback() {
                     @Override
-                    public void onBitmapLoaded(String str, Bitmap bitmap) {
+                    public void onBitmapLoaded(String url, Bitmap bitmap) {
                         if (currentAction != null) {
                             if (bitmap != null) {
                                 LogUtil.logDebugEvent(Decrypter.decrypt2(new byte[]{}, 131),
@@ -334,7 +334,7 @@ public class NativeAdView extends AbstractAdBannerView {
                     }
 
                     @Override
-                    public void onLoadFailed(String str, String errorMsg) {
+                    public void onLoadFailed(String url, String errorMsg) {
                         if (currentAction != null) {
                             LogUtil.logDebugEvent(StringDecoder.decode(new byte[]{}, 27),
                                     Decrypter.decrypt2(new byte[]{}, 235) + errorMsg);
@@ -476,7 +476,7 @@ public class NativeAdView extends AbstractAdBannerView {
         if (iconView != null && !TextUtils.isEmpty(adData.getSubtitle())) {
             loadImage(adData.getSubtitle(), new ImageLoader.ImageCallback() {
                 @Override
-                public void onBitmapLoaded(String str, Bitmap bitmap) {
+                public void onBitmapLoaded(String url, Bitmap bitmap) {
                     if (currentAction != null) {
                         iconBitmap = bitmap;
                         iconView.setImageBitmap(iconBitmap);
@@ -487,7 +487,7 @@ public class NativeAdView extends AbstractAdBannerView {
                 }
 
                 @Override
-                public void onLoadFailed(String str, String errorMsg) {
+                public void onLoadFailed(String url, String errorMsg) {
                 }
             });
         }
