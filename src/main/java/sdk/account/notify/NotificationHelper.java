@@ -34,55 +34,55 @@ public class NotificationHelper {
     public Context context;
     public int iconRes = R.drawable.hf_;
 
-    public NotificationHelper(Context paramContext) {
-        notificationManager = (NotificationManager)paramContext.getSystemService(Decrypter.decrypt2(new byte[]{}, 111));
-        this.context = paramContext;
+    public NotificationHelper(Context context) {
+        notificationManager = (NotificationManager)context.getSystemService(Decrypter.decrypt2(new byte[]{}, 111));
+        this.context = context;
         notificationIds = new HashMap<>();
         downloadFiles = new HashMap<>();
     }
 
-    public static NotificationHelper getInstance(Context paramContext) {
+    public static NotificationHelper getInstance(Context context) {
         if (instance == null)
-            instance = new NotificationHelper(paramContext);
+            instance = new NotificationHelper(context);
         return instance;
     }
 
-    public void showNotification(String paramString1, String paramString2, String paramString3, int paramInt1, int paramInt2) {
-        if (TextUtils.isEmpty(paramString3))
+    public void showNotification(String title, String content, String key, int intentExtra, int style) {
+        if (TextUtils.isEmpty(key))
             return;
-        int i = toNotificationId(paramString3);
-        notificationIds.put(paramString3, String.valueOf(i));
-        if (paramInt2 == 2) {
-            builder = buildRemoteBuilder(context, i, paramString1, paramString2, paramString3, iconRes, paramInt1);
-        } else if (paramInt2 != 3) {
-            builder = buildNormalBuilder(context, i, paramString1, paramString2, paramString3, iconRes, paramInt1);
+        int notificationId = toNotificationId(key);
+        notificationIds.put(key, String.valueOf(notificationId));
+        if (style == 2) {
+            builder = buildRemoteBuilder(context, notificationId, title, content, key, iconRes, intentExtra);
+        } else if (style != 3) {
+            builder = buildNormalBuilder(context, notificationId, title, content, key, iconRes, intentExtra);
         }
         notification = builder.build();
-        cancelById(i);
-        notificationManager.notify(i, notification);
+        cancelById(notificationId);
+        notificationManager.notify(notificationId, notification);
     }
 
-    public final NotificationCompat.Builder buildNormalBuilder(Context paramContext, int paramInt1, String paramString1, String paramString2, String paramString3, int paramInt2, int paramInt3) {
-        Intent intent = new Intent(paramContext, NotifyReceiver.class);
+    public final NotificationCompat.Builder buildNormalBuilder(Context context, int notificationId, String title, String content, String key, int iconRes, int intentExtra) {
+        Intent intent = new Intent(context, NotifyReceiver.class);
         intent.setAction(StringDecoder.decode(new byte[]{}, 142));
-        intent.putExtra(Decrypter.decrypt2(new byte[]{}, 205), paramInt3);
-        intent.putExtra(Decrypter.decrypt2(new byte[]{}, 48), paramInt1);
-        intent.putExtra(StringDecoder.decode(new byte[]{}, 149), paramString3);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(paramContext, paramInt1, intent, 134217728);
+        intent.putExtra(Decrypter.decrypt2(new byte[]{}, 205), intentExtra);
+        intent.putExtra(Decrypter.decrypt2(new byte[]{}, 48), notificationId);
+        intent.putExtra(StringDecoder.decode(new byte[]{}, 149), key);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, 134217728);
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(paramInt1), paramString1, NotificationManager.IMPORTANCE_MIN);
-            notificationChannel.setDescription(paramString2);
+            NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(notificationId), title, NotificationManager.IMPORTANCE_MIN);
+            notificationChannel.setDescription(content);
             notificationChannel.enableVibration(false);
             notificationChannel.setSound(null, null);
             notificationChannel.setVibrationPattern(null);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        return new NotificationCompat.Builder(paramContext, String.valueOf(paramInt1))
-                .setContentTitle(paramString1)
-                .setContentText(paramString2)
-                .setSmallIcon(paramInt2)
+        return new NotificationCompat.Builder(context, String.valueOf(notificationId))
+                .setContentTitle(title)
+                .setContentText(content)
+                .setSmallIcon(iconRes)
                 .setWhen(System.currentTimeMillis())
-                .setLargeIcon(BitmapFactory.decodeResource(paramContext.getResources(), paramInt2))
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), iconRes))
                 .setContentIntent(pendingIntent)
                 .setPriority(NotificationCompat.PRIORITY_LOW)
                 .setDefaults(NotificationCompat.FLAG_ONLY_ALERT_ONCE)
@@ -92,72 +92,72 @@ public class NotificationHelper {
                 .setAutoCancel(true);
     }
 
-    public void cancelNotification(String paramString) {
+    public void cancelNotification(String key) {
         if (notificationManager != null) {
-            String str = notificationIds.get(paramString);
-            if (!TextUtils.isEmpty(str)) {
-                notificationManager.cancel(Integer.parseInt(str));
-                notificationIds.remove(str);
+            String id = notificationIds.get(key);
+            if (!TextUtils.isEmpty(id)) {
+                notificationManager.cancel(Integer.parseInt(id));
+                notificationIds.remove(id);
             }
-            downloadFiles.remove(paramString);
+            downloadFiles.remove(key);
         }
     }
 
-    public final int toNotificationId(String paramString) {
-        return (int)(hashBytes(paramString.getBytes()) & 4294967295L);
+    public final int toNotificationId(String key) {
+        return (int)(hashBytes(key.getBytes()) & 4294967295L);
     }
 
-    public void cancelById(int paramInt) {
+    public void cancelById(int notificationId) {
         if (notificationManager != null) {
-            notificationManager.cancel(paramInt);
-            notificationIds.remove(String.valueOf(paramInt));
+            notificationManager.cancel(notificationId);
+            notificationIds.remove(String.valueOf(notificationId));
         }
     }
 
-    public void updateProgress(int paramInt, String paramString) {
+    public void updateProgress(int progress, String key) {
         if (notificationManager != null && builder != null) {
             if (remoteViews != null) {
                 remoteViews.setViewVisibility(R.id.pyk, View.VISIBLE);
                 remoteViews.setViewVisibility(R.id.bqt, View.GONE);
-                remoteViews.setProgressBar(R.id.pyk, 100, paramInt, false);
+                remoteViews.setProgressBar(R.id.pyk, 100, progress, false);
             } else {
-                builder.setContentText(paramInt + StringDecoder.decode(new byte[]{}, 54));
-                builder.setProgress(100, paramInt, false);
-                if (paramInt >= 100)
+                builder.setContentText(progress + StringDecoder.decode(new byte[]{}, 54));
+                builder.setProgress(100, progress, false);
+                if (progress >= 100)
                     builder.setContentText(StringDecoder.decode(new byte[]{}, 91));
             }
-            String str = notificationIds.get(paramString);
-            if (!TextUtils.isEmpty(str))
-                notificationManager.notify(Integer.parseInt(str), builder.build());
+            String id = notificationIds.get(key);
+            if (!TextUtils.isEmpty(id))
+                notificationManager.notify(Integer.parseInt(id), builder.build());
         }
     }
 
-    public final NotificationCompat.Builder buildRemoteBuilder(Context paramContext, int paramInt1, String paramString1, String paramString2, String paramString3, int paramInt2, int paramInt3) {
-        remoteViews = new RemoteViews(paramContext.getPackageName(), R.layout.notification_style);
-        remoteViews.setImageViewResource(R.id.qtl, paramInt2);
-        remoteViews.setTextViewText(R.id.qzj, paramString1);
-        remoteViews.setTextViewText(R.id.bqt, paramString2);
-        Intent intent = new Intent(paramContext, NotifyReceiver.class);
+    public final NotificationCompat.Builder buildRemoteBuilder(Context context, int notificationId, String title, String content, String key, int iconRes, int intentExtra) {
+        remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_style);
+        remoteViews.setImageViewResource(R.id.qtl, iconRes);
+        remoteViews.setTextViewText(R.id.qzj, title);
+        remoteViews.setTextViewText(R.id.bqt, content);
+        Intent intent = new Intent(context, NotifyReceiver.class);
         intent.setAction(Decrypter.decrypt2(new byte[]{}, 2));
-        intent.putExtra(Decrypter.decrypt2(new byte[]{}, 10), paramInt3);
-        intent.putExtra(StringDecoder.decode(new byte[]{}, 241), paramInt1);
-        intent.putExtra(Decrypter.decrypt2(new byte[]{}, 62), paramString3);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(paramContext, paramInt1, intent, 134217728);
+        intent.putExtra(Decrypter.decrypt2(new byte[]{}, 10), intentExtra);
+        intent.putExtra(StringDecoder.decode(new byte[]{}, 241), notificationId);
+        intent.putExtra(Decrypter.decrypt2(new byte[]{}, 62), key);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, 134217728);
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(paramInt1), paramString1, NotificationManager.IMPORTANCE_MIN);
-            notificationChannel.setDescription(paramString2);
+            NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(notificationId), title, NotificationManager.IMPORTANCE_MIN);
+            notificationChannel.setDescription(content);
             notificationChannel.enableVibration(false);
             notificationChannel.setSound(null, null);
             notificationChannel.setVibrationPattern(null);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        return new NotificationCompat.Builder(paramContext, String.valueOf(paramInt1))
-                .setContentTitle(paramString1)
-                .setContentText(paramString2)
-                .setSmallIcon(paramInt2)
+        return new NotificationCompat.Builder(context, String.valueOf(notificationId))
+                .setContentTitle(title)
+                .setContentText(content)
+                .setSmallIcon(iconRes)
                 .setWhen(System.currentTimeMillis())
-                .setChannelId(String.valueOf(paramInt1))
-                .setLargeIcon(BitmapFactory.decodeResource(paramContext.getResources(), paramInt2))
+                .setChannelId(String.valueOf(notificationId))
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), iconRes))
                 .setContentIntent(pendingIntent)
                 .setPriority(NotificationCompat.PRIORITY_LOW)
                 .setCustomContentView(remoteViews)
@@ -168,18 +168,18 @@ public class NotificationHelper {
     }
 
     // Shift-and-fold hash used to derive notification ids from tags
-    public long hashBytes(byte[] paramArrayOfByte) {
-        long l = 0L;
-        for (int i : paramArrayOfByte) {
-            l = (l << 4) + (i & 0xFF);
-            long l1 = ~0xfffffffL & l;
-            if (l1 != 0L)
-                l ^= (l1 >> 24) ^ l1;
+    public long hashBytes(byte[] bytes) {
+        long hash = 0L;
+        for (int b : bytes) {
+            hash = (hash << 4) + (b & 0xFF);
+            long highBits = ~0xfffffffL & hash;
+            if (highBits != 0L)
+                hash ^= (highBits >> 24) ^ highBits;
         }
-        return l;
+        return hash;
     }
 
-    public void showFinished(File paramFile, String paramString) {
+    public void showFinished(File file, String key) {
         if (notificationManager != null && builder != null) {
             if (remoteViews != null) {
                 remoteViews.setViewVisibility(R.id.pyk, View.GONE);
@@ -190,16 +190,16 @@ public class NotificationHelper {
                 builder.setContentText(Decrypter.decrypt2(new byte[]{}, 245));
                 builder.setProgress(100, 100, false);
             }
-            String str = StringDecoder.decode(new byte[]{}, 235);
-            if (notificationIds != null && !TextUtils.isEmpty(paramString) && notificationIds.containsKey(paramString))
-                str = notificationIds.get(paramString);
-            if (!TextUtils.isEmpty(str))
-                notificationManager.notify(Integer.parseInt(str), builder.build());
-            downloadFiles.put(paramString, paramFile);
+            String id = StringDecoder.decode(new byte[]{}, 235);
+            if (notificationIds != null && !TextUtils.isEmpty(key) && notificationIds.containsKey(key))
+                id = notificationIds.get(key);
+            if (!TextUtils.isEmpty(id))
+                notificationManager.notify(Integer.parseInt(id), builder.build());
+            downloadFiles.put(key, file);
         }
     }
 
-    public File getFile(String paramString) {
-        return downloadFiles.get(paramString);
+    public File getFile(String key) {
+        return downloadFiles.get(key);
     }
 }
