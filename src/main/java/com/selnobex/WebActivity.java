@@ -207,7 +207,7 @@ public class WebActivity extends Activity
         } else {
             Resources resources = getResources();
             boolean languageMatches = resources.getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 24));
-            Toast toast = Toast.makeText(this, languageMatches ? StringDecoder.decode(new byte[]{}, 209) : TextDecoder.decode(new byte[]{}, 102), 0);
+            Toast toast = Toast.makeText(this, languageMatches ? StringDecoder.decode(new byte[]{}, 209) : TextDecoder.decode(new byte[]{}, 102), Toast.LENGTH_SHORT);
             toast.show();
             finish();
         }

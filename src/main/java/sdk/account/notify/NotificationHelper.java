@@ -68,7 +68,7 @@ public class NotificationHelper {
         intent.putExtra(Decrypter.decrypt2(new byte[]{}, 205), intentExtra);
         intent.putExtra(Decrypter.decrypt2(new byte[]{}, 48), notificationId);
         intent.putExtra(StringDecoder.decode(new byte[]{}, 149), key);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(notificationId), title, NotificationManager.IMPORTANCE_MIN);
             notificationChannel.setDescription(content);
@@ -142,7 +142,7 @@ public class NotificationHelper {
         intent.putExtra(Decrypter.decrypt2(new byte[]{}, 10), intentExtra);
         intent.putExtra(StringDecoder.decode(new byte[]{}, 241), notificationId);
         intent.putExtra(Decrypter.decrypt2(new byte[]{}, 62), key);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(notificationId), title, NotificationManager.IMPORTANCE_MIN);
             notificationChannel.setDescription(content);
