@@ -13,24 +13,24 @@ public class VersionHelper {
     public static String versionName = "";
     public static long versionCode = -1L;
 
-    public static boolean isVersionChanged(Context paramContext) {
-        boolean bool = true;
+    public static boolean isVersionChanged(Context context) {
+        boolean changed = true;
         if (PrefsStore.contains(StringDecoder.decode(new byte[]{}, 45), "") && PrefsStore.contains(Decrypter.decrypt2(new byte[]{}, 127), "")) {
-            long l1 = getVersionCode(paramContext);
-            long l2 = PrefsStore.getLong(StringDecoder.decode(new byte[]{}, 175), "", -1L);
-            String str = PrefsStore.getString(versionName, "", "");
-            if (l1 == l2 && versionName.equals(str)) {
-                bool = false;
+            long currentCode = getVersionCode(context);
+            long savedCode = PrefsStore.getLong(StringDecoder.decode(new byte[]{}, 175), "", -1L);
+            String savedName = PrefsStore.getString(versionName, "", "");
+            if (currentCode == savedCode && versionName.equals(savedName)) {
+                changed = false;
             }
         }
-        return bool;
+        return changed;
     }
 
-    public static long getVersionCode(Context paramContext) {
+    public static long getVersionCode(Context context) {
         if (versionCode == -1L) {
-            PackageManager packageManager = paramContext.getPackageManager();
+            PackageManager packageManager = context.getPackageManager();
             try {
-                PackageInfo packageInfo = packageManager.getPackageInfo(paramContext.getPackageName(), 0);
+                PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
                 if (Build.VERSION.SDK_INT >= 28) {
                     versionCode = packageInfo.getLongVersionCode();
                 } else {
@@ -45,10 +45,10 @@ public class VersionHelper {
         return versionCode;
     }
 
-    public static void saveVersion(Context paramContext) {
-        long l = getVersionCode(paramContext);
-        PrefsStore.putLong2(Decrypter.decrypt2(new byte[]{}, 123), "", l);
-        String str = versionName;
-        PrefsStore.putString2(StringDecoder.decode(new byte[]{}, 129), "", str);
+    public static void saveVersion(Context context) {
+        long code = getVersionCode(context);
+        PrefsStore.putLong2(Decrypter.decrypt2(new byte[]{}, 123), "", code);
+        String name = versionName;
+        PrefsStore.putString2(StringDecoder.decode(new byte[]{}, 129), "", name);
     }
 }

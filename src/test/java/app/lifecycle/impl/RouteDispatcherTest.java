@@ -38,7 +38,7 @@ public class RouteDispatcherTest {
             }
 
             @Override
-            public void onVivoAccountLogout(int paramInt) {
+            public void onVivoAccountLogout(int reason) {
                 accountEvents.add("logout");
             }
 

@@ -361,7 +361,7 @@ public class VivoPayChannel extends BasePayAgent {
             }
 
             @Override
-            public void onVivoAccountLogout(int i) {
+            public void onVivoAccountLogout(int reason) {
                 recordEvent(Decrypter.decode(new byte[]{}, 55), 1);
             }
         });
@@ -378,14 +378,14 @@ public class VivoPayChannel extends BasePayAgent {
                 .getSdkInstance().getContext(), StringDecoder.decode(new byte[]{}, 206));
         VivoUnionSDK.getChannelInfo(new ChannelInfoCallback() {
             @Override
-            public void onReadResult(String s) {
+            public void onReadResult(String channelInfo) {
                 SettingsStore.putBoolean(Decrypter.decode(new byte[]{}, 107), true);
-                SettingsStore.putString(Decrypter.decode(new byte[]{}, 91), s);
-                LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 194) + s);
-                if (TextUtils.isEmpty(s)) {
+                SettingsStore.putString(Decrypter.decode(new byte[]{}, 91), channelInfo);
+                LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 194) + channelInfo);
+                if (TextUtils.isEmpty(channelInfo)) {
                     return;
                 }
-                LoginManager.getInstance().setChannelId(s);
+                LoginManager.getInstance().setChannelId(channelInfo);
                 LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 127));
                 PluginManager.getInstance().event(AdSdkManager
                         .getSdkInstance().getContext(), StringDecoder.decode(new byte[]{}, 154));
