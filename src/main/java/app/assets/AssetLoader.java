@@ -341,8 +341,7 @@ public class AssetLoader {
             nameLength = 32;
         }
         String idHash = HashUtil.md5(caId);
-        String fName = idHash.substring(0, nameLength);
-        return fName;
+        return idHash.substring(0, nameLength);
     }
 
     public static byte[] decryptBytes(byte[] encData, String dataKey) {

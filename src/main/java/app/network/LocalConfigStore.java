@@ -283,7 +283,6 @@ public class LocalConfigStore {
     }
 
     public void migrateCounters() {
-        String str2;
         try {
             String string = SettingsStore.getString(Decrypter.decrypt2(new byte[]{}, 164), "");
             if (!TextUtils.isEmpty(string)) {
@@ -293,8 +292,7 @@ public class LocalConfigStore {
                     HashMap<String, Object> jsonToMap = jsonToMap(jSONObject.get(keys.next()).toString());
                     EventCacheManager.getInstance().insertCacheEntry(String.valueOf(jsonToMap.get(Decrypter.decrypt2(new byte[]{}, 236))), new JSONObject(jsonToMap).toString());
                 }
-                str2 = Decrypter.decrypt2(new byte[]{}, 210);
-                SettingsStore.putString(str2, "");
+                SettingsStore.putString(Decrypter.decrypt2(new byte[]{}, 210), "");
             }
         } catch (Throwable th) {
             th.printStackTrace();

@@ -139,10 +139,8 @@ public final class AdBridge {
     public static HashMap<String, String> getDeviceInfo() {
         IntPair computePair = AdUtils.computePair(AdSdkManager.getSdkInstance().getContext());
         HashMap<String, String> hashMap = new HashMap<>();
-        String valueOf = String.valueOf(computePair.getFirst());
-        hashMap.put(StringDecoder.decode(new byte[]{}, 96), valueOf);
-        String valueOf2 = String.valueOf(computePair.getSecond());
-        hashMap.put(StringDecoder.decode(new byte[]{}, 160), valueOf2);
+        hashMap.put(StringDecoder.decode(new byte[]{}, 96), String.valueOf(computePair.getFirst()));
+        hashMap.put(StringDecoder.decode(new byte[]{}, 160), String.valueOf(computePair.getSecond()));
         return hashMap;
     }
 
