@@ -2,15 +2,15 @@ package app.cdkey;
 
 public class CodedMessage {
     public int code;
-    public Object[] obj;
+    public Object[] args;
 
     public CodedMessage(int code, Object... params) {
         this.code = code;
-        this.obj = params;
+        this.args = params;
     }
 
     public Object[] getArgs() {
-        return this.obj;
+        return this.args;
     }
 
     public int getCode() {
