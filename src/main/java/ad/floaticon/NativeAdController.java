@@ -106,7 +106,7 @@ public class NativeAdController {
         if (null == nativeResponse) {
             adInfo.reportFailure(Decrypter.decode(new byte[]{}, 92), Decrypter.decode(new byte[]{}, 239), "", "");
         } else {
-            currentActivity = AdManager2.getInstance4().getCurrentActivity();
+            currentActivity = AdManager2.getInstance().getCurrentActivity();
             VivoNativeAdContainer vivoNativeAdContainer = new VivoNativeAdContainer(AdSdkManager.getSdkInstance().getApplication());
             ViewGroup parent = (ViewGroup) content.getParent();
             if (parent != null) {

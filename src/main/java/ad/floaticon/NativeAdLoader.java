@@ -37,9 +37,9 @@ public class NativeAdLoader implements NativeAdListener {
         this.adInfo.markLoaded();
         if (null != nativeResponses && nativeResponses.size() > 0) {
             final NativeResponse nativeResponse = nativeResponses.get(0);
-            final NativeAdView adBean = new NativeAdView(AdManager2.getInstance4().getApplication(), this.adInfo);
+            final NativeAdView adBean = new NativeAdView(AdManager2.getInstance().getApplication(), this.adInfo);
             if (!TextUtils.isEmpty(nativeResponse.getAdMarkUrl())) {
-                ImageLoader.getInstance3().loadThumbnail(AdManager2.getInstance4().getApplication(), nativeResponse.getAdMarkUrl(), new ImageLoader.ImageCallback() {
+                ImageLoader.getInstance().loadThumbnail(AdManager2.getInstance().getApplication(), nativeResponse.getAdMarkUrl(), new ImageLoader.ImageCallback() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
                         adBean.setCoverBitmap(bitmap);

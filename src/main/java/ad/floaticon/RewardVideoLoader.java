@@ -47,7 +47,7 @@ public class RewardVideoLoader {
     public void loadAd(final AdInfo adInfo) {
 
         AdParams.Builder builder = new AdParams.Builder(adInfo.getPosId());
-        UnifiedVivoRewardVideoAd moliVideoAd = new UnifiedVivoRewardVideoAd(AdManager2.getInstance4().getApplication(), builder.build(), new UnifiedVivoRewardVideoAdListener() {
+        UnifiedVivoRewardVideoAd moliVideoAd = new UnifiedVivoRewardVideoAd(AdManager2.getInstance().getApplication(), builder.build(), new UnifiedVivoRewardVideoAdListener() {
 
             @Override
             public void onAdFailed(VivoAdError vivoAdError) {

@@ -82,7 +82,7 @@ public class SplashAdManager {
         } else if (binder != null) {
             binder.bind(adView, adInfo.getPosId());
         } else {
-            ViewGroup container = AdManager2.getInstance4().getContainer(adInfo.getPosId());
+            ViewGroup container = AdManager2.getInstance().getContainer(adInfo.getPosId());
             if (container != null && adView.getParent() == null) {
                 container.addView(adView, new ViewGroup.LayoutParams(-1, -1));
             }

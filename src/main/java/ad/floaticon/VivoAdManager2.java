@@ -215,7 +215,7 @@ public class VivoAdManager2 extends AdAdapter {
             return;
         }
         String key = configStore.getDefaultValue();
-        AdInitializer.getInstance().init(AdManager2.getInstance4().getApplication(), key);
+        AdInitializer.getInstance().init(AdManager2.getInstance().getApplication(), key);
     }
 
     public void loadAD(AdInfo adInfo) {
@@ -461,7 +461,7 @@ public class VivoAdManager2 extends AdAdapter {
         if (!AdInitializer.getInstance().isInitSuccess()) {
             this.splashParam = adInfo;
             this.splashParam.putParam(Decrypter.decrypt2(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 208));
-            AdInitializer.getInstance().init(AdManager2.getInstance4().getApplication(), adInfo.getAppId());
+            AdInitializer.getInstance().init(AdManager2.getInstance().getApplication(), adInfo.getAppId());
         }
     }
 
@@ -476,7 +476,7 @@ public class VivoAdManager2 extends AdAdapter {
         AdInfo adInfo = new AdInfo(adInfoParams);
         if (!AdInitializer.getInstance().isInitSuccess()) {
             this.splashParam = adInfo;
-            AdInitializer.getInstance().init(AdManager2.getInstance4().getApplication(), platSdkAppId);
+            AdInitializer.getInstance().init(AdManager2.getInstance().getApplication(), platSdkAppId);
             return;
         }
         if (pkgName.equals(Decrypter.decrypt2(new byte[]{}, 207))) {

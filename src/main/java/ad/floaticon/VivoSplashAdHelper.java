@@ -36,7 +36,7 @@ public class VivoSplashAdHelper
 		if ((adInfo == null) || (adInfo.getId() == -1))
 		{
 			View defaultView = SplashConfig.getInstance().createDefaultSplashView(act, SplashConfig.getInstance().isShowFooter());
-			ViewGroup fl = AdManager2.getInstance4().getContainer(Decrypter.decode(new byte[] {}, 111));
+			ViewGroup fl = AdManager2.getInstance().getContainer(Decrypter.decode(new byte[] {}, 111));
 			fl.addView(defaultView, new ViewGroup.LayoutParams(-1, -1));
 		}
 		LogUtil.logDebugMessage(StringDecoder.decode(new byte[] {}, 208), Decrypter.decode(new byte[] {}, 52) + adInfo.getId());
@@ -158,7 +158,7 @@ public class VivoSplashAdHelper
 			AdInfo.track(StringDecoder.decode(new byte[] {}, 159), AdInfo.AdActionType.cancel, posId);
 		}
 
-		ViewGroup fl = AdManager2.getInstance4().getContainer(Decrypter.decode(new byte[] {}, 247));
+		ViewGroup fl = AdManager2.getInstance().getContainer(Decrypter.decode(new byte[] {}, 247));
 		fl.removeAllViews();
 		mAdView = null;
 	}
@@ -175,13 +175,13 @@ public class VivoSplashAdHelper
 	private void openAd(View adView, AdInfo adInfo, ViewBinder binder) {
 		LogUtil.logDebugEvent(StringDecoder.decode(new byte[] {}, 107), Decrypter.decode(new byte[] {}, 218) + adInfo.getId());
 
-		ViewGroup fl = AdManager2.getInstance4().getContainer(StringDecoder.decode(new byte[] {}, 59));
+		ViewGroup fl = AdManager2.getInstance().getContainer(StringDecoder.decode(new byte[] {}, 59));
 		fl.removeAllViews();
 		if ((adInfo != null) && (binder != null)) {
 			binder.bind(adView, Decrypter.decode(new byte[] {}, 45));
 		} else if (mAdView != null) {
 			try {
-				ViewGroup mSplashRoot = AdManager2.getInstance4().getContainer(StringDecoder.decode(new byte[] {}, 157));
+				ViewGroup mSplashRoot = AdManager2.getInstance().getContainer(StringDecoder.decode(new byte[] {}, 157));
 				mSplashRoot.addView(mAdView, new ViewGroup.LayoutParams(-1, -1));
 			} catch (Exception e) {
 				e.printStackTrace();

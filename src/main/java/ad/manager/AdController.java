@@ -36,12 +36,12 @@ public class AdController {
     }
 
     public void applicationAttachBaseContext(Application application, Context context) {
-        AdManager2.getInstance4().setApplication(application);
+        AdManager2.getInstance().setApplication(application);
     }
 
     public void applicationOnCreate(Application application) {
-        AdManager2.getInstance4().setApplication(application);
-        AdManager2.getInstance4().setAdapter(VivoAdManager2.getInstance());
+        AdManager2.getInstance().setApplication(application);
+        AdManager2.getInstance().setAdapter(VivoAdManager2.getInstance());
     }
 
     /** Starts the ad agent, once: when the SDK starts, or when the game asks first. */
@@ -50,8 +50,8 @@ public class AdController {
             return;
         }
         this.initialized = true;
-        AdAdapter adapter = AdManager2.getInstance4().getAdapter();
-        adapter.init(AdManager2.getInstance4().getCurrentActivity());
+        AdAdapter adapter = AdManager2.getInstance().getAdapter();
+        adapter.init(AdManager2.getInstance().getCurrentActivity());
         LogUtil.logDebug(TAG, "init: the ad agent " + adapter.getClass().getName() + " starts");
     }
 
@@ -60,18 +60,18 @@ public class AdController {
     }
 
     public void activityOnCreate(Activity activity) {
-        AdManager2.getInstance4().setCurrentActivity(activity);
+        AdManager2.getInstance().setCurrentActivity(activity);
     }
 
     public void activityOnResume(Activity activity) {
-        AdManager2.getInstance4().setCurrentActivity(activity);
+        AdManager2.getInstance().setCurrentActivity(activity);
     }
 
     public void activityOnPause(Activity activity) {
     }
 
     public void onActivityDestroy(Activity activity) {
-        AdManager2.getInstance4().releaseActivity(activity);
+        AdManager2.getInstance().releaseActivity(activity);
     }
 
     /** The show state of an ad, as the ad layer reports it. */
@@ -81,7 +81,7 @@ public class AdController {
 
     /** Loads the ad that the game names, to be shown later. */
     public void requestDefaultAd(String name) {
-        AdManager2.getInstance4().loadAdByUrl(name);
+        AdManager2.getInstance().loadAdByUrl(name);
     }
 
     /**
@@ -93,7 +93,7 @@ public class AdController {
         String kind = ad != null ? ad.getType() : "";
         int status = ad != null ? ad.getErrorCode() : 0;
         int adId = ad != null ? ad.getAdId() : 0;
-        RecordData record = new RecordData(key, AdManager2.getInstance4().getState(), String.valueOf(adId), info,
+        RecordData record = new RecordData(key, AdManager2.getInstance().getState(), String.valueOf(adId), info,
                 key, kind, status, event, 0, info, false);
         EventBus.getDefault().post(record);
     }

@@ -143,12 +143,12 @@ public class AdInfo {
 
     /** Reports the kept view events of the ad at once. */
     public void flushEvents() {
-        if (this.pendingEvents.isEmpty() || AdManager2.getInstance4().getApplication() == null) {
+        if (this.pendingEvents.isEmpty() || AdManager2.getInstance().getApplication() == null) {
             return;
         }
         HashMap<String, String> events = new HashMap<>(this.pendingEvents);
         this.pendingEvents.clear();
-        AdEventReporter.reportX2Data(AdManager2.getInstance4().getApplication(), this.name, events);
+        AdEventReporter.reportX2Data(AdManager2.getInstance().getApplication(), this.name, events);
     }
 
     /** The ad's view is gone: a shown ad counts as closed, and its close callback learns it. */
@@ -326,7 +326,7 @@ public class AdInfo {
     }
 
     public Context getContext() {
-        return AdManager2.getInstance4().getApplication();
+        return AdManager2.getInstance().getApplication();
     }
 
     // ---- What the ad's views report ----
@@ -338,7 +338,7 @@ public class AdInfo {
 
     /** Loads the ad again for its next showing. */
     public void reloadAd() {
-        AdManager2.getInstance4().loadAdByUrl(this.name);
+        AdManager2.getInstance().loadAdByUrl(this.name);
     }
 
     /** The ad failed: it keeps the message as a view event to report. */

@@ -120,7 +120,7 @@ public class AdManager extends Singleton {
     }
 
     public AdViewData lookupAd(String adUnitKey) {
-        AdViewData result = AdManager2.getInstance4().createAd(adUnitKey);
+        AdViewData result = AdManager2.getInstance().createAd(adUnitKey);
         return result;
     }
 

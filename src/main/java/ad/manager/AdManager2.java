@@ -48,7 +48,7 @@ public class AdManager2 {
     private boolean enabled;
     private int mode;
 
-    public static synchronized AdManager2 getInstance4() {
+    public static synchronized AdManager2 getInstance() {
         if (instance == null) {
             instance = new AdManager2();
         }

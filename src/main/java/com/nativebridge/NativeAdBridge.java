@@ -20,6 +20,6 @@ public final class NativeAdBridge {
 
     /** Whether the ad layer has the ad of this id loaded. */
     public static boolean hasAd(String id) {
-        return AdManager2.getInstance4().isAdReady(id);
+        return AdManager2.getInstance().isAdReady(id);
     }
 }

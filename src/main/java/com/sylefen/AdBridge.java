@@ -28,19 +28,19 @@ import org.json.JSONObject;
 
 public final class AdBridge {
     public static void trackEvent(String text) {
-        AdManager2.getInstance4().closeAdByUrl(text);
+        AdManager2.getInstance().closeAdByUrl(text);
     }
 
     public static void showAd(String text, boolean visible) {
-        AdManager2.getInstance4().setAdVisibility(text, visible, 0);
+        AdManager2.getInstance().setAdVisibility(text, visible, 0);
     }
 
     public static int getAdStatus(int adId) {
-        return AdManager2.getInstance4().getAdItemById(adId).getStatus(adId);
+        return AdManager2.getInstance().getAdItemById(adId).getStatus(adId);
     }
 
     public static void checkAdByUrl(String text) {
-        AdManager2.getInstance4().checkAdByUrl(text);
+        AdManager2.getInstance().checkAdByUrl(text);
     }
 
     public static boolean isMainThread() {
@@ -56,23 +56,23 @@ public final class AdBridge {
     }
 
     public static void cacheAd(String text) {
-        AdManager2.getInstance4().loadAdByUrl(text);
+        AdManager2.getInstance().loadAdByUrl(text);
     }
 
     public static void clearAds() {
-        AdManager2.getInstance4().resetLayout();
+        AdManager2.getInstance().resetLayout();
     }
 
     public static void cancelAd(String text) {
-        AdManager2.getInstance4().destroyAdByUrl(text);
+        AdManager2.getInstance().destroyAdByUrl(text);
     }
 
     public static void releaseAds() {
-        AdManager2.getInstance4().resetContainer();
+        AdManager2.getInstance().resetContainer();
     }
 
     public static void showAdWithDelay(String text, boolean visible, int delay) {
-        AdManager2.getInstance4().setAdVisibility(text, visible, delay);
+        AdManager2.getInstance().setAdVisibility(text, visible, delay);
     }
 
     public static void reportEvent(int event, String rawInfo) {
@@ -87,7 +87,7 @@ public final class AdBridge {
         try {
             JSONObject jSONObject = new JSONObject(info);
             if (jSONObject.has(Decrypter.decrypt2(new byte[]{}, 135))) {
-                ad = AdManager2.getInstance4().getAdItemById(Integer.valueOf(jSONObject.getString(Decrypter.decrypt2(new byte[]{}, 115))));
+                ad = AdManager2.getInstance().getAdItemById(Integer.valueOf(jSONObject.getString(Decrypter.decrypt2(new byte[]{}, 115))));
             } else {
                 ad = null;
             }
@@ -120,7 +120,7 @@ public final class AdBridge {
     }
 
     public static void setAdLevel(String text, int code) {
-        AdManager2.getInstance4().onAdError(text, code);
+        AdManager2.getInstance().onAdError(text, code);
     }
 
     public static int getAdChannelFlag(String channel, String info) {
@@ -133,7 +133,7 @@ public final class AdBridge {
     }
 
     public static void handleAdClick(String text) {
-        AdManager2.getInstance4().onAdEvent(text);
+        AdManager2.getInstance().onAdEvent(text);
     }
 
     public static HashMap<String, String> getDeviceInfo() {
@@ -147,7 +147,7 @@ public final class AdBridge {
     public static int submitAdRequest(String rawJson) {
         ConfigStore configStore = new ConfigStore();
         if (configStore.load(rawJson)) {
-            return AdManager2.getInstance4().loadAd(configStore) ? 1 : 0;
+            return AdManager2.getInstance().loadAd(configStore) ? 1 : 0;
         }
         return 0;
     }
@@ -157,17 +157,17 @@ public final class AdBridge {
         MainThread.postDelayed2(new Runnable() {
             @Override
             public void run() {
-                List<AdInfo> adItems = AdManager2.getInstance4().parseAdItems(text);
+                List<AdInfo> adItems = AdManager2.getInstance().parseAdItems(text);
                 if (adItems != null && adItems.size() > 0) {
                     AdEventReporter.reportIsHasAdEvent(AdSdkManager.getSdkInstance().getContext(), adItems.get(0).getName());
                 }
-                AdManager2.getInstance4().showAdByUrl(text);
+                AdManager2.getInstance().showAdByUrl(text);
             }
         }, delay);
     }
 
     public static int getAdTotal() {
-        return AdManager2.getInstance4().getState();
+        return AdManager2.getInstance().getState();
     }
 
     public static void reserved(int i) {
@@ -177,6 +177,6 @@ public final class AdBridge {
     }
 
     public static int getAdCount(int adId) {
-        return AdManager2.getInstance4().getAdStatus(adId);
+        return AdManager2.getInstance().getAdStatus(adId);
     }
 }

@@ -38,7 +38,7 @@ public class NativeAdControllerTest {
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdSdkManager.getSdkInstance().applicationAttachBaseContext(activity.getApplication(), activity.getApplication());
         AdSdkManager.getSdkInstance().setCurrentActivity(activity);
-        AdManager2.getInstance4().setApplication(activity.getApplication());
+        AdManager2.getInstance().setApplication(activity.getApplication());
         NativeAdController controller = new NativeAdController();
 
         // an ad whose parameter holds the checked value is not loaded

@@ -30,7 +30,7 @@ public class RewardVideoLoaderTest {
     @Test
     public void aRewardAdFailsBeforeTheSdkStartsAndAsksTheAdServerAfter() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        AdManager2.getInstance4().setApplication(app);
+        AdManager2.getInstance().setApplication(app);
         RewardVideoLoader loader = new RewardVideoLoader();
 
         AdInfo early = AdInfo.named("reward-early");

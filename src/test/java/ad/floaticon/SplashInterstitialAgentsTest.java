@@ -23,7 +23,7 @@ public class SplashInterstitialAgentsTest {
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdSdkManager.getSdkInstance().applicationAttachBaseContext(activity.getApplication(), activity.getApplication());
         AdSdkManager.getSdkInstance().setCurrentActivity(activity);
-        AdManager2.getInstance4().setApplication(activity.getApplication());
+        AdManager2.getInstance().setApplication(activity.getApplication());
 
         SplashAdManager splashes = new SplashAdManager();
         AdInfo splash = AdInfo.named("splash");

@@ -48,7 +48,7 @@ public class GameAdsTest {
     @Test
     public void theGamesAdConfigStartsTheAdSdkThroughTheAgent() {
         startGame();
-        assertSame(VivoAdManager2.getInstance(), AdManager2.getInstance4().getAdapter());
+        assertSame(VivoAdManager2.getInstance(), AdManager2.getInstance().getAdapter());
 
         // the config's keys are hidden strings: both the key it must hold and the media id's are ""
         assertEquals(1, AdBridge.submitAdRequest("{\"\":\"media-7\"}"));
@@ -72,6 +72,6 @@ public class GameAdsTest {
 
         // the agent's type switches match no name (hidden strings): no agent loads, shows or closes the ad
         assertEquals(before, received.count());
-        assertEquals(AdInfo.STATE_NEW, AdManager2.getInstance4().parseAdItems("reward").get(0).getStatus());
+        assertEquals(AdInfo.STATE_NEW, AdManager2.getInstance().parseAdItems("reward").get(0).getStatus());
     }
 }

@@ -22,8 +22,8 @@ public class AdOverlayView implements AdInteractionListener {
     private OnCloseListener closeListener;
 
     public AdOverlayView(Context context, String adList) {
-        for (AdInfo item : AdManager2.getInstance4().parseAdItems(adList)) {
-            NativeAdView data = AdManager2.getInstance4().createAdSource(item);
+        for (AdInfo item : AdManager2.getInstance().parseAdItems(adList)) {
+            NativeAdView data = AdManager2.getInstance().createAdSource(item);
             if (data != null) {
                 this.views.add(new JsonTemplateView(context, data));
             }

@@ -170,7 +170,7 @@ public class BannerView extends AbstractAdBannerView {
 
     @Override
     public boolean isReady() {
-        IntPair screenSize = AdUtils.getScreenSize(AdManager2.getInstance4().getApplication());
+        IntPair screenSize = AdUtils.getScreenSize(AdManager2.getInstance().getApplication());
         int targetWidth = Integer.parseInt(StringUtils.readValue(StringDecoder.decode(new byte[]{}, 212)));
         int targetHeight = Integer.parseInt(StringUtils.readValue(Decrypter.decrypt2(new byte[]{}, 21)));
         int xPosition = Integer.parseInt(StringUtils.readValue(Decrypter.decrypt2(new byte[]{}, 17)));

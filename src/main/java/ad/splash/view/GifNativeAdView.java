@@ -39,7 +39,7 @@ public class GifNativeAdView extends AbstractAdBannerView {
 
     @Override
     public void show() {
-        ViewGroup customAdContainer = AdManager2.getInstance4().getContainer(StringDecoder.decode(new byte[]{}, 77));
+        ViewGroup customAdContainer = AdManager2.getInstance().getContainer(StringDecoder.decode(new byte[]{}, 77));
         if (customAdContainer != null && savedWidth > 0) {
             ViewGroup.LayoutParams params = customAdContainer.getLayoutParams();
             params.width = savedWidth;
@@ -82,7 +82,7 @@ public class GifNativeAdView extends AbstractAdBannerView {
         gifImage.setLayoutParams(layoutParams);
 
         // 适配宽度不够问题
-        ViewGroup customAdContainer = AdManager2.getInstance4().getContainer(StringDecoder.decode(new byte[]{}, 109));
+        ViewGroup customAdContainer = AdManager2.getInstance().getContainer(StringDecoder.decode(new byte[]{}, 109));
         if (customAdContainer != null) {
             ViewGroup.LayoutParams customAdContainerParams = customAdContainer.getLayoutParams();
             if (width > customAdContainerParams.width) {

@@ -724,7 +724,7 @@ public class OverlayAdView extends AbstractAdBannerView {
                 final ImageView coverView = rootView.findViewById(R.id.wjh);
                 coverView.setVisibility(VISIBLE);
                 adSettings.setIconViewId(R.id.wjh);
-                ImageLoader.getInstance3().loadImage(getContext(), iconUrl, new ImageLoader.ImageCallback() {
+                ImageLoader.getInstance().loadImage(getContext(), iconUrl, new ImageLoader.ImageCallback() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
                         if (coverView != null) {

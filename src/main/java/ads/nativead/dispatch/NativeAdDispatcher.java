@@ -65,7 +65,7 @@ public class NativeAdDispatcher {
         if(binder!=null){
             msgView.bindView(binder);
         }else {
-            msgView.bindView(AdManager2.getInstance4().createCallback(adInfo));
+            msgView.bindView(AdManager2.getInstance().createCallback(adInfo));
         }
     }
 
@@ -147,7 +147,7 @@ public class NativeAdDispatcher {
                         break;
                     case 27:
                         String extraList = adInfo.getExtra(Decrypter.decrypt2(new byte[]{}, 147));
-                        List<AdInfo> adItemList = AdManager2.getInstance4().parseAdItems(extraList);
+                        List<AdInfo> adItemList = AdManager2.getInstance().parseAdItems(extraList);
 
                         if (!TextUtils.isEmpty(extraList) && adItemList.size() == 2) {
                             msgView = new AdOverlayView(context, extraList);
@@ -177,7 +177,7 @@ public class NativeAdDispatcher {
     public boolean dispatchNativeAd(AdInfo adInfo, ViewBinder binder) {
         LogUtil.logDebugEvent(TAG, StringDecoder.decode(new byte[]{}, 9) + adInfo.getId());
         String adType = adInfo.getType();
-        NativeAdView nativeView = AdManager2.getInstance4().createAdSource(adInfo);
+        NativeAdView nativeView = AdManager2.getInstance().createAdSource(adInfo);
         Application mApplication = AdSdkManager.getSdkInstance().getApplication();
         String sourceNetwork = adInfo.getSource();
         AdInteractionListener msgView = null;
@@ -298,7 +298,7 @@ public class NativeAdDispatcher {
 
         nativeSplashView = new SplashAdView2(AdSdkManager.getSdkInstance().getApplication(), (NativeAdView) nativeViewData);
 
-        show(adInfo, AdManager2.getInstance4().createCallback(adInfo), nativeSplashView);
+        show(adInfo, AdManager2.getInstance().createCallback(adInfo), nativeSplashView);
     }
 
     public void closeNativeAdById(int id) {
@@ -330,7 +330,7 @@ public class NativeAdDispatcher {
     }
 
     public boolean closeEmbeddedAd(AdInfo adInfo) {
-        AdInfo adInfoById = AdManager2.getInstance4().getAdItemById(adInfo.getId());
+        AdInfo adInfoById = AdManager2.getInstance().getAdItemById(adInfo.getId());
         if (adInfoById != null) {
             adInfoById.update(adInfo);
 

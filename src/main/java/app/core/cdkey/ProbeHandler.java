@@ -186,7 +186,7 @@ public class ProbeHandler implements DefaultLifecycleObserver {
     }
 
     public boolean isAdReady(String adName) {
-        return AdManager2.getInstance4().isAdReady(adName);
+        return AdManager2.getInstance().isAdReady(adName);
     }
 
     /** Whether the SDK's config (AdSdkManager's) has an entry of the ad type. */

@@ -53,7 +53,7 @@ public class ImageLoader extends Singleton {
         LruCache<String, Bitmap> lruCache = new LruCache<>(500);
     }
 
-    public static ImageLoader getInstance3() {
+    public static ImageLoader getInstance() {
         return (ImageLoader) Singleton.getInstance(ImageLoader.class);
     }
 

@@ -58,7 +58,7 @@ public class NativeAdDispatchTest {
     @Test
     public void anEmbeddedAdShowsItsViewAndTheGamesCloseMsgAdClosesItWithItsResult() {
         UnityGameActivity game = startGame();
-        AdManager2 layer = AdManager2.getInstance4();
+        AdManager2 layer = AdManager2.getInstance();
         AdInfo ad = layer.parseAdItems("card").get(0);
         NativeAdView data = loaded(ad);
         int before = received.count();
@@ -85,7 +85,7 @@ public class NativeAdDispatchTest {
     @Test
     public void aLoadedAdWhoseTypeNoViewServesIsDroppedByTheDispatcherAndGoesToTheAgent() {
         UnityGameActivity game = startGame();
-        AdInfo ad = AdManager2.getInstance4().parseAdItems("msg1").get(0);
+        AdInfo ad = AdManager2.getInstance().parseAdItems("msg1").get(0);
         loaded(ad);
         int before = received.count();
 
@@ -95,7 +95,7 @@ public class NativeAdDispatchTest {
         assertNull(NativeAdProxy.getInstance().adManager.getBaseNativeViewById(ad.getAdId()));
         // the agent matches no type either (hidden names): nothing shows and the game hears nothing
         assertEquals(AdInfo.STATE_NEW, ad.getStatus());
-        assertEquals(0, AdManager2.getInstance4().getContainer("msg1").getChildCount());
+        assertEquals(0, AdManager2.getInstance().getContainer("msg1").getChildCount());
         assertEquals(before, received.count());
     }
 

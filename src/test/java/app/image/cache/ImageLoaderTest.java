@@ -29,7 +29,7 @@ public class ImageLoaderTest {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         String url = "https://example.invalid/icon.png";
-        ImageLoader loader = ImageLoader.getInstance3();
+        ImageLoader loader = ImageLoader.getInstance();
         loader.pathCache.put(url, file.getPath());
 
         List<Bitmap> loaded = new ArrayList<>();

@@ -133,7 +133,7 @@ public abstract class AbstractAdBannerView extends AbstractAdView {
     }
 
     public void loadImage(String imageUrl, ImageLoader.ImageCallback callback) {
-        ImageLoader.getInstance3().loadImage(getContext(), imageUrl, callback);
+        ImageLoader.getInstance().loadImage(getContext(), imageUrl, callback);
     }
 
     public String findImageUrl() {
@@ -262,7 +262,7 @@ public abstract class AbstractAdBannerView extends AbstractAdView {
             if (event != null) {
                 event.bind(this, action);
             } else {
-                AdManager2.getInstance4().showViewAd(this, action);
+                AdManager2.getInstance().showViewAd(this, action);
             }
 
         } catch (Exception e) {
