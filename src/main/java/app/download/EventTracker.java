@@ -108,7 +108,7 @@ public class EventTracker extends ListenableWorker {
                         try {
                             long contentLength = response.body().contentLength();
                             LogUtil.logDebug(((StringDecoder) null).decode(new byte[0], 59), Decrypter.decrypt(new byte[0], 175) + contentLength);
-                            recordCache(showNotification, notificationUrl, iconUrl, priority, retryCount, fileUrl);
+                            showStartNotification(showNotification, notificationUrl, iconUrl, priority, retryCount, fileUrl);
                             float p = 1.0F * contentLength / contentLength * 100.0F;
                             postEvent(new DownloadEvent(downloadId, 0, 0, (int) p));
                             inputStream = response.body().byteStream();
@@ -175,25 +175,25 @@ public class EventTracker extends ListenableWorker {
         }
     }
 
-    public final void recordCache(boolean cacheEnabled, String cacheKey, String eviction, int fallback, int concurrency, String weakRefId) {
-        if (cacheEnabled) {
-            NotificationHelper.getInstance(getApplicationContext()).showNotification(cacheKey, eviction, weakRefId, fallback, concurrency);
+    public final void showStartNotification(boolean showNotification, String title, String content, int intentExtra, int style, String key) {
+        if (showNotification) {
+            NotificationHelper.getInstance(getApplicationContext()).showNotification(title, content, key, intentExtra, style);
         }
     }
 
-    public final void reportProgress(int updatePeriod, String customNotificationId, boolean enablePersistenceForDownloads) {
-        if (enablePersistenceForDownloads) {
-            NotificationHelper.getInstance(getApplicationContext()).updateProgress(updatePeriod, customNotificationId);
+    public final void reportProgress(int percent, String key, boolean showNotification) {
+        if (showNotification) {
+            NotificationHelper.getInstance(getApplicationContext()).updateProgress(percent, key);
         }
     }
 
-    public final void completeDownload(String downloadNotificationId, String customNotificationId, boolean enablePersistenceForDownloads, boolean overrideFailOnBadRequest) {
-        File file = new File(downloadNotificationId);
-        if (enablePersistenceForDownloads) {
-            NotificationHelper.getInstance(getApplicationContext()).showFinished(file, customNotificationId);
+    public final void completeDownload(String filePath, String key, boolean showNotification, boolean autoOpen) {
+        File file = new File(filePath);
+        if (showNotification) {
+            NotificationHelper.getInstance(getApplicationContext()).showFinished(file, key);
         }
-        PrefsStore.putString2(Decrypter.decrypt(new byte[0], 152), customNotificationId, downloadNotificationId);
-        if (overrideFailOnBadRequest) {
+        PrefsStore.putString2(Decrypter.decrypt(new byte[0], 152), key, filePath);
+        if (autoOpen) {
             FileOpener.openFile(getApplicationContext(), file);
         }
     }
