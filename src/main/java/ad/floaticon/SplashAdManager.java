@@ -84,7 +84,7 @@ public class SplashAdManager {
         } else {
             ViewGroup container = AdManager2.getInstance().getContainer(adInfo.getPosId());
             if (container != null && adView.getParent() == null) {
-                container.addView(adView, new ViewGroup.LayoutParams(-1, -1));
+                container.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
     }

@@ -37,7 +37,7 @@ public class VivoSplashAdHelper
 		{
 			View defaultView = SplashConfig.getInstance().createDefaultSplashView(act, SplashConfig.getInstance().isShowFooter());
 			ViewGroup fl = AdManager2.getInstance().getContainer(Decrypter.decode(new byte[] {}, 111));
-			fl.addView(defaultView, new ViewGroup.LayoutParams(-1, -1));
+			fl.addView(defaultView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 		LogUtil.logDebugMessage(StringDecoder.decode(new byte[] {}, 208), Decrypter.decode(new byte[] {}, 52) + adInfo.getId());
 
@@ -182,7 +182,7 @@ public class VivoSplashAdHelper
 		} else if (mAdView != null) {
 			try {
 				ViewGroup mSplashRoot = AdManager2.getInstance().getContainer(StringDecoder.decode(new byte[] {}, 157));
-				mSplashRoot.addView(mAdView, new ViewGroup.LayoutParams(-1, -1));
+				mSplashRoot.addView(mAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

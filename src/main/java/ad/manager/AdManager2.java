@@ -111,7 +111,7 @@ public class AdManager2 {
         }
         if (this.container == null || this.container.getContext() != activity) {
             this.container = new FrameLayout(activity);
-            activity.addContentView(this.container, new ViewGroup.LayoutParams(-1, -1));
+            activity.addContentView(this.container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return this.container;
     }

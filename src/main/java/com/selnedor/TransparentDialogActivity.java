@@ -10,6 +10,8 @@ import app.ui.toast.DensityUtils2;
 import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -53,7 +55,7 @@ public class TransparentDialogActivity extends Activity {
         View decorView = window.getDecorView();
         decorView.setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams p = window.getAttributes();
-        p.gravity = 48;
+        p.gravity = Gravity.TOP;
         p.horizontalMargin = 0.0f;
         if (displayMode == 0) {
             p.width = -1;
@@ -73,9 +75,9 @@ public class TransparentDialogActivity extends Activity {
         this.messageView = (TextView) findViewById(R.id.message_text);
         if (displayMode == 0) {
             LogUtil.logDebugEvent(Decrypter.decrypt2(new byte[0], 154), Decrypter.decrypt2(new byte[0], 160));
-            this.messageView.setTextSize(2, 10.0f);
-            this.messageView.setGravity(3);
-            RelativeLayout.LayoutParams textViewLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+            this.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
+            this.messageView.setGravity(Gravity.LEFT);
+            RelativeLayout.LayoutParams textViewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             textViewLayoutParams.leftMargin = DensityUtils2.dp2px(this, 10.0f);
             textViewLayoutParams.rightMargin = DensityUtils2.dp2px(this, 10.0f);
             textViewLayoutParams.topMargin = DensityUtils2.dp2px(this, 2.0f);

@@ -252,7 +252,7 @@ public class BannerView extends AbstractAdBannerView {
                     }
                 }
             } else if (layoutType.equals(StringDecoder.decode(new byte[]{}, 176))) {
-                layoutParams = new FrameLayout.LayoutParams(-1, -2);
+                layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.gravity = Gravity.CENTER;
             } else {
                 layoutType = Decrypter.decrypt2(new byte[]{}, 241);

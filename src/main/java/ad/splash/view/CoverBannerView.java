@@ -73,7 +73,7 @@ public class CoverBannerView extends AbstractAdBannerView {
 
     @Override
     public void attachView(View gdtAdView) {
-        FrameLayout.LayoutParams matchParent = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams matchParent = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         setupBackground(imageContainer,adData.getBitmap());
         imageContainer.addView(gdtAdView, matchParent);
         addHeaderViews(actionBar);
@@ -96,7 +96,7 @@ public class CoverBannerView extends AbstractAdBannerView {
         int imageWidth = bitmap.getWidth();
         int imageHeight = bitmap.getHeight();
 
-        FrameLayout.LayoutParams matchParent = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams matchParent = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         matchParent.gravity = Gravity.CENTER;
         if (imageWidth == imageHeight && (imageWidth< 150 || imageHeight<150 )) {
             matchParent.width = imageWidth;
@@ -112,23 +112,23 @@ public class CoverBannerView extends AbstractAdBannerView {
         if (adBitmap != null) {
             // 以广告图片作为背景，上面再叠加一层图片
             ImageView mOriginalView = createImageView(getContext(), adBitmap);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             bannerView.addView(mOriginalView, layoutParams);
             ImageView mTempImageView = new ImageView(getContext());
             mTempImageView.setScaleType(ImageView.ScaleType.FIT_XY);
             mTempImageView.setImageResource(R.drawable.z_p);
-            bannerView.addView(mTempImageView,new FrameLayout.LayoutParams(-1, -1));
+            bannerView.addView(mTempImageView,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             // 没有图片时按地址加载图片作为背景，加载不到则使用背景色
             final String adTypeUrl = findImageUrl();
             if (!TextUtils.isEmpty(adTypeUrl)) {
                 ImageView mOriginalView = createImageView(getContext(), null);
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 bannerView.addView(mOriginalView, layoutParams);
                 ImageView mTempImageView = new ImageView(getContext());
                 mTempImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 mTempImageView.setImageResource(R.drawable.z_p);
-                bannerView.addView(mTempImageView,new FrameLayout.LayoutParams(-1, -1));
+                bannerView.addView(mTempImageView,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 loadImage(adTypeUrl, new ImageLoader.ImageCallback() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -48,7 +49,7 @@ public class NativeAdCardView extends AbstractAdBannerView {
             bitmap.getHeight();
             ImageView imageView = createImageView(getContext(), bitmap);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            container.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             // overlay drawn on top of the media image
             ImageView img_protect = new ImageView(getContext());
             img_protect.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -60,8 +61,8 @@ public class NativeAdCardView extends AbstractAdBannerView {
                 container.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 153)));
             } else {
                 ImageView imageView2 = createImageView(getContext(), null);
-                FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-1, -1);
-                params2.gravity = 17;
+                FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                params2.gravity = Gravity.CENTER;
                 container.addView(imageView2, params2);
                 ImageView img_protect2 = new ImageView(getContext());
                 img_protect2.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -118,7 +119,7 @@ public class NativeAdCardView extends AbstractAdBannerView {
 
     @Override
     public void attachView(View view) {
-        this.mediaContainer.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        this.mediaContainer.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (!TextUtils.isEmpty(this.adData.getSubtitle())) {
             Glide.with(view.getContext()).load(this.adData.getSubtitle()).into(this.coverImage);
         }
@@ -133,8 +134,8 @@ public class NativeAdCardView extends AbstractAdBannerView {
         this.coverImage.setImageBitmap(bitmap);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
         // small images are shown at their own size instead of being stretched
         if (width < 150.0F || height < 150.0F) {
             params.width = width;
@@ -175,8 +176,8 @@ public class NativeAdCardView extends AbstractAdBannerView {
         if (this.adData.getCoverBitmap() != null) {
             this.iconView.setImageBitmap(this.adData.getCoverBitmap());
         }
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-1, -1);
-        params2.gravity = 17;
+        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        params2.gravity = Gravity.CENTER;
         addView(this.inflatedView, params2);
     }
 

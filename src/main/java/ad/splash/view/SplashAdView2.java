@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,15 +54,15 @@ public class SplashAdView2 extends AbstractAdBannerView {
 
    @Override
    public void attachView(View adView) {
-      FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-      layoutParams.gravity = 17;
+      FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+      layoutParams.gravity = Gravity.CENTER;
       float ratio = 1.3333334F;
       this.aspectLayout.setRatio(ratio);
       LogUtil.logDebugEvent(StringDecoder.decode(new byte[]{}, 245), Decrypter.decrypt2(new byte[]{}, 189) + ratio);
       this.fillBackground(this.aspectLayout, (Bitmap)null);
       this.aspectLayout.addView(adView, layoutParams);
-      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-      params.gravity = 85;
+      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+      params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
       this.aspectLayout.addView(this.footerLayout, params);
       this.addHeaderViews(this.footerLayout);
    }
@@ -86,8 +87,8 @@ public class SplashAdView2 extends AbstractAdBannerView {
 
    @Override
    public boolean isReady() {
-      FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-      layoutParams.gravity = 17;
+      FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+      layoutParams.gravity = Gravity.CENTER;
       this.setLayoutParams(layoutParams);
       return true;
    }
@@ -110,8 +111,8 @@ public class SplashAdView2 extends AbstractAdBannerView {
          imageView.setId(R.id.x64);
          int bitmapWidth = imgBitmap.getWidth();
          int bitmapHeight = imgBitmap.getHeight();
-         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-         layoutParams.gravity = 17;
+         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+         layoutParams.gravity = Gravity.CENTER;
          // Small images keep their own size
          if((float)bitmapWidth < 150.0F || (float)bitmapHeight < 150.0F) {
             layoutParams.width = bitmapWidth;
@@ -124,8 +125,8 @@ public class SplashAdView2 extends AbstractAdBannerView {
          }
 
          this.aspectLayout.addView(imageView, layoutParams);
-         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-         params.gravity = 85;
+         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+         params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
          this.aspectLayout.addView(this.footerLayout, params);
          this.addHeaderViews(this.footerLayout);
       }
@@ -135,20 +136,20 @@ public class SplashAdView2 extends AbstractAdBannerView {
    public final void fillBackground(AspectRatioFrameLayout aspectLayout, Bitmap bitmap) {
       if(bitmap != null) {
          final ImageView coverView = this.createImageView(this.getContext(), bitmap);
-         aspectLayout.addView(coverView, new FrameLayout.LayoutParams(-1, -1));
+         aspectLayout.addView(coverView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
          ImageView midImg = new ImageView(this.getContext());
          midImg.setScaleType(ImageView.ScaleType.FIT_XY);
          midImg.setImageResource(R.drawable.z_p);
-         aspectLayout.addView(midImg, new FrameLayout.LayoutParams(-1, -1));
+         aspectLayout.addView(midImg, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
       } else {
          String adUrl1 = this.findImageUrl();
          if(!TextUtils.isEmpty(adUrl1)) {
             final ImageView coverView = this.createImageView(this.getContext(), (Bitmap)null);
-            aspectLayout.addView(coverView, new FrameLayout.LayoutParams(-1, -1));
+            aspectLayout.addView(coverView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ImageView midImg = new ImageView(this.getContext());
             midImg.setScaleType(ImageView.ScaleType.FIT_XY);
             midImg.setImageResource(R.drawable.z_p);
-            aspectLayout.addView(midImg, new FrameLayout.LayoutParams(-1, -1));
+            aspectLayout.addView(midImg, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             this.loadImage(adUrl1, new ImageLoader.ImageCallback() {
                @Override
                public void onBitmapLoaded(String url, Bitmap bitmap) {
@@ -207,7 +208,7 @@ public class SplashAdView2 extends AbstractAdBannerView {
       AdActionView actionView = (AdActionView)this.rootView.findViewById(R.id.fk8);
       actionView.getTextView().setId(R.id.b09);
       this.footerLayout = new LinearLayout(this.getContext());
-      this.footerLayout.setOrientation(0);
+      this.footerLayout.setOrientation(LinearLayout.HORIZONTAL);
       this.footerLayout.setId(R.id.zey);
       AdViewHolder.Builder builder = new AdViewHolder.Builder(this.rootView);
       builder.setMediaViewId(R.id.b09);
@@ -286,7 +287,7 @@ public class SplashAdView2 extends AbstractAdBannerView {
          this.loadAppInfo();
          this.bindListeners(actionView);
          LogUtil.logDebugEvent(Decrypter.decrypt2(new byte[]{}, 127), Decrypter.decrypt2(new byte[]{}, 129));
-         FrameLayout.LayoutParams advertLP2 = new FrameLayout.LayoutParams(-1, -1);
+         FrameLayout.LayoutParams advertLP2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
          this.addView(this.rootView, advertLP2);
       }
    }

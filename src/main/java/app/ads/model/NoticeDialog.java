@@ -211,11 +211,11 @@ public class NoticeDialog {
         });
 
 
-        dialog.setContentView(v, new FrameLayout.LayoutParams(-1, -1));
+        dialog.setContentView(v, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         LinearLayout ll_container = (LinearLayout) v.findViewById(R.id.ll_container);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.height = -2;
-        lp.addRule(13);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         ll_container.setLayoutParams(lp);
         dialog.show();
     }

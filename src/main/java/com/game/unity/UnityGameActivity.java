@@ -23,6 +23,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -1961,7 +1962,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
         });
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtils2.dip2px(this, 10.0F),
                 DensityUtils2.dip2px(this, 60.0F));
-        params.gravity = 53; // Gravity.TOP | Gravity.RIGHT
+        params.gravity = Gravity.TOP | Gravity.RIGHT;
         addContentView(layout, params);
     }
 

@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -173,10 +174,10 @@ public class NativeAdView extends AbstractAdBannerView {
                         adHeight = params.width * 3 / 4;
                         params.height = adHeight;
                         if (titleText != null) {
-                            titleText.setTextSize(0, (adWidth * 40) / 720);
+                            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (adWidth * 40) / 720);
                         }
                         if (bodyText != null) {
-                            bodyText.setTextSize(0, (adWidth * 33) / 720);
+                            bodyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (adWidth * 33) / 720);
                         }
                         if (actionText != null) {
                             ViewGroup.LayoutParams layoutParamsForAdActionValue = actionText.getLayoutParams();
@@ -190,10 +191,10 @@ public class NativeAdView extends AbstractAdBannerView {
                         Glide.with(getContext()).load(Integer.valueOf(R.drawable.native_msg_gif_border)).into(h8);
                     } else {
                         if (titleText != null) {
-                            titleText.setTextSize(0, (adWidth * 30) / 720);
+                            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (adWidth * 30) / 720);
                         }
                         if (bodyText != null) {
-                            bodyText.setTextSize(0, (adWidth * 33) / 720);
+                            bodyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (adWidth * 33) / 720);
                         }
                         if (iconView != null) {
                             ViewGroup.LayoutParams adIconParams = iconView.getLayoutParams();
@@ -255,7 +256,7 @@ public class NativeAdView extends AbstractAdBannerView {
 
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
 
         if (width < 150.0f || height < 150.0f) {
@@ -303,15 +304,15 @@ public class NativeAdView extends AbstractAdBannerView {
             String imgUrl = findImageUrl();
             if (!TextUtils.isEmpty(imgUrl)) {
                 final ImageView bgView = createImageView(getContext(), null);
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-                params.gravity = 17;
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                params.gravity = Gravity.CENTER;
                 mContentLayout.addView(bgView, params);
 
                 // 添加 z_p 装饰层
                 ImageView coverView = new ImageView(getContext());
                 coverView.setScaleType(ImageView.ScaleType.FIT_XY);
                 coverView.setImageResource(R.drawable.z_p);
-                mContentLayout.addView(coverView, new FrameLayout.LayoutParams(-1, -1));
+                mContentLayout.addView(coverView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
                 loadImage(imgUrl, new ImageLoader.ImageCallback() {
                     @Override
