@@ -5,7 +5,7 @@ import android.os.Handler;
 import app.messaging.MainThreadDispatcher;
 
 public class MainThread {
-    public static void post3(Runnable r) {
+    public static void post(Runnable r) {
         HandlerHolder.getHandler().post(r);
     }
 

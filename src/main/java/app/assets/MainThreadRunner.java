@@ -12,7 +12,7 @@ public class MainThreadRunner
 			runnable.run();
 		} else
 		{
-			MainThread.post3(runnable);
+			MainThread.post(runnable);
 		}
 	}
 }

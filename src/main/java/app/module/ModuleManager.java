@@ -114,7 +114,7 @@ public class ModuleManager extends Singleton {
             if (from == 2) {
                 LogUtil.logDebugEvent(StringDecoder.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 53));
             }
-            MainThread.post3(new Runnable() {
+            MainThread.post(new Runnable() {
                 @Override
                 public void run() {
                     if (finishCallback != null) {

@@ -110,7 +110,7 @@ public final class AdBridge {
     }
 
     public static void preloadAd(final String name) {
-        MainThread.post3(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 AdController.obtain().requestDefaultAd(name);

@@ -384,15 +384,15 @@ public class AgentManager {
     }
 
     public void login(final int agentType) {
-        MainThread.post3(new LoginTask(this, agentType));
+        MainThread.post(new LoginTask(this, agentType));
     }
 
     public void login(final int agentType, final int loginType) {
-        MainThread.post3(new LoginWithTypeTask(this, agentType, loginType));
+        MainThread.post(new LoginWithTypeTask(this, agentType, loginType));
     }
 
     public void login(final int agentType, final ResponseCallback callback) {
-        MainThread.post3(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 SocialPlatform targetAgent = getInstance().getAgent(agentType);
@@ -406,7 +406,7 @@ public class AgentManager {
     }
 
     public void logout(final int agentType) {
-        MainThread.post3(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 SocialPlatform targetAgent = getInstance().getAgent(agentType);
@@ -418,7 +418,7 @@ public class AgentManager {
     }
 
     public void openWxCustomer(final String corpId, final String urlOrOpenkfId, final ResponseCallback callback) {
-        MainThread.post3(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 SocialPlatform targetAgent = getInstance().getAgent(1);
@@ -432,7 +432,7 @@ public class AgentManager {
     }
 
     public void openApplication(final int agentType) {
-        MainThread.post3(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 SocialPlatform targetAgent = getInstance().getAgent(agentType);
@@ -508,7 +508,7 @@ public class AgentManager {
     }
 
     public void updateUserInfo(final int agentType, final ResponseCallback callback) {
-        MainThread.post3(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 SocialPlatform targetAgent = getInstance().getAgent(agentType);
@@ -522,7 +522,7 @@ public class AgentManager {
     }
 
     public void updateUserInfo(final int agentType, final int type) {
-        MainThread.post3(new UpdateUserInfoWithCodeTask(this, agentType, type));
+        MainThread.post(new UpdateUserInfoWithCodeTask(this, agentType, type));
     }
 
     public Boolean inviteEnable(HashMap<String, String> info) {
@@ -537,7 +537,7 @@ public class AgentManager {
     }
 
     public void invite(final HashMap<String, String> params) {
-        MainThread.post3(new Runnable() {
+        MainThread.post(new Runnable() {
             public void run() {
                 if (null != params && null != params.get(StringDecoder.decode(new byte[]{}, 233))) {
                     SocialPlatform targetAgent = getInstance().getAgent(Integer.parseInt(params.get(Decrypter.decrypt2(new byte[]{}, 87))));
@@ -562,7 +562,7 @@ public class AgentManager {
     }
 
     public void share(final HashMap<String, String> params) {
-        MainThread.post3(new Runnable() {
+        MainThread.post(new Runnable() {
             public void run() {
                 if (null != params && null != params.get(StringDecoder.decode(new byte[]{}, 143))) {
                     SocialPlatform targetAgent = getInstance().getAgent(Integer.parseInt(params.get(Decrypter.decrypt2(new byte[]{}, 183))));
