@@ -161,7 +161,7 @@ public class AdConfig2 extends Singleton {
                 HttpResult result = helper.postString(encoded, "");
                 StatsReporter.reportKey(Decrypter.decrypt2(new byte[] {}, 72));
                 String body = result.getBody();
-                PrefsStore.putString2(Decrypter.decrypt2(new byte[] {}, 131), Decrypter.decrypt2(new byte[] {}, 108), body);
+                PrefsStore.putString(Decrypter.decrypt2(new byte[] {}, 131), Decrypter.decrypt2(new byte[] {}, 108), body);
             }
         });
     }

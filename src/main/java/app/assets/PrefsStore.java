@@ -54,17 +54,17 @@ public class PrefsStore
 		putInt2(key, key2, value);
 	}
 
-	public static void putLong2(String key, String key2, long value)
+	public static void putLong(String key, String key2, long value)
 	{
 		prefs.edit().putLong(buildKey(key, key2), value).commit();
 	}
 
-	public static void putString2(String key, String key2, String value)
+	public static void putString(String key, String key2, String value)
 	{
 		prefs.edit().putString(buildKey(key, key2), value).commit();
 	}
 
-	public static void putStringSet2(String key, Set<String> value)
+	public static void putStringSet(String key, Set<String> value)
 	{
 		prefs.edit().putStringSet(key, value).apply();
 	}

@@ -126,7 +126,7 @@ public class DownloadManager2 {
                 .setInputData(data)
                 .build();
         WorkManager.getInstance(context).enqueueUniqueWork(String.valueOf(downloadId), ExistingWorkPolicy.KEEP, downloadRequest);
-        PrefsStore.putString2(StringDecoder.decode(new byte[]{}, 71), StringDecoder.decode(new byte[]{}, 40), String.valueOf(downloadId));
+        PrefsStore.putString(StringDecoder.decode(new byte[]{}, 71), StringDecoder.decode(new byte[]{}, 40), String.valueOf(downloadId));
         return downloadId;
     }
 

@@ -192,7 +192,7 @@ public class EventTracker extends ListenableWorker {
         if (showNotification) {
             NotificationHelper.getInstance(getApplicationContext()).showFinished(file, key);
         }
-        PrefsStore.putString2(Decrypter.decrypt(new byte[0], 152), key, filePath);
+        PrefsStore.putString(Decrypter.decrypt(new byte[0], 152), key, filePath);
         if (autoOpen) {
             FileOpener.openFile(getApplicationContext(), file);
         }

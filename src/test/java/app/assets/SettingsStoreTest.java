@@ -18,7 +18,7 @@ public class SettingsStoreTest {
         assertEquals(7, SettingsStore.getInt("level", 0));
         assertTrue(SettingsStore.contains("level"));
 
-        PrefsStore.putString2("order", "42", "paid");
+        PrefsStore.putString("order", "42", "paid");
         assertEquals("paid", PrefsStore.getString("order", "42", ""));
         assertTrue(PrefsStore.contains("order", "42"));
     }

@@ -37,7 +37,7 @@ final class UpdateDownload {
 					info.setDownloaded(true);
 					button.setTag(event.getFilePath());
 					// where UpdateDialogTask looks for a downloaded package
-					PrefsStore.putString2(StringDecoder.decode(new byte[]{}, 154), info.getUrl(), event.getFilePath());
+					PrefsStore.putString(StringDecoder.decode(new byte[]{}, 154), info.getUrl(), event.getFilePath());
 					install(activity, event.getFilePath());
 				}
 			}

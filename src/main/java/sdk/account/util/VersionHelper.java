@@ -47,8 +47,8 @@ public class VersionHelper {
 
     public static void saveVersion(Context context) {
         long code = getVersionCode(context);
-        PrefsStore.putLong2(Decrypter.decrypt2(new byte[]{}, 123), "", code);
+        PrefsStore.putLong(Decrypter.decrypt2(new byte[]{}, 123), "", code);
         String name = versionName;
-        PrefsStore.putString2(StringDecoder.decode(new byte[]{}, 129), "", name);
+        PrefsStore.putString(StringDecoder.decode(new byte[]{}, 129), "", name);
     }
 }
