@@ -48,7 +48,7 @@ public class AdManager2 {
     private boolean enabled;
     private int mode;
 
-    public static synchronized AdManager2 getInstance4() {
+    public static synchronized AdManager2 getInstance() {
         if (instance == null) {
             instance = new AdManager2();
         }
@@ -111,7 +111,7 @@ public class AdManager2 {
         }
         if (this.container == null || this.container.getContext() != activity) {
             this.container = new FrameLayout(activity);
-            activity.addContentView(this.container, new ViewGroup.LayoutParams(-1, -1));
+            activity.addContentView(this.container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return this.container;
     }
