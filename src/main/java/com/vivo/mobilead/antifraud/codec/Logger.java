@@ -10,84 +10,84 @@ public final class Logger {
     public static String tag = CodecUtils.decodeText(StringDecoder.decode(new byte[]{}, 231));
     private static boolean enabled = false;
 
-    private static String formatMessage(String str, Object... objArr) {
-        for (int i = 0; i < objArr.length; i++) {
-            if (objArr[i] instanceof String[]) {
-                objArr[i] = joinStrings((String[]) objArr[i]);
+    private static String formatMessage(String format, Object... args) {
+        for (int i = 0; i < args.length; i++) {
+            if (args[i] instanceof String[]) {
+                args[i] = joinStrings((String[]) args[i]);
             }
         }
-        String format = String.format(str, objArr);
+        String message = String.format(format, args);
         StringBuilder stringBuilder = new StringBuilder(Decrypter.decode(new byte[]{(byte) 2}, 89));
         stringBuilder.append(Thread.currentThread().getId());
         stringBuilder.append(Decrypter.decode(new byte[0], 234));
-        stringBuilder.append(format);
+        stringBuilder.append(message);
         return stringBuilder.toString();
     }
 
-    private static String joinStrings(String[] strArr) {
-        if (strArr.length == 0) {
+    private static String joinStrings(String[] values) {
+        if (values.length == 0) {
             return Decrypter.decode(new byte[]{Byte.MIN_VALUE, (byte) -35}, 219);
         }
         int i = 0;
         StringBuilder stringBuilder = new StringBuilder(Decrypter.decode(new byte[]{(byte) -33}, 132));
-        int length = strArr.length - 1;
+        int length = values.length - 1;
         while (i < length) {
-            stringBuilder.append(strArr[i]);
+            stringBuilder.append(values[i]);
             stringBuilder.append(Decrypter.decode(new byte[]{(byte) -58, (byte) -26}, 234));
             i++;
         }
-        stringBuilder.append(strArr[length]);
+        stringBuilder.append(values[length]);
         stringBuilder.append(Decrypter.decode(new byte[]{(byte) -89}, 250));
         return stringBuilder.toString();
     }
 
-    private static void setLevel(int i) {
-        logLevel = i;
+    private static void setLevel(int level) {
+        logLevel = level;
     }
 
-    private static void setEnabled(boolean z) {
-        enabled = z;
+    private static void setEnabled(boolean isEnabled) {
+        enabled = isEnabled;
     }
 
-    public static void printThrowable(Throwable th) {
+    public static void printThrowable(Throwable throwable) {
         if (enabled) {
-            th.printStackTrace();
+            throwable.printStackTrace();
         }
     }
 
-    private static void forceError(String str, String str2, Object... objArr) {
+    private static void forceError(String tag, String format, Object... args) {
         if (logLevel <= 6) {
-            Log.e(str, formatMessage(str2, objArr));
+            Log.e(tag, formatMessage(format, args));
         }
     }
 
-    public static void e(String str, String str2, Object... objArr) {
+    public static void e(String tag, String format, Object... args) {
         if (enabled && logLevel <= 6) {
-            Log.e(str, formatMessage(str2, objArr));
+            Log.e(tag, formatMessage(format, args));
         }
     }
 
-    public static void w(String str, String str2, Object... objArr) {
+    public static void w(String tag, String format, Object... args) {
         if (enabled && logLevel <= 5) {
-            Log.w(str, formatMessage(str2, objArr));
+            Log.w(tag, formatMessage(format, args));
         }
     }
 
-    public static void i(String str, String str2, Object... objArr) {
+    public static void i(String tag, String format, Object... args) {
         if (enabled && logLevel <= 4) {
-            Log.i(str, formatMessage(str2, objArr));
+            Log.i(tag, formatMessage(format, args));
         }
     }
 
-    public static void d(String str, String str2, Object... objArr) {
+    public static void d(String tag, String format, Object... args) {
         if (enabled && logLevel <= 3) {
-            Log.d(str, formatMessage(str2, objArr));
+            Log.d(tag, formatMessage(format, args));
         }
     }
 
-    private static void v(String str, String str2, Object... objArr) {
+    private static void v(String tag, String format, Object... args) {
         if (enabled && logLevel <= 2) {
-            Log.v(str, formatMessage(str2, objArr));
+            Log.v(tag, formatMessage(format, args));
         }
     }
 }
