@@ -56,37 +56,37 @@ public final class Logger {
     }
 
     private static void forceError(String tag, String format, Object... args) {
-        if (logLevel <= 6) {
+        if (logLevel <= Log.ERROR) {
             Log.e(tag, formatMessage(format, args));
         }
     }
 
     public static void e(String tag, String format, Object... args) {
-        if (enabled && logLevel <= 6) {
+        if (enabled && logLevel <= Log.ERROR) {
             Log.e(tag, formatMessage(format, args));
         }
     }
 
     public static void w(String tag, String format, Object... args) {
-        if (enabled && logLevel <= 5) {
+        if (enabled && logLevel <= Log.WARN) {
             Log.w(tag, formatMessage(format, args));
         }
     }
 
     public static void i(String tag, String format, Object... args) {
-        if (enabled && logLevel <= 4) {
+        if (enabled && logLevel <= Log.INFO) {
             Log.i(tag, formatMessage(format, args));
         }
     }
 
     public static void d(String tag, String format, Object... args) {
-        if (enabled && logLevel <= 3) {
+        if (enabled && logLevel <= Log.DEBUG) {
             Log.d(tag, formatMessage(format, args));
         }
     }
 
     private static void v(String tag, String format, Object... args) {
-        if (enabled && logLevel <= 2) {
+        if (enabled && logLevel <= Log.VERBOSE) {
             Log.v(tag, formatMessage(format, args));
         }
     }
