@@ -43,25 +43,25 @@ public interface OpenDeviceIdentifierService extends IInterface {
 
             @Override
             public String getOaid() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 14));
-                    if (!this.mRemote.transact(1, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 14));
+                    if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getOaid();
                     }
-                    obtain2.readException();
-                    return obtain2.readString();
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean isOaidTrackLimited() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 //查询是否限制oaid追踪
                 try {
                     byte[] bArr = new byte[53];
@@ -118,19 +118,19 @@ public interface OpenDeviceIdentifierService extends IInterface {
                     bArr[50] = -94;
                     bArr[51] = -63;
                     bArr[52] = -92;
-                    obtain.writeInterfaceToken(StringDecoder.decode(bArr, 223));
-                    boolean z = true;
-                    if (!this.mRemote.transact(2, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(StringDecoder.decode(bArr, 223));
+                    boolean limited = true;
+                    if (!this.mRemote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().isOaidTrackLimited();
                     }
-                    obtain2.readException();
-                    if (obtain2.readInt() == 0) {
-                        z = false;
+                    reply.readException();
+                    if (reply.readInt() == 0) {
+                        limited = false;
                     }
-                    return z;
+                    return limited;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -167,28 +167,28 @@ public interface OpenDeviceIdentifierService extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             String descriptor = StringDecoder.decode(new byte[]{}, 159);
-            int z = 0;
-            if (i == 1) {
-                parcel.enforceInterface(descriptor);
+            int limitedFlag = 0;
+            if (code == 1) {
+                data.enforceInterface(descriptor);
                 String oaid = getOaid();
-                parcel2.writeNoException();
-                parcel2.writeString(oaid);
+                reply.writeNoException();
+                reply.writeString(oaid);
                 return true;
-            } else if (i == 2) {
-                parcel.enforceInterface(descriptor);
+            } else if (code == 2) {
+                data.enforceInterface(descriptor);
                 boolean isOaidTrackLimited = isOaidTrackLimited();
-                parcel2.writeNoException();
+                reply.writeNoException();
                 if (isOaidTrackLimited) {
-                    z = 1;
+                    limitedFlag = 1;
                 }
-                parcel2.writeInt(z);
+                reply.writeInt(limitedFlag);
                 return true;
-            } else if (i != 1598968902) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            } else if (code != 1598968902) {
+                return super.onTransact(code, data, reply, flags);
             } else {
-                parcel2.writeString(descriptor);
+                reply.writeString(descriptor);
                 return true;
             }
         }
