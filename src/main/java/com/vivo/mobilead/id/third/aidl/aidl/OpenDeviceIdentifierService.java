@@ -47,7 +47,7 @@ public interface OpenDeviceIdentifierService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 14));
-                    if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getOaid, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getOaid();
                     }
                     reply.readException();
@@ -120,7 +120,7 @@ public interface OpenDeviceIdentifierService extends IInterface {
                     bArr[52] = -92;
                     data.writeInterfaceToken(StringDecoder.decode(bArr, 223));
                     boolean limited = true;
-                    if (!this.mRemote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_isOaidTrackLimited, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().isOaidTrackLimited();
                     }
                     reply.readException();
@@ -170,13 +170,13 @@ public interface OpenDeviceIdentifierService extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             String descriptor = StringDecoder.decode(new byte[]{}, 159);
             int limitedFlag = 0;
-            if (code == 1) {
+            if (code == TRANSACTION_getOaid) {
                 data.enforceInterface(descriptor);
                 String oaid = getOaid();
                 reply.writeNoException();
                 reply.writeString(oaid);
                 return true;
-            } else if (code == 2) {
+            } else if (code == TRANSACTION_isOaidTrackLimited) {
                 data.enforceInterface(descriptor);
                 boolean isOaidTrackLimited = isOaidTrackLimited();
                 reply.writeNoException();
@@ -185,7 +185,7 @@ public interface OpenDeviceIdentifierService extends IInterface {
                 }
                 reply.writeInt(limitedFlag);
                 return true;
-            } else if (code != 1598968902) {
+            } else if (code != INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 reply.writeString(descriptor);
