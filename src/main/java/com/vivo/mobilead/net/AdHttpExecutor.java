@@ -30,17 +30,17 @@ public class AdHttpExecutor extends RequestConstants {
         this.mRequest = request;
     }
 
-    private HttpURLConnection createUrlConnection(String str) throws IOException {
-        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+    private HttpURLConnection createUrlConnection(String url) throws IOException {
+        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
         if (httpURLConnection instanceof HttpsURLConnection) {
             HttpUtils.defaultSSL12((HttpsURLConnection) httpURLConnection);
         }
         return httpURLConnection;
     }
 
-    public Object doRequest(int i) throws DataLoadError {
-        for (int i2 = 0; i2 < i; i2++) {
-            VADLog.d(Decrypter.decode(new byte[]{}, 216), Decrypter.decode(new byte[]{}, 83) + i2);
+    public Object doRequest(int maxAttempts) throws DataLoadError {
+        for (int attempt = 0; attempt < maxAttempts; attempt++) {
+            VADLog.d(Decrypter.decode(new byte[]{}, 216), Decrypter.decode(new byte[]{}, 83) + attempt);
             try {
                 return doRequest();
             } catch (DataLoadError e) {
@@ -73,19 +73,19 @@ public class AdHttpExecutor extends RequestConstants {
         }
         String encodedQuery = builder.build().getEncodedQuery();
         VADLog.d(StringDecoder.decode(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 144) + url);
-        HttpURLConnection createUrlConnection = null;
+        HttpURLConnection connection = null;
         OutputStream outputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
         InputStream inputStream = null;
         try {
-            createUrlConnection = createUrlConnection(url);
-            createUrlConnection.setConnectTimeout(10000);
-            createUrlConnection.setReadTimeout(10000);
+            connection = createUrlConnection(url);
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
             if (method == 2) {
-                createUrlConnection.setDoOutput(true);
-                createUrlConnection.setFixedLengthStreamingMode(encodedQuery.getBytes().length);
-                createUrlConnection.setRequestMethod(Decrypter.decode(new byte[]{}, 22));
-                outputStream = createUrlConnection.getOutputStream();
+                connection.setDoOutput(true);
+                connection.setFixedLengthStreamingMode(encodedQuery.getBytes().length);
+                connection.setRequestMethod(Decrypter.decode(new byte[]{}, 22));
+                outputStream = connection.getOutputStream();
                 bufferedOutputStream = new BufferedOutputStream(outputStream);
                 bufferedOutputStream.write(encodedQuery.getBytes(this.mRequest.getParamsEncoding()));
                 bufferedOutputStream.flush();
@@ -95,12 +95,12 @@ public class AdHttpExecutor extends RequestConstants {
                 outputStream.close();
                 outputStream = null;
             } else if (method == 1) {
-                createUrlConnection.setRequestMethod(Decrypter.decode(new byte[]{}, 190));
+                connection.setRequestMethod(Decrypter.decode(new byte[]{}, 190));
             }
-            Map<String, String> convertHeaders = HttpUtils.convertHeaders(createUrlConnection.getHeaderFields());
-            VADLog.d(Decrypter.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 94) + createUrlConnection.getResponseCode());
-            if (createUrlConnection.getResponseCode() == 200) {
-                inputStream = createUrlConnection.getInputStream();
+            Map<String, String> convertHeaders = HttpUtils.convertHeaders(connection.getHeaderFields());
+            VADLog.d(Decrypter.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 94) + connection.getResponseCode());
+            if (connection.getResponseCode() == 200) {
+                inputStream = connection.getInputStream();
                 Object networkResponse;
                 try {
                     networkResponse = this.mRequest.parseNetworkResponse(new DataLoadResponse(inputStream, convertHeaders));
@@ -117,8 +117,8 @@ public class AdHttpExecutor extends RequestConstants {
                         VADLog.e(StringDecoder.decode(new byte[]{}, 157), Decrypter.decode(new byte[]{}, 52) + e13);
                     }
                 }
-                if (createUrlConnection != null) {
-                    createUrlConnection.disconnect();
+                if (connection != null) {
+                    connection.disconnect();
                 }
                 return networkResponse;
             }
@@ -215,13 +215,13 @@ public class AdHttpExecutor extends RequestConstants {
                     VADLog.e(Decrypter.decode(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 138) + e7);
                 }
             }
-            if (createUrlConnection != null) {
-                createUrlConnection.disconnect();
+            if (connection != null) {
+                connection.disconnect();
             }
             throw th;
         }
-        if (createUrlConnection != null) {
-            createUrlConnection.disconnect();
+        if (connection != null) {
+            connection.disconnect();
         }
         throw new DataLoadError(40216, StringDecoder.decode(new byte[]{}, 100));
     }
