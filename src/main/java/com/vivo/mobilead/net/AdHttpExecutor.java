@@ -1,5 +1,6 @@
 package com.vivo.mobilead.net;
 
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import app.util.codec.StringDecoder;
 import app.util.codec.Decrypter;
 
@@ -47,16 +48,16 @@ public class AdHttpExecutor extends RequestConstants {
                 VADLog.e(StringDecoder.decode(new byte[]{}, 48), Decrypter.decode(new byte[]{}, 48));
             }
         }
-        throw new DataLoadError(40216, Decrypter.decode(new byte[]{}, 75));
+        throw new DataLoadError(ClientAdErrorCode.NET_ERROR, Decrypter.decode(new byte[]{}, 75));
     }
 
     public Object doRequest() throws DataLoadError {
         if (VivoAdHelper.from().getContext() != null && NetUtils.isConnectNull(VivoAdHelper.from().getContext())) {
-            throw new DataLoadError(40216, Decrypter.decode(new byte[]{}, 180));
+            throw new DataLoadError(ClientAdErrorCode.NET_ERROR, Decrypter.decode(new byte[]{}, 180));
         }
         String url = this.mRequest.getUrl();
         if (this.mRequest.isNeedCiper() && !this.mRequest.isCiperSuccess()) {
-            throw new DataLoadError(402127, StringDecoder.decode(new byte[]{}, 212));
+            throw new DataLoadError(ClientAdErrorCode.CIPER_ERROR, StringDecoder.decode(new byte[]{}, 212));
         }
         VADLog.d(StringDecoder.decode(new byte[]{}, 185), Decrypter.decode(new byte[]{}, 216) + url + StringDecoder.decode(new byte[]{}, 99));
         int method = this.mRequest.getMethod();
@@ -223,6 +224,6 @@ public class AdHttpExecutor extends RequestConstants {
         if (connection != null) {
             connection.disconnect();
         }
-        throw new DataLoadError(40216, StringDecoder.decode(new byte[]{}, 100));
+        throw new DataLoadError(ClientAdErrorCode.NET_ERROR, StringDecoder.decode(new byte[]{}, 100));
     }
 }

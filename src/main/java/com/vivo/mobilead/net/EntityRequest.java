@@ -1,5 +1,6 @@
 package com.vivo.mobilead.net;
 
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import app.util.codec.Decrypter;
 import app.util.codec.StringDecoder;
 
@@ -134,10 +135,10 @@ public class EntityRequest extends Request {
             } catch (JSONException e) {
                 //返回的不是json
                 VADLog.e(Decrypter.decrypt2(new byte[]{69, 51, 48, 74, 89, 66, 82, 116, 80, 49, 111, 114, 88, 106, 116, 73, 80, 65, 61, 61, 10}, 86), StringDecoder.decode(new byte[]{}, 231), e);
-                throw new DataLoadError(402120, StringDecoder.decode(new byte[]{}, 171));
+                throw new DataLoadError(ClientAdErrorCode.DATA_PARSE_ERROR, StringDecoder.decode(new byte[]{}, 171));
             } catch (Exception e) {
                 VADLog.e(Decrypter.decrypt2(new byte[]{50, 76, 98, 67, 113, 57, 43, 109, 57, 74, 72, 103, 108, 102, 67, 68, 57, 119, 61, 61, 10}, 157), Decrypter.decrypt2(new byte[]{}, 174), e);
-                throw new DataLoadError(402121, StringDecoder.decode(new byte[]{}, 121));
+                throw new DataLoadError(ClientAdErrorCode.DATA_PARSE_EXCEPTION, StringDecoder.decode(new byte[]{}, 121));
             }
             if (mBaseParser != null) {
                 return mBaseParser.doParseData(jsonObject);
@@ -149,6 +150,6 @@ public class EntityRequest extends Request {
         } catch (JSONException e) {
             VADLog.e(StringDecoder.decode(new byte[]{}, 236), StringDecoder.decode(new byte[]{}, 124), e);
         }
-        throw new DataLoadError(402121, StringDecoder.decode(new byte[]{}, 222));
+        throw new DataLoadError(ClientAdErrorCode.DATA_PARSE_EXCEPTION, StringDecoder.decode(new byte[]{}, 222));
     }
 }

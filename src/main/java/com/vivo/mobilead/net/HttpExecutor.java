@@ -1,5 +1,6 @@
 package com.vivo.mobilead.net;
 
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import app.util.codec.StringDecoder;
 import app.util.codec.Decrypter;
 
@@ -45,7 +46,7 @@ public class HttpExecutor extends RequestConstants{
     public void doRequest(boolean multiliRequest){
         if (VivoAdHelper.from().getContext() != null) {
             if (NetUtils.isConnectNull(VivoAdHelper.from().getContext())) {
-                deliverError(new DataLoadError(40216, StringDecoder.decode(new byte[]{}, 110)));
+                deliverError(new DataLoadError(ClientAdErrorCode.NET_ERROR, StringDecoder.decode(new byte[]{}, 110)));
                 return;
             }
         }
@@ -53,7 +54,7 @@ public class HttpExecutor extends RequestConstants{
         String url = mRequest.getUrl();
 
         if(mRequest.isNeedCiper() && !mRequest.isCiperSuccess()){
-            deliverError(new DataLoadError(402127, Decrypter.decrypt2(new byte[]{}, 28)));
+            deliverError(new DataLoadError(ClientAdErrorCode.CIPER_ERROR, Decrypter.decrypt2(new byte[]{}, 28)));
             return;
         }
 
@@ -81,7 +82,7 @@ public class HttpExecutor extends RequestConstants{
                     VADLog.d(StringDecoder.decode(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 50) + value.length());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    deliverError(new DataLoadError(40215, StringDecoder.decode(new byte[]{}, 47)));
+                    deliverError(new DataLoadError(ClientAdErrorCode.UNKNOWN_ERROR, StringDecoder.decode(new byte[]{}, 47)));
                     return;
                 }
 
@@ -207,7 +208,7 @@ public class HttpExecutor extends RequestConstants{
         }
 
         if (response == null) {
-            deliverError(new DataLoadError(40216, StringDecoder.decode(new byte[]{}, 150)));
+            deliverError(new DataLoadError(ClientAdErrorCode.NET_ERROR, StringDecoder.decode(new byte[]{}, 150)));
         } else {
             deliverResponse(response);
         }

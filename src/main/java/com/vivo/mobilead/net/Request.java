@@ -1,5 +1,6 @@
 package com.vivo.mobilead.net;
 
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import app.util.codec.StringDecoder;
 
 import android.os.Handler;
@@ -55,7 +56,7 @@ public abstract class Request<T> extends RequestConstants{
 
     public void performRequest(Handler mHandler, boolean isUseGet) {
         if (mIsCancel) {
-            deliveryError(new DataLoadError(40215, StringDecoder.decode(new byte[]{}, 151)));
+            deliveryError(new DataLoadError(ClientAdErrorCode.UNKNOWN_ERROR, StringDecoder.decode(new byte[]{}, 151)));
         }
         HttpExecutor httpExecutor = new HttpExecutor(this, mHandler);
         httpExecutor.performRequest(isUseGet);

@@ -1,5 +1,6 @@
 package com.vivo.mobilead.net;
 
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.AdError;
 import com.vivo.mobilead.parser.AdItemDataParser;
@@ -98,7 +99,7 @@ public class RequestTaskUtil {
             } catch (RuntimeException e) {
                 VADLog.w(TAG, "ad request failed: " + e);
                 if (listener != null) {
-                    listener.onFail(40216, String.valueOf(e.getMessage()));
+                    listener.onFail(ClientAdErrorCode.NET_ERROR, String.valueOf(e.getMessage()));
                 }
                 return new ArrayList<>();
             }

@@ -1,5 +1,6 @@
 package com.vivo.mobilead.parser;
 
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import app.util.codec.StringDecoder;
 
 import com.vivo.mobilead.net.DataLoadError;
@@ -14,7 +15,7 @@ public abstract class BaseParser extends ParserField {
     public Object doParseData(JSONObject jsonObject) throws DataLoadError, JSONException {
 
         if (jsonObject == null) {
-            throw new DataLoadError(402123, StringDecoder.decode(new byte[]{}, 133));
+            throw new DataLoadError(ClientAdErrorCode.NO_DATA, StringDecoder.decode(new byte[]{}, 133));
         }
         return parseData(jsonObject);
     }
