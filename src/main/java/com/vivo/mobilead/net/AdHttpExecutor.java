@@ -100,7 +100,7 @@ public class AdHttpExecutor extends RequestConstants {
             }
             Map<String, String> convertHeaders = HttpUtils.convertHeaders(connection.getHeaderFields());
             VADLog.d(Decrypter.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 94) + connection.getResponseCode());
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = connection.getInputStream();
                 Object networkResponse;
                 try {

@@ -135,7 +135,7 @@ public class HttpExecutor extends RequestConstants{
             Map<String, String> responseHeaders = HttpUtils.convertHeaders(urlConnection.getHeaderFields());
 
             // only a 200 response is handed to the request for parsing
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = urlConnection.getInputStream();
 
                 try {
