@@ -77,14 +77,14 @@ public class FileUtils {
                 file = file.getParentFile();
             }
             // Create from the outermost missing directory inwards; stop creating after the first failure
-            boolean z = true;
+            boolean allCreated = true;
             while (stack.size() > 0) {
                 file = (File) stack.pop();
-                if (!z || !file.mkdir()) {
-                    z = false;
+                if (!allCreated || !file.mkdir()) {
+                    allCreated = false;
                 }
             }
-            return z;
+            return allCreated;
         } catch (Exception e) {
             return false;
         }

@@ -24,10 +24,10 @@ public class LinkReportUtil {
     public static final int DEFAULT_PARAM = -10000;
 
     // Empty values are reported as a fixed placeholder.
-    private static String getDefault(String str) {
-        if (TextUtils.isEmpty(str))
+    private static String getDefault(String value) {
+        if (TextUtils.isEmpty(value))
             return StringDecoder.decode(new byte[]{}, 133);
-        return str;
+        return value;
     }
 
 

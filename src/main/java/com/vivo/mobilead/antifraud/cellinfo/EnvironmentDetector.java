@@ -58,10 +58,10 @@ public final class EnvironmentDetector {
     }
 
     // Only the first known name is compared.
-    private static boolean isKnownName(String str) {
+    private static boolean isKnownName(String name) {
         try {
             for (int i = 0; i <= 0; i++) {
-                if (knownNames[0].equalsIgnoreCase(str)) {
+                if (knownNames[0].equalsIgnoreCase(name)) {
                     return true;
                 }
             }
@@ -80,14 +80,14 @@ public final class EnvironmentDetector {
             File file = new File(StringDecoder.decode(new byte[]{}, 153));
             if (file.exists()) {
                 if (file.canRead()) {
-                    byte[] bArr = new byte[(int) file.length()];
+                    byte[] contents = new byte[(int) file.length()];
                     FileInputStream fileInputStream = null;
                     try {
                         fileInputStream = new FileInputStream(file);
-                        fileInputStream.read(bArr);
-                        String str = new String(bArr);
+                        fileInputStream.read(contents);
+                        String text = new String(contents);
                         for (int i = 0; i <= 0; i++) {
-                            if (str.contains(fileKeywords[0])) {
+                            if (text.contains(fileKeywords[0])) {
                                 return true;
                             }
                         }
@@ -116,16 +116,16 @@ public final class EnvironmentDetector {
         return StringDecoder.decode(new byte[]{}, 240).equals(board) || StringDecoder.decode(new byte[]{}, 218).equals(bootloader) || StringDecoder.decode(new byte[]{}, 253).equals(brand) || StringDecoder.decode(new byte[]{}, 127).equals(device) || StringDecoder.decode(new byte[]{}, 75).equals(model) || StringDecoder.decode(new byte[]{}, 2).equals(product) || Decrypter.decode(new byte[]{}, 85).equals(hardware);
     }
 
-    private static boolean matchesLowerCaseName(String str) {
+    private static boolean matchesLowerCaseName(String name) {
         try {
-            return str.toLowerCase().equals(StringDecoder.decode(new byte[]{}, 196));
+            return name.toLowerCase().equals(StringDecoder.decode(new byte[]{}, 196));
         } catch (Exception e) {
             return false;
         }
     }
 
-    private static String boolToString(boolean z) {
-        if (z) {
+    private static String boolToString(boolean flag) {
+        if (flag) {
             return StringDecoder.decode(new byte[]{}, 161);
         }
         return Decrypter.decode(new byte[]{}, 65);

@@ -22,7 +22,7 @@ public final class BundleIdSource extends IdSource {
 
 	@Override
 	public final String getId() {
-		String str = "";
+		String id = "";
 		Uri uri = Uri.parse(Decrypter.decrypt2(new byte[] {
 
 		}, 29));
@@ -54,12 +54,12 @@ public final class BundleIdSource extends IdSource {
 				}, 223), -1);
 			}
 			if (intValue == 0) {
-				str = bundle.getString(StringDecoder.decrypt(new byte[] {
+				id = bundle.getString(StringDecoder.decrypt(new byte[] {
 
 				}, 10));
 			}
 		} catch (Exception e) {
 		}
-		return str;
+		return id;
 	}
 }

@@ -19,7 +19,7 @@ public final class ProviderIdSource extends IdSource {
 
     @Override
 	public final String getId() {
-		String str = "";
+		String id = "";
 		try {
 			Uri uri = Uri.parse(StringDecoder.decrypt(new byte[] {
 
@@ -30,18 +30,18 @@ public final class ProviderIdSource extends IdSource {
 			if (cursor == null) {
 			} else {
 				cursor.moveToFirst();
-				int i = cursor.getColumnIndex(StringDecoder.decrypt(new byte[] {
+				int columnIndex = cursor.getColumnIndex(StringDecoder.decrypt(new byte[] {
 
 				}, 157));
-				str = "";
-				if (i >= 0) {
-					str = cursor.getString(i);
+				id = "";
+				if (columnIndex >= 0) {
+					id = cursor.getString(columnIndex);
 				}
 				cursor.close();
 			}
 		} catch (Throwable e) {
 			return "";
 		}
-		return str;
+		return id;
 	}
 }
