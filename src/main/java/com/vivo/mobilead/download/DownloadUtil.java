@@ -52,7 +52,7 @@ public class DownloadUtil {
             Context c = VivoAdHelper.from().getContext();
             if (c != null) {
                 File dir = new File(c.getCacheDir() + Decrypter.decrypt2(new byte[]{},211));
-                if (android.os.Build.VERSION.SDK_INT < 24) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
                     try {
                         dir = new File(Environment.getExternalStorageDirectory()
                                 .getPath() + Decrypter.decrypt2(new byte[]{},25) + Decrypter.decrypt2(new byte[]{},58));
@@ -169,7 +169,7 @@ public class DownloadUtil {
             Context c = VivoAdHelper.from().getContext();
             if (c != null) {
                 File dir = new File(c.getCacheDir() + StringDecoder.decode(new byte[]{},19));
-                if (android.os.Build.VERSION.SDK_INT < 24) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
                     try {
                         dir = new File(Environment.getExternalStorageDirectory()
                                 .getPath() + Decrypter.decrypt2(new byte[]{},147) + StringDecoder.decode(new byte[]{},175));
@@ -259,7 +259,7 @@ public class DownloadUtil {
             return "";
         }
         String filePath = context.getCacheDir() + StringDecoder.decode(new byte[]{},170) + DownloadUtil.getFileName(url);
-        if (android.os.Build.VERSION.SDK_INT < 24) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
             try {
                 filePath = Environment
                         .getExternalStorageDirectory().getPath() + StringDecoder.decode(new byte[]{},182) +

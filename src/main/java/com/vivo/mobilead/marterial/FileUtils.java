@@ -116,7 +116,7 @@ public class FileUtils {
                 mkdirs(srcFile);
             }
             String outPutPathFF = srcFile.getAbsolutePath() + StringDecoder.decrypt2(new byte[] {}, 54);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Charset forName = Charset.forName(StringDecoder.decrypt2(new byte[] {}, 41));
                 zip = new ZipInputStream(input, forName);
             } else {

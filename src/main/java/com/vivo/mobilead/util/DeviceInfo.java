@@ -149,6 +149,6 @@ public class DeviceInfo {
 
     /** 活动在自由窗口（多窗口）里：开屏的倒计时不等窗口焦点 */
     public static boolean isWindowModeFreeForm(android.app.Activity activity) {
-        return android.os.Build.VERSION.SDK_INT >= 24 && activity.isInMultiWindowMode();
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N && activity.isInMultiWindowMode();
     }
 }

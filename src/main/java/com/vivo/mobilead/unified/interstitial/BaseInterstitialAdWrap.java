@@ -385,7 +385,7 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
         simpleAdInfo.setAppDesc(getFitString(adMaterial.getSummary(), MAX_DESC_LENGTH_N));
 
         BaseInterstitialDialog dialog;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             //SDK_INT >= 30 使用InterstitialDialog
             dialog = new InterstitialDialog(activity, adItemData, normalAppInfo,
                     simpleAdInfo, adParams.getSourceAppend(), onADWidgetClickListener, iMediaCallback, 1);

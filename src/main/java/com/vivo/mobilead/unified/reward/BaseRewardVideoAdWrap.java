@@ -101,7 +101,7 @@ public class BaseRewardVideoAdWrap extends BaseAdWrap {
 
         boolean oldOfRewardVideo = AdItemDataUtil.isOldOfRewardVideo(adItemData);
         if (!oldOfRewardVideo) {
-            if (adItemData.getStyleData() != null && Build.VERSION.SDK_INT > 22) {
+            if (adItemData.getStyleData() != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 styleFuture = WorkerThread.submitOnExecutor(
                         StyleRequestTask.build()
                                 .setAdItemData(adItemData)

@@ -29,13 +29,13 @@ public final class BundleIdSource extends IdSource {
 		try {
 			int api = Build.VERSION.SDK_INT;
 			Bundle bundle = null;
-			if (api > 17) {
+			if (api > Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				ContentProviderClient contentProviderClient = context.getContentResolver().acquireContentProviderClient(uri);
 				if (contentProviderClient != null) {
 					bundle = contentProviderClient.call(StringDecoder.decrypt(new byte[] {
 
 					}, 238), null, null);
-					if (api >= 24) {
+					if (api >= Build.VERSION_CODES.N) {
 						contentProviderClient.close();
 					} else {
 						contentProviderClient.release();

@@ -581,7 +581,7 @@ public class SplashAdView extends LinearLayout implements OnADWidgetItemClickLis
         int lowColor = Color.argb((int)(255 * 0.353), red,green,blue);
         int[] colors = new int[]{upColor, lowColor};
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mAppInfoLayout.setBackground(gradientDrawable);
         } else {
             mAppInfoLayout.setBackgroundDrawable(gradientDrawable);

@@ -77,7 +77,7 @@ public class ImageRequestCallable implements Callable<ImageRequestInfo> {
             Bitmap bitmap = MaterialHelper.from().getBitmap(imageUrl);
             requestInfo.bitmap = bitmap;
         } else {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 File imageFile = MaterialHelper.from().getFile(imageUrl);
                 requestInfo.gifFile = imageFile;
             } else {

@@ -126,7 +126,7 @@ public class RewardWebView extends CommonWebView implements IView, S5View {
 
     private void initSetting(Context context, final ADItemData adItemData) {
         // On old WebView versions, remove the interfaces the system exposes by default
-        if (android.os.Build.VERSION.SDK_INT >= 11 && android.os.Build.VERSION.SDK_INT < 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
             removeJavascriptInterface(Decrypter.decrypt2(new byte[]{}, 118));
             removeJavascriptInterface(Decrypter.decrypt2(new byte[]{}, 81));
             removeJavascriptInterface(BaseAdView.decrypt2(new byte[]{}, 200));
