@@ -69,7 +69,7 @@ public class HttpUtils extends RequestConstants {
         if (serverHeaders != null && serverHeaders.size() > 0)
             for (Map.Entry<String, List<String>> entry : serverHeaders.entrySet()) {
                 if (entry.getKey() != null)
-                    headerMap.put(entry.getKey(), (String)((List<String>)entry.getValue()).get(0));
+                    headerMap.put(entry.getKey(), entry.getValue().get(0));
             }
         return headerMap;
     }

@@ -37,7 +37,7 @@ public class AdDataUtil {
     }
 
     public static String getNativeMaterial(ADItemData iTem) {
-        return (iTem == null || iTem.getAdMaterial() == null || iTem.getAdMaterial().getFileUrls() == null || iTem.getAdMaterial().getFileUrls().isEmpty()) ? "" : (String) iTem.getAdMaterial().getFileUrls().get(0);
+        return (iTem == null || iTem.getAdMaterial() == null || iTem.getAdMaterial().getFileUrls() == null || iTem.getAdMaterial().getFileUrls().isEmpty()) ? "" : iTem.getAdMaterial().getFileUrls().get(0);
     }
 
     public static int getNativeMaterialMode(ADItemData iTem) {
@@ -66,7 +66,7 @@ public class AdDataUtil {
         if (video != null && !TextUtils.isEmpty(video.getVideoUrl())) {
             return video.getPreviewImgUrl();
         }
-        return (iTem.getAdMaterial() == null || iTem.getAdMaterial().getFileUrls() == null || iTem.getAdMaterial().getFileUrls().isEmpty()) ? "" : (String) iTem.getAdMaterial().getFileUrls().get(0);
+        return (iTem.getAdMaterial() == null || iTem.getAdMaterial().getFileUrls() == null || iTem.getAdMaterial().getFileUrls().isEmpty()) ? "" : iTem.getAdMaterial().getFileUrls().get(0);
     }
 
     public static String getNativeSubTitle(ADItemData iTem) {

@@ -16,7 +16,6 @@ import android.provider.Settings;
 
 import com.vivo.mobilead.lottie.LottieTrace;
 import com.vivo.mobilead.lottie.animation.content.TrimPathContent;
-import com.vivo.mobilead.lottie.animation.keyframe.FloatKeyframeAnimation;
 
 import java.io.Closeable;
 
@@ -176,9 +175,9 @@ public final class MiscUtils {
             return;
         }
 
-        applyTrimPath(inPath, ((FloatKeyframeAnimation) trimPath.getStart()).getFloatValue() / 100f,
-                ((FloatKeyframeAnimation) trimPath.getEnd()).getFloatValue() / 100f,
-                ((FloatKeyframeAnimation) trimPath.getOffset()).getFloatValue() / 360f);
+        applyTrimPath(inPath, trimPath.getStart().getFloatValue() / 100f,
+                trimPath.getEnd().getFloatValue() / 100f,
+                trimPath.getOffset().getFloatValue() / 360f);
     }
 
     public static void closeQuietly(Closeable closeable) {

@@ -120,7 +120,7 @@ public class UnionRewardVideoAdWrap extends BaseRewardVideoAdWrap {
     private FilterCallback filterCallback = new FilterCallback() {
         @Override
         public void onAdReady(Integer mS) {
-            adWrap = (ThirdRewardVideoAdWrap) adWraps.get(mS);
+            adWrap = adWraps.get(mS);
             if (adWrap != null) {
                 adWrap.setToken(token);
                 adWrap.setExtendCallback(null);
