@@ -108,14 +108,14 @@ public class AdHttpExecutor extends RequestConstants {
                     if (networkResponse != null) {
                         this.mRequest.deliveryResponse(networkResponse);
                     }
-                } catch (DataLoadError e14) {
-                    throw e14;
+                } catch (DataLoadError e) {
+                    throw e;
                 }
                 if (inputStream != null) {
                     try {
                         inputStream.close();
-                    } catch (Exception e13) {
-                        VADLog.e(StringDecoder.decode(new byte[]{}, 157), Decrypter.decode(new byte[]{}, 52) + e13);
+                    } catch (Exception closeError) {
+                        VADLog.e(StringDecoder.decode(new byte[]{}, 157), Decrypter.decode(new byte[]{}, 52) + closeError);
                     }
                 }
                 if (connection != null) {
@@ -130,90 +130,90 @@ public class AdHttpExecutor extends RequestConstants {
             if (bufferedOutputStream != null) {
                 try {
                     bufferedOutputStream.close();
-                } catch (Exception e2) {
-                    VADLog.e(Decrypter.decode(new byte[]{}, 87), Decrypter.decode(new byte[]{}, 111) + e2);
+                } catch (Exception closeError) {
+                    VADLog.e(Decrypter.decode(new byte[]{}, 87), Decrypter.decode(new byte[]{}, 111) + closeError);
                 }
             }
             if (outputStream != null) {
                 try {
                     outputStream.close();
-                } catch (Exception e3) {
-                    VADLog.e(StringDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 57) + e3);
+                } catch (Exception closeError) {
+                    VADLog.e(StringDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 57) + closeError);
                 }
             }
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (Exception e4) {
-                    VADLog.e(Decrypter.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 4) + e4);
+                } catch (Exception closeError) {
+                    VADLog.e(Decrypter.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 4) + closeError);
                 }
             }
-        } catch (IOException e8) {
-            VADLog.e(StringDecoder.decode(new byte[]{}, 204), StringDecoder.decode(new byte[]{}, 68), e8);
+        } catch (IOException e) {
+            VADLog.e(StringDecoder.decode(new byte[]{}, 204), StringDecoder.decode(new byte[]{}, 68), e);
             if (bufferedOutputStream != null) {
                 try {
                     bufferedOutputStream.close();
-                } catch (Exception e22) {
-                    VADLog.e(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 8) + e22);
+                } catch (Exception closeError) {
+                    VADLog.e(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 8) + closeError);
                 }
             }
             if (outputStream != null) {
                 try {
                     outputStream.close();
-                } catch (Exception e32) {
-                    VADLog.e(Decrypter.decode(new byte[]{}, 145), Decrypter.decode(new byte[]{}, 91) + e32);
+                } catch (Exception closeError) {
+                    VADLog.e(Decrypter.decode(new byte[]{}, 145), Decrypter.decode(new byte[]{}, 91) + closeError);
                 }
             }
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (Exception e42) {
-                    VADLog.e(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 106) + e42);
+                } catch (Exception closeError) {
+                    VADLog.e(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 106) + closeError);
                 }
             }
-        } catch (Exception e9) {
-            VADLog.e(StringDecoder.decode(new byte[]{}, 198), Decrypter.decode(new byte[]{}, 225), e9);
+        } catch (Exception e) {
+            VADLog.e(StringDecoder.decode(new byte[]{}, 198), Decrypter.decode(new byte[]{}, 225), e);
             if (bufferedOutputStream != null) {
                 try {
                     bufferedOutputStream.close();
-                } catch (Exception e222) {
-                    VADLog.e(Decrypter.decode(new byte[]{}, 152), Decrypter.decode(new byte[]{}, 230) + e222);
+                } catch (Exception closeError) {
+                    VADLog.e(Decrypter.decode(new byte[]{}, 152), Decrypter.decode(new byte[]{}, 230) + closeError);
                 }
             }
             if (outputStream != null) {
                 try {
                     outputStream.close();
-                } catch (Exception e322) {
-                    VADLog.e(StringDecoder.decode(new byte[]{}, 91), Decrypter.decode(new byte[]{}, 251) + e322);
+                } catch (Exception closeError) {
+                    VADLog.e(StringDecoder.decode(new byte[]{}, 91), Decrypter.decode(new byte[]{}, 251) + closeError);
                 }
             }
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (Exception e422) {
-                    VADLog.e(StringDecoder.decode(new byte[]{}, 57), Decrypter.decode(new byte[]{}, 242) + e422);
+                } catch (Exception closeError) {
+                    VADLog.e(StringDecoder.decode(new byte[]{}, 57), Decrypter.decode(new byte[]{}, 242) + closeError);
                 }
             }
         } catch (Throwable th) {
             if (bufferedOutputStream != null) {
                 try {
                     bufferedOutputStream.close();
-                } catch (Exception e5) {
-                    VADLog.e(StringDecoder.decode(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 5) + e5);
+                } catch (Exception closeError) {
+                    VADLog.e(StringDecoder.decode(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 5) + closeError);
                 }
             }
             if (outputStream != null) {
                 try {
                     outputStream.close();
-                } catch (Exception e6) {
-                    VADLog.e(StringDecoder.decode(new byte[]{}, 175), Decrypter.decode(new byte[]{}, 234) + e6);
+                } catch (Exception closeError) {
+                    VADLog.e(StringDecoder.decode(new byte[]{}, 175), Decrypter.decode(new byte[]{}, 234) + closeError);
                 }
             }
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (Exception e7) {
-                    VADLog.e(Decrypter.decode(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 138) + e7);
+                } catch (Exception closeError) {
+                    VADLog.e(Decrypter.decode(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 138) + closeError);
                 }
             }
             if (connection != null) {
