@@ -110,9 +110,9 @@ public class UnionNativeAdWrap extends BaseNativeAdWrap implements UnionWorker.U
     }
 
     @Override
-    public void onAdReady(Integer integer) {
-        TestToast.show(testMap.get(integer));
-        BaseNativeAdWrap adWrap = mWraps.get(integer);
+    public void onAdReady(Integer mediaSource) {
+        TestToast.show(testMap.get(mediaSource));
+        BaseNativeAdWrap adWrap = mWraps.get(mediaSource);
         if (adWrap != null) {
             adWrap.setToken(token);
             adWrap.notifyAdSuccess(null);

@@ -14,8 +14,8 @@ import sdk.debug.DebugLog;
 public class AdClickComplianceUtil {
     private static final String TAG = null;
 
-    private static boolean commonClick(ADItemData iTem, int bit) {
-        return commonClick(iTem, bit, true);
+    private static boolean commonClick(ADItemData item, int bit) {
+        return commonClick(item, bit, true);
     }
 
     // Returns the bit at the 1-based position of value.

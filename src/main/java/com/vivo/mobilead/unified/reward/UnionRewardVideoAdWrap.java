@@ -119,8 +119,8 @@ public class UnionRewardVideoAdWrap extends BaseRewardVideoAdWrap {
 
     private FilterCallback filterCallback = new FilterCallback() {
         @Override
-        public void onAdReady(Integer mS) {
-            adWrap = adWraps.get(mS);
+        public void onAdReady(Integer mediaSource) {
+            adWrap = adWraps.get(mediaSource);
             if (adWrap != null) {
                 adWrap.setToken(token);
                 adWrap.setExtendCallback(null);
@@ -138,7 +138,7 @@ public class UnionRewardVideoAdWrap extends BaseRewardVideoAdWrap {
                 RequestLimit.from().setLastRequestTime(System.currentTimeMillis());
                 showToast();
             }
-            Utils.destroyNewUnusedWraps(mS, adWraps);
+            Utils.destroyNewUnusedWraps(mediaSource, adWraps);
         }
 
         @Override
