@@ -53,20 +53,20 @@ public class SplashContainerWithLogo extends BaseSplashContainer {
       LinearLayout textLayout = new LinearLayout(this.getContext());
       textLayout.setGravity(19);
       textLayout.setOrientation(1);
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       params.setMargins(DensityUtils.dp2px(this.getContext(), 4.0F), 0, 0, 0);
       textLayout.setLayoutParams(params);
       this.getContext().getPackageManager().getApplicationIcon(this.getContext().getApplicationInfo());
       this.mTitleView = new TextView(this.getContext());
       this.mTitleView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 216)));
       this.mTitleView.setSingleLine();
-      params = new LinearLayout.LayoutParams(-2, -2);
+      params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       this.mTitleView.setLayoutParams(params);
       textLayout.addView(this.mTitleView);
       this.mDescView = new TextView(this.getContext());
       this.mDescView.setTextColor(Color.parseColor(StringCodec.decode(new byte[]{}, 181)));
       this.mDescView.setSingleLine();
-      params = new LinearLayout.LayoutParams(-2, -2);
+      params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       params.setMargins(0, DensityUtils.dp2px(this.getContext(), 0.0F), 0, 0);
       this.mDescView.setLayoutParams(params);
       textLayout.addView(this.mDescView);
@@ -76,7 +76,7 @@ public class SplashContainerWithLogo extends BaseSplashContainer {
 
    private void createParentView() {
       this.mContainerView = new RelativeLayout(this.getContext());
-      LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -1, 1.0F);
+      LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
       this.mContainerView.setLayoutParams(containerParams);
       this.addView(this.mContainerView);
       this.customSplashBottomView = new CustomSplashBottomView(this.getContext());
@@ -85,7 +85,7 @@ public class SplashContainerWithLogo extends BaseSplashContainer {
       this.mBottomView = new LinearLayout(this.getContext());
       this.mBottomView.setOrientation(0);
       this.mBottomView.setGravity(17);
-      android.widget.FrameLayout.LayoutParams bottomParams = new android.widget.FrameLayout.LayoutParams(-1, DensityUtils.dp2px(this.getContext(), 93.33F));
+      android.widget.FrameLayout.LayoutParams bottomParams = new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(this.getContext(), 93.33F));
       this.mBottomView.setLayoutParams(bottomParams);
       this.customSplashBottomView.addView(this.mBottomView);
    }

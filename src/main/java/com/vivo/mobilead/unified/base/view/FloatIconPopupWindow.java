@@ -54,10 +54,10 @@ public class FloatIconPopupWindow extends PopupWindow {
         root = new FrameLayout(activity);
         iconView = new ImageView(activity);
         iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        root.addView(iconView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(iconView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         closeView = new Button(activity);
         closeView.setText("Close");
-        root.addView(closeView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(closeView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         iconView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

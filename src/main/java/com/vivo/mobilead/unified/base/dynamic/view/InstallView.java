@@ -33,13 +33,13 @@ public class InstallView extends FrameLayout implements IView {
     public InstallView(Context context) {
         super(context);
         this.mPic = new NativeImageImp(context);
-        LayoutParams picParams = new LayoutParams(-1, -1);
+        LayoutParams picParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         picParams.gravity = 17;
         this.addView(this.mPic, picParams);
         this.mPic.setScaleType(ImageView.ScaleType.FIT_XY);
         this.mTv = new TextView(context);
         this.mTv.setBackgroundColor(0);
-        LayoutParams textParams = new LayoutParams(-1, -1);
+        LayoutParams textParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         textParams.gravity = 17;
         this.addView(this.mTv, textParams);
         this.setWillNotDraw(false);

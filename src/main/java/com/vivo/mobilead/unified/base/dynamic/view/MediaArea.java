@@ -183,7 +183,7 @@ public class MediaArea extends NativeViewBase {
         if (mVideoWidth > 0 && mVideoHeight > 0) {
             mVideoView.getHolder().setFixedSize(mVideoWidth, mVideoHeight);
         }
-        mLayout.addView(mVideoView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        mLayout.addView(mVideoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         mVideoView.setVideoURI(Uri.parse(mSrc));
     }
 
