@@ -50,7 +50,7 @@ public class BannerRoundCornerView extends RoundCornerView implements View.OnCli
 
    @Override
    public boolean onTouchEvent(MotionEvent event) {
-      if (event.getAction() == 1) {
+      if (event.getAction() == MotionEvent.ACTION_UP) {
          this.mRawX = (int)event.getRawX();
          this.mRawY = (int)event.getRawY();
          this.mX = (int)event.getX();
