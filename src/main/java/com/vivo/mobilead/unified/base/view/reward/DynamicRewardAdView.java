@@ -776,7 +776,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
         }
 
         @Override
-        public void onVideoError(int errorCode, int i1, String error) {
+        public void onVideoError(int errorCode, int extra, String error) {
             mIsConfigClose = true;
             mIsError = true;
             enableClick();

@@ -151,16 +151,16 @@ public class RewardWebView extends CommonWebView implements IView, S5View {
         setWebViewClient(new HtmlWebViewClient(context, this, this, false, false, adItemData) {
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 if (mCallback != null) {
-                    mCallback.onFinish(s);
+                    mCallback.onFinish(url);
                 }
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 if (mCallback != null) {
                     mCallback.onError();
                 }
