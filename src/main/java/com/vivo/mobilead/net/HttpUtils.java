@@ -181,7 +181,7 @@ public class HttpUtils extends RequestConstants {
 
     public static String paramsBase64(String value) {
         try {
-            byte[] encoded = Base64.encode(value.getBytes(), 2);
+            byte[] encoded = Base64.encode(value.getBytes(), Base64.NO_WRAP);
             return new String(encoded, StringDecoder.decode(new byte[] {}, 251));
         } catch (Exception exception) {
             VADLog.e(StringDecoder.decode(new byte[] {}, 49), Decrypter.decode(new byte[] {}, 0), exception);

@@ -252,7 +252,7 @@ public class DeviceIdManager implements FlagSource,
                 return StringDecoder.decode(new byte[]{}, 218) + ClassListProvider.encode(report);
             } catch (Exception e) {
                 return StringDecoder.decode(new byte[]{}, 51)
-                        + Base64.encodeToString((error + Decrypter.decrypt2(new byte[]{}, 172) + e).getBytes(), 0);
+                        + Base64.encodeToString((error + Decrypter.decrypt2(new byte[]{}, 172) + e).getBytes(), Base64.DEFAULT);
             }
         }
 
@@ -267,7 +267,7 @@ public class DeviceIdManager implements FlagSource,
                     return StringDecoder.decode(new byte[]{}, 202) + ClassListProvider.encode(reportData.getBytes());
                 } catch (Exception e2) {
                     return StringDecoder.decode(new byte[]{}, 252)
-                            + Base64.encodeToString(e2.toString().getBytes(), 0);
+                            + Base64.encodeToString(e2.toString().getBytes(), Base64.DEFAULT);
                 }
             }
         }
@@ -277,7 +277,7 @@ public class DeviceIdManager implements FlagSource,
             return StringDecoder.decode(new byte[]{}, 216) + ClassListProvider.encode(defaultError.getBytes());
         } catch (IOException e) {
             return StringDecoder.decode(new byte[]{}, 170)
-                    + Base64.encodeToString(e.toString().getBytes(), 0);
+                    + Base64.encodeToString(e.toString().getBytes(), Base64.DEFAULT);
         }
     }
 
