@@ -566,9 +566,9 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
 
 
     @Override
-    public void onClick(ViewBase viewBase, boolean isLongClick, String action, int x1, int y1, int x2, int y2) {
+    public void onClick(ViewBase viewBase, boolean isLongClick, String action, int rawX, int rawY, int x, int y) {
         Analysis analysis = new Analysis();
-        analysis.setRawX(x1).setRawY(y1).setX(x2).setY(y2).setTriggerAction(Constants.TriggerAction.CLICK);
+        analysis.setRawX(rawX).setRawY(rawY).setX(x).setY(y).setTriggerAction(Constants.TriggerAction.CLICK);
         dynamicAdClick(null, analysis, action, mButtonUrl, mJumpListener);
     }
 
@@ -587,9 +587,9 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
 
 
     @Override
-    public void onSlide(ViewBase viewBase, boolean isStart, String action, int a1, double angle, int x1, int y1, int x2, int y2) {
+    public void onSlide(ViewBase viewBase, boolean isStart, String action, int distance, double angle, int rawX, int rawY, int x, int y) {
         Analysis analysis = new Analysis();
-        analysis.setRawX(x1).setRawY(y1).setX(x2).setY(y2).setTriggerAction(Constants.TriggerAction.SHAKE);
+        analysis.setRawX(rawX).setRawY(rawY).setX(x).setY(y).setTriggerAction(Constants.TriggerAction.SHAKE);
         dynamicAdClick(null, analysis, action, mButtonUrl, mJumpListener);
     }
 
