@@ -44,7 +44,7 @@ public class GDTThirdInterstitialAdWrap extends ThirdInterstitialAdWrap {
                     }
 
                     @Override
-                    public void onVideoReady(long l) {
+                    public void onVideoReady(long videoDuration) {
 
                     }
 

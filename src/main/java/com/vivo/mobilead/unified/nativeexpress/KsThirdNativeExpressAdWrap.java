@@ -67,11 +67,11 @@ public class KsThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
             }
             KsAdSDK.getLoadManager().loadConfigFeedAd(builder.build(), new KsLoadManager.FeedAdListener() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String msg) {
                     notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.KS)
-                            .setCode(com.vivo.mobilead.unified.base.config.Error.kwaiCodeConvert(i)).setError(s).setSuccess(false));
+                            .setCode(com.vivo.mobilead.unified.base.config.Error.kwaiCodeConvert(code)).setError(msg).setSuccess(false));
                     ReportUtil.reportThirdAdResponse(mReport.posId, mReport.reqId,
-                            StringDecoder.decrypt2(new byte[]{}, 17), mReport.token, 0, 1, 2, i, s,
+                            StringDecoder.decrypt2(new byte[]{}, 17), mReport.token, 0, 1, 2, code, msg,
                             ParserField.MediaSource.KS, mIsBidding);
                 }
 

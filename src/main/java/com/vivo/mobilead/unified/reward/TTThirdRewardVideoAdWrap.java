@@ -86,15 +86,15 @@ public class TTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
         //加载广告素材
         ttAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 ResponseBean bean = new ResponseBean().setMediaSource(ParserField.MediaSource.TT)
                         .setShowPriority(null)
                         .setSuccess(false)
-                        .setCode(com.vivo.mobilead.unified.base.config.Error.ttCodeConvert(i))
-                        .setError(s);
+                        .setCode(com.vivo.mobilead.unified.base.config.Error.ttCodeConvert(code))
+                        .setError(message);
                 notifyExtend(bean);
                 ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId, StringDecoder.decode(new byte[]{}, 39), token, 1, 2,
-                        2, i, s, ParserField.MediaSource.TT, isBidding);
+                        2, code, message, ParserField.MediaSource.TT, isBidding);
             }
 
             @Override

@@ -28,14 +28,14 @@ public class TTThirdSplashAdWrap extends ThirdSplashAdWrap {
     private TTAdNative.SplashAdListener mSplashListener = new TTAdNative.SplashAdListener() {
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             // 加载错误
             notifyExtend(new ResponseBean()
                     .setMediaSource(ParserField.MediaSource.TT)
-                    .setError(s)
-                    .setCode(com.vivo.mobilead.unified.base.config.Error.ttCodeConvert(i))
+                    .setError(message)
+                    .setCode(com.vivo.mobilead.unified.base.config.Error.ttCodeConvert(code))
                     .setSuccess(false));
-            ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId, StringDecoder.decode(new byte[]{}, 192), token, 1, 1, 2, i, s, ParserField.MediaSource.TT, isBidding);
+            ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId, StringDecoder.decode(new byte[]{}, 192), token, 1, 1, 2, code, message, ParserField.MediaSource.TT, isBidding);
         }
 
         @Override

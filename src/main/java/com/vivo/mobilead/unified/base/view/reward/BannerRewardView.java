@@ -358,7 +358,7 @@ public class BannerRewardView extends LinearLayout {
             String iconUrl = AdItemDataUtil.getIconUrl(this.mItemData);
             VivoImageloader.get().loadImage(iconUrl, new SimpleImageLoadLoadListener() {
                 @Override
-                public void onSuccess(String s, final Bitmap bitmap) {
+                public void onSuccess(String url, final Bitmap bitmap) {
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
