@@ -240,18 +240,18 @@ public class DownloadUtil {
         String path = getFilePath(context, url);
         File file = new File(path);
         long length = file.length();
-        long l = length / 1024;
-        return file.exists() && l > (size - 10) && l < (size + 10);
+        long lengthKb = length / 1024;
+        return file.exists() && lengthKb > (size - 10) && lengthKb < (size + 10);
     }
 
     public static String getFileName(String url) {
-        String md5 = Decrypter.decrypt2(new byte[]{},153);
+        String fileName = Decrypter.decrypt2(new byte[]{},153);
         try {
-            md5 = new String(Base64.encode(url.getBytes(), Base64.NO_WRAP), StringDecoder.decode(new byte[]{},63));
-            md5 = md5 + StringDecoder.decode(new byte[]{},201);
+            fileName = new String(Base64.encode(url.getBytes(), Base64.NO_WRAP), StringDecoder.decode(new byte[]{},63));
+            fileName = fileName + StringDecoder.decode(new byte[]{},201);
         } catch (Exception e) {
         }
-        return md5;
+        return fileName;
     }
 
     public static String getFilePath(Context context, String url) {
