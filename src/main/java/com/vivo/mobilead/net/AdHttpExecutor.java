@@ -98,13 +98,13 @@ public class AdHttpExecutor extends RequestConstants {
             } else if (method == 1) {
                 connection.setRequestMethod(Decrypter.decode(new byte[]{}, 190));
             }
-            Map<String, String> convertHeaders = HttpUtils.convertHeaders(connection.getHeaderFields());
+            Map<String, String> headers = HttpUtils.convertHeaders(connection.getHeaderFields());
             VADLog.d(Decrypter.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 94) + connection.getResponseCode());
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = connection.getInputStream();
                 Object networkResponse;
                 try {
-                    networkResponse = this.mRequest.parseNetworkResponse(new DataLoadResponse(inputStream, convertHeaders));
+                    networkResponse = this.mRequest.parseNetworkResponse(new DataLoadResponse(inputStream, headers));
                     if (networkResponse != null) {
                         this.mRequest.deliveryResponse(networkResponse);
                     }

@@ -139,11 +139,11 @@ public interface OpenDeviceIdentifierService extends IInterface {
             if (iBinder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface(Decrypter.decrypt2(new byte[]{}, 42));
-            if (queryLocalInterface == null || !(queryLocalInterface instanceof OpenDeviceIdentifierService)) {
+            IInterface localInterface = iBinder.queryLocalInterface(Decrypter.decrypt2(new byte[]{}, 42));
+            if (localInterface == null || !(localInterface instanceof OpenDeviceIdentifierService)) {
                 return new Proxy(iBinder);
             }
-            return (OpenDeviceIdentifierService) queryLocalInterface;
+            return (OpenDeviceIdentifierService) localInterface;
         }
 
         public static boolean setDefaultImpl(OpenDeviceIdentifierService openDeviceIdentifierService) {
