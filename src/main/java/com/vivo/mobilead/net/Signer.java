@@ -69,8 +69,8 @@ public class Signer {
         mUrlBuilder.append(CARRIAGE).append(mUrl.getPath()).append(CARRIAGE);
         VADLog.d(Decrypter.decrypt(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 26) + mUrl.getPath());
         String queryString = getQueryString(param);
-        String s = reportSignKey.toUpperCase() + mUrlBuilder.toString() + queryString;
-        String signString = MD5Utils.MD5(s);
+        String signSource = reportSignKey.toUpperCase() + mUrlBuilder.toString() + queryString;
+        String signString = MD5Utils.MD5(signSource);
         return signString;
     }
 }

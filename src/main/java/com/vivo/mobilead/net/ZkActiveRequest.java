@@ -38,9 +38,9 @@ public class ZkActiveRequest extends Request<ZkActiveRequest.ZkDataLoadResponse>
             }
             try {
                 if (loadResponse.size == 0 && response != null && response.mHeaders != null && response.mHeaders.containsKey(StringDecoder.decode(new byte[]{}, 178))) {
-                    String s = response.mHeaders.get(Decrypter.decrypt(new byte[]{}, 160));
-                    if (!TextUtils.isEmpty(s)) {
-                        loadResponse.size = Long.parseLong(s);
+                    String sizeHeader = response.mHeaders.get(Decrypter.decrypt(new byte[]{}, 160));
+                    if (!TextUtils.isEmpty(sizeHeader)) {
+                        loadResponse.size = Long.parseLong(sizeHeader);
                     }
                 }
             } catch (Exception e) {

@@ -224,9 +224,9 @@ public class CountDownOpenAppDialog {
             tvHintEntra = new TextView(context);
             tvHintEntra.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
             tvHintEntra.setIncludeFontPadding(false);
-            String str = String.format(Decrypter.decrypt2(new byte[]{}, 130), countDownTime);
-            int len = str.length();
-            SpannableStringBuilder builder = new SpannableStringBuilder(str);
+            String hint = String.format(Decrypter.decrypt2(new byte[]{}, 130), countDownTime);
+            int len = hint.length();
+            SpannableStringBuilder builder = new SpannableStringBuilder(hint);
             builder.setSpan(new ForegroundColorSpan(Color.parseColor(Decrypter.decrypt2(new byte[]{}, 171))), 0, countDownTime.length() + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             builder.setSpan(new ForegroundColorSpan(Color.parseColor(Decrypter.decrypt2(new byte[]{}, 53))), countDownTime.length() + 1, len, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             tvHintEntra.setText(builder);
@@ -293,9 +293,9 @@ public class CountDownOpenAppDialog {
         public void updateCountDown(int time) {
             if(tvHintEntra != null) {
                 String countDownTime = time + "";
-                String str = String.format(StringDecoder.decode(new byte[]{}, 66), time + "");
-                int len = str.length();
-                SpannableStringBuilder builder = new SpannableStringBuilder(str);
+                String hint = String.format(StringDecoder.decode(new byte[]{}, 66), time + "");
+                int len = hint.length();
+                SpannableStringBuilder builder = new SpannableStringBuilder(hint);
                 builder.setSpan(new ForegroundColorSpan(Color.parseColor(Decrypter.decrypt2(new byte[]{}, 130))), 0, countDownTime.length() + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 builder.setSpan(new ForegroundColorSpan(Color.parseColor(Decrypter.decrypt2(new byte[]{}, 215))), countDownTime.length() + 1, len, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 tvHintEntra.setText(builder);
