@@ -52,7 +52,7 @@ public class DownloadUtil {
             Context c = VivoAdHelper.from().getContext();
             if (c != null) {
                 File dir = new File(c.getCacheDir() + Decrypter.decrypt2(new byte[]{},211));
-                if (android.os.Build.VERSION.SDK_INT < 24) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
                     try {
                         dir = new File(Environment.getExternalStorageDirectory()
                                 .getPath() + Decrypter.decrypt2(new byte[]{},25) + Decrypter.decrypt2(new byte[]{},58));
@@ -169,7 +169,7 @@ public class DownloadUtil {
             Context c = VivoAdHelper.from().getContext();
             if (c != null) {
                 File dir = new File(c.getCacheDir() + StringDecoder.decode(new byte[]{},19));
-                if (android.os.Build.VERSION.SDK_INT < 24) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
                     try {
                         dir = new File(Environment.getExternalStorageDirectory()
                                 .getPath() + Decrypter.decrypt2(new byte[]{},147) + StringDecoder.decode(new byte[]{},175));
@@ -240,18 +240,18 @@ public class DownloadUtil {
         String path = getFilePath(context, url);
         File file = new File(path);
         long length = file.length();
-        long l = length / 1024;
-        return file.exists() && l > (size - 10) && l < (size + 10);
+        long lengthKb = length / 1024;
+        return file.exists() && lengthKb > (size - 10) && lengthKb < (size + 10);
     }
 
     public static String getFileName(String url) {
-        String md5 = Decrypter.decrypt2(new byte[]{},153);
+        String fileName = Decrypter.decrypt2(new byte[]{},153);
         try {
-            md5 = new String(Base64.encode(url.getBytes(), Base64.NO_WRAP), StringDecoder.decode(new byte[]{},63));
-            md5 = md5 + StringDecoder.decode(new byte[]{},201);
+            fileName = new String(Base64.encode(url.getBytes(), Base64.NO_WRAP), StringDecoder.decode(new byte[]{},63));
+            fileName = fileName + StringDecoder.decode(new byte[]{},201);
         } catch (Exception e) {
         }
-        return md5;
+        return fileName;
     }
 
     public static String getFilePath(Context context, String url) {
@@ -259,7 +259,7 @@ public class DownloadUtil {
             return "";
         }
         String filePath = context.getCacheDir() + StringDecoder.decode(new byte[]{},170) + DownloadUtil.getFileName(url);
-        if (android.os.Build.VERSION.SDK_INT < 24) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
             try {
                 filePath = Environment
                         .getExternalStorageDirectory().getPath() + StringDecoder.decode(new byte[]{},182) +

@@ -77,14 +77,14 @@ public class FileUtils {
                 file = file.getParentFile();
             }
             // Create from the outermost missing directory inwards; stop creating after the first failure
-            boolean z = true;
+            boolean allCreated = true;
             while (stack.size() > 0) {
                 file = (File) stack.pop();
-                if (!z || !file.mkdir()) {
-                    z = false;
+                if (!allCreated || !file.mkdir()) {
+                    allCreated = false;
                 }
             }
-            return z;
+            return allCreated;
         } catch (Exception e) {
             return false;
         }
@@ -116,7 +116,7 @@ public class FileUtils {
                 mkdirs(srcFile);
             }
             String outPutPathFF = srcFile.getAbsolutePath() + StringDecoder.decrypt2(new byte[] {}, 54);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Charset forName = Charset.forName(StringDecoder.decrypt2(new byte[] {}, 41));
                 zip = new ZipInputStream(input, forName);
             } else {

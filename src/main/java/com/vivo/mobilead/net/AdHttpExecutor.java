@@ -1,5 +1,6 @@
 package com.vivo.mobilead.net;
 
+import com.vivo.mobilead.unified.base.config.Error.ClientAdErrorCode;
 import app.util.codec.StringDecoder;
 import app.util.codec.Decrypter;
 
@@ -30,33 +31,33 @@ public class AdHttpExecutor extends RequestConstants {
         this.mRequest = request;
     }
 
-    private HttpURLConnection createUrlConnection(String str) throws IOException {
-        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+    private HttpURLConnection createUrlConnection(String url) throws IOException {
+        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
         if (httpURLConnection instanceof HttpsURLConnection) {
             HttpUtils.defaultSSL12((HttpsURLConnection) httpURLConnection);
         }
         return httpURLConnection;
     }
 
-    public Object doRequest(int i) throws DataLoadError {
-        for (int i2 = 0; i2 < i; i2++) {
-            VADLog.d(Decrypter.decode(new byte[]{}, 216), Decrypter.decode(new byte[]{}, 83) + i2);
+    public Object doRequest(int maxAttempts) throws DataLoadError {
+        for (int attempt = 0; attempt < maxAttempts; attempt++) {
+            VADLog.d(Decrypter.decode(new byte[]{}, 216), Decrypter.decode(new byte[]{}, 83) + attempt);
             try {
                 return doRequest();
             } catch (DataLoadError e) {
                 VADLog.e(StringDecoder.decode(new byte[]{}, 48), Decrypter.decode(new byte[]{}, 48));
             }
         }
-        throw new DataLoadError(40216, Decrypter.decode(new byte[]{}, 75));
+        throw new DataLoadError(ClientAdErrorCode.NET_ERROR, Decrypter.decode(new byte[]{}, 75));
     }
 
     public Object doRequest() throws DataLoadError {
         if (VivoAdHelper.from().getContext() != null && NetUtils.isConnectNull(VivoAdHelper.from().getContext())) {
-            throw new DataLoadError(40216, Decrypter.decode(new byte[]{}, 180));
+            throw new DataLoadError(ClientAdErrorCode.NET_ERROR, Decrypter.decode(new byte[]{}, 180));
         }
         String url = this.mRequest.getUrl();
         if (this.mRequest.isNeedCiper() && !this.mRequest.isCiperSuccess()) {
-            throw new DataLoadError(402127, StringDecoder.decode(new byte[]{}, 212));
+            throw new DataLoadError(ClientAdErrorCode.CIPER_ERROR, StringDecoder.decode(new byte[]{}, 212));
         }
         VADLog.d(StringDecoder.decode(new byte[]{}, 185), Decrypter.decode(new byte[]{}, 216) + url + StringDecoder.decode(new byte[]{}, 99));
         int method = this.mRequest.getMethod();
@@ -73,19 +74,19 @@ public class AdHttpExecutor extends RequestConstants {
         }
         String encodedQuery = builder.build().getEncodedQuery();
         VADLog.d(StringDecoder.decode(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 144) + url);
-        HttpURLConnection createUrlConnection = null;
+        HttpURLConnection connection = null;
         OutputStream outputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
         InputStream inputStream = null;
         try {
-            createUrlConnection = createUrlConnection(url);
-            createUrlConnection.setConnectTimeout(10000);
-            createUrlConnection.setReadTimeout(10000);
+            connection = createUrlConnection(url);
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
             if (method == 2) {
-                createUrlConnection.setDoOutput(true);
-                createUrlConnection.setFixedLengthStreamingMode(encodedQuery.getBytes().length);
-                createUrlConnection.setRequestMethod(Decrypter.decode(new byte[]{}, 22));
-                outputStream = createUrlConnection.getOutputStream();
+                connection.setDoOutput(true);
+                connection.setFixedLengthStreamingMode(encodedQuery.getBytes().length);
+                connection.setRequestMethod(Decrypter.decode(new byte[]{}, 22));
+                outputStream = connection.getOutputStream();
                 bufferedOutputStream = new BufferedOutputStream(outputStream);
                 bufferedOutputStream.write(encodedQuery.getBytes(this.mRequest.getParamsEncoding()));
                 bufferedOutputStream.flush();
@@ -95,30 +96,30 @@ public class AdHttpExecutor extends RequestConstants {
                 outputStream.close();
                 outputStream = null;
             } else if (method == 1) {
-                createUrlConnection.setRequestMethod(Decrypter.decode(new byte[]{}, 190));
+                connection.setRequestMethod(Decrypter.decode(new byte[]{}, 190));
             }
-            Map<String, String> convertHeaders = HttpUtils.convertHeaders(createUrlConnection.getHeaderFields());
-            VADLog.d(Decrypter.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 94) + createUrlConnection.getResponseCode());
-            if (createUrlConnection.getResponseCode() == 200) {
-                inputStream = createUrlConnection.getInputStream();
+            Map<String, String> headers = HttpUtils.convertHeaders(connection.getHeaderFields());
+            VADLog.d(Decrypter.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 94) + connection.getResponseCode());
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                inputStream = connection.getInputStream();
                 Object networkResponse;
                 try {
-                    networkResponse = this.mRequest.parseNetworkResponse(new DataLoadResponse(inputStream, convertHeaders));
+                    networkResponse = this.mRequest.parseNetworkResponse(new DataLoadResponse(inputStream, headers));
                     if (networkResponse != null) {
                         this.mRequest.deliveryResponse(networkResponse);
                     }
-                } catch (DataLoadError e14) {
-                    throw e14;
+                } catch (DataLoadError e) {
+                    throw e;
                 }
                 if (inputStream != null) {
                     try {
                         inputStream.close();
-                    } catch (Exception e13) {
-                        VADLog.e(StringDecoder.decode(new byte[]{}, 157), Decrypter.decode(new byte[]{}, 52) + e13);
+                    } catch (Exception closeError) {
+                        VADLog.e(StringDecoder.decode(new byte[]{}, 157), Decrypter.decode(new byte[]{}, 52) + closeError);
                     }
                 }
-                if (createUrlConnection != null) {
-                    createUrlConnection.disconnect();
+                if (connection != null) {
+                    connection.disconnect();
                 }
                 return networkResponse;
             }
@@ -129,100 +130,100 @@ public class AdHttpExecutor extends RequestConstants {
             if (bufferedOutputStream != null) {
                 try {
                     bufferedOutputStream.close();
-                } catch (Exception e2) {
-                    VADLog.e(Decrypter.decode(new byte[]{}, 87), Decrypter.decode(new byte[]{}, 111) + e2);
+                } catch (Exception closeError) {
+                    VADLog.e(Decrypter.decode(new byte[]{}, 87), Decrypter.decode(new byte[]{}, 111) + closeError);
                 }
             }
             if (outputStream != null) {
                 try {
                     outputStream.close();
-                } catch (Exception e3) {
-                    VADLog.e(StringDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 57) + e3);
+                } catch (Exception closeError) {
+                    VADLog.e(StringDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 57) + closeError);
                 }
             }
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (Exception e4) {
-                    VADLog.e(Decrypter.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 4) + e4);
+                } catch (Exception closeError) {
+                    VADLog.e(Decrypter.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 4) + closeError);
                 }
             }
-        } catch (IOException e8) {
-            VADLog.e(StringDecoder.decode(new byte[]{}, 204), StringDecoder.decode(new byte[]{}, 68), e8);
+        } catch (IOException e) {
+            VADLog.e(StringDecoder.decode(new byte[]{}, 204), StringDecoder.decode(new byte[]{}, 68), e);
             if (bufferedOutputStream != null) {
                 try {
                     bufferedOutputStream.close();
-                } catch (Exception e22) {
-                    VADLog.e(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 8) + e22);
+                } catch (Exception closeError) {
+                    VADLog.e(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 8) + closeError);
                 }
             }
             if (outputStream != null) {
                 try {
                     outputStream.close();
-                } catch (Exception e32) {
-                    VADLog.e(Decrypter.decode(new byte[]{}, 145), Decrypter.decode(new byte[]{}, 91) + e32);
+                } catch (Exception closeError) {
+                    VADLog.e(Decrypter.decode(new byte[]{}, 145), Decrypter.decode(new byte[]{}, 91) + closeError);
                 }
             }
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (Exception e42) {
-                    VADLog.e(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 106) + e42);
+                } catch (Exception closeError) {
+                    VADLog.e(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 106) + closeError);
                 }
             }
-        } catch (Exception e9) {
-            VADLog.e(StringDecoder.decode(new byte[]{}, 198), Decrypter.decode(new byte[]{}, 225), e9);
+        } catch (Exception e) {
+            VADLog.e(StringDecoder.decode(new byte[]{}, 198), Decrypter.decode(new byte[]{}, 225), e);
             if (bufferedOutputStream != null) {
                 try {
                     bufferedOutputStream.close();
-                } catch (Exception e222) {
-                    VADLog.e(Decrypter.decode(new byte[]{}, 152), Decrypter.decode(new byte[]{}, 230) + e222);
+                } catch (Exception closeError) {
+                    VADLog.e(Decrypter.decode(new byte[]{}, 152), Decrypter.decode(new byte[]{}, 230) + closeError);
                 }
             }
             if (outputStream != null) {
                 try {
                     outputStream.close();
-                } catch (Exception e322) {
-                    VADLog.e(StringDecoder.decode(new byte[]{}, 91), Decrypter.decode(new byte[]{}, 251) + e322);
+                } catch (Exception closeError) {
+                    VADLog.e(StringDecoder.decode(new byte[]{}, 91), Decrypter.decode(new byte[]{}, 251) + closeError);
                 }
             }
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (Exception e422) {
-                    VADLog.e(StringDecoder.decode(new byte[]{}, 57), Decrypter.decode(new byte[]{}, 242) + e422);
+                } catch (Exception closeError) {
+                    VADLog.e(StringDecoder.decode(new byte[]{}, 57), Decrypter.decode(new byte[]{}, 242) + closeError);
                 }
             }
         } catch (Throwable th) {
             if (bufferedOutputStream != null) {
                 try {
                     bufferedOutputStream.close();
-                } catch (Exception e5) {
-                    VADLog.e(StringDecoder.decode(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 5) + e5);
+                } catch (Exception closeError) {
+                    VADLog.e(StringDecoder.decode(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 5) + closeError);
                 }
             }
             if (outputStream != null) {
                 try {
                     outputStream.close();
-                } catch (Exception e6) {
-                    VADLog.e(StringDecoder.decode(new byte[]{}, 175), Decrypter.decode(new byte[]{}, 234) + e6);
+                } catch (Exception closeError) {
+                    VADLog.e(StringDecoder.decode(new byte[]{}, 175), Decrypter.decode(new byte[]{}, 234) + closeError);
                 }
             }
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (Exception e7) {
-                    VADLog.e(Decrypter.decode(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 138) + e7);
+                } catch (Exception closeError) {
+                    VADLog.e(Decrypter.decode(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 138) + closeError);
                 }
             }
-            if (createUrlConnection != null) {
-                createUrlConnection.disconnect();
+            if (connection != null) {
+                connection.disconnect();
             }
             throw th;
         }
-        if (createUrlConnection != null) {
-            createUrlConnection.disconnect();
+        if (connection != null) {
+            connection.disconnect();
         }
-        throw new DataLoadError(40216, StringDecoder.decode(new byte[]{}, 100));
+        throw new DataLoadError(ClientAdErrorCode.NET_ERROR, StringDecoder.decode(new byte[]{}, 100));
     }
 }

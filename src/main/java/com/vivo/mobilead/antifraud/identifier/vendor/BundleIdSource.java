@@ -22,20 +22,20 @@ public final class BundleIdSource extends IdSource {
 
 	@Override
 	public final String getId() {
-		String str = "";
+		String id = "";
 		Uri uri = Uri.parse(Decrypter.decrypt2(new byte[] {
 
 		}, 29));
 		try {
 			int api = Build.VERSION.SDK_INT;
 			Bundle bundle = null;
-			if (api > 17) {
+			if (api > Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				ContentProviderClient contentProviderClient = context.getContentResolver().acquireContentProviderClient(uri);
 				if (contentProviderClient != null) {
 					bundle = contentProviderClient.call(StringDecoder.decrypt(new byte[] {
 
 					}, 238), null, null);
-					if (api >= 24) {
+					if (api >= Build.VERSION_CODES.N) {
 						contentProviderClient.close();
 					} else {
 						contentProviderClient.release();
@@ -54,12 +54,12 @@ public final class BundleIdSource extends IdSource {
 				}, 223), -1);
 			}
 			if (intValue == 0) {
-				str = bundle.getString(StringDecoder.decrypt(new byte[] {
+				id = bundle.getString(StringDecoder.decrypt(new byte[] {
 
 				}, 10));
 			}
 		} catch (Exception e) {
 		}
-		return str;
+		return id;
 	}
 }

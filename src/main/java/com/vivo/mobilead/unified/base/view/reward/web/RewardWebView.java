@@ -126,7 +126,7 @@ public class RewardWebView extends CommonWebView implements IView, S5View {
 
     private void initSetting(Context context, final ADItemData adItemData) {
         // On old WebView versions, remove the interfaces the system exposes by default
-        if (android.os.Build.VERSION.SDK_INT >= 11 && android.os.Build.VERSION.SDK_INT < 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
             removeJavascriptInterface(Decrypter.decrypt2(new byte[]{}, 118));
             removeJavascriptInterface(Decrypter.decrypt2(new byte[]{}, 81));
             removeJavascriptInterface(BaseAdView.decrypt2(new byte[]{}, 200));
@@ -151,16 +151,16 @@ public class RewardWebView extends CommonWebView implements IView, S5View {
         setWebViewClient(new HtmlWebViewClient(context, this, this, false, false, adItemData) {
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 if (mCallback != null) {
-                    mCallback.onFinish(s);
+                    mCallback.onFinish(url);
                 }
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 if (mCallback != null) {
                     mCallback.onError();
                 }
