@@ -70,7 +70,7 @@ public class WebPageView extends BasePage {
         this.errorText.setText(Decrypter.decrypt2(new byte[0], 33));
         this.errorText.setBackgroundColor(-1);
         this.errorText.setGravity(17);
-        this.errorText.setVisibility(8);
+        this.errorText.setVisibility(View.GONE);
         this.webView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (WebPageView.this.errorText.getVisibility() != 0) {
@@ -79,7 +79,7 @@ public class WebPageView extends BasePage {
                 if (motionEvent.getAction() != 1) {
                     return true;
                 }
-                WebPageView.this.errorText.setVisibility(8);
+                WebPageView.this.errorText.setVisibility(View.GONE);
                 if (WebPageView.this.webView == null) {
                     return true;
                 }
@@ -277,20 +277,20 @@ public class WebPageView extends BasePage {
             public void onPageFinished(WebView webView, String url) {
                 super.onPageFinished(webView, url);
                 LOG.d(StringDecoder.decode(new byte[0], 244), Decrypter.decrypt2(new byte[0], 184) + url);
-                WebPageView.this.progressBar.setVisibility(8);
+                WebPageView.this.progressBar.setVisibility(View.GONE);
             }
 
             public void onPageStarted(WebView webView, String url, Bitmap favicon) {
                 super.onPageStarted(webView, url, favicon);
                 WebPageView.this.targetUrl = url;
-                WebPageView.this.progressBar.setVisibility(0);
+                WebPageView.this.progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
                 webView.loadUrl(StringDecoder.decode(new byte[0], 3));
-                WebPageView.this.errorText.setVisibility(0);
+                WebPageView.this.errorText.setVisibility(View.VISIBLE);
             }
 
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {

@@ -252,14 +252,14 @@ public class VBannerView extends RelativeLayout implements S1View {
             this.privacyLayout.addView(this.privacyAndPermission);
             this.mFiveLL.addView(this.privacyLayout);
         }
-        this.mFiveLL.setVisibility(8);
+        this.mFiveLL.setVisibility(View.GONE);
         container.addView(this.mFiveLL, fiveLayoutParams);
     }
 
     public void hidAdLogo() {
         ADTagView tagView = this.adTagView;
         if (tagView != null) {
-            tagView.setVisibility(8);
+            tagView.setVisibility(View.GONE);
         }
     }
 
@@ -348,7 +348,7 @@ public class VBannerView extends RelativeLayout implements S1View {
     public void renderFiveElement(ADItemData adItemData, PrivacyPermissionDialog.OnDialogListener dialogListener, String adPosId) {
         if (FiveElementCheckUtil.shouldShowElement(adItemData)) {
             NormalAppInfo normalAppInfo = adItemData.getNormalAppInfo();
-            this.mFiveLL.setVisibility(0);
+            this.mFiveLL.setVisibility(View.VISIBLE);
             this.privacyAndPermission.setAdItemData(adItemData, adPosId);
             this.privacyAndPermission.setDialogListener(dialogListener);
             StringBuilder sb = new StringBuilder();
@@ -367,7 +367,7 @@ public class VBannerView extends RelativeLayout implements S1View {
             this.tvDeveloper.setTextColor(Color.parseColor(Decrypter.decrypt2(new byte[0], 5)));
             TextView titleView = this.tvTitle;
             if (titleView != null) {
-                titleView.setVisibility(8);
+                titleView.setVisibility(View.GONE);
             }
             if (this.tvDesc != null) {
                 TextView fiveDecView = this.mTvFiveDec;
@@ -375,7 +375,7 @@ public class VBannerView extends RelativeLayout implements S1View {
                 descBuilder.append((Object) this.tvDesc.getText());
                 descBuilder.append(Decrypter.decrypt2(new byte[0], 233));
                 fiveDecView.setText(descBuilder.toString());
-                this.tvDesc.setVisibility(8);
+                this.tvDesc.setVisibility(View.GONE);
             }
         }
         ADECommerceMarkUtils.setECommerceTextView(getContext(), adItemData, this.mTvFiveTitle, String.valueOf(this.mTvFiveTitle.getText()));

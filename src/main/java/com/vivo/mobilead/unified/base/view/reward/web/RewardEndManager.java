@@ -171,10 +171,10 @@ public class RewardEndManager {
         mEndLay = rootView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 100));
         mEndCardLay = rootView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 138));
         if (mEndLay != null) {
-            mEndLay.setVisibility(0);
+            mEndLay.setVisibility(View.VISIBLE);
         }
         if (mEndCardLay != null) {
-            mEndCardLay.setVisibility(0);
+            mEndCardLay.setVisibility(View.VISIBLE);
         }
         ViewBase webBase = rootView.findViewBaseByName(Decrypter.decrypt(new byte[]{}, 11));
         if (webBase instanceof NWeb) {
