@@ -1,12 +1,16 @@
 package com.selnobex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.webkit.DownloadListener;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import app.request.sign.RemoteConfig;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
@@ -65,5 +70,32 @@ public class WebActivityTest {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, started).setup().get();
         web.new JsBridge().giveReward("gold");
         assertEquals(2, shadowOf(web).getResultCode());
+    }
+
+    private WebActivity openPage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebActivity.open(host, PAGE, null);
+        return Robolectric.buildActivity(WebActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aSecurePageLoadsNoPlainHttpParts() {
+        WebView page = openPage().findViewById(R.id.ul);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
+    }
+
+    @Test
+    public void aDownloadAfterTheDialogWasCancelledAsksAgain() {
+        WebView page = openPage().findViewById(R.id.ul);
+        DownloadListener downloads = shadowOf(page).getDownloadListener();
+        downloads.onDownloadStart("https://example.invalid/a.apk", "", "", "", 1);
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        first.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        downloads.onDownloadStart("https://example.invalid/b.apk", "", "", "", 1);
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(first, second);
+        assertTrue(second.isShowing());
     }
 }
