@@ -215,6 +215,9 @@ public class WebPageView extends BasePage {
         @JavascriptInterface
         public String getFingerCode() {
             try {
+                if (!WebPageView.this.isTrustedUrl(WebPageView.this.targetUrl)) {
+                    return "";
+                }
                 return SdkController.getInstance().getAccountId();
             } catch (Throwable throwable) {
                 StabilityMonitor.getInstance().report(throwable, true);
