@@ -334,6 +334,9 @@ public class WebActivity extends Activity
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
         {
             Logger.debug(StringDecoder.decode(new byte[]{}, 98), TextDecoder.decode(new byte[]{}, 191) + error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             WebActivity.this.progress = 1;
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);

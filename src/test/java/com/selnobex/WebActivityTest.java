@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -17,6 +20,9 @@ import app.request.sign.RemoteConfig;
 
 import com.game.unity.UnityGameActivity;
 import com.yh.xszc.vivo.R;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,5 +103,26 @@ public class WebActivityTest {
         AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
         assertNotSame(first, second);
         assertTrue(second.isShowing());
+    }
+
+    /** A request the page makes for one of its images, not for the page itself. */
+    public static WebResourceRequest imageRequest() {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://example.invalid/a.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+    }
+
+    @Test
+    public void aFailedImageLeavesThePageShown() {
+        WebActivity web = openPage();
+        WebView page = web.findViewById(R.id.ul);
+        shadowOf(page).getWebViewClient().onReceivedError(page, imageRequest(), null);
+        assertEquals(View.GONE, web.container.getVisibility());
+        assertEquals(PAGE, shadowOf(page).getLastLoadedUrl());
     }
 }

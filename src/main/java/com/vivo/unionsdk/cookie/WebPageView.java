@@ -292,6 +292,9 @@ public class WebPageView extends BasePage {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
+                if (!webResourceRequest.isForMainFrame()) {
+                    return;
+                }
                 webView.loadUrl(StringDecoder.decode(new byte[0], 3));
                 WebPageView.this.errorText.setVisibility(View.VISIBLE);
             }

@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.selnobex.WebActivityTest;
 import com.vivo.unionsdk.LocalConfigStore;
 
 import java.lang.reflect.Field;
@@ -44,5 +46,17 @@ public class WebPageViewTest {
         shadowOf(web).getWebViewClient().onPageStarted(web, "https://outside.example.invalid/", null);
 
         assertEquals("", page.new JsBridge().getFingerCode());
+    }
+
+    @Test
+    public void aFailedImageLeavesThePageShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        new WebPageView(activity, new HashMap<>()).onCreate();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        WebView web = (WebView) layout.getChildAt(0);
+
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebActivityTest.imageRequest(), null);
+
+        assertEquals(View.GONE, layout.getChildAt(1).getVisibility());
     }
 }
