@@ -458,10 +458,14 @@ public class VivoAdManager2 extends AdAdapter {
     }
 
     public void openSplash(AdInfo adInfo, String adCode) {
+        adInfo.putParam(Decrypter.decrypt2(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 208));
         if (!AdInitializer.getInstance().isInitSuccess()) {
             this.splashParam = adInfo;
-            this.splashParam.putParam(Decrypter.decrypt2(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 208));
             AdInitializer.getInstance().init(AdManager2.getInstance().getApplication(), adInfo.getAppId());
+        } else if (TextUtils.equals(adInfo.getType(), Decrypter.decrypt2(new byte[]{}, 20))) {
+            this.mVivoSplashAgent.loadSplash(adInfo.getPosId(), adInfo, null);
+        } else {
+            this.mVivoNativeMAgent.loadMsg(adInfo);
         }
     }
 

@@ -39,7 +39,7 @@ public class VivoSplashAdHelper
 			ViewGroup fl = AdManager2.getInstance().getContainer(Decrypter.decode(new byte[] {}, 111));
 			fl.addView(defaultView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
-		LogUtil.logDebugMessage(StringDecoder.decode(new byte[] {}, 208), Decrypter.decode(new byte[] {}, 52) + adInfo.getId());
+		LogUtil.logDebugMessage(StringDecoder.decode(new byte[] {}, 208), Decrypter.decode(new byte[] {}, 52) + (adInfo == null ? -1 : adInfo.getId()));
 
 		AdParams.Builder builder = new AdParams.Builder(posId);
 		builder.setFetchTimeout(3000);
@@ -173,7 +173,7 @@ public class VivoSplashAdHelper
 	}
 
 	private void openAd(View adView, AdInfo adInfo, ViewBinder binder) {
-		LogUtil.logDebugEvent(StringDecoder.decode(new byte[] {}, 107), Decrypter.decode(new byte[] {}, 218) + adInfo.getId());
+		LogUtil.logDebugEvent(StringDecoder.decode(new byte[] {}, 107), Decrypter.decode(new byte[] {}, 218) + (adInfo == null ? -1 : adInfo.getId()));
 
 		ViewGroup fl = AdManager2.getInstance().getContainer(StringDecoder.decode(new byte[] {}, 59));
 		fl.removeAllViews();

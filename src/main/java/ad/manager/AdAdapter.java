@@ -73,13 +73,14 @@ public abstract class AdAdapter
 				}
 			};
 			long delay;
-			if(!baseInitAgent.enabled)
+			if(baseInitAgent != null && !baseInitAgent.enabled)
 			{
 				delay = 2000;
 			}
 			else
 			{
 				delay = delayLoadAdTime * 1000;
+				run = () -> dispatchAd(type, info);
 			}
 
 			MainThread.postDelayed2(run, delay);

@@ -55,4 +55,17 @@ public class SplashInterstitialAgentsTest {
         interstitials.releaseAd(interstitial);
         assertEquals(AdInfo.STATE_FAILED, interstitial.getStatus());
     }
+
+    @Test
+    public void aSplashWithNoGameAdBehindItShowsTheDefaultSplashUntilItFails() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdSdkManager.getSdkInstance().applicationAttachBaseContext(activity.getApplication(), activity.getApplication());
+        AdSdkManager.getSdkInstance().setCurrentActivity(activity);
+        AdManager2.getInstance().setApplication(activity.getApplication());
+        AdManager2.getInstance().setCurrentActivity(activity);
+
+        new VivoSplashAdHelper().loadSplash("splash", null, null);
+        // the SDK isn't started: the load fails and takes the default splash away again
+        assertEquals(0, AdManager2.getInstance().getContainer("splash").getChildCount());
+    }
 }

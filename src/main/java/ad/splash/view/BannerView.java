@@ -256,7 +256,7 @@ public class BannerView extends AbstractAdBannerView {
                 layoutParams.gravity = Gravity.CENTER;
             } else {
                 layoutType = Decrypter.decrypt2(new byte[]{}, 241);
-                if (yPosition + targetHeight > screenSize.getSecond()) {
+                if (yPosition <= screenSize.getSecond() && yPosition + targetHeight > screenSize.getSecond()) {
                     targetWidth = screenSize.getSecond() - yPosition;
                     xPosition = (screenSize.getFirst() - targetWidth) / 2;
                 } else if (yPosition > screenSize.getSecond()) {

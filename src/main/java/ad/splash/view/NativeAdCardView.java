@@ -107,6 +107,7 @@ public class NativeAdCardView extends AbstractAdBannerView {
         LogUtil.logDebug(logTag, Decrypter.decrypt(new byte[]{}, 115) + this.adInfo.getName());
         super.show();
         if (!(this.cachedBitmap2 == null || this.cachedBitmap2.isRecycled())) {
+            this.mediaContainer.removeAllViews();
             this.cachedBitmap2.recycle();
             this.cachedBitmap2 = null;
         }
