@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import ad.manager.AdInfo;
 import ad.manager.AdManager2;
 import ad.manager.NativeAdProxy;
+import ad.splash.view.JsonTemplateView;
 import ads.banner.view.callback.AbstractAdView;
 import app.ads.view.NativeAdView;
 import app.consent.ConsentManager;
@@ -97,6 +98,13 @@ public class NativeAdDispatchTest {
         assertEquals(AdInfo.STATE_NEW, ad.getStatus());
         assertEquals(0, AdManager2.getInstance().getContainer("msg1").getChildCount());
         assertEquals(before, received.count());
+    }
+
+    @Test
+    public void anEmbeddedViewWhoseDataHasNoAdViewImageOrAdIsMadeEmpty() {
+        UnityGameActivity game = startGame();
+        JsonTemplateView view = new JsonTemplateView(game, new NativeAdView(game, null));
+        assertEquals(0, view.getChildCount());
     }
 
     /** The view data that a native ad loader keeps for the ad once it is loaded (NativeAdLoader). */

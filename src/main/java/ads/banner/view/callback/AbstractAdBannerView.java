@@ -110,6 +110,9 @@ public abstract class AbstractAdBannerView extends AbstractAdView {
                 });
             } else {
                 AdInfo currentAction = this.currentAction;
+                if (currentAction == null) {
+                    return;
+                }
                 if (currentAction.getStatus() != -1) {
                     currentAction.showMessage(StringDecoder.decode(new byte[]{}, 249), Decrypter.decrypt(new byte[]{}, 179), "", "");
 

@@ -125,6 +125,7 @@ public class GifView extends RoundImageView {
         Movie mMovie = this.mMovie;
         if (mMovie != null) {
             mMovie.setTime(this.mCurrentAnimationTime);
+            canvas.save();
             canvas.scale(this.mScaleFactor, this.mScaleFactor);
             Movie movie = this.mMovie;
             float left = this.mLeft;
