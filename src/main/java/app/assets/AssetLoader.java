@@ -131,6 +131,10 @@ public class AssetLoader {
         String strFilePath = context.getFilesDir().getAbsolutePath() + strFileName;
         LogUtil.logDebugMessage(Decrypter.decrypt2(new byte[] {}, 124), StringDecoder.decode(new byte[] {}, 21) + strFileName + Decrypter.decrypt2(new byte[] {}, 196) + strFilePath);
 
+        if (!initialized) {
+            extractAsset(context);
+        }
+
         try {
             List<String> lstEntries = new ArrayList<>();
             Scanner sc;

@@ -21,7 +21,7 @@ public class ConsentManager {
 
 
     public ConsentManager(Context context) {
-        this.contextRef = new WeakReference<Context>(context);
+        this.contextRef = new WeakReference<Context>(context.getApplicationContext());
     }
 
     public static ConsentManager getInstance(Context context) {

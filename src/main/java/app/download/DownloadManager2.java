@@ -102,7 +102,7 @@ public class DownloadManager2 {
         LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 88), logMessage);
         File file = !android.text.TextUtils.isEmpty(dir) ? new File(dir, filename) : new File(getCacheDirPath(context), filename);
         if (!file.exists()) {
-            file.mkdirs();
+            file.getParentFile().mkdirs();
         }
         // Task id is a hash of the URL, truncated to int
         long downloadId = (int) ((NotificationHelper.getInstance(context).hashBytes(url.getBytes()) & ~0L));

@@ -12,7 +12,7 @@ import java.util.Vector;
 public class MainThreadDispatcher extends Handler {
     public static final String TAG = MainThreadDispatcher.class.getSimpleName();
 
-    public Vector<MessageListener>  listeners;
+    public Vector<MessageListener>  listeners = new Vector<>();
 
     public interface MessageListener {
         public void onMessage(Message msg);

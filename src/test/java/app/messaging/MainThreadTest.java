@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.Message;
 
 import app.assets.MainThread;
 import app.assets.MainThreadRunner;
@@ -48,5 +49,20 @@ public class MainThreadTest {
         assertEquals(4, order.size());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(Arrays.asList(1, 2, 3, 4, 5), order);
+    }
+
+    @Test
+    public void aMessageSentToTheDispatcherIsHandledOnTheMainThread() {
+        MainThreadDispatcher dispatcher = MainThreadDispatcher.getInstance();
+        dispatcher.sendEmptyMessage(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Integer> heard = new ArrayList<>();
+        MainThreadDispatcher.MessageListener listener = (Message msg) -> heard.add(msg.what);
+        dispatcher.listeners.add(listener);
+        dispatcher.sendEmptyMessage(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        dispatcher.listeners.remove(listener);
+        assertEquals(Arrays.asList(2), heard);
     }
 }

@@ -495,7 +495,7 @@ public class AdTracker extends Singleton
 		int vprice = Integer.parseInt(vpayInfo.get(StringDecoder.decode(new byte[] { }, 17)) == null ? Decrypter.decrypt2(new byte[] { }, 226) : vpayInfo.get(Decrypter.decrypt2(new byte[] { }, 136)));
 		vlogText = StringDecoder.decode(new byte[] { }, 22) + vprice;
 		LogUtil.logDebugMessage(Decrypter.decrypt2(new byte[] { }, 152), vlogText);
-		int vpayType = Integer.parseInt(vpayInfo.get(Decrypter.decrypt2(new byte[] { }, 215)) == null ? "" : vpayInfo.get(StringDecoder.decode(new byte[] { }, 191)));
+		int vpayType = Integer.parseInt(vpayInfo.get(Decrypter.decrypt2(new byte[] { }, 215)) == null ? "" + getDefaultPayType() : vpayInfo.get(StringDecoder.decode(new byte[] { }, 191)));
 		vlogText = Decrypter.decrypt2(new byte[] { }, 207) + vpayType;
 		LogUtil.logDebugMessage(StringDecoder.decode(new byte[] { }, 55), vlogText);
 		String vsubject = vpayInfo.get(Decrypter.decrypt2(new byte[] { }, 238)) == null ? "" : vpayInfo.get(StringDecoder.decode(new byte[] { }, 125));

@@ -57,7 +57,7 @@ public class PromptDialog extends Dialog {
 
     public void setProgress(final float progress) {
 
-        if (progress > 0) {
+        if (progress > 0 && percentText != null && progressIcon != null) {
             percentText.setText(Decrypter.decode(new byte[]{}, 32) + ((int) (progress * 100)) + Decrypter.decode(new byte[]{}, 148));
             percentText.setVisibility(View.VISIBLE);
             progressIcon.setVisibility(View.VISIBLE);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
@@ -17,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,5 +53,19 @@ public class ApiClientTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
         assertTrue(ApiClient.getInstance().isNetworkInvalid());
+    }
+
+    @Test
+    public void thePriceShownOnAPayDialogWithoutPercentViewsLeavesTheDialogStanding() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // a dialog built from a layout that has no percent text or progress icon, as the image and themed ones
+        PromptDialog dialog = new PromptDialog(activity, 600, "") {
+            @Override
+            public void initViews(Context context, int resId, String prompt) {
+            }
+        };
+        assertTrue(dialog.percentText == null);
+
+        dialog.setProgress(600);
     }
 }
