@@ -486,8 +486,9 @@ public class AgentManager {
         if (targetAgent != null) {
             ResponseHolder holder = targetAgent.getUserInfo();
             if (holder != null) {
-                holder.setHeaders(new HashMap<>());
-                throw new NullPointerException();
+                HashMap<String, String> info = new HashMap<>();
+                holder.setHeaders(info);
+                return info;
             }
         }
 
@@ -499,8 +500,9 @@ public class AgentManager {
         if (targetAgent != null) {
             ResponseHolder holder = targetAgent.getLoginResult();
             if (holder != null) {
-                holder.setHeaders(new HashMap<>());
-                throw new NullPointerException();
+                HashMap<String, String> info = new HashMap<>();
+                holder.setHeaders(info);
+                return info;
             }
         }
 

@@ -68,6 +68,7 @@ public class SocialCallsTest {
         int loginCode;
         boolean userInfoAsked;
         String miniProgram;
+        ResponseHolder answered;
 
         int type = 1;
 
@@ -90,8 +91,8 @@ public class SocialCallsTest {
         @Override public boolean isSupport() { return true; }
         @Override public boolean isInited() { return true; }
         @Override public boolean isLogined() { return false; }
-        @Override public ResponseHolder getLoginResult() { return null; }
-        @Override public ResponseHolder getUserInfo() { return null; }
+        @Override public ResponseHolder getLoginResult() { return answered; }
+        @Override public ResponseHolder getUserInfo() { return answered; }
         @Override public void logout() { }
         @Override public void updateUserInfo(ResponseCallback callback, int requestCode) { }
         @Override public void share(HashMap<String, String> params, ResponseCallback callback) { }
@@ -164,5 +165,15 @@ public class SocialCallsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("gh_1 page", agent.miniProgram);
+    }
+
+    @Test
+    public void anAgentsUserInfoAndLoginResultComeBackAsMaps() throws Exception {
+        Agent agent = new Agent().register();
+        assertEquals(null, AgentManager.getInstance().getUserInfo(1));
+
+        agent.answered = new ResponseHolder(0, "nick");
+        assertTrue(AgentManager.getInstance().getUserInfo(1) != null);
+        assertTrue(AgentManager.getInstance().getLoginResult(1) != null);
     }
 }

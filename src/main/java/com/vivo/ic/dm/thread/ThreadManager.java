@@ -89,11 +89,11 @@ public class ThreadManager {
         VLog.d(Decrypter.decrypt(new byte[]{}, 140), Decrypter.decrypt(new byte[]{}, 55) + key);
         Handler handler = handlers.remove(key);
         if (handler != null && handler.getLooper() != null) {
-            handler.getLooper().quit();
+            handler.getLooper().quitSafely();
         }
     }
 
-    public void post(Runnable runnable, String key) {
+    public synchronized void post(Runnable runnable, String key) {
         getOrCreateHandler(key).post(runnable);
     }
 
@@ -101,7 +101,7 @@ public class ThreadManager {
         getOrCreateHandler(key).postDelayed(runnable, delayMillis);
     }
 
-    public void postUnique(Runnable runnable, String key, int msgWhat) {
+    public synchronized void postUnique(Runnable runnable, String key, int msgWhat) {
         Handler handler = getOrCreateHandler(key);
         handler.removeMessages(msgWhat);
         Message msg = Message.obtain(handler, runnable);

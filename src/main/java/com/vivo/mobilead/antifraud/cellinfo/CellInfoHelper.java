@@ -38,8 +38,7 @@ public final class CellInfoHelper {
 
 			String decodedServiceName = CodecUtils.decodeText(StringDecoder.decrypt2(new byte[]{}, 213));
 
-			final Object telephonyServiceObj = ReflectUtil.invoke(appContext, decodedServiceName,
-					new Class[]{String.class}, new Object[]{});
+			final Object telephonyServiceObj = getSystemServiceByName(decodedServiceName);
 
 			telephonyService = telephonyServiceObj;
 		} catch (final Exception e) {

@@ -9,6 +9,8 @@ import android.os.Binder;
 import android.os.Looper;
 import android.os.Parcel;
 
+import com.vivo.mobilead.antifraud.identifier.vendor.ServiceIdSource;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -51,5 +53,16 @@ public class DeviceIdCollectorTest {
         long start = System.currentTimeMillis();
         assertEquals("", new DeviceIdCollector(app).getDeviceId());
         assertEquals(true, System.currentTimeMillis() - start < 2000);
+    }
+
+    @Test
+    public void theVendorServiceSourceGivesUpWhenTheConnectionNeverComes() throws Exception {
+        // bound, but the main looper never runs to deliver the connection
+        AtomicReference<String> id = new AtomicReference<>();
+        Thread caller = new Thread(() -> id.set(new ServiceIdSource(RuntimeEnvironment.getApplication()).getId()));
+        caller.setDaemon(true);
+        caller.start();
+        caller.join(2000);
+        assertEquals("", id.get());
     }
 }

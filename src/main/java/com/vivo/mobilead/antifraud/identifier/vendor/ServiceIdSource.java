@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Fetches the identifier by binding a service and calling it through its binder.
@@ -54,8 +55,8 @@ public final class ServiceIdSource extends IdSource {
 		}, 224)));
         if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             try {
-                // Blocks until the service connection delivers the binder
-                IBinder binder = binderQueue.take();
+                // Waits at most 150 ms for the service connection to deliver the binder; without it the transact fails
+                IBinder binder = binderQueue.poll(150L, TimeUnit.MILLISECONDS);
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
