@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public final class ServiceBindingIdSource extends IdProvider {
     private final Context context;
@@ -45,7 +46,7 @@ public final class ServiceBindingIdSource extends IdProvider {
             return "";
         }
         try {
-            IBinder binder = binderQueue.take();
+            IBinder binder = binderQueue.poll(150L, TimeUnit.MILLISECONDS);
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             String id;

@@ -12,6 +12,7 @@ import android.os.IBinder;
 import com.vivo.mobilead.id.third.aidl.aidl.OpenDeviceIdentifierService;
 
 import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.TimeUnit;
 
 /** A phone maker's device id, asked of its bound id service; "" where the service does not bind or answer. */
 public final class VendorIdProviderC extends IdProvider {
@@ -41,7 +42,7 @@ public final class VendorIdProviderC extends IdProvider {
                 return "";
             }
             try {
-                OpenDeviceIdentifierService service = OpenDeviceIdentifierService.Stub.asInterface(binders.take());
+                OpenDeviceIdentifierService service = OpenDeviceIdentifierService.Stub.asInterface(binders.poll(150L, TimeUnit.MILLISECONDS));
                 String id = service == null ? null : service.getOaid();
                 return id == null ? "" : id;
             } finally {
