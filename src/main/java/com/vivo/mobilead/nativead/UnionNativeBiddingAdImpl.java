@@ -227,9 +227,14 @@ public class UnionNativeBiddingAdImpl extends BaseAd implements FilterCallback {
     @Override
     public void onFailed(int errorCode, String errorMsg) {
 
-        if (mAdListener != null) {
-            mAdListener.onNoAD(new AdError(errorCode, errorMsg, null, null));
-        }
+        MainHandlerManager.getInstance().runOnUIThread(new SafeRunnable() {
+            @Override
+            public void safelyRun() {
+                if (mAdListener != null) {
+                    mAdListener.onNoAD(new AdError(errorCode, errorMsg, null, null));
+                }
+            }
+        });
     }
 
 

@@ -73,6 +73,9 @@ public class AdHttpExecutor extends RequestConstants {
             }
         }
         String encodedQuery = builder.build().getEncodedQuery();
+        if (encodedQuery == null) {
+            encodedQuery = "";
+        }
         VADLog.d(StringDecoder.decode(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 144) + url);
         HttpURLConnection connection = null;
         OutputStream outputStream = null;

@@ -91,6 +91,9 @@ public class HttpExecutor extends RequestConstants{
         }
 
         String postData = uriBuilder.build().getEncodedQuery();
+        if (postData == null) {
+            postData = "";
+        }
 
         Map<String, String> headers = new HashMap<>();
 

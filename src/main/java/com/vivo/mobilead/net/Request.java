@@ -57,6 +57,7 @@ public abstract class Request<T> extends RequestConstants{
     public void performRequest(Handler mHandler, boolean isUseGet) {
         if (mIsCancel) {
             deliveryError(new DataLoadError(ClientAdErrorCode.UNKNOWN_ERROR, StringDecoder.decode(new byte[]{}, 151)));
+            return;
         }
         HttpExecutor httpExecutor = new HttpExecutor(this, mHandler);
         httpExecutor.performRequest(isUseGet);

@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +108,20 @@ public class HttpExecutorTest {
         perform("/fail");
         assertNull(outcome[0]);
         assertEquals(40216, ((DataLoadError) outcome[1]).getErrorCode());
+    }
+
+    @Test
+    public void aCancelledRequestIsNotSent() {
+        AtomicInteger hits = new AtomicInteger();
+        server.createContext("/count", exchange -> {
+            hits.incrementAndGet();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        TextRequest request = new TextRequest(url("/count"));
+        request.cancel();
+        request.performRequest(new Handler(Looper.getMainLooper()));
+        assertEquals(0, hits.get());
     }
 
     @Test

@@ -96,9 +96,11 @@ public class MaterialRequestTask extends SafeRunnable {
                     AdHttpExecutor executor = new AdHttpExecutor(request);
                     try {
                         executor.doRequest(MAX_RETRY_TIMES);
-                        long adSize = adItemData.getMaterialSize() + MaterialHelper.from().getCacheMaterialSize(url);
-                        adItemData.setMaterialSize(adSize);
-                        succesCount++; // 只有大于等于1张图片被下载成功，succesCount不再为0
+                        synchronized (MaterialRequestTask.this) {
+                            long adSize = adItemData.getMaterialSize() + MaterialHelper.from().getCacheMaterialSize(url);
+                            adItemData.setMaterialSize(adSize);
+                            succesCount++; // 只有大于等于1张图片被下载成功，succesCount不再为0
+                        }
                     } catch (DataLoadError error) {
                         dataLoadError = error;
                     } finally {
