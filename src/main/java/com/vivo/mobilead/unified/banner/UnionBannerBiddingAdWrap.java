@@ -19,6 +19,7 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.util.AdItemDataUtil;
 import com.vivo.mobilead.util.GDTAdManagerHolder;
+import com.vivo.mobilead.util.MainHandlerManager;
 import com.vivo.mobilead.util.PackageCheckUtil;
 import com.vivo.mobilead.util.PositionHelper;
 import com.vivo.mobilead.util.ReportUtil;
@@ -69,9 +70,14 @@ public class UnionBannerBiddingAdWrap extends BaseBannerAdWrap {
             public void safelyRun() {
                 PositionUnit vivoPositionUnit = positionUnits.get(ParserField.MediaSource.VIVO);
                 if (vivoPositionUnit == null) {
-                    if (bannerAdListener != null) {
-                        bannerAdListener.onAdFailed(new VivoAdError(40212, Decrypter.decrypt(new byte[]{}, 7)));
-                    }
+                    MainHandlerManager.getInstance().runOnUIThread(new SafeRunnable() {
+                        @Override
+                        public void safelyRun() {
+                            if (bannerAdListener != null) {
+                                bannerAdListener.onAdFailed(new VivoAdError(40212, Decrypter.decrypt(new byte[]{}, 7)));
+                            }
+                        }
+                    });
                     return;
                 }
                 StringBuilder filterSource = new StringBuilder();

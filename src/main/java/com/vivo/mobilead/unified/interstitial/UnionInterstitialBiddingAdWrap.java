@@ -20,6 +20,7 @@ import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.util.AdItemDataUtil;
 import com.vivo.mobilead.util.GDTAdManagerHolder;
 import com.vivo.mobilead.util.KSAdManagerHolder;
+import com.vivo.mobilead.util.MainHandlerManager;
 import com.vivo.mobilead.util.PackageCheckUtil;
 import com.vivo.mobilead.util.PositionHelper;
 import com.vivo.mobilead.util.ReportUtil;
@@ -93,16 +94,26 @@ public class UnionInterstitialBiddingAdWrap extends BaseInterstitialAdWrap {
             @Override
             public void safelyRun() {
                 if (mPositionUnits == null || mPositionUnits.isEmpty()) {
-                    if (interstitialListener != null) {
-                        interstitialListener.onAdFailed(new VivoAdError(40212, StringDecoder.decode(new byte[]{}, 6)));
-                    }
+                    MainHandlerManager.getInstance().runOnUIThread(new SafeRunnable() {
+                        @Override
+                        public void safelyRun() {
+                            if (interstitialListener != null) {
+                                interstitialListener.onAdFailed(new VivoAdError(40212, StringDecoder.decode(new byte[]{}, 6)));
+                            }
+                        }
+                    });
                     return;
                 }
                 PositionUnit vivoPositionUnit = mPositionUnits.get(ParserField.MediaSource.VIVO);
                 if (vivoPositionUnit == null) {
-                    if (interstitialListener != null) {
-                        interstitialListener.onAdFailed(new VivoAdError(40212, StringDecoder.decode(new byte[]{}, 114)));
-                    }
+                    MainHandlerManager.getInstance().runOnUIThread(new SafeRunnable() {
+                        @Override
+                        public void safelyRun() {
+                            if (interstitialListener != null) {
+                                interstitialListener.onAdFailed(new VivoAdError(40212, StringDecoder.decode(new byte[]{}, 114)));
+                            }
+                        }
+                    });
                     return;
                 }
                 HashMap<String, String> tokenMap = new HashMap<>();

@@ -26,6 +26,7 @@ import com.vivo.mobilead.util.AdItemDataUtil;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.GDTAdManagerHolder;
 import com.vivo.mobilead.util.KSAdManagerHolder;
+import com.vivo.mobilead.util.MainHandlerManager;
 import com.vivo.mobilead.util.PackageCheckUtil;
 import com.vivo.mobilead.util.PositionHelper;
 import com.vivo.mobilead.util.ReportUtil;
@@ -63,9 +64,14 @@ public class UnionNativeExpressBiddingAdWrap extends BaseNativeExpressAdWrap {
             public void safelyRun() {
                 PositionUnit vivoUnit = positionUnits.get(ParserField.MediaSource.VIVO);
                 if (vivoUnit == null || TextUtils.isEmpty(vivoUnit.posId)) {
-                    if (nativeExpressListener != null) {
-                        nativeExpressListener.onAdFailed(new VivoAdError(40212, StringDecoder.decode(new byte[]{}, 173)));
-                    }
+                    MainHandlerManager.getInstance().runOnUIThread(new SafeRunnable() {
+                        @Override
+                        public void safelyRun() {
+                            if (nativeExpressListener != null) {
+                                nativeExpressListener.onAdFailed(new VivoAdError(40212, StringDecoder.decode(new byte[]{}, 173)));
+                            }
+                        }
+                    });
                     return;
                 }
                 // 收集各三方SDK的竞价token

@@ -25,6 +25,7 @@ import com.vivo.mobilead.util.AdItemDataUtil;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.GDTAdManagerHolder;
 import com.vivo.mobilead.util.KSAdManagerHolder;
+import com.vivo.mobilead.util.MainHandlerManager;
 import com.vivo.mobilead.util.PackageCheckUtil;
 import com.vivo.mobilead.util.PositionHelper;
 import com.vivo.mobilead.util.ReportUtil;
@@ -240,12 +241,17 @@ public class UnionRewardVideoBiddingAdWrap extends BaseRewardVideoAdWrap {
             public void safelyRun() {
                 PositionUnit vivoUnit = positionUnits.get(ParserField.MediaSource.VIVO);
                 if (vivoUnit == null || TextUtils.isEmpty(vivoUnit.posId)) {
-                    if (rewardVideoAdListener != null) {
-                        rewardVideoAdListener.onAdFailed(new VivoAdError(40212
-                                , StringDecoder.decrypt2
-                                (new byte[] {}
-                                        , 93)));
-                    }
+                    MainHandlerManager.getInstance().runOnUIThread(new SafeRunnable() {
+                        @Override
+                        public void safelyRun() {
+                            if (rewardVideoAdListener != null) {
+                                rewardVideoAdListener.onAdFailed(new VivoAdError(40212
+                                        , StringDecoder.decrypt2
+                                        (new byte[] {}
+                                                , 93)));
+                            }
+                        }
+                    });
                     return;
                 }
                 HashMap<String, String> sdkTokenMap = new HashMap<>();

@@ -98,14 +98,14 @@ public class UnionSplashBiddingAdWrap extends BaseSplashAdWrap{
             public void safelyRun() {
                 if (positionUnits == null || positionUnits.isEmpty()) {
                     if (splashAdListener != null) {
-                        splashAdListener.onAdFailed(new VivoAdError(40212, Decrypter.decrypt2(new byte[]{}, 239)));
+                        onFailed(40212, Decrypter.decrypt2(new byte[]{}, 239));
                     }
                     return;
                 }
                 PositionUnit vivoUnit = positionUnits.get(ParserField.MediaSource.VIVO);
                 if (vivoUnit == null) {
                     if (splashAdListener != null) {
-                        splashAdListener.onAdFailed(new VivoAdError(40212, StringDecoder.decode(new byte[]{}, 129)));
+                        onFailed(40212, StringDecoder.decode(new byte[]{}, 129));
                     }
                     return;
                 }

@@ -1,6 +1,7 @@
 package com.vivo.mobilead.unified.banner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import app.init.AdInitializer;
+import com.vivo.mobilead.manager.StrategyManager;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
@@ -15,6 +17,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public class UnifiedVivoBannerAdTest {
 
     private final List<Integer> failures = new ArrayList<>();
+    private Thread failedOn;
 
     private final UnifiedVivoBannerAdListener listener = new UnifiedVivoBannerAdListener() {
         @Override
@@ -33,6 +38,7 @@ public class UnifiedVivoBannerAdTest {
         @Override
         public void onAdFailed(VivoAdError error) {
             failures.add(error.getCode());
+            failedOn = Thread.currentThread();
         }
 
         @Override
@@ -49,7 +55,7 @@ public class UnifiedVivoBannerAdTest {
     };
 
     @Test
-    public void aBannerFailsBeforeTheSdkStartsAndGoesThroughTheAggregationAfter() throws InterruptedException {
+    public void aBannerFailsBeforeTheSdkStartsAndGoesThroughTheAggregationAfter() throws InterruptedException, JSONException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new UnifiedVivoBannerAd(activity, new AdParams.Builder("banner-1").build(), listener).loadAd();
         assertEquals(402111, (int) failures.get(0));
@@ -62,5 +68,16 @@ public class UnifiedVivoBannerAdTest {
         }
         // the position's only source is vivo's own; its request fails where the cipher would encrypt it
         assertEquals(402127, (int) failures.get(1));
+
+        // a bidding position without a vivo slot fails on the main thread, as the other failures do
+        StrategyManager.getInstance().save(new JSONObject(
+                "{positions:[{posId:'banner-bid',bidding:1,units:[{posId:'tt-1',sourceType:2}]}]}"));
+        new UnifiedVivoBannerAd(activity, new AdParams.Builder("banner-bid").build(), listener).loadAd();
+        for (int i = 0; i < 100 && failures.size() < 3; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(40212, (int) failures.get(2));
+        assertSame(Looper.getMainLooper().getThread(), failedOn);
     }
 }
