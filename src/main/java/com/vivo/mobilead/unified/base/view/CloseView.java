@@ -110,7 +110,7 @@ public class CloseView extends LinearLayout {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             //创建时获取的坐标是0，没有使用，需要触摸后获取x y
             this.mX = (int) event.getX();
@@ -119,7 +119,7 @@ public class CloseView extends LinearLayout {
             this.mRawX = (int) event.getRawX();
             this.mRawY = (int) event.getRawY();
         }
-        return super.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
     public void setActionClickListener(ActionClickListener actionClickListener) {
