@@ -414,7 +414,7 @@ public class ADECommerceMarkUtils {
      * @param radius         背景圆角半径
      * @param cornerMarkBmp  产品图标----缺省时，传null
      * @param proportionIcon 产品图标尺寸类型
-     * @return 合并后的图片，内存不足时为null
+     * @return 合并后的图片，内存不足或View还没有大小时为null
      */
     private static Bitmap mergeECommerceBackgroup(final Context context, final View backgroupView, final float radius, final ECommerce eCommerce, Bitmap cornerMarkBmp, final int proportionIcon) {
         if (context == null || eCommerce == null || backgroupView == null) {
@@ -427,6 +427,9 @@ public class ADECommerceMarkUtils {
         try {
             int width = backgroupView.getWidth();
             int height = backgroupView.getHeight();
+            if (width <= 0 || height <= 0) {
+                return null;
+            }
             drawable = DynamicUtil.getGradientTRBLDrawable(context, radius, eCommerce.getColors(), width, height);
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             canvas = new Canvas(bitmap);

@@ -28,7 +28,7 @@ public class ExAdSecurityCipher {
 
     private Cipher cipher;
 
-    private byte[] docrypt(byte[] srcBytes, byte[] keybytes, int opmode) throws Exception {
+    private synchronized byte[] docrypt(byte[] srcBytes, byte[] keybytes, int opmode) throws Exception {
         SecretKey key = new SecretKeySpec(keybytes, Decrypter.decrypt2(
                 new byte[]{},
                 239));

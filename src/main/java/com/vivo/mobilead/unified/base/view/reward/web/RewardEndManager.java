@@ -271,7 +271,7 @@ public class RewardEndManager {
 
     public void hideClose() {
         if (this.mClose2NText != null) {
-            this.mClose2NText.setVisibility(1);
+            this.mClose2NText.setVisibility(2);
         }
     }
 

@@ -410,10 +410,10 @@ public class RewardWebView extends CommonWebView implements IView, S5View {
             if (CommonHelper.isAppInstalled(getContext(), appAdInfo.getAppPackage())) {
                 LinkReportUtil.reportLinkAppStoreResponse(mAdItemData, Decrypter.decrypt2(new byte[]{}, 243), String.valueOf(mUiVersion));
                 CommonHelper.openApp(getContext(), appAdInfo.getAppPackage(), mAdItemData, mSourceAppend, String.valueOf(mRenderType), String.valueOf(mUiVersion));
-                mClickResponse = 1;
+                return 1;
             } else {
                 CommonHelper.toAppStore(getContext(), mAdItemData, analysis);
-                mClickResponse = 2;
+                return 2;
             }
         }
         return -1;
