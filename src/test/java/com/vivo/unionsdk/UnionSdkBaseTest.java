@@ -26,6 +26,7 @@ import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -68,6 +69,17 @@ public class UnionSdkBaseTest {
 
         assertSame(second, ActivityMonitor.getInstance().getTopActivity());
         assertTrue(first != second);
+    }
+
+    @Test
+    public void aListenerAddedAfterTheForegroundActivityStoppedIsToldTheSdkStartedAndHasActivities() {
+        List<Integer> states = new ArrayList<>();
+        ActivityMonitor.getInstance().setState(7);
+
+        ActivityMonitor.getInstance().addListener(states::add);
+
+        assertEquals(Arrays.asList(1, 2, 3), states);
+        ActivityMonitor.getInstance().setState(1);
     }
 
     @Test

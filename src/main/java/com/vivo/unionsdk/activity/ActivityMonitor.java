@@ -44,7 +44,7 @@ public class ActivityMonitor {
                 if(currentState == 2 || currentState == 6){
                     listener.onStateChanged(2);
                 }
-                if(currentState == 3 || currentState == 5){
+                if(currentState == 3 || currentState == 5 || currentState == 7){
                     listener.onStateChanged(2);
                     listener.onStateChanged(3);
                 }

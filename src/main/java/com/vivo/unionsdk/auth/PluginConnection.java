@@ -84,6 +84,7 @@ public class PluginConnection extends AuthTask {
                 if (pendingCommand != null) {
                     CommandClient.getInstance().sendCommandToServer(context.getPackageName(),
                             pendingCommand);
+                    pendingCommand = null;
                 }
             }
             needReconnect = false;

@@ -119,6 +119,7 @@ public class ChannelInfoManager implements ChannelInfoCallback{
     public void onReadResult(String channelInfo) {
         String log = StringDecoder.decrypt2(new byte[]{}, 238) + callbacks.size();
         LOG.d(Decrypter.decrypt2(new byte[]{}, 89), log);
+        requesting.set(false);
         if (channelInfoReady.get()) {
             LOG.d(Decrypter.decrypt2(new byte[]{}, 155), StringDecoder.decrypt2(new byte[]{}, 230));
             return;

@@ -24,19 +24,21 @@ import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.SafetyTask;
 import com.vivo.unionsdk.utils.ThreadUtils;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 public class SdkClientLoader {
 
-    private ClientCallback pendingCallback;
+    private final AtomicReference<ClientCallback> pendingCallback = new AtomicReference<>();
     private ISdkClient degradeClient; //记录降级客户端
 
     public void requestClient(final Context context, ClientCallback callback, final int flavor) {
-        pendingCallback = callback; //存储回调
+        pendingCallback.set(callback); //存储回调
         final SafetyTask timeoutTask = new SafetyTask() {
             @Override
             public void doTask() {
-                if (pendingCallback != null) {
-                    pendingCallback.onClientReady(createDefaultClient(context, flavor), 3);
-                    pendingCallback = null;
+                ClientCallback callback = pendingCallback.getAndSet(null);
+                if (callback != null) {
+                    callback.onClientReady(createDefaultClient(context, flavor), 3);
                 }
             }
         };
@@ -83,10 +85,9 @@ public class SdkClientLoader {
             LOG.d(StringDecoder.decode(new byte[]{}, 102), StringDecoder.decode(new byte[]{}, 17));
             actualClient = createDefaultClient(context, flavor);
         }
-        ClientCallback callback = pendingCallback;
+        ClientCallback callback = pendingCallback.getAndSet(null); //取走回调，只回调一次
         if (callback != null) {
             callback.onClientReady(actualClient, type);
-            pendingCallback = null; //回调完成后清空引用
         }
     }
 
