@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,7 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.vivo.unionsdk.activity.ActivityMonitor;
 import com.vivo.unionsdk.component.ComponentConfig;
+import com.vivo.unionsdk.component.ConfigValidator;
 import com.vivo.unionsdk.component.ManifestParser;
+import com.vivo.unionsdk.dynamic.loader.NativeLibCopier;
 import com.vivo.unionsdk.dynamic.stability.StabilityMonitor;
 import com.vivo.unionsdk.tasks.Task;
 import com.vivo.unionsdk.tasks.TaskLoader;
@@ -23,10 +26,14 @@ import com.vivo.unionsdk.u.TrustedUrlChecker;
 import android.util.SparseArray;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,5 +91,28 @@ public class UnionSdkBaseTest {
 
         assertTrue(config.getActivities().isEmpty());
         assertNull(ManifestParser.parseManifest(RuntimeEnvironment.getApplication(), null));
+    }
+
+    @Test
+    public void aMissingSdkConfigIsReportedAsAnError() {
+        assertThrows(IllegalArgumentException.class,
+                () -> new ConfigValidator(RuntimeEnvironment.getApplication()).doTask());
+    }
+
+    @Test
+    public void aPluginsLibrariesAreCopiedWhateverTheOrderOfItsEntries() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File apk = new File(context.getCacheDir(), "plugin.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("res/raw/a.txt"));
+            zip.putNextEntry(new ZipEntry("lib/x86/libgame.so"));
+            zip.write(new byte[] {1, 2});
+        }
+        context.getApplicationInfo().sourceDir = apk.getPath();
+        File dest = new File(context.getCacheDir(), "libs");
+
+        NativeLibCopier.extractLibs(context, apk.getPath(), dest.getPath());
+
+        assertTrue(new File(dest, "libgame.so").exists());
     }
 }

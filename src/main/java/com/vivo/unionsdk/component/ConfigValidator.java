@@ -163,8 +163,8 @@ public class ConfigValidator extends SafetyTask {
 			checkResources(config);
 		} finally {
 			FileUtils.closeQuietly(is);
+			checkErrors();
 		}
-		checkErrors();
 	}
 
 	private void checkIntentFilters(ComponentConfig config, ManifestInfo info) {

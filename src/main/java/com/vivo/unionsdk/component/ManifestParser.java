@@ -97,7 +97,9 @@ public class ManifestParser {
                             }
                         } else if (Decrypter.decode(new byte[]{}, 184).equals(name)) {
                             intentFilter = new IntentFilter();
-                            ((ActivityEntry) current).addIntentFilter(intentFilter);
+                            if (current instanceof ActivityEntry) {
+                                ((ActivityEntry) current).addIntentFilter(intentFilter);
+                            }
                         } else if (Decrypter.decode(new byte[]{}, 32).equals(name)) {
                             String action =
                                     parser.getAttributeValue(null,

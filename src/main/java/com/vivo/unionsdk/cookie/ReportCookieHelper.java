@@ -35,10 +35,10 @@ public class ReportCookieHelper {
         CookieManager instance = CookieManager.getInstance();
         if (Build.VERSION.SDK_INT >= 21) {
             instance.removeAllCookies(null);
+            instance.flush();
         } else {
             instance.removeAllCookie();
         }
-        instance.flush();
     }
 
     public static PayConfig parseBaseInfo(String url) {

@@ -1,6 +1,7 @@
 package com.vivo.unionsdk.open;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,19 @@ public class UnionSdkTest {
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown instanceof ProgressDialog);
         assertTrue(shown.isShowing());
+    }
+
+    @Test
+    public void twoCallsWaitingForTheClientLeaveOnlyOneWaitDialogShowing() {
+        startedClient();
+
+        SdkController.getInstance().openUserCenter(activity);
+        SdkController.getInstance().openUserCenter(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        assertFalse(shown.get(shown.size() - 2).isShowing());
+        assertTrue(shown.get(shown.size() - 1).isShowing());
     }
 
     @Test

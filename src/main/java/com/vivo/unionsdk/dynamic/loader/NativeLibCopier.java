@@ -89,9 +89,9 @@ public class NativeLibCopier {
         while (entries.hasMoreElements()) {
             ZipEntry entry = entries.nextElement();
             String name = entry.getName();
-            // entries are expected in sorted order, so only names starting with 'l' are of interest
+            // only names starting with 'l' are of interest
             if (name.charAt(0) < 'l') continue;
-            if (name.charAt(0) > 'l') break;
+            if (name.charAt(0) > 'l') continue;
             if (libDirSeen == 0 && !name.startsWith(Decrypter.decrypt2(new byte[]{}, 245))) continue;
             if (name.endsWith(StringDecoder.decode(new byte[]{}, 0)) && name.startsWith(prefix)) {
                 if (buf == null) {
