@@ -174,7 +174,7 @@ public class AuthManager implements AuthTask.AuthTaskListener {
     }
 
     public void sendCommand(String getway, BaseCommand command) {
-        if (isServiceAvailable()) {
+        if (isServiceAvailable() && getExecuteService() != null) {
             sendCommandLocal(getway, command);
         } else {
             CommandClient.getInstance().sendCommandToServer(getway, command);
@@ -200,7 +200,7 @@ public class AuthManager implements AuthTask.AuthTaskListener {
     }
 
     public boolean checkApkAbility2(String type) {
-        if (isServiceAvailable()) {
+        if (isServiceAvailable() && getExecuteService() != null) {
             return checkApkAbilityLocal(type);
         } else {
             return CommandClient.getInstance().checkApkAbility(type);

@@ -685,7 +685,7 @@ public class SdkController {
     }
 
     public void hideFloatingIcon() {
-        showAssistView(StringDecoder.decode(new byte[]{}, 97));
+        hideAssistView(appContext.getPackageName(), 0L, StringDecoder.decode(new byte[]{}, 97));
     }
 
     // Log the payment request details for diagnostics

@@ -66,12 +66,12 @@ public class PaymentReporter {
     public static void reportWithDefaults(HashMap<String, String> map, Context context) {
         String packageName = context.getPackageName();
         RecordEntry recordForPackage = RecordCache.getInstance().getRecordForPackage(packageName);
-        String name = null;
+        String deepLink = null;
         String link = recordForPackage != null ? recordForPackage.getLink() : null;
         if (recordForPackage != null) {
-            name = recordForPackage.getName();
+            deepLink = recordForPackage.getDeepLink();
         }
-        reportWithPackageFull(map, context, SdkController.queryAppType(context, packageName), packageName, link, name, true);
+        reportWithPackageFull(map, context, SdkController.queryAppType(context, packageName), packageName, link, deepLink, true);
     }
 
     public static void reportWithPackage(HashMap<String, String> reportEventParams, Context context, int appType, String packageName, String appSign) {

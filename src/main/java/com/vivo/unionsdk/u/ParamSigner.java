@@ -38,7 +38,7 @@ public class ParamSigner {
                 if (shouldDecode) {
                     try {
                         value = URLDecoder.decode(value, Decrypter.decrypt2(new byte[0], 21));
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
