@@ -44,7 +44,7 @@ public class TransparentDialogActivity extends Activity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         int targetSdkVersion = getApplicationInfo().targetSdkVersion;
         int displayMode = SplashConfig.getInstance().getDisplayMode();
-        if (targetSdkVersion < 28 || Build.VERSION.SDK_INT < 26 || Build.VERSION.SDK_INT >= 28) {
+        if (targetSdkVersion < 27 || Build.VERSION.SDK_INT < 26 || Build.VERSION.SDK_INT >= 28) {
             setRequestedOrientation(displayMode);
         } else {
             LogUtil.logDebug(Decrypter.decrypt2(new byte[0], 199), StringDecoder.decode(new byte[0], 26));

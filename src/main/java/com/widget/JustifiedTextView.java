@@ -63,7 +63,7 @@ public class JustifiedTextView extends TextView {
             canvas.drawText(Decrypter.decode(new byte[]{}, 110), startX, y, getPaint());
             startX += StaticLayout.getDesiredWidth(StringDecoder.decode(new byte[]{}, 230), getPaint());
 
-            text = text.substring(3);
+            text = text.substring(2);
         }
 
         int textLength = text.length()-1;

@@ -87,7 +87,7 @@ object NotchHelper {
      */
     @RequiresApi(Build.VERSION_CODES.P)
     fun getDisplayCutout(activity: Activity): DisplayCutout? {
-        return activity.window.decorView.rootWindowInsets!!.displayCutout
+        return activity.window.decorView.rootWindowInsets?.displayCutout
     }
 
     /** Returns the OEM brand string via [Build.BRAND]. */

@@ -54,7 +54,7 @@ public class NotificationHelper {
         notificationIds.put(key, String.valueOf(notificationId));
         if (style == 2) {
             builder = buildRemoteBuilder(context, notificationId, title, content, key, iconRes, intentExtra);
-        } else if (style != 3) {
+        } else {
             builder = buildNormalBuilder(context, notificationId, title, content, key, iconRes, intentExtra);
         }
         notification = builder.build();

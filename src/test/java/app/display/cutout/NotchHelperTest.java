@@ -23,4 +23,14 @@ public class NotchHelperTest {
         assertFalse(NotchHelper.hasNotch(activity));
         assertEquals(frame, NotchHelper.getSafeInsets(activity));
     }
+
+    @Test
+    public void beforeTheWindowIsAttachedThereIsNoNotchAndNoInset() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        Rect frame = new Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+
+        assertFalse(NotchHelper.hasNotch(activity));
+        assertEquals(frame, NotchHelper.getSafeInsets(activity));
+    }
 }
