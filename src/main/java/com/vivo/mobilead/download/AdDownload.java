@@ -152,6 +152,8 @@ public class AdDownload {
             values.put(StringDecoder.decode(new byte[]{}, 75), mPkgName);
             mDownloadId = DownloadManager.getInstance().start(values);
         } catch (Exception e) {
+            mAtomicStart.set(false);
+            throw e;
         }
     }
 

@@ -81,7 +81,7 @@ public class ReportHelper {
         reportParam.setCode(-99 + "");
         reportParam.setStatus((StringDecoder.decode(new byte[]{}, 145)));
         reportParam.setReason(error.getErrorMsg());
-        reportEvent(errorfinal.getRequestId(), requestIDfinal, sourceAppendfinal, reportParam.toJsonObject(), extraParams);
+        reportEvent(errorfinal.getRequestId(), posIdfinal, sourceAppendfinal, reportParam.toJsonObject(), extraParams);
 
     }
 

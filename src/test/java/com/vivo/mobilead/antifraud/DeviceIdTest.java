@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.vivo.mobilead.antifraud.deviceid.DeviceIdManager;
 import com.vivo.mobilead.antifraud.deviceid.DeviceIdManager2;
+import com.vivo.mobilead.antifraud.deviceid.DeviceInfoCollector;
 import com.vivo.mobilead.antifraud.network.ReportClient;
 import com.vivo.mobilead.util.SmSdkHelper;
 
@@ -58,5 +59,13 @@ public class DeviceIdTest {
         });
         // the option's address is a hidden string: the report fails (0) on each try
         assertEquals(List.of(true, false), givenUp);
+    }
+
+    @Test
+    public void eachIdStoreIsReadIntoTheDeviceFacts() throws Exception {
+        SmSdkHelper.from().initSmSdk(RuntimeEnvironment.getApplication());
+        JSONObject facts = new JSONObject(DeviceInfoCollector.getInstance().collect(0));
+        assertTrue(facts.has("fileId"));
+        assertTrue(facts.has("anyId"));
     }
 }

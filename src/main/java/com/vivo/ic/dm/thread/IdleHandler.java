@@ -32,7 +32,7 @@ public class IdleHandler extends Handler {
         log(Decrypter.decrypt(new byte[]{}, 172));
     }
 
-    private void checkIdle() {
+    private synchronized void checkIdle() {
         if (!ENABLED || exited) return;
 
         long now = SystemClock.uptimeMillis();
@@ -69,7 +69,7 @@ public class IdleHandler extends Handler {
     }
 
     @Override
-    public boolean sendMessageAtTime(Message msg, long uptimeMs) {
+    public synchronized boolean sendMessageAtTime(Message msg, long uptimeMs) {
         log(Decrypter.decrypt(new byte[]{}, 55) + msg.what);
         if (!ENABLED || msg.what == MSG_IDLE_EXIT) {
             return super.sendMessageAtTime(msg, uptimeMs);

@@ -475,7 +475,7 @@ public class DeviceIdManager2 {
             this.packageName = packageName;
             this.fileName = fileNamePrefix + appid;
             this.paths = new ArrayList<>();
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < searchRoots.length; i++) {
                 paths.add(searchRoots[i] + File.separator + fileName);
             }
         }

@@ -63,6 +63,7 @@ public final class ServiceBindingIdSource extends IdProvider {
             }
             data.recycle();
             reply.recycle();
+            context.unbindService(connection);
             return id;
         } catch (Exception e) {
             return "";

@@ -1,6 +1,7 @@
 package com.vivo.mobilead.antifraud.identifier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -64,5 +65,27 @@ public class DeviceIdCollectorTest {
         caller.start();
         caller.join(2000);
         assertEquals("", id.get());
+    }
+
+    @Test
+    public void theBindingSourceUnbindsOnceItHasTheId() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("id", "service"), new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                reply.writeString("oaid-42");
+                return true;
+            }
+        });
+        AtomicReference<String> id = new AtomicReference<>();
+        Thread caller = new Thread(() -> id.set(new ServiceBindingIdSource(app).fetchId()));
+        caller.start();
+        while (caller.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            caller.join(10);
+        }
+        assertEquals("oaid-42", id.get());
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 }
