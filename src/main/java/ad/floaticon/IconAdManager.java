@@ -49,6 +49,7 @@ public class IconAdManager {
         floatIconAd.destroy();
 
         iconAdArray.remove(adInfo.getAdId());
+        canLoadIconAD = true;
 
         if (pendingAd != null) {
             AdInfo ad = pendingAd;

@@ -611,7 +611,6 @@ public abstract class AdAdapter
 		}
 
 		agent.onCode(info.getCode());
-		throw null;
 	}
 
 	// 回退键响应

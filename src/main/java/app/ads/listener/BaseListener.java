@@ -2,6 +2,5 @@ package app.ads.listener;
 
 public class BaseListener {
     public void onCode(int code) {
-        throw null;
     }
 }

@@ -74,6 +74,9 @@ public class ImageLoader extends Singleton {
             callbacks.add(callback);
             return;
         }
+        CopyOnWriteArraySet<ImageCallback> callbacks = new CopyOnWriteArraySet<>();
+        callbacks.add(callback);
+        this.pendingCallbacks.put(url, callbacks);
         try {
             int index = encodedUrl.lastIndexOf(Decrypter.decrypt2(new byte[0], 157)) + 1;
             if (index > 0) {
@@ -89,9 +92,6 @@ public class ImageLoader extends Singleton {
             Request request = new Request.Builder().get().url(requestUrl).build();
             LogUtil.logDebugEvent(Decrypter.decrypt2(new byte[0], 22), Decrypter.decrypt2(new byte[0], 41) + url);
             LogUtil.logDebugEvent(Decrypter.decrypt2(new byte[0], 104), Decrypter.decrypt2(new byte[0], 226) + requestUrl);
-            CopyOnWriteArraySet<ImageCallback> callbacks = new CopyOnWriteArraySet<>();
-            callbacks.add(callback);
-            this.pendingCallbacks.put(url, callbacks);
             this.client.newCall(request).enqueue(new Callback() {
                 @Override // okhttp3.Callback
                 public void onFailure(Call call, IOException e) {

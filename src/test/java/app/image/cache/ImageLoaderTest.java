@@ -53,4 +53,28 @@ public class ImageLoaderTest {
         assertNotNull(loaded.get(0));
         assertEquals(0, loader.pendingCallbacks.size());
     }
+
+    @Test
+    public void aMalformedUrlReportsAFailure() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String url = "not a url";
+        ImageLoader loader = ImageLoader.getInstance();
+
+        List<String> failed = new ArrayList<>();
+        loader.loadImage(context, url, new ImageLoader.ImageCallback() {
+            @Override
+            public void onBitmapLoaded(String loadedUrl, Bitmap bitmap) {
+                throw new AssertionError("loaded: " + loadedUrl);
+            }
+
+            @Override
+            public void onLoadFailed(String failedUrl, String message) {
+                failed.add(failedUrl);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, failed.size());
+        assertEquals(0, loader.pendingCallbacks.size());
+    }
 }
