@@ -40,7 +40,7 @@ public class GifNativeAdView extends AbstractAdBannerView {
     @Override
     public void show() {
         ViewGroup customAdContainer = AdManager2.getInstance().getContainer(StringDecoder.decode(new byte[]{}, 77));
-        if (customAdContainer != null && savedWidth > 0) {
+        if (customAdContainer != null && savedWidth != 0) {
             ViewGroup.LayoutParams params = customAdContainer.getLayoutParams();
             params.width = savedWidth;
             customAdContainer.setLayoutParams(params);

@@ -1,11 +1,13 @@
 package ad.splash.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 import ad.manager.AdInfo;
 import ad.manager.AdManager2;
@@ -39,6 +41,15 @@ public class AppAdViewsTest {
         BannerView banner = new BannerView(activity, new NativeAdView(activity, AdInfo.named("banner")));
         banner.layoutType = "placed";
         assertFalse(banner.isReady());
+    }
+
+    @Test
+    public void aClosedGifAdGivesTheContainerBackItsFullWidth() {
+        Activity activity = start();
+        AdManager2.getInstance().setCurrentActivity(activity);
+        GifNativeAdView gifAd = new GifNativeAdView(activity, new NativeAdView(activity, AdInfo.named("gif")));
+        gifAd.show();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, AdManager2.getInstance().getContainer("").getLayoutParams().width);
     }
 
     @Test

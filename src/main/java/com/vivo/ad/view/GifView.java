@@ -78,7 +78,9 @@ public class GifView extends RoundImageView {
     private void addRoundRectPath(int width, int height) {
         mPath.reset();
         RectF rectF = new RectF(0, 0, width, height);
-        mPath.addRoundRect(rectF, mCorners, Path.Direction.CCW);
+        if (mCorners != null) {
+            mPath.addRoundRect(rectF, mCorners, Path.Direction.CCW);
+        }
     }
 
     // Intentionally draws nothing; rounding is done by the RoundViewDelegate layer.

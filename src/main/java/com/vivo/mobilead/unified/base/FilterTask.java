@@ -107,7 +107,7 @@ public class FilterTask extends SafeRunnable implements IExtendCallback {
                     return targetSdks.get(0).sourceType;
                 }
 
-                int r = new Random().nextInt((int) (totalFactor * 100));
+                int r = totalFactor > 0 ? new Random().nextInt((int) (totalFactor * 100)) : 0;
                 int tmp = 0;
                 for (PositionUnit sdk : targetSdks) {
                     tmp += sdk.showFactor * 100;

@@ -88,6 +88,19 @@ public class FilterTaskTest {
     }
 
     @Test
+    public void sourcesOfEqualPriorityWithoutShowFactorsStillDeliverOneThatLoaded() {
+        HashMap<Integer, PositionUnit> units = new HashMap<>();
+        units.put(2, new PositionUnit("t", 2, 1, 0f));
+        units.put(3, new PositionUnit("g", 3, 1, 0f));
+        FilterTask task = new FilterTask(units, "req", "pos");
+        task.setCallback(callback);
+        task.onAdLoad(new ResponseBean().setMediaSource(2).setSuccess(true));
+        task.onAdLoad(new ResponseBean().setMediaSource(3).setSuccess(true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, (int) ready.get(0));
+    }
+
+    @Test
     public void noSourceLoadedFailsWithTheLastError() {
         FilterTask task = task(1);
         task.onAdLoad(new ResponseBean().setMediaSource(1).setSuccess(false).setCode(40218).setError("none"));
