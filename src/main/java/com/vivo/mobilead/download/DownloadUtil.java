@@ -74,20 +74,24 @@ public class DownloadUtil {
                         }
                     }
                     int length = apkList.size();
-                    for (int i = 1; apkList.size() > 5 && i < length; i++) {
-                        String path = apkList.get(0);
+                    for (int i = 0, kept = 0; apkList.size() > 5 && i < length; i++) {
+                        String path = apkList.get(kept);
                         path = path.replace(Decrypter.decrypt2(new byte[]{},108), "");
                         if (!storagePath.contains(path)) {
                             new File(path).delete();
-                            apkList.remove(path);
+                            apkList.remove(kept);
+                        } else {
+                            kept++;
                         }
                     }
                     int length1 = otherList.size();
-                    for (int i = 1; otherList.size() > 5 && i < length1; i++) {
-                        String path = otherList.get(0);
+                    for (int i = 0, kept = 0; otherList.size() > 5 && i < length1; i++) {
+                        String path = otherList.get(kept);
                         if (!storagePath.contains(path)) {
                             new File(path).delete();
-                            otherList.remove(path);
+                            otherList.remove(kept);
+                        } else {
+                            kept++;
                         }
                     }
                 }
@@ -192,20 +196,24 @@ public class DownloadUtil {
                         }
                     }
                     int length = apkList.size();
-                    for (int i = 1; apkList.size() > 5 && i < length; i++) {
-                        String path = apkList.get(0);
+                    for (int i = 0, kept = 0; apkList.size() > 5 && i < length; i++) {
+                        String path = apkList.get(kept);
                         path = path.replace(Decrypter.decrypt2(new byte[]{},237), "");
                         if (!storagePath.contains(path)) {
                             new File(path).delete();
-                            apkList.remove(path);
+                            apkList.remove(kept);
+                        } else {
+                            kept++;
                         }
                     }
                     int length1 = otherList.size();
-                    for (int i = 1; otherList.size() > 5 && i < length1; i++) {
-                        String path = otherList.get(0);
+                    for (int i = 0, kept = 0; otherList.size() > 5 && i < length1; i++) {
+                        String path = otherList.get(kept);
                         if (!storagePath.contains(path)) {
                             new File(path).delete();
-                            otherList.remove(path);
+                            otherList.remove(kept);
+                        } else {
+                            kept++;
                         }
                     }
                 }
