@@ -347,7 +347,6 @@ public class AgentManager {
                 @Override
                 public void onResult(ResponseHolder responseHolder) {
                     responseHolder.setHeaders(new HashMap<>());
-                    throw new NullPointerException();
                 }
             });
         }
@@ -574,7 +573,6 @@ public class AgentManager {
                             public void onResult(ResponseHolder responseHolder) {
                                 if (responseHolder != null) {
                                     responseHolder.getCode();
-                                    throw new NullPointerException();
                                 }
                             }
                         });

@@ -18,7 +18,7 @@ public class VersionHelper {
         if (PrefsStore.contains(StringDecoder.decode(new byte[]{}, 45), "") && PrefsStore.contains(Decrypter.decrypt2(new byte[]{}, 127), "")) {
             long currentCode = getVersionCode(context);
             long savedCode = PrefsStore.getLong(StringDecoder.decode(new byte[]{}, 175), "", -1L);
-            String savedName = PrefsStore.getString(versionName, "", "");
+            String savedName = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 129), "", "");
             if (currentCode == savedCode && versionName.equals(savedName)) {
                 changed = false;
             }

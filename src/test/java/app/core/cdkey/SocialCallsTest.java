@@ -95,9 +95,13 @@ public class SocialCallsTest {
         @Override public ResponseHolder getUserInfo() { return answered; }
         @Override public void logout() { }
         @Override public void updateUserInfo(ResponseCallback callback, int requestCode) { }
-        @Override public void share(HashMap<String, String> params, ResponseCallback callback) { }
+        @Override public void share(HashMap<String, String> params, ResponseCallback callback) {
+            callback.onResult(new ResponseHolder(0, "shared"));
+        }
         @Override public void askPeopleForSomething(int code, String[] people, String title, String text,
-                ResponseCallback callback) { }
+                ResponseCallback callback) {
+            callback.onResult(new ResponseHolder(0, "asked"));
+        }
         @Override public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) { }
     }
 
@@ -165,6 +169,23 @@ public class SocialCallsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("gh_1 page", agent.miniProgram);
+    }
+
+    @Test
+    public void aShareThatTheAgentAnswersEndsQuietly() throws Exception {
+        new Agent().register();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("", "1");
+
+        game.share(params);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anAskThatTheAgentAnswersEndsQuietly() throws Exception {
+        new Agent().register();
+
+        AgentManager.getInstance().askPeopleForSomething(3, new String[]{"friend"}, "title", "text", 1);
     }
 
     @Test
