@@ -59,7 +59,8 @@ public final class JumpUtils {
                 intent.putExtra(entry.getKey(), entry.getValue());
             }
         }
-        if (intent.getData() == null || intent.resolveActivity(activity.getPackageManager()) == null) {
+        if ((intent.getData() == null && jumpType < 0)
+                || intent.resolveActivity(activity.getPackageManager()) == null) {
             LOG.w(TAG, "no client page for " + url + " / " + jumpType);
             return false;
         }

@@ -464,13 +464,13 @@ public class SdkController {
     public void initializeSdk(int code) {
         String str1 = Decrypter.decode(new byte[]{}, 163);
         String str2 = StringDecoder.decode(new byte[]{}, 56);
-        String sessionState = String.valueOf(sessionManager.getCurrentTask());
+        String sessionState = String.valueOf(getSessionState());
         String str3 = Decrypter.decode(new byte[]{}, 169);
         String msg = str1 + code + str2 + sessionState + str3
-                + queryAppType(appContext, appContext.getPackageName())
+                + (appContext == null ? null : queryAppType(appContext, appContext.getPackageName()))
                 + Decrypter.decode(new byte[]{}, 37) + "4771"
                 + StringDecoder.decode(new byte[]{}, 20) + Decrypter.decode(new byte[]{}, 25)
-                + Decrypter.decode(new byte[]{}, 151) + appContext.getPackageName();
+                + Decrypter.decode(new byte[]{}, 151) + (appContext == null ? null : appContext.getPackageName());
         LOG.i(Decrypter.decode(new byte[]{}, 122), msg);
         if (!SdkLauncher.getInstance().getEnabled()) {
             LOG.i(Decrypter.decode(new byte[]{}, 75), Decrypter.decode(new byte[]{}, 33));

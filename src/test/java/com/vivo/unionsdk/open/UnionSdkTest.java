@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.vivo.sdkplugin.request.VerifyRequest;
 import com.vivo.unionsdk.cmd.CommandClient;
+import com.vivo.unionsdk.cmd.JumpUtils;
 import com.vivo.unionsdk.dynamic.client.internal.ClientPolicyImpl;
 import com.vivo.unionsdk.open.shared.ISdkClient;
 import com.vivo.unionsdk.session.SdkController;
@@ -111,5 +115,25 @@ public class UnionSdkTest {
 
         assertEquals(1, codes.size());
         assertEquals(104, (int) codes.get(0));
+    }
+
+    @Test
+    public void theSdksStartAnsweredAfterAResetIsIgnored() {
+        ISdkClient client = startedClient();
+        client.reset();
+
+        SdkController.getInstance().initializeSdk(0);
+    }
+
+    @Test
+    public void aClientPageNamedByItsNumberOpens() {
+        ResolveInfo page = new ResolveInfo();
+        page.activityInfo = new ActivityInfo();
+        page.activityInfo.packageName = "client";
+        page.activityInfo.name = "client.Page";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW), page);
+
+        assertTrue(JumpUtils.jumpTo(activity, 2, activity.getPackageName(), null));
+        assertEquals(2, shadowOf(activity).getNextStartedActivity().getIntExtra("jumpType", -1));
     }
 }

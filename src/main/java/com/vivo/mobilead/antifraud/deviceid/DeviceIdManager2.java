@@ -63,12 +63,12 @@ public class DeviceIdManager2 {
     }
 
     final public void populate(DeviceInfoSink sink) {
-        sink.setHashedId(hashedSource.read());
-        sink.setFileId(fileSource.read());
-        sink.setDefaultPrefsId(defaultPrefsSource.read());
-        sink.setFixedPathId(fixedPathSource.read());
-        sink.setPackageNameId(packageNameSource.read());
-        sink.setSearchPathId(searchPathSource.read());
+        sink.setHashedId(hashedSource == null ? emptyText : hashedSource.read());
+        sink.setFileId(fileSource == null ? emptyText : fileSource.read());
+        sink.setDefaultPrefsId(defaultPrefsSource == null ? emptyText : defaultPrefsSource.read());
+        sink.setFixedPathId(fixedPathSource == null ? emptyText : fixedPathSource.read());
+        sink.setPackageNameId(packageNameSource == null ? emptyText : packageNameSource.read());
+        sink.setSearchPathId(searchPathSource == null ? emptyText : searchPathSource.read());
         sink.setAnyId(getAnyId());
     }
 

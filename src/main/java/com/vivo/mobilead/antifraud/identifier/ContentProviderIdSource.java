@@ -24,9 +24,13 @@ public final class ContentProviderIdSource extends IdProvider {
         }
         Cursor c = resolver.query(providerUri, null, null, null, null);
         if (c != null) {
-            c.moveToNext();
-            id = c.getString(c.getColumnIndex(PrimaryStringDecryptor.decrypt(new byte[0], 210)));
-            c.close();
+            try {
+                if (c.moveToNext()) {
+                    id = c.getString(c.getColumnIndex(PrimaryStringDecryptor.decrypt(new byte[0], 210)));
+                }
+            } finally {
+                c.close();
+            }
         }
         return id;
     }

@@ -44,7 +44,8 @@ public class ThreadDispatcher {
     }
 
     private int getTypeOfThread(long threadId) {
-        return threadTypeById.get(threadId);
+        Integer type = threadTypeById.get(threadId);
+        return type == null ? -1 : type;
     }
 
     public synchronized static void releaseAll() {
@@ -83,7 +84,7 @@ public class ThreadDispatcher {
     }
 
     public final int getCurrentType() {
-        return threadTypeById.get(Thread.currentThread().getId());
+        return getTypeOfThread(Thread.currentThread().getId());
     }
 
     public final Handler getHandler(int type) {

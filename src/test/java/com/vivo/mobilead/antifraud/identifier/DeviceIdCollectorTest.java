@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.database.CursorIndexOutOfBoundsException;
 import android.os.Binder;
 import android.os.Looper;
 import android.os.Parcel;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdCollectorTest {
@@ -87,5 +89,34 @@ public class DeviceIdCollectorTest {
         }
         assertEquals("oaid-42", id.get());
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+    }
+
+    @Test
+    public void theProviderSourceGivesNoIdForAnEmptyAnswerAndClosesIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicReference<Boolean> closed = new AtomicReference<>(false);
+        shadowOf(app.getContentResolver()).setCursor(new BaseCursor() {
+            @Override
+            public boolean moveToNext() {
+                return false;
+            }
+
+            @Override
+            public int getColumnIndex(String name) {
+                return 0;
+            }
+
+            @Override
+            public String getString(int column) {
+                throw new CursorIndexOutOfBoundsException(-1, 0);
+            }
+
+            @Override
+            public void close() {
+                closed.set(true);
+            }
+        });
+        assertEquals("", new ContentProviderIdSource(app).fetchId());
+        assertTrue(closed.get());
     }
 }
