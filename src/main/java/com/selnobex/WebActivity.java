@@ -409,6 +409,8 @@ public class WebActivity extends Activity
             TextView liveView = (TextView)findViewById(R.id.lix);
             if ((presetTitle == null) || (presetTitle.length() == 0)) {
                 liveView.setText(title);
+            } else {
+                liveView.setText(presetTitle);
             }
         }
         

@@ -18,7 +18,7 @@ object NotchHelper {
     /** Returns true if the device has a notch / punch-hole cutout (API-version aware). */
     @JvmStatic
     fun hasNotch(activity: Activity): Boolean = when {
-        Build.VERSION.SDK_INT > Build.VERSION_CODES.P ->
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ->
             getDisplayCutout(activity) != null
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ->
             getChecker().hasNotch(activity)
@@ -35,7 +35,7 @@ object NotchHelper {
     fun getSafeInsets(activity: Activity): Rect {
         val safe = getVisibleFrame(activity)
         val extra = when {
-            Build.VERSION.SDK_INT > Build.VERSION_CODES.P ->
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ->
                 getCutoutInsets(activity)
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ->
                 getNotchInsets(activity)

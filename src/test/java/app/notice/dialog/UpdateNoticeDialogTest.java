@@ -69,4 +69,14 @@ public class UpdateNoticeDialogTest {
         Dialog last = ShadowDialog.getLatestDialog();
         assertNull(last == null ? null : last.findViewById(R.id.tv_bar));
     }
+
+    @Test
+    public void theGamesOwnLayoutForAForcedUpdateCanEndTheGame() {
+        UnityGameActivity game = Robolectric.buildActivity(UnityGameActivity.class).setup().get();
+        UpdateNoticeDialog.showDialog(new UpdateNoticeDialog(), game, R.layout.hmb, updateOfType("1"), 1);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick();
+
+        assertTrue(game.isFinishing());
+    }
 }
