@@ -300,18 +300,18 @@ public class SplashAdView3 extends AbstractAdBannerView {
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                FrameLayout.LayoutParams rootLayout = (FrameLayout.LayoutParams) rootView.getLayoutParams();
                 int parentWidth = rootView.getWidth();
                 int parentHeight = rootView.getHeight();
 
                 View contentView = rootView.findViewById(R.id.uct);
+                ViewGroup.LayoutParams contentLayout = contentView.getLayoutParams();
                 int contentWidth = contentView.getWidth();
                 int contentHeight = contentView.getHeight();
 
                 if (contentWidth < parentWidth || contentHeight < parentHeight) {
-                    rootLayout.width = parentWidth;
-                    rootLayout.height = parentHeight;
-                    contentView.setLayoutParams(rootLayout);
+                    contentLayout.width = parentWidth;
+                    contentLayout.height = parentHeight;
+                    contentView.setLayoutParams(contentLayout);
                 } else {
                     rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }

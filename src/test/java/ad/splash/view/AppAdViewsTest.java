@@ -2,17 +2,24 @@ package ad.splash.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import ad.manager.AdInfo;
 import ad.manager.AdManager2;
 import app.ads.view.NativeAdView;
 import app.boot.AdSdkManager;
+
+import com.yh.xszc.vivo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +69,30 @@ public class AppAdViewsTest {
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         card.layout(0, 0, 400, 400);
         card.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void aSplashContentStretchedToItsFrameLeavesTheFrameFree() {
+        Activity activity = start();
+        SplashAdView3 splash = new SplashAdView3(activity, new NativeAdView(activity, AdInfo.named("splash"))) {
+            @Override
+            public void init() {
+                // its own build reads hidden colours; the test gives it the layout
+            }
+
+            @Override
+            public boolean isReady() {
+                return false;
+            }
+        };
+        splash.rootView = LayoutInflater.from(activity).inflate(R.layout.jak, null);
+        splash.addView(splash.rootView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        splash.closeButton = new ImageView(activity);
+        splash.setupListeners(null);
+        activity.setContentView(splash);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, splash.rootView.getLayoutParams().height);
+        assertEquals(splash.rootView.getHeight(), splash.rootView.findViewById(R.id.uct).getHeight());
     }
 }
